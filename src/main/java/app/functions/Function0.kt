@@ -1,0 +1,10 @@
+package app.functions
+
+import app.rx.BaseFunction
+
+/**
+ * Zero-argument function; invoke lets an instance be called as f().
+ */
+interface Function0<R> : BaseFunction<R> {
+    operator fun invoke(): R
+}

@@ -1,0 +1,11 @@
+package app.functions
+
+import app.rx.BaseFunction
+
+/**
+ * Five-argument form; variance as in the other FunctionN-style interfaces of this package.
+ */
+interface Function5<in P1, in P2, in P3, in P4, in P5, out R> : BaseFunction<R> {
+
+    operator fun invoke(p1: P1, p2: P2, p3: P3, p4: P4, p5: P5): R
+}

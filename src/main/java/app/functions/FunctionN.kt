@@ -1,0 +1,12 @@
+package app.functions
+
+import app.rx.BaseFunction
+import kotlin.jvm.internal.FunctionBase
+
+interface FunctionN<out R> : BaseFunction<R>, FunctionBase<R> {
+
+    /**
+     * Arguments arrive as an untyped vararg array, so count and types are checked only at runtime.
+     */
+    operator fun invoke(vararg args: Any?): R
+}

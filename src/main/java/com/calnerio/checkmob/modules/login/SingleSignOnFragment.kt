@@ -1,0 +1,118 @@
+package com.calnerio.checkmob.modules.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import base.BaseActivity
+import com.calnerio.checkmob.R
+import com.calnerio.checkmob.network.handler.sincronizacao.SincronizacaoHandler
+import com.calnerio.checkmob.utils.AppUtils
+import app.databinding.SingleSignOnBinding
+import ea.o_2
+import ha.b
+import app.util.AppPreferences
+import app.util.ValidationUtils
+import logging.Logger
+import app.navigation.SingleSignOnFragmentArgs
+import app.navigation.SingleSignOnFragmentDirections
+import sheet.ModalSheetHolder
+import app.sync2.SsoDomainLinker
+import ui.WindowInsetsHelper
+
+class SingleSignOnFragment : Fragment() {
+    
+    private var _binding : SingleSignOnBinding? = null
+    private val binding get() = _binding!!
+    
+    /**
+     * Looks up SSO for the given email domain. onNext stores the value and onComplete uses it, so
+     * navigation waits for the stream to finish.
+     */
+    private fun requestSso(code: String) {
+        val linker = SsoDomainLinker(requireContext(), code)
+        linker.linkObservable()
+            .s(wa.a_2.b())
+            .n(ga.a_2.a())
+            .a(object : o_2<String> {
+
+                override fun onSubscribe(d: b) {}
+
+                // On failure the user stays on this screen with a toast.
+                override fun onError(e: Throwable) {
+                    Logger.logError(e)
+                    AppUtils.postToastOnMainThread(getString(R.string.sso_user_not_found))
+                }
+
+                override fun onComplete() {
+                    // Navigates only when email is non-null.
+                    email?.let {
+                        binding.btnLogin.findNavController().navigate(
+                            SingleSignOnFragmentDirections.actionSingleSignOnFragmentToWebViewFragment(it)
+                        )
+                    }
+                }
+
+                override fun onNext(value: String) {
+                    email = value
+                }
+            })
+    }
+
+    /**
+     * Called from the login button and from LoginActivity.refreshLoginFragment.
+     */
+    fun attemptSso() {
+
+        if (!ValidationUtils.isEmailValid(binding.editLoginSso)) {
+            AppUtils.postToastOnMainThread(getString(R.string.sso_verify_email))
+            return
+        }
+
+        binding.editLoginSso.text
+            .toString()
+            .takeIf { it.isNotEmpty() }
+            ?.substringAfter("@")
+            ?.let {
+                requestSso(it)
+            }
+    }
+
+    /**
+     * Holds the last value received in requestSso.
+     */
+    private var email : String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        _binding = SingleSignOnBinding.inflate(layoutInflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        
+        WindowInsetsHelper.applyInsets(binding.root, requireActivity())
+
+        binding.btnLogin.setOnClickListener {
+            if (AppPreferences.isTermsOfUse()) {
+                attemptSso()
+            } else {
+                ModalSheetHolder.sheet.create().show(
+                    requireActivity().supportFragmentManager, "ModalBottomSheet"
+                )
+            }
+        }
+
+        // A code argument (as sent back by WebViewFragment) registers the device at once; a null
+        // code, as passed from LoginFragment, does nothing.
+        val extras = SingleSignOnFragmentArgs.fromBundle(requireArguments())
+
+        extras.code?.let {
+            val handler = SincronizacaoHandler(requireActivity() as BaseActivity, true, null)
+            handler.registerDevice(it)
+        }
+    }
+}

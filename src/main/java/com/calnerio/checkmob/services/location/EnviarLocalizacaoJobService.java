@@ -1,0 +1,134 @@
+package com.calnerio.checkmob.services.location;
+
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.calnerio.checkmob.modules.application.CheckmobApplication;
+
+import app.sync2.UserLocationSync;
+
+import observer.ResultObserver;
+
+import subscription.SubscriptionHandle;
+
+import logging.Logger;
+
+import scheduler.MainThreadSchedulers;
+
+import threading.WorkerSchedulers;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class EnviarLocalizacaoJobService extends JobService {
+
+    /**
+     * getInstance builds the object with new. schedule and cancelSchedule rely only on the Context
+     * passed to them.
+     */
+    private static EnviarLocalizacaoJobService instance;
+
+    public static EnviarLocalizacaoJobService getInstance() {
+        if (instance == null) {
+            instance = new EnviarLocalizacaoJobService();
+        }
+        return instance;
+    }
+
+    public static boolean sendingLocation;
+
+    private void sendLocation(Context context, final JobParameters jobParameters) {
+        UserLocationSync sync = new UserLocationSync(context, false);
+        sync.send()
+                .subscribeOn(WorkerSchedulers.background())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(new ResultObserver<Object>() {
+                    @Override
+                    public void onSubscribe(SubscriptionHandle d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.log("TEMPO REAL - Erro ao enviar localização");
+                        Logger.logError(e);
+
+                        // Passes false so the system does not retry. The next attempt comes only
+                        // from the chain set up in onStartJob.
+                        jobFinished(jobParameters, false);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Logger.log("TEMPO REAL - Localização enviada com sucesso");
+
+                        jobFinished(jobParameters, false);
+                    }
+                });
+    }
+
+    /**
+     * The job ID 210 must match the one in schedule, or the pending job is not cancelled.
+     */
+    public void cancelSchedule(Context context) {
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (jobScheduler != null) {
+            jobScheduler.cancel(210);
+
+            sendingLocation = false;
+        }
+    }
+
+    /**
+     * Scheduling ID 210 again replaces any pending job with that ID, so there is at most one
+     * pending send. The job waits at least 5 minutes, runs by 6 minutes, and needs a non-roaming
+     * network.
+     */
+    public void schedule(Context context){
+        Calendar calendar = Calendar.getInstance();
+        Date currentDate = new Date(System.currentTimeMillis());
+        calendar.setTime(currentDate);
+
+        ComponentName componentName = new ComponentName(context, EnviarLocalizacaoJobService.class);
+        JobInfo.Builder jobInfo = new JobInfo.Builder(210, componentName);
+
+        jobInfo.setMinimumLatency(300000); // 5 minutos
+        jobInfo.setOverrideDeadline(360000); // 6 minutos
+        jobInfo.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NOT_ROAMING);
+
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (jobScheduler != null) {
+            jobScheduler.schedule(jobInfo.build());
+
+            sendingLocation = true;
+        }
+    }
+
+    /**
+     * Returns true because the send finishes asynchronously and ends with jobFinished.
+     * Rescheduling on every run forms a repeating chain roughly every 5–6 minutes.
+     */
+    @Override
+    public boolean onStartJob(final JobParameters jobParameters) {
+        sendLocation(CheckmobApplication.getAppContext(), jobParameters);
+
+        schedule(CheckmobApplication.getAppContext());
+
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters jobParameters) {
+        sendingLocation = false;
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package com.calnerio.checkmob.services.location;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+
+import com.calnerio.checkmob.R;
+
+import app.model2.NotificationChannel2;
+
+import tracking.LocationMonitor;
+
+public class LocationMonitorService extends Service{
+
+    /**
+     * The meaning of 300000 is defined by LocationMonitor.start.
+     */
+    private void startLocationMonitor() {
+        LocationMonitor.getInstance().start(300000);
+    }
+
+    public void stopLocationMonitor() {
+        LocationMonitor.getInstance().stop();
+
+        stopForeground(true);
+        stopSelf();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Notification notification = new NotificationCompat.Builder(this, NotificationChannel2.SYNC.getChannelId())
+                .setContentTitle(getString(R.string.real_time_notification_title))
+                .setContentText(getString(R.string.real_time_notification_text))
+                .setSmallIcon(R.drawable.ic_map_marker)
+                .build();
+
+        // Starts in the foreground in onCreate, before any command is handled. ID 1 is distinct
+        // from CheckinMonitorService's ID 2.
+        startForeground(1, notification);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart by the system can deliver a null intent. Without an action there is nothing to
+        // do, and the service does not ask to be restarted.
+        if (intent == null || intent.getAction() == null) {
+            return START_NOT_STICKY;
+        }
+
+        switch (intent.getAction()) {
+            case "START_LOCATION_MONITOR":
+                startLocationMonitor();
+                break;
+
+            case "STOP_LOCATION_MONITOR":
+                stopLocationMonitor();
+                break;
+        }
+
+        // Unknown actions are ignored, but the service still returns sticky.
+        return START_STICKY_COMPATIBILITY;
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+}
