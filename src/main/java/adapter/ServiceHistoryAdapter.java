@@ -26,7 +26,7 @@ import app.util.ImageUtils;
 
 import app.model2.StatusIcon;
 
-import listeners.RecordListListener;
+import listener.RecordListListener;
 
 /**
  * Lists service history rows with a title, a start time and a status. Taps on detail or icon areas

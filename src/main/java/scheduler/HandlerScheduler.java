@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import ea.Scheduler;
+import io.reactivex.Scheduler;
 
-import ha.Disposable;
-import ha.c;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
-import va.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +69,7 @@ final class HandlerScheduler extends Scheduler {
             Objects.requireNonNull(unit, "unit == null");
             // A disposed worker posts nothing.
             if (disposed) {
-                return c.a();
+                return Disposables.disposed();
             }
             run = RxJavaPlugins.onSchedule(run);
 
@@ -84,7 +84,7 @@ final class HandlerScheduler extends Scheduler {
             // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return c.a();
+                return Disposables.disposed();
             }
 
             return scheduled;

@@ -3,9 +3,9 @@ package scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
-import ea.Scheduler;
+import io.reactivex.Scheduler;
 
-import fa.RxAndroidPlugins;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import java.util.concurrent.Callable;
 

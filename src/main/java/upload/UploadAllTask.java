@@ -17,16 +17,16 @@ import com.calnerio.checkmob.utils.AppUtils;
 import app.model2.BroadcastAction;
 import app.sync2.ServicoSync;
 
-import ea.Observable;
-import ea.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import ha.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import pc.a_2;
+import timber.log.Timber;
 
-import scheduler.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import wa.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class UploadAllTask extends AsyncTask<Void, Void, Void> {
 		// Work runs on a background scheduler and callbacks on the main thread, so the broadcasts
 		// are sent from the main thread.
 		uploadObservable
-				.s(Schedulers.b())
-				.n(MainThreadSchedulers.mainThread())
-				.a(new Observer<Boolean>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Boolean>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 
@@ -96,7 +96,7 @@ public class UploadAllTask extends AsyncTask<Void, Void, Void> {
 
 					@Override
 					public void onError(Throwable e) {
-						a_2.c(e);
+						Timber.e(e);
 						AppUtils.sendBroadcastAction(context, BroadcastAction.ITEM_UPLOAD_ERROR);
 					}
 

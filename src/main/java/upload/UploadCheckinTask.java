@@ -41,7 +41,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pc.a_2;
+import timber.log.Timber;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -157,11 +157,11 @@ public class UploadCheckinTask extends AsyncTask<Void, Void, Void> {
 					CheckmobApplication.getServicoDao().deleteById(servico.getId());
 				}
 			} else {
-				a_2.b("ST: %s", "Erro! Response code: "+response.code()+"Response message: "+response.message());
+				Timber.e("ST: %s", "Erro! Response code: "+response.code()+"Response message: "+response.message());
 				throw new IOException();
 			}
 		} else {
-			a_2.b("CD: %s", "Erro! Response code: "+response.code()+"Response message: "+response.message());
+			Timber.e("CD: %s", "Erro! Response code: "+response.code()+"Response message: "+response.message());
 			throw new IOException();
 		}
 	}

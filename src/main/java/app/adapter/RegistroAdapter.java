@@ -48,7 +48,7 @@ import app.util.AppPreferences;
 import app.util.ImageUtils;
 
 import app.listener.EndOfListListener;
-import app.listener.RecordListListener;
+import listener.RecordListListener;
 
 public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.ServicoViewHolder> implements Filterable {
 

@@ -530,7 +530,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    protected void showPermissionRationale() {
+    protected void onLocationPermissionDenied() {
         Snackbar snack = Snackbar.make(binding.getRoot(), getString(R.string.msg_permissions_3), Snackbar.LENGTH_INDEFINITE);
         snack.setAction(getString(R.string.ok), ClienteListFragment::dismissNoop);
         snack.setTextColor(ContextCompat.getColor(requireContext(), R.color.cm_white));
@@ -538,7 +538,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    protected void onPermissionGranted() {
+    protected void onLocationPermissionGranted() {
         // Ignored while a load is pending. Otherwise this toggles between proximity ordering and
         // the plain alphabetical list.
         if (loading) {
@@ -760,7 +760,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 break;
 
             case R.id.itGps:
-                checkLocationPermission();
+                requestLocationPermission();
                 break;
 
             default:

@@ -31,9 +31,9 @@ import app.model2.BroadcastAction;
 import app.util.BaseObserverTask;
 import app.util.NetworkUtils;
 
-import ea.l_2;
+import io.reactivex.ObservableEmitter;
 
-import ha.b;
+import io.reactivex.disposables.Disposable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class PendingSyncFragment extends Fragment implements SwipeRefreshLayout.
         // The DAO read runs on the IO scheduler; the callbacks below touch the views.
         new BaseObserverTask<Void>(BaseObserverTask.IO) {
             @Override
-            protected void produce(l_2<Void> emitter) {
+            protected void produce(ObservableEmitter<Void> emitter) {
                 try {
                     // On failure the previous list is kept and completion is still emitted, so the
                     // progress bar is always hidden.
@@ -98,7 +98,7 @@ public class PendingSyncFragment extends Fragment implements SwipeRefreshLayout.
             }
 
             @Override
-            protected void onSubscribe2(b d) {
+            protected void onSubscribe2(Disposable d) {
                 if (binding == null) return;
                 binding.emptyLayout.setVisibility(View.GONE);
                 binding.listLayout.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class PendingSyncFragment extends Fragment implements SwipeRefreshLayout.
         }
 
         // Sync is refused while local data is being deleted.
-        if (CheckmobApplication.isDeletingData()) {
+        if (CheckmobApplication.isAnyServiceActive()) {
             AppUtils.postToastOnMainThread(getString(R.string.txt_delete_warning));
             return;
         }

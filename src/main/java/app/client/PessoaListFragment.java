@@ -100,7 +100,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void loadPessoas(List<Cliente> clientes) {
-        AppCliente cliente = CheckmobApplication.b();
+        AppCliente cliente = CheckmobApplication.getAppCliente();
         // Hidden first, then shown only when an app client exists and allows registering people.
         binding.fabNovaPessoa.hide();
         if (listAdapter != null)
@@ -228,7 +228,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
         // filters.
         filterState.setCampos(new ArrayList<>());
 
-        List<FieldsPersonalizados> personalizadosList = CheckmobApplication.p().listPersonalizadosTextoNumDataLista("P", true);
+        List<FieldsPersonalizados> personalizadosList = CheckmobApplication.getFieldsPersonalizadosDao().listPersonalizadosTextoNumDataLista("P", true);
         for (FieldsPersonalizados personalizado : personalizadosList) {
             ItemDetail itemDetail = new ItemDetail();
             itemDetail.setId(personalizado.getId());
@@ -251,7 +251,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private List<Pessoa> filterPessoas(List<Cliente> clientes, List<ItemDetail> itemDetailList, ClientGroup filtrosSelecionados) {
-        return CheckmobApplication.F().getListFiltradaPorClienteListaCampos(clientes, itemDetailList, filtrosSelecionados);
+        return CheckmobApplication.getPessoaDao().getListFiltradaPorClienteListaCampos(clientes, itemDetailList, filtrosSelecionados);
     }
 
     private void resetLoadingUi() {
@@ -366,7 +366,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
             List<Cliente> clientes = null;
             if (clientesSelecionados != null && clientesSelecionados.length > 0) {
                 try {
-                    clientes = CheckmobApplication.e().listByIds(clientesSelecionados);
+                    clientes = CheckmobApplication.getClienteDao().listByIds(clientesSelecionados);
                 } catch (SQLException ex) {
                     ex.printStackTrace();
                 }
@@ -451,7 +451,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
                     return false;
                 }
 
-                AppCliente appCliente = CheckmobApplication.b();
+                AppCliente appCliente = CheckmobApplication.getAppCliente();
                 // && binds tighter than ||, so a blank query always runs the filter and restores
                 // the full list. A non-blank query runs it only when the app client exists and
                 // does not block per-character search; when blocked, filtering waits for submit.
@@ -538,7 +538,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
     public void onRefresh() {
         if (NetworkUtils.isConnectionFast(requireActivity())) {
             AppUtils.logFirebaseEvent(requireContext(), "pessoa_pulldown");
-            if (!CheckmobApplication.g0()) {
+            if (!CheckmobApplication.isAnyServiceActive()) {
                 new AppUtils().pushPendingPhotos(requireActivity());
             }
         } else {

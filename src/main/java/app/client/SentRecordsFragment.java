@@ -78,9 +78,9 @@ import app.util.BaseObserverTask;
 import app.util.DateFormatter;
 import app.util.NetworkUtils;
 
-import reactive.Emitter;
+import io.reactivex.ObservableEmitter;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
     private void loadRecords() {
         new BaseObserverTask<Void>(BaseObserverTask.defaultScheduler) {
             @Override
-            protected void produce(Emitter<Void> emitter) {
+            protected void produce(ObservableEmitter<Void> emitter) {
                 try {
                     // The first call reloads every row shown so far plus one more page. With 30
                     // loaded it passes 0 and 40, so a reload after a delete or broadcast keeps the
@@ -207,7 +207,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
                     // for. With 25 matching rows and 40 asked for, it becomes 25.
                     loadedCount = records.size();
                 } catch (Exception e) {
-                    Logger.c(e);
+                    Logger.error(e);
                 }
                 // Completion is signalled even after an exception, so the spinner is always
                 // replaced by the list. Records then keep their previous contents, and onError2 is

@@ -58,7 +58,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
-import ea.l_2;
+import io.reactivex.ObservableEmitter;
 import app.location.LocationService;
 import app.service.HorarioValidator;
 import account.SessionManager;
@@ -87,6 +87,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
 public class ServiceOrderListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
   /**
@@ -1069,7 +1071,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       }
 
       @Override
-      protected void produce(final l_2<Void> emitter) {
+      protected void produce(final ObservableEmitter<Void> emitter) {
         // Without a reliable fix the task fails, and onError2 turns nearby mode off and reloads
         // the plain list.
         if (!GeoUtils.isReliableLocation(currentLocation)) {
@@ -1108,7 +1110,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       }
 
       @Override
-      protected void onSubscribe2(ha.b disposable) {
+      protected void onSubscribe2(Disposable disposable) {
         if (binding != null) {
           binding.noResultsView.setVisibility(View.GONE);
           binding.emptyView.setVisibility(View.GONE);
@@ -1157,13 +1159,13 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
 
       @Override
       protected void onError2(Throwable ex) {
-        pc.a_2.c(ex);
+        Timber.e(ex);
 
         orders = new ArrayList<>();
       }
 
       @Override
-      protected void onSubscribe2(ha.b disposable) {
+      protected void onSubscribe2(Disposable disposable) {
         if (binding != null) {
           binding.noResultsView.setVisibility(View.GONE);
           binding.emptyView.setVisibility(View.GONE);
@@ -1180,7 +1182,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       }
 
       @Override
-      protected void produce(final l_2<Void> emitter) {
+      protected void produce(final ObservableEmitter<Void> emitter) {
         try {
           // Agenda mode compares against a single day, so a missing relation defaults to IGUAL_A.
           if (filterEnabled && filter.getDateRelation() == null) {

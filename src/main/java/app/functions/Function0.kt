@@ -1,6 +1,6 @@
 package app.functions
 
-import app.rx.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
  * Zero-argument function; invoke lets an instance be called as f().

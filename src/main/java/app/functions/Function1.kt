@@ -1,6 +1,6 @@
 package app.functions
 
-import app.rx.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
  * P1 is contravariant and R covariant, so Function1<Any, String> fits Function1<String, Any>.

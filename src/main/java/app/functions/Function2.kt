@@ -1,6 +1,6 @@
 package app.functions
 
-import app.rx.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
  * Both parameters contravariant, result covariant; invoke enables call syntax f(a, b).

@@ -1,6 +1,6 @@
 package app.functions
 
-import app.rx.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
  * Four-argument form; parameters only consumed, result only produced, hence in/out.

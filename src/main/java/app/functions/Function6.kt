@@ -1,6 +1,6 @@
 package app.functions
 
-import app.rx.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
  * Six-argument form; invoke makes instances callable like ordinary functions with six arguments.

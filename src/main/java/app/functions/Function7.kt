@@ -1,6 +1,6 @@
 package app.functions
 
-import app.rx.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
  * Seven-argument form; every parameter is in, the result out, as elsewhere here.

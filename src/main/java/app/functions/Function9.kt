@@ -1,6 +1,6 @@
 package app.functions
 
-import app.rx.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
  * Nine-argument form; parameters contravariant and result covariant like the smaller interfaces.

@@ -1,6 +1,6 @@
 package app.functions
 
-import app.rx.BaseFunction
+import kotlin.Function as BaseFunction
 import kotlin.jvm.internal.FunctionBase
 
 interface FunctionN<out R> : BaseFunction<R>, FunctionBase<R> {

@@ -7,7 +7,7 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.utils.StringUtils;
 import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 
-import app.log.Logger;
+import logging.Logger;
 import app.model2.Priority;
 
 import java.util.Date;

@@ -17,7 +17,7 @@ import com.calnerio.checkmob.utils.LabelCache;
 
 import java.util.Date;
 
-import chrono.DateTimeValue;
+import org.joda.time.DateTime;
 import app.service.ChecklistManager;
 import app.util.DateFormatter;
 
@@ -50,7 +50,7 @@ public class ChecklistNotification extends ServiceNotifier {
 
 		// Elapsed time runs from getDataInicio to getDataCriacao, both epoch milliseconds.
 		final String duration =
-				DateFormatter.formatDuration(new DateTimeValue(new Date(servico.getDataInicio())), new DateTimeValue(new Date(servico.getDataCriacao())));
+				DateFormatter.formatDuration(new DateTime(new Date(servico.getDataInicio())), new DateTime(new Date(servico.getDataCriacao())));
 
 		final NotificationCompat.Builder builder = createBuilder(R.drawable.ic_enviar, context, subText, false, false);
 

@@ -16,7 +16,7 @@ import com.calnerio.checkmob.services.notification.NotificationReceiver;
 
 import java.util.Date;
 
-import chrono.DateTimeValue;
+import org.joda.time.DateTime;
 import app.util.DateFormatter;
 
 /**
@@ -42,7 +42,7 @@ public class OrdemServicoNotification extends ServiceNotifier {
 		final String nomeCliente = servico.getOrdemServico() != null ? servico.getOrdemServico().getCliente().getNome() : null;
 
 		final String duration =
-				DateFormatter.formatDuration(new DateTimeValue(new Date(servico.getDataInicio())), new DateTimeValue(new Date(servico.getDataCriacao())));
+				DateFormatter.formatDuration(new DateTime(new Date(servico.getDataInicio())), new DateTime(new Date(servico.getDataCriacao())));
 
 		final NotificationCompat.Builder builder = createBuilder(R.drawable.ic_enviar, context, nomeCliente, false, false);
 		builder.setContentText(context.getString(R.string.duracao_registro, duration));

@@ -18,7 +18,7 @@ import com.calnerio.checkmob.utils.StringUtils;
 import java.util.Date;
 import java.util.List;
 
-import chrono.DateTimeValue;
+import org.joda.time.DateTime;
 import app.util.DateFormatter;
 
 /**
@@ -60,7 +60,7 @@ public class RegistroNotification extends ServiceNotifier {
 		}
 
 		final NotificationCompat.Builder builder = createBuilder(R.drawable.ic_enviar, context, clientName, false, false);
-		builder.setContentText(context.getString(R.string.duracao_registro, DateFormatter.formatDuration(new DateTimeValue(new Date(servico.getDataInicio())), new DateTimeValue(new Date(servico.getDataCriacao())))));
+		builder.setContentText(context.getString(R.string.duracao_registro, DateFormatter.formatDuration(new DateTime(new Date(servico.getDataInicio())), new DateTime(new Date(servico.getDataCriacao())))));
 
 		final Intent intent = new Intent(context, RegistroDetailsActivity.class);
 		final Bundle bundle = new Bundle();

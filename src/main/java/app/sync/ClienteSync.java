@@ -28,7 +28,7 @@ import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -420,7 +420,7 @@ public class ClienteSync {
         // Timestamps are written in UTC with milliseconds and no zone suffix, so the receiver has
         // to read them as UTC.
         SimpleDateFormat sISO8601Standard = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-        sISO8601Standard.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sISO8601Standard.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         List <ParametersEndereco> sClienteEndereco = new ArrayList<>();
         // Only the main address is sent. Its client id is null when the address has no client.

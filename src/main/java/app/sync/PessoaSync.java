@@ -20,7 +20,7 @@ import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -134,7 +134,7 @@ public class PessoaSync {
      */
     private void saveEnderecos(Pessoa pessoa, JSONArray enderecoPessoa) throws JSONException {
 
-        BaseDao<Endereco, Long> enderecoDao = CheckmobApplication.getEnderecoDao();
+        BaseDao<Endereco> enderecoDao = CheckmobApplication.getEnderecoDao();
         List<Endereco> enderecos = enderecoDao.listBy("idPessoa", pessoa.getId());
 
         enderecoDao.delete(enderecos);
@@ -254,7 +254,7 @@ public class PessoaSync {
 
         // Timestamps are sent in UTC with milliseconds and no zone suffix.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         final List<ParametersEndereco> parametersEndereco = new ArrayList<>();
         if(endereco != null) {

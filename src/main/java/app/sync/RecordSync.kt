@@ -55,10 +55,10 @@ class RecordSync {
             throw CheckmobException("Status != 200", Gson().toJson(fotos))
         }
 
-        val fotosDB = CheckmobApplication.fotoDao.listRespostasByIdServico(idServico, "idRespostasQuestionario")
+        val fotosDB = CheckmobApplication.getFotoDao().listRespostasByIdServico(idServico, "idRespostasQuestionario")
         for (foto in fotosDB) {
             foto.enviadoWeb = true
-            CheckmobApplication.fotoDao.update(foto)
+            CheckmobApplication.getFotoDao().update(foto)
         }
     }
 
@@ -68,9 +68,9 @@ class RecordSync {
     @Throws(AmazonClientException::class, IOException::class, CheckmobException::class)
     fun syncQuestionarioPhotos(context: Context, registro: Servico) {
         val fotosAPI = arrayListOf<ParametersFotoQuestionario>()
-        val fotosQuestionario = CheckmobApplication.fotoDao.listRespostasByIdServico(registro.id, "idRespostasQuestionario")
+        val fotosQuestionario = CheckmobApplication.getFotoDao().listRespostasByIdServico(registro.id, "idRespostasQuestionario")
         for (foto in fotosQuestionario) {
-            val respostas = CheckmobApplication.respostasQuestionarioDao.queryForId(foto.idRespostasQuestionario)
+            val respostas = CheckmobApplication.getRespostasQuestionarioDao().queryForId(foto.idRespostasQuestionario)
             val questionarioRespondido = respostas?.questionarioRespondido
 
             // Photos whose answers or answered survey can't be found are skipped, so they are
@@ -109,7 +109,7 @@ class RecordSync {
     @Throws(IOException::class, CheckmobException::class)
     fun pushServicoPhotos(context: Context, registro: Servico) {
         val listaParameters = ArrayList<ParametersFotoS3>()
-        val fotos = CheckmobApplication.fotoDao.listByIdServico(registro.id)
+        val fotos = CheckmobApplication.getFotoDao().listByIdServico(registro.id)
         for (foto in fotos) {
             listaParameters.add(ParametersFotoS3(foto.pathS3, foto.dataFoto, foto.tipo, foto.dataInformada))
         }
@@ -129,7 +129,7 @@ class RecordSync {
         for (foto in fotos) {
             // update database value
             foto.enviadoWeb = true
-            CheckmobApplication.fotoDao.update(foto)
+            CheckmobApplication.getFotoDao().update(foto)
         }
     }
 
@@ -138,7 +138,7 @@ class RecordSync {
      */
     @Throws(AmazonClientException::class, IOException::class, CheckmobException::class)
     fun syncServicoPhotos(context: Context, registro: Servico) {
-        val fotos = CheckmobApplication.fotoDao.listByIdServico(registro.id)
+        val fotos = CheckmobApplication.getFotoDao().listByIdServico(registro.id)
         for (foto in fotos) {
             if (!foto.isEnviadoS3) {
                 // SERVICO photos are named by position, so position 3 becomes "3.jpg". Every other
@@ -164,7 +164,7 @@ class RecordSync {
     @Throws(AmazonClientException::class, IOException::class)
     fun uploadFotoToS3(context: Context, foto: Foto, fileName: String) {
         val clienteId = SessionManager.getInstance().clientId.toString()
-        val servico = CheckmobApplication.servicoDao.queryForId(foto.servico.id)
+        val servico = CheckmobApplication.getServicoDao().queryForId(foto.servico.id)
         // The S3 key includes the record's idWeb, so nothing is uploaded until the record exists
         // on the web. In that case the method returns quietly and the photo stays not uploaded.
         if (servico?.isExisteWeb == true) {
@@ -177,11 +177,11 @@ class RecordSync {
                 AmazonS3Utils().uploadFile(fullPathS3, foto.pathMobile)
                 foto.isEnviadoS3 = true
                 foto.pathS3 = fullPathS3
-                CheckmobApplication.fotoDao.update(foto)
+                CheckmobApplication.getFotoDao().update(foto)
             } catch (e: Exception) {
                 foto.isEnviadoS3 = false
                 foto.enviadoWeb = false
-                CheckmobApplication.fotoDao.update(foto)
+                CheckmobApplication.getFotoDao().update(foto)
                 throw e
             }
         }
@@ -252,12 +252,12 @@ class RecordSync {
                 val idCliente = jsonObject.getJSONObject("data").getString("idCliente")
 
                 // Atualiza o cliente, caso exista.
-                val cliente: Cliente? = CheckmobApplication.clienteDao.queryForId(java.lang.Long.parseLong(idCliente))
+                val cliente: Cliente? = CheckmobApplication.getClienteDao().queryForId(java.lang.Long.parseLong(idCliente))
                 cliente?.let {
                     // A record id of 0 is never stored as the client's last record.
                     if (registro.id != 0L) {
                         it.idUltimoRegistro = registro.id
-                        CheckmobApplication.clienteDao.update(it)
+                        CheckmobApplication.getClienteDao().update(it)
                     }
                 }
 
@@ -271,7 +271,7 @@ class RecordSync {
                 registro.isEnviado = true
                 // The server's code, id, status name and icon are saved only on success. Setting
                 // isExisteWeb here is what later lets uploadFotoToS3 upload this record's photos.
-                CheckmobApplication.servicoDao.update(registro)
+                CheckmobApplication.getServicoDao().update(registro)
             } else {
                 throw IOException("Status != 1")
             }

@@ -13,10 +13,10 @@ import com.calnerio.checkmob.network.parameters.ParametersCheckin;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ea.g_2;
-import ea.k_2;
-import ea.l_2;
-import ea.n_2;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import app.sync.ApiClientFactory;
 import app.util.AppPreferences;
@@ -28,7 +28,7 @@ import app.service.ServicoSession;
 import java.io.IOException;
 import java.util.List;
 
-import pc.a_2;
+import timber.log.Timber;
 
 import okhttp3.ResponseBody;
 
@@ -50,7 +50,7 @@ public class CheckinSync {
   /**
    * Overwritten with the emitter of each processResponse call.
    */
-  private g_2 emitter;
+  private Emitter emitter;
 
   public CheckinSync(Context context, Servico servico, boolean saveLocally) {
     this.context = context;
@@ -58,7 +58,7 @@ public class CheckinSync {
     this.saveLocally = saveLocally;
   }
 
-  private k_2<ResponseBody> buildCheckinRequest() {
+  private Observable<ResponseBody> buildCheckinRequest() {
     final Grupo grupo = servico.getGrupo();
     // idGrupo and idSegmento are sent as null when the servico has no grupo or segmento.
     final Long idGrupo = grupo != null ? servico.getGrupo().getId() : null;
@@ -133,7 +133,7 @@ public class CheckinSync {
     if (json.getInt("status") == 1) {
       idWeb = json.getJSONObject("data").getLong("id");
     } else {
-      a_2.b("ST: %s", "Erro! Status != 1");
+      Timber.e("ST: %s", "Erro! Status != 1");
       throw new IOException();
     }
 
@@ -174,7 +174,7 @@ public class CheckinSync {
   /**
    * Any failure, including JSON parsing errors, goes to the emitter instead of being thrown.
    */
-  private void processResponse(ResponseBody response, l_2 emitter) throws Exception {
+  private void processResponse(ResponseBody response, ObservableEmitter emitter) throws Exception {
     try {
       this.emitter = emitter;
       handleResponse(response);
@@ -184,11 +184,11 @@ public class CheckinSync {
     }
   }
 
-  private n_2 chainProcessing(ResponseBody response) throws Exception {
-    return k_2.h(emitter -> processResponse(response, emitter));
+  private ObservableSource chainProcessing(ResponseBody response) throws Exception {
+    return Observable.create(emitter -> processResponse(response, emitter));
   }
 
-  public k_2<Object> submit() {
-    return buildCheckinRequest().e(this::chainProcessing);
+  public Observable<Object> submit() {
+    return buildCheckinRequest().flatMap(this::chainProcessing);
   }
 }

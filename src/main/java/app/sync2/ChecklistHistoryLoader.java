@@ -8,8 +8,8 @@ import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ea.k_2;
-import ea.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.sync.ApiClientFactory;
 import app.util.AppPreferences;
@@ -124,7 +124,7 @@ public class ChecklistHistoryLoader {
    * Exceptions from fetchHistory and parsing are thrown out of this method, not passed to the
    * emitter.
    */
-  private void emitHistory(final Long servicoId, l_2 emitter) throws Exception {
+  private void emitHistory(final Long servicoId, ObservableEmitter emitter) throws Exception {
     JSONArray array;
     array = fetchHistory(servicoId);
 
@@ -135,7 +135,7 @@ public class ChecklistHistoryLoader {
     emitter.onComplete();
   }
 
-  public k_2<List<ChecklistSection>> getHistory(final Long servicoId) {
-    return k_2.h(emitter -> emitHistory(servicoId, emitter));
+  public Observable<List<ChecklistSection>> getHistory(final Long servicoId) {
+    return Observable.create(emitter -> emitHistory(servicoId, emitter));
   }
 }

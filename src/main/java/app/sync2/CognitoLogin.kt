@@ -2,8 +2,8 @@ package app.sync2
 
 import android.content.Context
 import account.SessionManager
-import app.device.DeviceUtils
-import app.login.LoginUtils
+import device.DeviceUtils
+import login.LoginUtils
 import app.sync.ApiClientFactory
 import app.util.AppPreferences
 import com.calnerio.checkmob.R
@@ -16,8 +16,8 @@ import com.calnerio.checkmob.network.parameters.ParametersLoginMobile
 import com.calnerio.checkmob.utils.exceptions.CheckmobException
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import ea.k_2
-import ea.l_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import java.util.UUID
 import org.json.JSONObject
 
@@ -31,7 +31,7 @@ class CognitoLogin(
 ) {
 
     /** Observable que executa o login e emite o token obtido. */
-    fun loginObservable(): k_2<String> = k_2.h { emitter ->
+    fun loginObservable(): Observable<String> = Observable.create { emitter ->
         runLogin(this, emitter)
     }
 
@@ -39,7 +39,7 @@ class CognitoLogin(
      * Order matters: the code is validated, then a token is requested, then the user logs in with
      * that token. Any exception in these steps goes to onError instead of emitting.
      */
-    private fun runLogin(cognitoLogin: CognitoLogin, emitter: l_2<String>) {
+    private fun runLogin(cognitoLogin: CognitoLogin, emitter: ObservableEmitter<String>) {
         emExecucao = true
         try {
             cognitoLogin.authenticateCode()

@@ -8,9 +8,9 @@ import com.calnerio.checkmob.network.interfaces.ServicoAPI;
 import com.calnerio.checkmob.network.parameters.ParametersHistorioServico;
 import com.google.gson.GsonBuilder;
 
-import ea.k_2;
-import ea.l_2;
-import ea.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import app.sync.ApiClientFactory;
 import app.util.AppPreferences;
@@ -35,7 +35,7 @@ public class ServiceHistorySync {
    * Requests at most five of the client's services that are neither incompleto, excluido nor
    * questionarioAvulso, ordered by DataRealizacao.
    */
-  private k_2<ResponseBody> buildRequest() {
+  private Observable<ResponseBody> buildRequest() {
     final ParametersHistorioServico params = new ParametersHistorioServico();
     params.setIdCliente(cliente.getIdWebIfNotNull());
     params.setIncompleto(false);
@@ -53,7 +53,7 @@ public class ServiceHistorySync {
    * The whole response is handed to HistoricoSync, and any import failure is reported through the
    * emitter.
    */
-  private static void processResponse(ResponseBody response, l_2 emitter) throws Exception {
+  private static void processResponse(ResponseBody response, ObservableEmitter emitter) throws Exception {
     try {
       HistoricoSync.importHistorico(response);
       emitter.onComplete();
@@ -62,11 +62,11 @@ public class ServiceHistorySync {
     }
   }
 
-  private static n_2 handleResponse(ResponseBody responseBody) throws Exception {
-    return k_2.h(emitter -> processResponse(responseBody, emitter));
+  private static ObservableSource handleResponse(ResponseBody responseBody) throws Exception {
+    return Observable.create(emitter -> processResponse(responseBody, emitter));
   }
 
-  public k_2<Object> fetch() {
-    return buildRequest().e(ServiceHistorySync::handleResponse);
+  public Observable<Object> fetch() {
+    return buildRequest().flatMap(ServiceHistorySync::handleResponse);
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import app.sync.RecordSync
 import com.calnerio.checkmob.database.pojo.Servico
 import com.calnerio.checkmob.modules.application.CheckmobApplication
-import ea.k_2
-import ea.l_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Sincroniza os dados que dependem de servico.
@@ -13,8 +13,8 @@ import ea.l_2
 class ServicoSync {
 
     /** Observable de sincronizacao do servico. */
-    fun sincronizar(context: Context, servico: Servico): k_2<Boolean> =
-        k_2.h { runSync(this, context, servico, it) }
+    fun sincronizar(context: Context, servico: Servico): Observable<Boolean> =
+        Observable.create { runSync(this, context, servico, it) }
 
     /**
      * Steps run in order: the service push, then the main checklists, then the service and
@@ -25,7 +25,7 @@ class ServicoSync {
         servicoSync: ServicoSync,
         context: Context,
         servico: Servico,
-        emitter: l_2<Boolean>
+        emitter: ObservableEmitter<Boolean>
     ) {
         servicoSync.syncServicoIfNeeded(context, servico)
         servicoSync.syncQuestionariosPrincipais(context, servico)

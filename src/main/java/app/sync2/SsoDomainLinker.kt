@@ -7,8 +7,8 @@ import com.calnerio.checkmob.network.interfaces.SingleSignOnAPI
 import com.calnerio.checkmob.utils.exceptions.CheckmobException
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import ea.k_2
-import ea.l_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import org.json.JSONObject
 
 /**
@@ -20,14 +20,14 @@ class SsoDomainLinker(
 ) {
 
     /** Observable que emite o link SSO do dominio. */
-    fun linkObservable(): k_2<String> = k_2.h { emitter ->
+    fun linkObservable(): Observable<String> = Observable.create { emitter ->
         runLinkSso(this, emitter)
     }
 
     /**
      * onComplete is sent only on success, so a failure ends with onError alone.
      */
-    private fun runLinkSso(ssoDomainLinker: SsoDomainLinker, emitter: l_2<String>) {
+    private fun runLinkSso(ssoDomainLinker: SsoDomainLinker, emitter: ObservableEmitter<String>) {
         emExecucao = true
         try {
             emitter.onNext(ssoDomainLinker.linkSso())

@@ -10,9 +10,9 @@ import com.calnerio.checkmob.network.parameters.ParametersAvaliacaoUsuario;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ea.k_2;
-import ea.l_2;
-import ea.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import app.sync.ApiClientFactory;
 import app.util.AppPreferences;
@@ -45,7 +45,7 @@ public class UserEvaluationSync {
     this.data = new Date(System.currentTimeMillis());
   }
 
-  private k_2<ResponseBody> buildRequest() {
+  private Observable<ResponseBody> buildRequest() {
     final ParametersAvaliacaoUsuario params = new ParametersAvaliacaoUsuario(usuario.getId(), nota, comentario, data);
 
     Gson gson = new GsonBuilder().create();
@@ -60,7 +60,7 @@ public class UserEvaluationSync {
    * Called with the server's response already received. The local last-evaluation date is written
    * only on this path, and a save failure goes to the emitter.
    */
-  private void saveEvaluation(l_2 emitter) throws Exception {
+  private void saveEvaluation(ObservableEmitter emitter) throws Exception {
     try {
       usuario.setDataUltimaAvaliacao(data);
       CheckmobApplication.getUsuarioDao().createOrUpdate(usuario);
@@ -73,11 +73,11 @@ public class UserEvaluationSync {
   /**
    * The response body is never read; only its arrival leads to the local save.
    */
-  private n_2 saveAfterResponse(ResponseBody body) throws Exception {
-    return k_2.h(this::saveEvaluation);
+  private ObservableSource saveAfterResponse(ResponseBody body) throws Exception {
+    return Observable.create(this::saveEvaluation);
   }
 
-  public k_2<Object> submit() {
-    return buildRequest().e(this::saveAfterResponse);
+  public Observable<Object> submit() {
+    return buildRequest().flatMap(this::saveAfterResponse);
   }
 }

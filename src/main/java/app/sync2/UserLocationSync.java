@@ -11,9 +11,9 @@ import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ea.k_2;
-import ea.l_2;
-import ea.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import app.sync.ApiClientFactory;
 import app.util.AppPreferences;
@@ -42,7 +42,7 @@ public class UserLocationSync {
     this.trackSending = trackSending;
   }
 
-  private k_2<ResponseBody> buildLocationRequest() {
+  private Observable<ResponseBody> buildLocationRequest() {
     final Usuario usuario = CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId());
 
     // There is nothing to send without a usuario or a last known location. send() then returns the
@@ -79,14 +79,14 @@ public class UserLocationSync {
    * The flag is cleared before the error is reported so a failed attempt does not leave sending at
    * true.
    */
-  private void failSend(l_2 emitter) throws Exception {
+  private void failSend(ObservableEmitter emitter) throws Exception {
     if (trackSending)
       sending = false;
 
     emitter.onError(new CheckmobException("Não foi possível enviar a localização"));
   }
 
-  private void completeSend(l_2 emitter) throws Exception {
+  private void completeSend(ObservableEmitter emitter) throws Exception {
     try {
       emitter.onComplete();
     } catch (Exception ex) {
@@ -98,8 +98,8 @@ public class UserLocationSync {
     }
   }
 
-  private n_2 onLocationResponse(ResponseBody responseBody) throws Exception {
-    return k_2.h(this::completeSend);
+  private ObservableSource onLocationResponse(ResponseBody responseBody) throws Exception {
+    return Observable.create(this::completeSend);
   }
 
   private void resetSending() throws Exception {
@@ -111,15 +111,15 @@ public class UserLocationSync {
    * sending is set before the request is built. failSend, completeSend and resetSending each clear
    * it again.
    */
-  public k_2<Object> send() {
+  public Observable<Object> send() {
     if (trackSending)
       sending = true;
 
-    final k_2<ResponseBody> request = buildLocationRequest();
+    final Observable<ResponseBody> request = buildLocationRequest();
     if (request == null)
-      return k_2.h(this::failSend);
+      return Observable.create(this::failSend);
 
-    return request.e(this::onLocationResponse).i(this::resetSending);
+    return request.flatMap(this::onLocationResponse).doFinally(this::resetSending);
   }
 
   private enum UserStatus {

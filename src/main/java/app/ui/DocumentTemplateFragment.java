@@ -25,7 +25,7 @@ import java.util.List;
 import app.databinding.DocumentoTabBinding;
 import app.service.ChecklistManager;
 import app.service.DocumentoHolder;
-import pc.a_2;
+import timber.log.Timber;
 
 /**
  * Lists the documento templates of the current questionario. Picking one starts a new
@@ -87,8 +87,8 @@ public class DocumentTemplateFragment extends Fragment {
         requireActivity().finish();
       } catch (Exception e) {
         // getString and requireActivity can throw when the fragment is no longer attached. The
-        // exception goes to a_2.c and is not rethrown.
-        a_2.c(e);
+        // exception goes to Timber.e and is not rethrown.
+        Timber.e(e);
       }
 
       return;

@@ -1,40 +1,40 @@
 package app.util;
 
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.Observer;
-import reactive.Source;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 
-import scheduler.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs produce on the io scheduler and forwards subscribe, error and completion to subclasses.
  * Values emitted through onNext are discarded, so results must be kept by the subclass itself.
  */
 public abstract class BaseObserverTask<T> {
-  public static Source defaultScheduler = MainThreadSchedulers.mainThread();
-  private Source scheduler;
+  public static Scheduler defaultScheduler = AndroidSchedulers.mainThread();
+  private Scheduler scheduler;
 
   static {
-    Schedulers.ioScheduler();
-    Schedulers.initialize();
+    Schedulers.io();
+    Schedulers.start();
   }
 
   /**
    * Callbacks are observed on this scheduler, for example defaultScheduler for the main thread.
    */
-  protected BaseObserverTask(Source scheduler) {
+  protected BaseObserverTask(Scheduler scheduler) {
     this.scheduler = scheduler;
   }
 
   public void execute() {
     Observable
       .create(this::produce)
-      .subscribeOn(Schedulers.ioScheduler())
+      .subscribeOn(Schedulers.io())
       .observeOn(scheduler)
       .subscribe(
         new Observer<T>() {
@@ -60,7 +60,7 @@ public abstract class BaseObserverTask<T> {
       );
   }
 
-  protected abstract void produce(Emitter<T> emitter);
+  protected abstract void produce(ObservableEmitter<T> emitter);
 
   protected abstract void onSubscribe2(Disposable d);
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.exifinterface.media.ExifInterface;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -179,7 +179,7 @@ public class ImageUtils {
       Glide
         .with(context)
         .load(obj)
-        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).d0(true))
+        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).skipMemoryCache(true))
         .into(view);
     } catch (Exception ignored) {
     }

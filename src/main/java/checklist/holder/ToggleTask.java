@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
 import com.calnerio.checkmob.modules.checklist.adapter.QuestionAnswer;
 import com.calnerio.checkmob.utils.AppUtils;
 
-import ea.l_2;
-import ea.p_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
 
-import ha.b;
+import io.reactivex.disposables.Disposable;
 
 import app.util.BaseObserverTask;
 
@@ -22,7 +22,7 @@ class ToggleTask extends BaseObserverTask {
     final Activity activity;
     final ProgressDialog dialog;
 
-    ToggleTask(CheckboxHolder holder, p_2 scheduler, Activity activity, ProgressDialog dialog) {
+    ToggleTask(CheckboxHolder holder, Scheduler scheduler, Activity activity, ProgressDialog dialog) {
         super(scheduler);
         this.holder = holder;
         this.activity = activity;
@@ -34,7 +34,7 @@ class ToggleTask extends BaseObserverTask {
      * then apply branching for its new state.
      */
     @Override
-    public void produce(l_2 e) {
+    public void produce(ObservableEmitter e) {
 
         QuestionAnswer childItem = holder.getAdapter().findEnabledItem(holder.getItem().getIdQuestao());
         if(childItem != null)
@@ -69,7 +69,7 @@ class ToggleTask extends BaseObserverTask {
     }
 
     @Override
-    public void onSubscribe2(b d) {
+    public void onSubscribe2(Disposable d) {
         AppUtils.dismissDialogWithActivity(activity, dialog);
         dialog.show();
     }

@@ -28,7 +28,7 @@ import groupadapter.GroupedAdapter;
 
 import groupmodel.ChecklistGroup;
 
-import groupholder.ChecklistViewHolder;
+import checklist.holder.ChecklistViewHolder;
 
 /**
  * Grouped adapter with one group per section and one QuestionAnswer child per row. The view type

@@ -1,30 +1,33 @@
 package app.rx.observer;
 
-import ea.d_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class AbstractDisposableObserver implements d_2, ha.b {
+public abstract class AbstractDisposableObserver implements CompletableObserver, Disposable {
 
   /**
-   * Holds the subscription. Disposal replaces it with the ka.b.DISPOSED marker.
+   * Holds the subscription. Disposal replaces it with the DisposableHelper.DISPOSED marker.
    */
-  final AtomicReference<ha.b> upstream = new AtomicReference<>();
+  final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
   @Override
   public final void dispose() {
-    ka.b.dispose(upstream);
+    DisposableHelper.dispose(upstream);
   }
 
   @Override
   public final boolean isDisposed() {
-    return upstream.get() == ka.b.DISPOSED;
+    return upstream.get() == DisposableHelper.DISPOSED;
   }
 
   @Override
-  public final void onSubscribe(ha.b d) {
-    // onStart runs only when ta.d_2.c accepts d.
-    if (ta.d_2.c(upstream, d, getClass())) {
+  public final void onSubscribe(Disposable d) {
+    // onStart runs only when EndConsumerHelper.setOnce accepts d.
+    if (EndConsumerHelper.setOnce(upstream, d, getClass())) {
       onStart();
     }
   }

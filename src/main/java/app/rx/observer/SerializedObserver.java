@@ -1,31 +1,34 @@
 package app.rx.observer;
 
-import ea.o_2;
-import ta.a_2;
-import ta.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Lets at most one thread call downstream at a time. Calls arriving during an emission are queued
  * and replayed by the emitting thread.
  */
-public final class SerializedObserver<T> implements o_2<T>, ha.b {
-  final o_2<? super T> downstream;
+public final class SerializedObserver<T> implements Observer<T>, Disposable {
+  final Observer<? super T> downstream;
   final boolean delayError;
 
-  ha.b upstream;
+  Disposable upstream;
 
   /**
    * emitting and queue are read and written only while holding this.
    */
   boolean emitting;
-  a_2<Object> queue;
+  AppendOnlyLinkedArrayList<Object> queue;
 
   /**
    * Volatile so the checks before the lock can skip terminated calls cheaply.
    */
   volatile boolean done;
 
-  public SerializedObserver(o_2<? super T> actual) {
+  public SerializedObserver(Observer<? super T> actual) {
     this(actual, false);
   }
 
@@ -37,14 +40,14 @@ public final class SerializedObserver<T> implements o_2<T>, ha.b {
    * @param actual the actual Observer to wrap
    * @param delayError if true, errors are emitted after regular values have been emitted
    */
-  public SerializedObserver(o_2<? super T> actual, boolean delayError) {
+  public SerializedObserver(Observer<? super T> actual, boolean delayError) {
     this.downstream = actual;
     this.delayError = delayError;
   }
 
   @Override
-  public void onSubscribe(ha.b s) {
-    if (ka.b.validate(this.upstream, s)) {
+  public void onSubscribe(Disposable s) {
+    if (DisposableHelper.validate(this.upstream, s)) {
       this.upstream = s;
 
       downstream.onSubscribe(this);
@@ -68,12 +71,12 @@ public final class SerializedObserver<T> implements o_2<T>, ha.b {
       }
       // Another emission is in progress, so the value is queued for that thread to drain.
       if (emitting) {
-        a_2<Object> q = queue;
+        AppendOnlyLinkedArrayList<Object> q = queue;
         if (q == null) {
-          q = new a_2<Object>(4);
+          q = new AppendOnlyLinkedArrayList<Object>(4);
           queue = q;
         }
-        q.b(g_2.next(t));
+        q.add(NotificationLite.next(t));
         return;
       }
 
@@ -89,9 +92,9 @@ public final class SerializedObserver<T> implements o_2<T>, ha.b {
 
   @Override
   public void onError(Throwable e) {
-    // Errors after termination go to va.a_2.r, never downstream.
+    // Errors after termination go to RxJavaPlugins.onError, never downstream.
     if (done) {
-      va.a_2.r(e);
+      RxJavaPlugins.onError(e);
       return;
     }
     boolean reportError;
@@ -101,18 +104,18 @@ public final class SerializedObserver<T> implements o_2<T>, ha.b {
       } else {
         if (emitting) {
           done = true;
-          a_2<Object> q = queue;
+          AppendOnlyLinkedArrayList<Object> q = queue;
           if (q == null) {
-            q = new a_2<Object>(4);
+            q = new AppendOnlyLinkedArrayList<Object>(4);
             queue = q;
           }
-          Object err = g_2.error(e);
+          Object err = NotificationLite.error(e);
           // With delayError the error follows already queued values. Otherwise it is placed with
-          // q.c.
+          // q.setFirst.
           if (delayError) {
-            q.b(err);
+            q.add(err);
           } else {
-            q.c(err);
+            q.setFirst(err);
           }
           return;
         }
@@ -124,7 +127,7 @@ public final class SerializedObserver<T> implements o_2<T>, ha.b {
     }
 
     if (reportError) {
-      va.a_2.r(e);
+      RxJavaPlugins.onError(e);
       return;
     }
 
@@ -142,12 +145,12 @@ public final class SerializedObserver<T> implements o_2<T>, ha.b {
       }
       // done stays false here. The completion is only queued until the drain delivers it.
       if (emitting) {
-        a_2<Object> q = queue;
+        AppendOnlyLinkedArrayList<Object> q = queue;
         if (q == null) {
-          q = new a_2<Object>(4);
+          q = new AppendOnlyLinkedArrayList<Object>(4);
           queue = q;
         }
-        q.b(g_2.complete());
+        q.add(NotificationLite.complete());
         return;
       }
 
@@ -175,7 +178,7 @@ public final class SerializedObserver<T> implements o_2<T>, ha.b {
    */
   void drainLoop() {
     for (;;) {
-      a_2<Object> q;
+      AppendOnlyLinkedArrayList<Object> q;
 
       synchronized (this) {
         q = queue;
@@ -187,7 +190,7 @@ public final class SerializedObserver<T> implements o_2<T>, ha.b {
       }
 
       // A true result ends draining and leaves emitting set, so later calls only queue.
-      if (q.a(downstream)) {
+      if (q.accept(downstream)) {
         return;
       }
     }

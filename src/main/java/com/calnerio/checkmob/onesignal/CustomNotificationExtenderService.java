@@ -31,7 +31,7 @@ import com.calnerio.checkmob.network.parameters.ParametersReceberOs;
 import com.calnerio.checkmob.utils.a0;
 import com.calnerio.checkmob.utils.b0;
 import com.calnerio.checkmob.utils.exceptions.CheckmobException;
-import com.calnerio.checkmob.utils.t;
+import app.util.DateFormatter;
 import com.calnerio.checkmob.utils.z;
 import com.google.gson.GsonBuilder;
 import com.j256.ormlite.misc.TransactionManager;
@@ -84,7 +84,7 @@ public class CustomNotificationExtenderService extends x {
         try {
             ((CheckmobApplication) getApplicationContext()).e0();
             // Without a stored Session, the payload is not read and the method returns true.
-            Session session = (Session) CheckmobApplication.X().getFirst();
+            Session session = (Session) CheckmobApplication.getSessionDao().getFirst();
             if (session == null) {
                 return true;
             }
@@ -108,9 +108,9 @@ public class CustomNotificationExtenderService extends x {
                     }
                 }
 
-                // If b0().list() is empty, the payload is treated as not for this user, even when
+                // If getUsuarioDao().list() is empty, the payload is treated as not for this user, even when
                 // the id matched.
-                if (CheckmobApplication.b0().list().size() == 0) {
+                if (CheckmobApplication.getUsuarioDao().list().size() == 0) {
                     isForMe = false;
                 }
 
@@ -131,7 +131,7 @@ public class CustomNotificationExtenderService extends x {
                     case STATUS_REGISTRO:
                         return handleServico(data);
                     case ORDEM_SERVICO:
-                        AppCliente appCliente = CheckmobApplication.b();
+                        AppCliente appCliente = CheckmobApplication.getAppCliente();
                         // Service-order pushes are acted on only when the app client uses OS and
                         // has it enabled. Otherwise the push returns true and does nothing.
                         if (appCliente != null && appCliente.isUtilizaOS() && appCliente.isHabilitaOrdemServico()) {
@@ -165,7 +165,7 @@ public class CustomNotificationExtenderService extends x {
                     default:
                         // Any other type only fetches the notification list, and only when
                         // notifications are enabled.
-                        AppCliente appCliente2 = CheckmobApplication.b();
+                        AppCliente appCliente2 = CheckmobApplication.getAppCliente();
                         if (appCliente2 != null && appCliente2.isHabilitaNotificacao()) {
                             saveNotificacoes();
                         }
@@ -190,7 +190,7 @@ public class CustomNotificationExtenderService extends x {
 
     private boolean handlerAtualizarLocalizacaoUsuario() {
 
-        AppCliente appCliente = CheckmobApplication.b();
+        AppCliente appCliente = CheckmobApplication.getAppCliente();
         // Location is sent only when real-time tracking is enabled. Otherwise this returns true at
         // once.
         if (appCliente == null || !appCliente.isHabilitarTempoReal()) {
@@ -256,7 +256,7 @@ public class CustomNotificationExtenderService extends x {
                 ids.add(idsArray.getLong(i));
             }
 
-            questionarios = CheckmobApplication.I().listQuestionariosPorId(ids);
+            questionarios = CheckmobApplication.getQuestionarioDao().listQuestionariosPorId(ids);
 
             for (Questionario questionario : questionarios) {
                 questionario.setAtivo(false);
@@ -266,10 +266,10 @@ public class CustomNotificationExtenderService extends x {
                 // All matched questionnaires are saved in one transaction, so a failure leaves
                 // none of them changed. The SQLException is only logged and true is still
                 // returned.
-                TransactionManager.callInTransaction(CheckmobApplication.f(), new Callable<Void>() {
+                TransactionManager.callInTransaction(CheckmobApplication.getConnectionSource(), new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        CheckmobApplication.I().createOrUpdate(questionarios);
+                        CheckmobApplication.getQuestionarioDao().createOrUpdate(questionarios);
 
                         return null;
                     }
@@ -296,17 +296,17 @@ public class CustomNotificationExtenderService extends x {
                 ids.add(idsArray.getLong(i));
             }
 
-            questionarios = CheckmobApplication.I().listQuestionariosPorId(ids);
+            questionarios = CheckmobApplication.getQuestionarioDao().listQuestionariosPorId(ids);
 
             for (Questionario questionario : questionarios) {
                 questionario.setExcluido(true);
             }
 
             try {
-                TransactionManager.callInTransaction(CheckmobApplication.f(), new Callable<Void>() {
+                TransactionManager.callInTransaction(CheckmobApplication.getConnectionSource(), new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        CheckmobApplication.I().createOrUpdate(questionarios);
+                        CheckmobApplication.getQuestionarioDao().createOrUpdate(questionarios);
 
                         return null;
                     }
@@ -326,7 +326,7 @@ public class CustomNotificationExtenderService extends x {
 
         JSONObject dados = new JSONObject(data.getString(DADOS));
         long idRegistroWeb = dados.getLong(ID);
-        Servico servico = CheckmobApplication.W().getBy("idWeb", idRegistroWeb);
+        Servico servico = CheckmobApplication.getServicoDao().getBy("idWeb", idRegistroWeb);
         if (servico != null) {
             // The record is looked up by its web id. When no local record matches, nothing is
             // resent and true is still returned.
@@ -375,7 +375,7 @@ public class CustomNotificationExtenderService extends x {
                     try {
                         String autoOrdemServicoStr = response.body().string();
                         JSONObject json = new JSONObject(autoOrdemServicoStr);
-                        AppCliente appCliente = CheckmobApplication.b();
+                        AppCliente appCliente = CheckmobApplication.getAppCliente();
 
                         AppCliente cliente = AppClienteDeserealizer.jsonToAppCliente(json);
 
@@ -464,9 +464,9 @@ public class CustomNotificationExtenderService extends x {
                                 appCliente.setExibirCodigoBarras(false);
                             }
 
-                            // The record is saved first and then passed to CheckmobApplication.l0.
-                            CheckmobApplication.c().createOrUpdate(appCliente);
-                            CheckmobApplication.l0(appCliente);
+                            // The record is saved first and then passed to CheckmobApplication.setAppCliente.
+                            CheckmobApplication.getAppClienteDao().createOrUpdate(appCliente);
+                            CheckmobApplication.setAppCliente(appCliente);
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
                         }
@@ -512,7 +512,7 @@ public class CustomNotificationExtenderService extends x {
      * only after the previous one returns 200 with a body.
      */
     private void getCliente(final long idCliente, final NotificacaoAPI notificacaoAPI) {
-        Cliente cliente = CheckmobApplication.e().getByIdWeb(idCliente);
+        Cliente cliente = CheckmobApplication.getClienteDao().getByIdWeb(idCliente);
         // A local client that is edited but not yet sent is never fetched, so the server copy
         // cannot overwrite pending local changes.
         if (cliente != null && cliente.isEditado() && !cliente.isEnviado()) {
@@ -530,9 +530,9 @@ public class CustomNotificationExtenderService extends x {
                             JSONObject json = new JSONObject(response.body().string());
                             JSONObject data = new JSONObject(json.getString("data"));
                             Cliente cliente = SyncHelper.jsonToCliente(json.getString("data"));
-                            cliente.setDataAtualizacao(t.j(data.getString("dataAtualizacao")));
+                            cliente.setDataAtualizacao(DateFormatter.parse(data.getString("dataAtualizacao")));
 
-                            ClienteDao clienteDao = CheckmobApplication.e();
+                            ClienteDao clienteDao = CheckmobApplication.getClienteDao();
                             Cliente clienteExiste = clienteDao.getByIdWeb(cliente.getIdWeb());
                             if (clienteExiste != null) {
                                 // The local id is kept so the update replaces the existing row.
@@ -546,7 +546,7 @@ public class CustomNotificationExtenderService extends x {
                                 endereco = SyncHelper.jsonToEndereco(enderecos.getString(i));
                                 // Addresses with id 0 are not stored.
                                 if (endereco.getId() != 0) {
-                                    CheckmobApplication.m().createOrUpdate(endereco);
+                                    CheckmobApplication.getEnderecoDao().createOrUpdate(endereco);
                                 }
                             }
                             getSegmentoCliente(cliente.getIdWeb(), notificacaoAPI);
@@ -577,7 +577,7 @@ public class CustomNotificationExtenderService extends x {
                             JSONArray segmentoClienteJSON = jsonSegmentoCliente.getJSONArray("entities");
                             j0.d0(segmentoClienteJSON);
 
-                            Cliente cliente = CheckmobApplication.e().getByIdWeb(idCliente);
+                            Cliente cliente = CheckmobApplication.getClienteDao().getByIdWeb(idCliente);
 
                             // People are fetched only when the client is stored locally with a
                             // dataAtualizacao.
@@ -622,13 +622,13 @@ public class CustomNotificationExtenderService extends x {
                             JSONObject json = new JSONObject(response.body().string());
 
                             if (json.getInt("status") == 1) {
-                                List<PessoaCliente> pessoaCliente = CheckmobApplication.F()
+                                List<PessoaCliente> pessoaCliente = CheckmobApplication.getPessoaClienteDao()
                                         .listBy("idCliente", idCliente);
                                 if (pessoaCliente != null) {
                                     // The client's existing PessoaCliente rows are deleted before
                                     // j0.V stores the server list, so people removed on the server
                                     // do not stay locally.
-                                    CheckmobApplication.F().delete(pessoaCliente);
+                                    CheckmobApplication.getPessoaClienteDao().delete(pessoaCliente);
                                 }
                                 JSONArray jsonPessoas = json.getJSONArray("data");
                                 j0.V(jsonPessoas);
@@ -663,7 +663,7 @@ public class CustomNotificationExtenderService extends x {
 
         // The reference is one hour before the given time. For example, 1,000,000,000 ms becomes
         // 996,400,000 ms, so changes near that moment are fetched again.
-        String dataReferencia = t.a(dataCriacao - (60 * 60 * 1000));
+        String dataReferencia = DateFormatter.format(dataCriacao - (60 * 60 * 1000));
 
         Map<String, Object> campoClientePaginadoRequest = new HashMap<>();
         campoClientePaginadoRequest.put("IdUsuario", b.g().f());
@@ -729,7 +729,7 @@ public class CustomNotificationExtenderService extends x {
                                 // The local primary key is reused when the web id already exists,
                                 // so createOrUpdate updates that row instead of adding a
                                 // duplicate.
-                                OrdemServico ordemServicoDb = CheckmobApplication.C().getBy("idWeb", ordemServico.getIdWeb());
+                                OrdemServico ordemServicoDb = CheckmobApplication.getOrdemServicoDao().getBy("idWeb", ordemServico.getIdWeb());
                                 if (ordemServicoDb != null) {
                                     ordemServico.setId(ordemServicoDb.getId());
                                 }
@@ -741,8 +741,8 @@ public class CustomNotificationExtenderService extends x {
                                 }
                                 // Marked as sent because this copy comes from the server.
                                 ordemServico.setEnviado(true);
-                                CheckmobApplication.C().createOrUpdate(ordemServico);
-                                AppCliente appCliente = CheckmobApplication.b();
+                                CheckmobApplication.getOrdemServicoDao().createOrUpdate(ordemServico);
+                                AppCliente appCliente = CheckmobApplication.getAppCliente();
                                 if (appCliente != null && appCliente.isAceitaOSAutomatico()) {
                                     Bundle bundle = new Bundle();
                                     bundle.putLong("ID_OS", ordemServico.getId());
@@ -779,14 +779,14 @@ public class CustomNotificationExtenderService extends x {
     }
 
     private void handleOrdemServicoEncerrada(OrdemServico ordemServico) {
-        BaseDao dao = CheckmobApplication.C();
+        BaseDao dao = CheckmobApplication.getOrdemServicoDao();
         OrdemServico ordemServicoBanco = (OrdemServico) dao.getBy("idWeb", ordemServico.getIdWeb());
 
         if (ordemServicoBanco == null) {
             return;
         }
 
-        List<Servico> servicos = CheckmobApplication.W().getListServicoForOS(ordemServicoBanco.getId());
+        List<Servico> servicos = CheckmobApplication.getServicoDao().getListServicoForOS(ordemServicoBanco.getId());
 
         // A null or empty record list counts as all done, so an OS with no records is marked
         // excluded at once.
@@ -812,21 +812,21 @@ public class CustomNotificationExtenderService extends x {
     private void callOrdemServicoRecebida(final long idOrdemServico) {
         OrdemServicoAPI ordemServicoAPI = p0.a(z.a(getApplicationContext()), new GsonBuilder().create()).create(OrdemServicoAPI.class);
 
-        ParametersReceberOs parametersReceberOs = new ParametersReceberOs(b.g().f(), idOrdemServico, t.a(System.currentTimeMillis()));
+        ParametersReceberOs parametersReceberOs = new ParametersReceberOs(b.g().f(), idOrdemServico, DateFormatter.format(System.currentTimeMillis()));
 
         ordemServicoAPI.pushReceberOS(b.g().j(), parametersReceberOs).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // idOrdemServico is the web id, not the local primary key
-                OrdemServico ordemServico = CheckmobApplication.C().getBy("idWeb", idOrdemServico);
+                OrdemServico ordemServico = CheckmobApplication.getOrdemServicoDao().getBy("idWeb", idOrdemServico);
 
                 if (ordemServico != null) {
                     ordemServico.setRecebido(true);
-                    CheckmobApplication.C().createOrUpdate(ordemServico);
+                    CheckmobApplication.getOrdemServicoDao().createOrUpdate(ordemServico);
                 }
                 // Runs for every HTTP response, error codes included, and whether or not the OS
                 // was found locally.
-                updateQuestionario(CheckmobApplication.i().getDataAtualizacao().getDataAtualizacao());
+                updateQuestionario(CheckmobApplication.getDataAtualizacaoDao().getDataAtualizacao().getDataAtualizacao());
             }
 
             @Override
@@ -922,7 +922,7 @@ public class CustomNotificationExtenderService extends x {
         // response arrives, so OS_UPDATE listeners can run before j0.S has saved the rows. The
         // lookup expects the OS to be stored under this web id already; handleOrdemServico saves
         // it before it starts this chain.
-        OrdemServico ordemServico = CheckmobApplication.C().getBy("idWeb", idOrdemServico);
+        OrdemServico ordemServico = CheckmobApplication.getOrdemServicoDao().getBy("idWeb", idOrdemServico);
 
         Bundle bundle = new Bundle();
         bundle.putLong("ID_OS", ordemServico.getId());
@@ -937,7 +937,7 @@ public class CustomNotificationExtenderService extends x {
         boolean handleByPoll = false;
         JSONObject dados = new JSONObject(data.getString(DADOS));
 
-        Servico servico = CheckmobApplication.W().getBy("idWeb", dados.getLong(ID));
+        Servico servico = CheckmobApplication.getServicoDao().getBy("idWeb", dados.getLong(ID));
 
         if (servico != null) {
             String observacaoStatus = null;
@@ -946,7 +946,7 @@ public class CustomNotificationExtenderService extends x {
             if (!b0.g(dados.getString("observacaoStatus"))) {
                 observacaoStatus = dados.getString("observacaoStatus");
             }
-            CheckmobApplication.W().updateServicoStatus(dados.getLong(ID),
+            CheckmobApplication.getServicoDao().updateServicoStatus(dados.getLong(ID),
                     dados.getString("status"),
                     dados.getInt("iconeStatus"), observacaoStatus);
 
@@ -1037,7 +1037,7 @@ public class CustomNotificationExtenderService extends x {
 
     private void updateQuestionario(final long dataAtualizada) {
 
-        final AppCliente appCliente = CheckmobApplication.b();
+        final AppCliente appCliente = CheckmobApplication.getAppCliente();
         if (appCliente != null && appCliente.getVisualizacaoSegmentos()) {
 
             // Single-element arrays let the anonymous callback write these values, since captured
@@ -1060,12 +1060,12 @@ public class CustomNotificationExtenderService extends x {
                 questionarioPaginadoRequest.put("Ativo", true);
                 questionarioPaginadoRequest.put("ExcluidoPermanente", false);
             } else {
-                questionarioPaginadoRequest.put("DataAtualizacao", t.a(dataAtualizada - (60 * 60 * 1000)));
+                questionarioPaginadoRequest.put("DataAtualizacao", DateFormatter.format(dataAtualizada - (60 * 60 * 1000)));
             }
 
             questionarioPaginadoRequest.put("Columns", columns);
             // Only logs. When dataAtualizada is 0, this formats a negative time.
-            k.a.a.d("saveQuestionario: %s", t.a(dataAtualizada - (60 * 60 * 1000)));
+            k.a.a.d("saveQuestionario: %s", DateFormatter.format(dataAtualizada - (60 * 60 * 1000)));
             final SyncAPI syncAPI = p0.a(z.a(getApplicationContext()), new GsonBuilder().create()).create(SyncAPI.class);
             syncAPI.callQuestionarioPaginadoLegado(b.g().j(), questionarioPaginadoRequest).enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -1131,13 +1131,13 @@ public class CustomNotificationExtenderService extends x {
 
         // Which filter is sent depends on the stored date read here, while the date value itself
         // comes from the dataAtualizacao argument.
-        if (CheckmobApplication.i().getDataAtualizacao().getDataAtualizacao() == 0) {
+        if (CheckmobApplication.getDataAtualizacaoDao().getDataAtualizacao().getDataAtualizacao() == 0) {
             questionarioPaginadoRequest.put("IdStatus", 1);
             questionarioPaginadoRequest.put("Ativo", true);
             questionarioPaginadoRequest.put("Excluido", false);
             questionarioPaginadoRequest.put("ExcluidoPermanente", false);
         } else {
-            questionarioPaginadoRequest.put("DataAtualizacao", t.a(dataAtualizacao - (60 * 60 * 1000)));
+            questionarioPaginadoRequest.put("DataAtualizacao", DateFormatter.format(dataAtualizacao - (60 * 60 * 1000)));
         }
 
         questionarioPaginadoRequest.put("Columns", columns);
@@ -1194,7 +1194,7 @@ public class CustomNotificationExtenderService extends x {
         // sent.
         long ultimaSincronizacao = z.e();
         if (ultimaSincronizacao != 0) {
-            dataReferencia = t.a(ultimaSincronizacao - (60 * 60 * 1000));
+            dataReferencia = DateFormatter.format(ultimaSincronizacao - (60 * 60 * 1000));
         } else {
             dataReferencia = "";
         }

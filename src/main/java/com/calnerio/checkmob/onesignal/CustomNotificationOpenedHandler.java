@@ -85,7 +85,7 @@ public class CustomNotificationOpenedHandler implements g1.z {
                     // This id is the server-side id. The screen below receives the local id from
                     // the stored Cliente.
                     long idWeb = data.getJSONObject(DADOS).getLong(ID);
-                    Cliente cliente = CheckmobApplication.e().getByIdWeb(idWeb);
+                    Cliente cliente = CheckmobApplication.getClienteDao().getByIdWeb(idWeb);
 
                     // If the client is not stored locally, a toast is shown and no screen opens.
                     if (cliente == null) {
@@ -120,7 +120,7 @@ public class CustomNotificationOpenedHandler implements g1.z {
                         // look up by idWeb.
                         if (action == null) {
                             try {
-                                if (CheckmobApplication.C().queryForId(data.getJSONObject(DADOS).getLong(ID)) != null) {
+                                if (CheckmobApplication.getOrdemServicoDao().queryForId(data.getJSONObject(DADOS).getLong(ID)) != null) {
                                     Intent intent = new Intent(mContext, OrdemServicoDetailsActivity.class);
                                     intent.putExtra("ID_OS", data.getJSONObject(DADOS).getLong(ID));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -140,7 +140,7 @@ public class CustomNotificationOpenedHandler implements g1.z {
                         // Action ids other than these two do nothing.
                         switch (action) {
                             case "btn_aceitar":
-                                OrdemServico ordemServico = CheckmobApplication.C().queryForId(data.getJSONObject(DADOS).getLong(ID));
+                                OrdemServico ordemServico = CheckmobApplication.getOrdemServicoDao().queryForId(data.getJSONObject(DADOS).getLong(ID));
                                 if (ordemServico != null) {
                                     // Accepting stamps the current time, moves the status to
                                     // A_INICIAR, marks the order as sent and saves it. The tasks
@@ -149,7 +149,7 @@ public class CustomNotificationOpenedHandler implements g1.z {
                                     ordemServico.setStatusByTipo(e.a.a.c.q.A_INICIAR.getCode());
                                     ordemServico.setEnviado(true);
 
-                                    CheckmobApplication.C().update(ordemServico);
+                                    CheckmobApplication.getOrdemServicoDao().update(ordemServico);
                                     new j_2(mContext, ordemServico, null, -1, new s().m(mContext)
                                             + " " + ordemServico.getNomeTratado()
                                             + mContext.getString(R.string.txt_adicionado_em)
@@ -171,7 +171,7 @@ public class CustomNotificationOpenedHandler implements g1.z {
 
                             case "btn_recusar":
                                 try {
-                                    if (CheckmobApplication.C().queryForId(data.getJSONObject(DADOS).getLong(ID)) != null) {
+                                    if (CheckmobApplication.getOrdemServicoDao().queryForId(data.getJSONObject(DADOS).getLong(ID)) != null) {
                                         Intent intent = new Intent(mContext, OrdemServicoDetailsActivity.class);
                                         intent.putExtra("ID_OS", data.getJSONObject(DADOS).getLong(ID));
                                         // A refusal is not applied here. The details screen is
@@ -229,7 +229,7 @@ public class CustomNotificationOpenedHandler implements g1.z {
                     long idServico = data.getJSONObject(DADOS).getLong(ID);
                     // The lookup uses the "idWeb" column; an unknown service is ignored without
                     // any message.
-                    Servico servico = CheckmobApplication.W().getBy("idWeb", idServico);
+                    Servico servico = CheckmobApplication.getServicoDao().getBy("idWeb", idServico);
 
                     if (servico == null) {
                         return;

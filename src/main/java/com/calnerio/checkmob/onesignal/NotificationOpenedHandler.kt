@@ -17,7 +17,7 @@ import com.calnerio.checkmob.utils.LabelCache
 import com.onesignal.OSNotificationOpenedResult
 import com.onesignal.OneSignal
 import logging.Logger
-import model.NotificationChannel
+import app.model2.NotificationChannel2
 import app.model2.ServiceStatus
 import app.model2.SyncType
 import app.util.NotificationScheduler
@@ -107,7 +107,7 @@ class NotificationOpenedHandler(private var context: Context) : OneSignal.OSNoti
     private fun handleStatusRegistro(jsonObject: JSONObject) {
         val intent = Intent(context, RegistroDetailsActivity::class.java)
         val idWeb = jsonObject.getJSONObject(DADOS).getLong(ID)
-        val registro = CheckmobApplication.servicoDao.getBy("idWeb", idWeb)
+        val registro = CheckmobApplication.getServicoDao().getBy("idWeb", idWeb)
 
         // If no local registro matches idWeb, nothing opens and no message is shown.
         registro?.let {
@@ -125,7 +125,7 @@ class NotificationOpenedHandler(private var context: Context) : OneSignal.OSNoti
 
     private fun handleCliente(jsonObject: JSONObject) {
         val idClienteWeb = jsonObject.getJSONObject(DADOS).getLong(ID)
-        val cliente = CheckmobApplication.clienteDao.getByIdWeb(idClienteWeb)
+        val cliente = CheckmobApplication.getClienteDao().getByIdWeb(idClienteWeb)
 
         // For an unknown client, a toast using the configurable client label is shown instead of a
         // screen.
@@ -172,7 +172,7 @@ class NotificationOpenedHandler(private var context: Context) : OneSignal.OSNoti
     private fun handleOrdemServicoAction(jsonObject: JSONObject, recusar: Boolean) {
         try {
             val idWeb = jsonObject.getJSONObject(DADOS).getLong(ID)
-            val ordemServico = CheckmobApplication.ordemServicoDao.getBy("idWeb", idWeb)
+            val ordemServico = CheckmobApplication.getOrdemServicoDao().getBy("idWeb", idWeb)
 
             val intent = Intent()
 
@@ -205,7 +205,7 @@ class NotificationOpenedHandler(private var context: Context) : OneSignal.OSNoti
         jsonObject.getJSONObject(DADOS)
             .getLong(ID)
             .let { idWeb ->
-                CheckmobApplication.ordemServicoDao.getBy(
+                CheckmobApplication.getOrdemServicoDao().getBy(
                     "idWeb",
                     idWeb
                 )?.let { ordemServico ->
@@ -218,7 +218,7 @@ class NotificationOpenedHandler(private var context: Context) : OneSignal.OSNoti
                         ServiceStatus.AGENDADA.code)
                     ordemServico.setEnviado(true)
 
-                    CheckmobApplication.ordemServicoDao
+                    CheckmobApplication.getOrdemServicoDao()
                         .update(ordemServico)
 
                     val message = LabelCache().getServiceOrderLabel(context) +
@@ -241,7 +241,7 @@ class NotificationOpenedHandler(private var context: Context) : OneSignal.OSNoti
                     // local order id.
                     NotificationScheduler.scheduleOrderNotification(
                         context, ordemServico.dataConclusaoEsperada,
-                        123, NotificationChannel.OS_ALARM.channelId,
+                        123, NotificationChannel2.OS_ALARM.channelId,
                         context.getString(R.string.app_name),
                         context.getString(R.string.alarm_ordem_servico,
                             LabelCache().getServiceOrdersLabel(context))

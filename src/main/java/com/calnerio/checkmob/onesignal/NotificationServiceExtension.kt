@@ -64,6 +64,12 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandler {
 
@@ -80,7 +86,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
 
 
     override fun remoteNotificationReceived(context: Context?, event: OSNotificationReceivedEvent?) {
-        pc.a_2.b("Remote notification received")
+        Timber.i("Remote notification received")
 
         // The stored session has to be loaded into SessionManager before isAuthenticated is read.
         // Otherwise the check sees no user.
@@ -111,12 +117,12 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
 
                     when (type) {
                         SyncType.STATUS_REGISTRO -> {
-                            pc.a_2.a("Handle servico")
+                            Timber.d("Handle servico")
                             handleServico(event = event)
                         }
                         SyncType.ORDEM_SERVICO -> {
-                            pc.a_2.a("Handle ordem de serviço")
-                            val appCliente = CheckmobApplication.getCurrentAppCliente()
+                            Timber.d("Handle ordem de serviço")
+                            val appCliente = CheckmobApplication.getAppCliente()
                             // Order notifications are processed only when the current AppCliente
                             // both uses and enables orders. Otherwise they are dropped without
                             // being shown.
@@ -127,58 +133,58 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                             }
                         }
                         SyncType.CLIENTE_CRIADO, SyncType.CLIENTE_EDITADO, SyncType.CLIENTES_EDITADOS -> {
-                            pc.a_2.a("Handle cliente")
+                            Timber.d("Handle cliente")
                             handleCliente(event = event)
                         }
                         SyncType.APP_CLIENTE -> {
-                            pc.a_2.a("Handle AppCliente")
+                            Timber.d("Handle AppCliente")
                             handleAppCliente(event = event)
                         }
                         SyncType.ID_DEVICE_EXCLUIDO -> {
-                            pc.a_2.a("Handle idDevice")
+                            Timber.d("Handle idDevice")
                             handleIdDevice(event = event)
                         }
                         SyncType.SINCRONIZACAO_ORDEM_SERVICO -> {
-                            pc.a_2.a("Handle sincronização ordem de serviço")
+                            Timber.d("Handle sincronização ordem de serviço")
                             // This type needs no local work. It is only displayed.
                             completeNotification(event = event, notification = event.notification)
                         }
                         SyncType.REENVIAR_REGISTRO -> {
-                            pc.a_2.a("Handle reenviar registro")
+                            Timber.d("Handle reenviar registro")
                             handleReenviarRegistro(event = event)
                         }
                         SyncType.CHECKLIST_PUBLICADO -> {
-                            pc.a_2.a("Handle checklist publicado")
+                            Timber.d("Handle checklist publicado")
                             handleChecklistPublicado(event = event)
                         }
                         SyncType.CHECKLIST_DESPUBLICADO -> {
-                            pc.a_2.a("Handle checklist despublicado")
+                            Timber.d("Handle checklist despublicado")
                             handleChecklistDespublicado(event = event)
                         }
                         SyncType.CHECKLIST_EXCLUIDO -> {
-                            pc.a_2.a("Handle checklist excluido")
+                            Timber.d("Handle checklist excluido")
                             handleChecklistExcluido(event = event)
                         }
                         SyncType.ATUALIZAR_LOCALIZACAO_USUARIO -> {
-                            pc.a_2.a("Handle atualizar localização do usuário")
+                            Timber.d("Handle atualizar localização do usuário")
                             handleAtualizarLocalizacaoUsuario(event = event)
                         }
                         SyncType.HORARIO_USUARIO_ALTERADO -> {
-                            pc.a_2.a("Handle horario do usuário")
+                            Timber.d("Handle horario do usuário")
                             handleHorarioUsuario(event = event)
                         }
                         SyncType.ATUALIZAR_DADOS -> {
-                            pc.a_2.a("Handle atualizar dados")
+                            Timber.d("Handle atualizar dados")
                             completeNotification(event = event, notification = event.notification)
                         }
                         else -> completeNotification(event = event, notification = null)
                     }
                 } else {
-                    pc.a_2.b("Usuário inválido")
+                    Timber.w("Usuário inválido")
                     completeNotification(event = event, notification = null)
                 }
             } catch (e: JSONException) {
-                pc.a_2.c(e)
+                Timber.e(e)
                 completeNotification(event = event, notification = null)
             }
         }
@@ -215,7 +221,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                 completeNotification(event, null)
             }
         } catch (err: SQLException) {
-            pc.a_2.c(err)
+            Timber.e(err)
         }
     }
 
@@ -252,7 +258,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
             }
             completeNotification(event, notification)
         } else {
-            pc.a_2.d("Serviço não existe na base")
+            Timber.w("Serviço não existe na base")
             completeNotification(event, null)
         }
     }
@@ -266,7 +272,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
         api.callOrdemServico(context?.applicationContext?.getString(R.string.language), SessionManager.getInstance().token, idOsWeb)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    pc.a_2.d(response.code().toString());
+                    Timber.d(response.code().toString());
                     if (response.code() == 200 && response.body() != null) {
                         try {
                             val body = response.body()!!.string()
@@ -307,7 +313,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                                 // current AppCliente accepts orders automatically. The bundle
                                 // carries the order's local id, which is set by the save just
                                 // above.
-                                if (CheckmobApplication.getCurrentAppCliente()?.isAceitaOSAutomatico()!!) {
+                                if (CheckmobApplication.getAppCliente()?.isAceitaOSAutomatico()!!) {
                                     val bundle = Bundle()
                                     bundle.putLong("ID_OS", ordemServico.id)
                                     NotificationScheduler.scheduleOrderNotification(
@@ -330,13 +336,13 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                                 callOrdemServicoUsuario(context, idOsWeb);
                             }
                         } catch (e: Exception) {
-                            pc.a_2.c(e);
+                            Timber.e(e);
                         }
-                    } else pc.a_2.d("Erro 4001");
+                    } else Timber.e("Erro 4001");
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    pc.a_2.d("Erro 4002");
+                    Timber.e("Erro 4002");
                 }
             })
 
@@ -373,7 +379,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                             SyncDataImporter.importOrdemServicoUsuario(
                                 json.getJSONArray("entities")
                             )
-                            pc.a_2.d("Finalizou - OrdemServicoUsuario - Inicial")
+                            Timber.d("Finalizou - OrdemServicoUsuario - Inicial")
                             // The questionnaire fetch runs only after a successful user import. A
                             // failed user request leaves the order without both.
                             callOrdemServicoQuestionario(context, idOsWeb)
@@ -381,12 +387,12 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                             e.printStackTrace()
                         }
                     } else {
-                        pc.a_2.d("Erro - response.code !=200")
+                        Timber.e("Erro - response.code !=200")
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.c(t)
+                    Timber.e(t)
                 }
             })
     }
@@ -416,17 +422,17 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                             SyncDataImporter.importOrdemServicoQuestionario(
                                 json.getJSONArray("entities")
                             )
-                            pc.a_2.d("Finalizou - OrdemServicoQuestionario - Inicial")
+                            Timber.d("Finalizou - OrdemServicoQuestionario - Inicial")
                         } catch (e: Exception) {
-                            pc.a_2.c(e)
+                            Timber.e(e)
                         }
                     } else {
-                        pc.a_2.d("Erro - response.code !=200")
+                        Timber.e("Erro - response.code !=200")
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.d("Erro - callOrdemServicoQuestionario")
+                    Timber.e("Erro - callOrdemServicoQuestionario")
                 }
             })
         // This runs as soon as the questionnaire request is queued, not after the import.
@@ -531,7 +537,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
             }
 
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                pc.a_2.d("Erro - ordemServicoRecebida")
+                Timber.e("Erro - ordemServicoRecebida")
             }
 
         })
@@ -556,15 +562,15 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                             // of 3 gives true and a total of 0 gives false.
                             cliente.setExibirCodigoBarras(json.getInt("total") != 0)
                             CheckmobApplication.getAppClienteDao().createOrUpdate(cliente)
-                            CheckmobApplication.setCurrentAppCliente(cliente)
+                            CheckmobApplication.setAppCliente(cliente)
                         } catch (e: Exception) {
-                            pc.a_2.c(e)
+                            Timber.e(e)
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.c(t)
+                    Timber.e(t)
                 }
             })
     }
@@ -653,13 +659,13 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                                 api
                             )
                         } catch (e: Exception) {
-                            pc.a_2.c(e)
+                            Timber.e(e)
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.c(t)
+                    Timber.e(t)
                 }
             })
     }
@@ -683,7 +689,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                     if (response.code() == 200 && response.body() != null) {
                         try {
                             val json = JSONObject(response.body()!!.string())
-                            val appClienteSalvo = CheckmobApplication.getCurrentAppCliente()
+                            val appClienteSalvo = CheckmobApplication.getAppCliente()
                             val novoAppCliente = AppClienteDeserealizer.jsonToAppCliente(json)
                             if (appClienteSalvo != null) {
                                 // The server copy is taken as the base, but these permission flags
@@ -711,13 +717,13 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                             novoAppCliente.setId(SessionManager.getInstance().clientId)
                             callPermiteGerarCodigo(novoAppCliente)
                         } catch (e: Exception) {
-                            pc.a_2.c(e)
+                            Timber.e(e)
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.c(t)
+                    Timber.e(t)
                 }
             })
         // The notification is suppressed at once. The requests above carry on in the background.
@@ -749,13 +755,13 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                                 callGerarCodigoBarras(cliente)
                             }
                         } catch (e: Exception) {
-                            pc.a_2.c(e)
+                            Timber.e(e)
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.c(t)
+                    Timber.e(t)
                 }
             })
     }
@@ -812,7 +818,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                     null
                 })
         } catch (err: SQLException) {
-            pc.a_2.c(err)
+            Timber.e(err)
             completeNotification(event, null)
         }
         completeNotification(event, null)
@@ -845,14 +851,14 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                     null
                 })
         } catch (err: SQLException) {
-            pc.a_2.c(err)
+            Timber.e(err)
             completeNotification(event, null)
         }
         completeNotification(event, null)
     }
 
     private fun handleAtualizarLocalizacaoUsuario(event: OSNotificationReceivedEvent) {
-        val appCliente = CheckmobApplication.getCurrentAppCliente()
+        val appCliente = CheckmobApplication.getAppCliente()
         // The location is sent only when orders are enabled for the current AppCliente. The
         // notification is never shown either way.
         if (appCliente == null || !appCliente.isHabilitaOrdemServico) {
@@ -862,11 +868,11 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
 
         UserLocationSync(CheckmobApplication.getAppContext(), false)
             .send()
-            .s(wa.a_2.b())
-            .n(ga.a_2.a())
-            .a(object : ea.o_2<Any> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Any> {
 
-                override fun onSubscribe(d: ha.b) {
+                override fun onSubscribe(d: Disposable) {
                     // nothing to do
                 }
 
@@ -875,12 +881,12 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                 }
 
                 override fun onComplete() {
-                    pc.a_2.b("PushNotification - Localização enviada com sucesso")
+                    Timber.i("PushNotification - Localização enviada com sucesso")
                 }
 
                 override fun onError(e: Throwable) {
-                    pc.a_2.b("PushNotification - Erro ao enviar localização")
-                    pc.a_2.c(e)
+                    Timber.e("PushNotification - Erro ao enviar localização")
+                    Timber.e(e)
                 }
             })
         completeNotification(event = event, notification = null)
@@ -919,12 +925,12 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                             scheduler.scheduleRealTimeAlarms(CheckmobApplication.getAppContext())
                         } ?: throw CheckmobException("response.body() == null")
                     } catch (e: Exception) {
-                        pc.a_2.c(e)
+                        Timber.e(e)
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, e: Throwable) {
-                    pc.a_2.c(e)
+                    Timber.e(e)
                 }
             })
         completeNotification(event = event, notification = null)
@@ -950,11 +956,11 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
         completeNotification(event, null)
     }
 
-    private fun handleReenviarRegistroObservable(observable: ea.k_2<Boolean>) {
-        observable.s(wa.a_2.b())
-            .n(ga.a_2.a())
-            .a(object : ea.o_2<Boolean> {
-                override fun onSubscribe(disposable: ha.b) {
+    private fun handleReenviarRegistroObservable(observable: Observable<Boolean>) {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(disposable: Disposable) {
                     // nothing to do
                 }
 
@@ -965,7 +971,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                 // On error the user sees a toast. Only a completed sync broadcasts
                 // ITEM_UPLOAD_DONE.
                 override fun onError(throwable: Throwable) {
-                    pc.a_2.c(throwable)
+                    Timber.e(throwable)
                     AppUtils.postToastOnMainThread(CheckmobApplication.getAppContext().getString(R.string.error_format))
                 }
 
@@ -1019,7 +1025,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
         params["DataAtualizacao"] = dateFormatted
         params["Columns"] = classesColuns
 
-        pc.a_2.d("saveClienteCampoNotificacao: %s", dateFormatted)
+        Timber.d("saveClienteCampoNotificacao: %s", dateFormatted)
 
         val api =
             ApiClientFactory.createRetrofit(AppPreferences.getFrameworkApiUrl(CheckmobApplication.getAppContext()), GsonBuilder().create()).create(SyncAPI::class.java)
@@ -1033,25 +1039,25 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                         try {
                             val json = JSONObject(response.body()!!.string())
                             SyncDataImporter.importCamposPersonalizados(json.getJSONArray("entities"))
-                            pc.a_2.d("Finalizou - CampoCliente - Inicial")
+                            Timber.d("Finalizou - CampoCliente - Inicial")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else {
-                        pc.a_2.d("Erro - response.code != 200")
+                        Timber.e("Erro - response.code != 200")
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.c(t)
+                    Timber.e(t)
                 }
             })
     }
 
     private fun updateQuestionario(context: Context?, page: Int, dataAtualizacao: Long) {
-        val visualizacaoSegmentos = CheckmobApplication.getCurrentAppCliente()?.visualizacaoSegmentos
+        val visualizacaoSegmentos = CheckmobApplication.getAppCliente()?.visualizacaoSegmentos
         if (visualizacaoSegmentos!!) {
-            pc.a_2.d("Continuou PAGE:%s", page)
+            Timber.d("Continuou PAGE:%s", page)
             var nextPage = page
             var paginar = false
             // Pages below 1 are raised to 1 for nextPage only. The skipped-row offset below is
@@ -1088,7 +1094,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
             // This date, one hour before dataAtualizacao, is only used for the log line below. The
             // request itself uses the params above.
             val dateFormatted = DateFormatter.format(dataAtualizacao - 3600000)
-            pc.a_2.d("saveQuestionario: %s", dateFormatted)
+            Timber.d("saveQuestionario: %s", dateFormatted)
 
             val api =
                 ApiClientFactory.createRetrofit(AppPreferences.getFrameworkApiUrl(CheckmobApplication.getAppContext()), GsonBuilder().create()).create(SyncAPI::class.java)
@@ -1114,7 +1120,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                                     // Each page is requested from the previous page's callback.
                                     // Pages are imported one after another, never in parallel.
                                     updateQuestionario(context, ++nextPage, dataAtualizacao)
-                                } else pc.a_2.d("Finalizou - QuestionarioPaginado")
+                                } else Timber.d("Finalizou - QuestionarioPaginado")
                             } catch (e: Exception) {
                                 AppUtils.postToastOnMainThread(CheckmobApplication.getAppContext().getString(R.string.msg_internet_error) + " Code: #Q04")
                             }
@@ -1156,17 +1162,17 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                                 CheckmobApplication.getPessoaClienteDao().delete(pessoas)
                             }
                             SyncDataImporter.importPessoaCliente(json.getJSONArray("data"))
-                            pc.a_2.d("Finalizou - PessoaCliente")
+                            Timber.d("Finalizou - PessoaCliente")
                             saveClienteCampo(dataCriacaoCliente)
                         } catch (e: Exception) {
-                            pc.a_2.d("Erro - savePessoaCliente - Exceptions")
-                            pc.a_2.c(e)
+                            Timber.e("Erro - savePessoaCliente - Exceptions")
+                            Timber.e(e)
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.c(t)
+                    Timber.e(t)
                 }
             })
     }
@@ -1200,7 +1206,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                                 )
                             }
                         } catch (e: JSONException) {
-                            pc.a_2.c(e)
+                            Timber.e(e)
                         } finally {
                             sendBroadcastAction(
                                 CheckmobApplication.getAppContext(),
@@ -1211,7 +1217,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                    pc.a_2.c(t)
+                    Timber.e(t)
                 }
             })
     }

@@ -148,7 +148,7 @@ public class AppUtils {
         if (StringUtils.isBlank(message)) {
             crashlytics.recordException(exception);
         } else {
-            crashlytics.c(message);
+            crashlytics.log(message);
         }
     }
 
@@ -321,8 +321,8 @@ public class AppUtils {
         String userId = String.valueOf(SessionManager.getInstance().getUserId());
         String companyId = String.valueOf(SessionManager.getInstance().getClientId());
 
-        firebaseAnalytics.b(userId);
-        firebaseAnalytics.c(UserProperty.COMPANY_ID.getProperty(), companyId);
+        firebaseAnalytics.setUserId(userId);
+        firebaseAnalytics.setUserProperty(UserProperty.COMPANY_ID.getProperty(), companyId);
     }
 
     public int getCameraCount(Context context) {
@@ -1081,15 +1081,15 @@ public class AppUtils {
         if (sessionManager != null) {
             // The user id is set only when positive, while the version key is set regardless.
             if (sessionManager.getUserId() > 0) {
-                crashlytics.f(String.valueOf(sessionManager.getUserId()));
+                crashlytics.setUserId(String.valueOf(sessionManager.getUserId()));
             }
 
-            crashlytics.setCustomKey("versão", CheckmobApplication.getVersionName());
+            crashlytics.setCustomKey("versão", CheckmobApplication.getAppVersion());
         }
     }
 
     public static void logFirebaseEvent(Context context, String key) {
-        FirebaseAnalytics.getInstance(context).a(key, null);
+        FirebaseAnalytics.getInstance(context).logEvent(key, null);
     }
 
     public static void setListViewHeightToChildren(ListView listView) {

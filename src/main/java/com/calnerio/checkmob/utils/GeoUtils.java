@@ -128,7 +128,7 @@ public class GeoUtils {
         String complemento = endereco.getComplemento();
         String bairro = endereco.getBairro();
 
-        boolean resetAtivo = CheckmobApplication.isResettingAddresses();
+        boolean resetAtivo = CheckmobApplication.isEnderecoResetActive();
         if (!resetAtivo && endereco.getIdCidade() != null && endereco.getIdCidade() != 0) {
             try {
                 EnderecoHelper enderecoHelper = CheckmobApplication.getEnderecoHelperDao().queryForIdCidade(endereco.getIdCidade());
@@ -319,7 +319,7 @@ public class GeoUtils {
 
     public static void retryResetAddresses(Context context) {
         final long[] timePassed = {0};
-        if (CheckmobApplication.isResettingAddresses()) {
+        if (CheckmobApplication.isEnderecoResetActive()) {
             HandlerResetarEnderecos.cancelRequested = true;
         }
         final Handler handler = new Handler();
@@ -334,7 +334,7 @@ public class GeoUtils {
                             Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    boolean resetEnabled = CheckmobApplication.isResettingAddresses();
+                    boolean resetEnabled = CheckmobApplication.isEnderecoResetActive();
                     if (!resetEnabled) {
                         new HandlerResetarEnderecos(context, true).execute();
                     } else {

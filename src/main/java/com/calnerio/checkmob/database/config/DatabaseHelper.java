@@ -94,7 +94,7 @@ import java.util.List;
 
 import app.util.AppPreferences;
 
-import pc.Logger;
+import logging.Logger;
 
 /**
  * Opens checkmob.db through OrmLite. It creates every entity table on first install and applies

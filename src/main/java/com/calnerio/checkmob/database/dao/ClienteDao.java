@@ -25,7 +25,7 @@ import java.util.List;
 
 import account.SessionManager;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.model.ItemDetail;
 import app.model.NamedItem;
@@ -400,7 +400,7 @@ public class ClienteDao extends BaseDao<Cliente> {
                     // "before".
                     case ANTES_DE:
                         //menor que data
-                        Date minorZeroDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59);
+                        Date minorZeroDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59).getTime();
                         whereDataRegistro.lt("dataUltimoRegistro", minorZeroDate.getTime());
 
                         break;
@@ -409,7 +409,7 @@ public class ClienteDao extends BaseDao<Cliente> {
                     case DEPOIS_DE:
                         //maior que data
 
-                        Date maxZeroDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59);
+                        Date maxZeroDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59).getTime();
                         whereDataRegistro.gt("dataUltimoRegistro", maxZeroDate.getTime());
 
                         break;
@@ -424,16 +424,16 @@ public class ClienteDao extends BaseDao<Cliente> {
                         }
                         Date middleZeroDate;
                         if (filter.getEndDate().before(filter.getStartDate())) {
-                            middleZeroDate = DateFormatter.withTime(filter.getEndDate(), 0, 0, 0, 0);
+                            middleZeroDate = DateFormatter.withTime(filter.getEndDate(), 0, 0, 0, 0).getTime();
                         } else {
-                            middleZeroDate = DateFormatter.withTime(filter.getStartDate(), 0, 0, 0, 0);
+                            middleZeroDate = DateFormatter.withTime(filter.getStartDate(), 0, 0, 0, 0).getTime();
                         }
 
                         Date endDate;
                         if (filter.getStartDate().after(filter.getEndDate())) {
-                            endDate = DateFormatter.withTime(filter.getStartDate(), 23, 59, 59, 59);
+                            endDate = DateFormatter.withTime(filter.getStartDate(), 23, 59, 59, 59).getTime();
                         } else {
-                            endDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59);
+                            endDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59).getTime();
                         }
 
                         whereDataRegistro.between("dataUltimoRegistro",

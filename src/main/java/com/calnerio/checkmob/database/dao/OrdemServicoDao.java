@@ -26,6 +26,7 @@ import app.model2.ServiceStatus;
 import app.util.DateFormatter;
 
 import account.SessionManager;
+import org.joda.time.DateTime;
 
 /**
  * DAO for service orders. Most lists are limited to the session user by a join on
@@ -227,7 +228,7 @@ public class OrdemServicoDao extends BaseDao<OrdemServico> {
 				if (dataPeridoEnum.contains(DatePeriod.ONTEM)) {
 					try {
 
-						String strDate = formatterDateHora.format(org.joda.time.b.t().s(1));
+						String strDate = formatterDateHora.format(DateTime.now().minusDays(1).toDate());
 						Date yesterDayWithZeroTime = formatterDateHora.parse(strDate);
 
 						ordemServicoWhere.and().eq("dataConclusaoEsperada", yesterDayWithZeroTime);
@@ -238,8 +239,8 @@ public class OrdemServicoDao extends BaseDao<OrdemServico> {
 				} else if (dataPeridoEnum.contains(DatePeriod.AMANHA)) {
 					try {
 
-						String startStrDate = formatterDateHora.format(org.joda.time.b.t());
-						String endStrDate = formatterDateHora.format(org.joda.time.b.t().u(1));
+						String startStrDate = formatterDateHora.format(DateTime.now().toDate());
+						String endStrDate = formatterDateHora.format(DateTime.now().plusDays(1).toDate());
 
 						Date endDateWithZeroTime = formatterDateHora.parse(endStrDate);
 						Date startDateWithZeroTime = formatterDateHora.parse(startStrDate);

@@ -184,7 +184,7 @@ public class PessoaDao extends BaseDao<Pessoa> {
             if(grupo.getLocationFilter() !=  null) {
                 filtrarPorLocal = true;
                 //FILTRAR POR LOCALIZACAO
-                idPessoasLocal = CheckmobApplication.getLocationFilterDao().getLocationFilterResults(grupo.getLocationFilter(), false);
+                idPessoasLocal = CheckmobApplication.getEnderecoDao().getLocationFilterResults(grupo.getLocationFilter(), false);
 
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calnerio.checkmob.R;
 import com.calnerio.checkmob.database.config.Entity;
-import com.calnerio.checkmob.utils.s;
+import com.calnerio.checkmob.utils.LabelCache;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -109,17 +109,17 @@ public class Notificacao extends Entity {
         } else if (this.tipo == 2) {
             // Types 2 and 3 pass the result of s.k, lowercased, together with the quoted client
             // name.
-            return String.format(context.getString(R.string.txt_cliente_adicionado), new s().k(context).toLowerCase(), getNomeCliente());
+            return String.format(context.getString(R.string.txt_cliente_adicionado), new LabelCache().getClientLabel(context).toLowerCase(), getNomeCliente());
         } else if (this.tipo == 3) {
-            return String.format(context.getString(R.string.txt_cliente_editado), new s().k(context).toLowerCase(), getNomeCliente());
+            return String.format(context.getString(R.string.txt_cliente_editado), new LabelCache().getClientLabel(context).toLowerCase(), getNomeCliente());
         } else if (this.tipo == 4) {
             // Types 4 to 6 pass the result of s.m, lowercased, together with the quoted work-order
             // name.
-            return String.format(context.getString(R.string.txt_nova_os_adicionada), new s().m(context).toLowerCase(), getNomeOrdemServico());
+            return String.format(context.getString(R.string.txt_nova_os_adicionada), new LabelCache().getServiceOrderLabel(context).toLowerCase(), getNomeOrdemServico());
         } else if (this.tipo == 5) {
-            return String.format(context.getString(R.string.txt_os_editada), new s().m(context).toLowerCase(), getNomeOrdemServico());
+            return String.format(context.getString(R.string.txt_os_editada), new LabelCache().getServiceOrderLabel(context).toLowerCase(), getNomeOrdemServico());
         } else if(this.tipo == 6) {
-            return String.format(context.getString(R.string.txt_os_atrasadada), new s().m(context).toLowerCase(), getNomeOrdemServico());
+            return String.format(context.getString(R.string.txt_os_atrasadada), new LabelCache().getServiceOrderLabel(context).toLowerCase(), getNomeOrdemServico());
         }else {
             return context.getString(R.string.txt_notificacao_invalida);
         }

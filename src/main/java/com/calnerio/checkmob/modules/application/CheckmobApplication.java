@@ -80,7 +80,7 @@ import app.cliente.task.ClienteDeleteTask;
 import app.cliente.task.ClienteSaveTask;
 import app.cliente.task.ClienteSendTask;
 
-import app.pessoa.task.PessoaUploadTask;
+import app.pessoa.task.PessoaSendTask;
 import app.pessoa.task.SavePessoaTask;
 
 import app.serviceorder.sync.OrderAcceptTask;
@@ -309,7 +309,7 @@ public class CheckmobApplication extends Application implements CameraXConfig.Pr
     public static boolean hasActiveLibrary() {
         return UserLocationSync.sending
                 || UploadBackupTask.uploadInProgress
-                || OrderSyncService.running
+                || OrderSyncService.syncing
                 || OrderFinishTask.instance.isRunning()
                 || SsoDomainLinker.Companion.isRunning()
                 || CognitoLogin.Companion.isRunning();
@@ -348,7 +348,7 @@ public class CheckmobApplication extends Application implements CameraXConfig.Pr
                 || OrderCloseTask.running
                 || OrderAcceptTask.running
                 || SendAcceptOrdemTask.running
-                || PessoaUploadTask.running
+                || PessoaSendTask.running
                 || SavePessoaTask.running
                 || UploadCheckinTask.uploadingCheckin
                 || UploadServicesTask.isRunning
@@ -363,6 +363,10 @@ public class CheckmobApplication extends Application implements CameraXConfig.Pr
 
     public static boolean isEnderecoResetActive() {
         return HandlerResetarEnderecos.isRunning;
+    }
+
+    public static boolean isBackgroundPushRunning() {
+        return BackgroundPushService.inProgress;
     }
 
     public static BaseDao<CustomLabel> getCustomLabelDao() {
@@ -504,9 +508,9 @@ public class CheckmobApplication extends Application implements CameraXConfig.Pr
 
         // global error handler.
 
-        plugins.ErrorPlugins.setErrorHandler(Logger::logError);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Logger::logError);
 
-        initializer.AppInitializer.initialize(this);
+        initDatabase();
 
         // one signal.
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.base.BasePermissionActivity;
+import base.BasePermissionActivity;
 import app.service.ChecklistManager;
 import app.service.ServicoSession;
 import app.util.ImageUtils;
@@ -42,15 +42,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import k9.g_2;
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.configuration.CameraConfiguration;
+import io.fotoapparat.configuration.UpdateConfiguration;
+import io.fotoapparat.log.LoggersKt;
+import io.fotoapparat.preview.Frame;
+import io.fotoapparat.result.BitmapPhoto;
 
-import y9.b;
-import y9.d_2;
-import y9.e;
-import y9.h_2;
-import y9.i_2;
-import y9.j_2;
-import y9.k_2;
+import io.fotoapparat.selector.AspectRatioSelectorsKt;
+import io.fotoapparat.selector.FlashSelectorsKt;
+import io.fotoapparat.selector.FocusModeSelectorsKt;
+import io.fotoapparat.selector.LensPositionSelectorsKt;
+import io.fotoapparat.selector.PreviewFpsRangeSelectorsKt;
+import io.fotoapparat.selector.ResolutionSelectorsKt;
+import io.fotoapparat.selector.SelectorsKt;
+import io.fotoapparat.selector.SensorSensitivitySelectorsKt;
 
 /**
  * Takes one photo, scales and rotates it, and writes it as JPEG with GPS and timestamp EXIF data.
@@ -86,27 +92,27 @@ public class CameraActivity extends BasePermissionActivity {
   private int viewId;
   private int rotation;
   private boolean rotated; //se para inverter de largura/altura, dependendo do ponto de partida da camera (landscape/retrato)
-  private y8.a_2 cameraController;
+  private Fotoapparat cameraController;
   /**
    * While this stays true, onStop saves the current service with finalizado set to false.
    * returnResult and the back button clear it.
    */
   private boolean shouldFinalizeService = true;
 
-  private final d9.a_2 cameraConfig = d9.a_2.h()
-      .d(b.c(i_2.a()))
-      .b(j_2.d(
-          e.b(),
-          e.a(),
-          e.d(),
-          e.e(),
-          e.f(),
-          e.c()))
-      .e(h_2.b())
-      .c(event -> ignoreCameraEvent(event))
-      .a();
+  private final CameraConfiguration cameraConfig = CameraConfiguration.builder()
+      .photoResolution(AspectRatioSelectorsKt.standardRatio(ResolutionSelectorsKt.highestResolution()))
+      .focusMode(SelectorsKt.firstAvailable(
+          FocusModeSelectorsKt.continuousFocusPicture(),
+          FocusModeSelectorsKt.autoFocus(),
+          FocusModeSelectorsKt.edof(),
+          FocusModeSelectorsKt.fixed(),
+          FocusModeSelectorsKt.infinity(),
+          FocusModeSelectorsKt.continuousFocusVideo()))
+      .previewFpsRange(PreviewFpsRangeSelectorsKt.highestFps())
+      .frameProcessor(event -> ignoreCameraEvent(event))
+      .build();
 
-  private static void ignoreCameraEvent(q9.a_2 cameraEvent) {
+  private static void ignoreCameraEvent(Frame cameraEvent) {
 
   }
 
@@ -135,16 +141,16 @@ public class CameraActivity extends BasePermissionActivity {
     }
   }
 
-  private y8.a_2 buildCameraController() {
-    return y8.a_2.m(this)
-        .e(cameraView)
-        .h(ScaleType.CenterInside)
-        .f(y9.g_2.a())
-        .d(d_2.a())
-        .i(k_2.a(500))
-        .g(g_2.d(g_2.c(), g_2.a(this)))
-        .c(error -> onCameraError(error))
-        .a();
+  private Fotoapparat buildCameraController() {
+    return Fotoapparat.with(this)
+        .into(cameraView)
+        .previewScaleType(ScaleType.CenterInside)
+        .lensPosition(LensPositionSelectorsKt.back())
+        .flash(FlashSelectorsKt.off())
+        .sensorSensitivity(SensorSensitivitySelectorsKt.manualSensorSensitivity(500))
+        .logger(LoggersKt.loggers(LoggersKt.logcat(), LoggersKt.fileLogger(this)))
+        .cameraErrorCallback(error -> onCameraError(error))
+        .build();
   }
 
   private void returnResult() {
@@ -253,11 +259,11 @@ public class CameraActivity extends BasePermissionActivity {
   }
 
   private void clearGlideDiskCacheOnDestroy() {
-    Glide.d(this).b();
+    Glide.get(this).clearDiskCache();
   }
 
   private void clearGlideDiskCacheOnDiscard() {
-    Glide.d(this).b();
+    Glide.get(this).clearDiskCache();
   }
 
   private void onCaptureClick(View view) {
@@ -277,10 +283,10 @@ public class CameraActivity extends BasePermissionActivity {
   }
 
   private void clearGlideDiskCacheOnCapture() {
-    Glide.d(this).b();
+    Glide.get(this).clearDiskCache();
   }
 
-  private void onPictureTaken(int orientation, r9.a_2 source) {
+  private void onPictureTaken(int orientation, BitmapPhoto source) {
 
     if (source == null) {
       return;
@@ -293,8 +299,8 @@ public class CameraActivity extends BasePermissionActivity {
     rotated = false;
     computeRotation(orientation);
 
-    photo = scaleBitmap(source.a);
-    source.a.recycle();
+    photo = scaleBitmap(source.bitmap);
+    source.bitmap.recycle();
 
     if (photo == null) {
       AppUtils.postToastOnMainThread(getString(R.string.insufficient_memory));
@@ -371,7 +377,7 @@ public class CameraActivity extends BasePermissionActivity {
 
   private void setupSwitchButton() {
     View switchButton = findViewById(R.id.button_switch);
-    boolean hasFront = cameraController.f(y9.g_2.c());
+    boolean hasFront = cameraController.isAvailable(LensPositionSelectorsKt.front());
 
     switchButton.setVisibility(hasFront ? View.VISIBLE : View.GONE);
 
@@ -399,7 +405,7 @@ public class CameraActivity extends BasePermissionActivity {
 
     // The callback receives the orientation read before the capture, not the orientation when the
     // result arrives.
-    cameraController.k().a().g(result -> onPictureTaken(orientation, result));
+    cameraController.takePicture().toBitmap().whenAvailable(result -> onPictureTaken(orientation, result));
   }
 
   private void setupCaptureButton() {
@@ -421,7 +427,7 @@ public class CameraActivity extends BasePermissionActivity {
       controlsLayout.setVisibility(View.GONE);
     } else {
       // Zoom is a fraction of the seek bar range, e.g. progress 25 of max 100 gives 0.25.
-      cameraController.g(((float) zoomSeekBar.getProgress()) / ((float) zoomSeekBar.getMax()));
+      cameraController.setZoom(((float) zoomSeekBar.getProgress()) / ((float) zoomSeekBar.getMax()));
       previewLayout.setVisibility(View.GONE);
       controlsLayout.setVisibility(View.VISIBLE);
     }
@@ -431,11 +437,11 @@ public class CameraActivity extends BasePermissionActivity {
 
   private void updateCameraMode() {
     if (useBackCamera) {
-      cameraController.j(y9.g_2.a(), cameraConfig);
+      cameraController.switchTo(LensPositionSelectorsKt.back(), cameraConfig);
     } else {
       // If the device has no front camera, the current camera is kept.
-      if (cameraController.f(y9.g_2.c())) {
-        cameraController.j(y9.g_2.c(), cameraConfig);
+      if (cameraController.isAvailable(LensPositionSelectorsKt.front())) {
+        cameraController.switchTo(LensPositionSelectorsKt.front(), cameraConfig);
       }
     }
     updateFlashMode();
@@ -452,14 +458,14 @@ public class CameraActivity extends BasePermissionActivity {
 
     if (hasFlash) {
       if (flashOn) {
-        cameraController.l(d9.c.h()
-            .b(d_2.b())
-            .a());
+        cameraController.updateConfiguration(UpdateConfiguration.builder()
+            .flash(FlashSelectorsKt.on())
+            .build());
         flashButton.setBackgroundResource(R.drawable.ic_flash_on);
       } else {
-        cameraController.l(d9.c.h()
-            .b(d_2.a())
-            .a());
+        cameraController.updateConfiguration(UpdateConfiguration.builder()
+            .flash(FlashSelectorsKt.off())
+            .build());
         flashButton.setBackgroundResource(R.drawable.ic_flash_off);
       }
 
@@ -467,9 +473,9 @@ public class CameraActivity extends BasePermissionActivity {
       // unchanged, so switching back restores it.
       if (!useBackCamera) {
         //desligar flash pois camera frontal não tem
-        cameraController.l(d9.c.h()
-            .b(d_2.a())
-            .a());
+        cameraController.updateConfiguration(UpdateConfiguration.builder()
+            .flash(FlashSelectorsKt.off())
+            .build());
         flashButton.setVisibility(View.GONE);
       }else{
         flashButton.setVisibility(View.VISIBLE);
@@ -483,7 +489,7 @@ public class CameraActivity extends BasePermissionActivity {
     zoomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        cameraController.g(((float) progress) / ((float) seekBar.getMax()));
+        cameraController.setZoom(((float) progress) / ((float) seekBar.getMax()));
       }
 
       @Override
@@ -500,7 +506,7 @@ public class CameraActivity extends BasePermissionActivity {
   }
 
   @Override
-  protected void onPermissionDenied() {
+  protected void showPermissionSnackbar() {
     Snackbar snackbar = Snackbar.make(cameraView, getString(R.string.msg_permissions_3), Snackbar.LENGTH_INDEFINITE);
     snackbar.setAction(getString(R.string.ok), v -> onBackButtonClick(v));
     snackbar.setTextColor(ContextCompat.getColor(this, R.color.cm_white));
@@ -508,17 +514,17 @@ public class CameraActivity extends BasePermissionActivity {
   }
 
   @Override
-  protected void onPermissionGranted() {
+  protected void onPermissionsGranted() {
     findViewById(R.id.lout_picture_shot).setVisibility(View.VISIBLE);
     cameraView.setVisibility(View.VISIBLE);
     zoomSeekBar.setVisibility(View.VISIBLE);
-    cameraController.h();
+    cameraController.start();
   }
 
   @Override
   public void onBackPressed() {
     if (cameraController != null) {
-      cameraController.i();
+      cameraController.stop();
     }
     shouldFinalizeService = false;
     super.onBackPressed();
@@ -558,7 +564,7 @@ public class CameraActivity extends BasePermissionActivity {
 
     String[] p = new String[1];
     p[0] = Manifest.permission.CAMERA;
-    requestAppPermissions(p);
+    checkPermissions(p);
 
     // A non-blank CUSTOM_UIID becomes the file name, otherwise a random UUID. The name is fixed
     // for this activity, so a retake overwrites the same file.
@@ -569,7 +575,7 @@ public class CameraActivity extends BasePermissionActivity {
     }
 
     // Fails only when neither the front nor the back camera is available.
-    if (cameraController == null || !(cameraController.f(y9.g_2.c()) || cameraController.f(y9.g_2.a()))) {
+    if (cameraController == null || !(cameraController.isAvailable(LensPositionSelectorsKt.front()) || cameraController.isAvailable(LensPositionSelectorsKt.back()))) {
       Toast.makeText(this, getString(R.string.txt_err_open_camera), Toast.LENGTH_SHORT).show();
       cancelAndFinish();
     } else {
@@ -605,7 +611,7 @@ public class CameraActivity extends BasePermissionActivity {
     }
 
     if (cameraController != null) {
-      cameraController.i();
+      cameraController.stop();
       cameraController = null;
     }
   }
@@ -626,7 +632,7 @@ public class CameraActivity extends BasePermissionActivity {
   protected void onStop() {
     super.onStop();
 
-    cameraController.i();
+    cameraController.stop();
     updateCameraMode();
 
     if (shouldFinalizeService) {

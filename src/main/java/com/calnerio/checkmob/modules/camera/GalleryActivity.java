@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.databinding.GalleryBinding;
 import app.model2.VideoQuality;
 import app.util.BaseObserverTask;
@@ -17,10 +17,11 @@ import com.calnerio.checkmob.utils.AppUtils;
 import com.calnerio.checkmob.utils.StorageUtils;
 import com.calnerio.checkmob.utils.StringUtils;
 
-import ea.l_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows one photo, either from the local "path" extra or downloaded from "path_s3".
@@ -67,7 +68,7 @@ public class GalleryActivity extends BaseActivity {
     BaseObserverTask loadTask = new BaseObserverTask(BaseObserverTask.IO) {
 
       @Override
-      public void produce(l_2 emitter) {
+      public void produce(ObservableEmitter emitter) {
 
         if (StringUtils.isBlank(localPath)) {
 
@@ -118,7 +119,7 @@ public class GalleryActivity extends BaseActivity {
       }
 
       @Override
-      public void onSubscribe2(ha.b d) {
+      public void onSubscribe2(Disposable d) {
         showLoading();
       }
     };

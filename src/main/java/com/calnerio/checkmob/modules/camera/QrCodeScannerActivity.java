@@ -31,7 +31,7 @@ public class QrCodeScannerActivity extends BasePermissionActivity implements Sca
     }
 
     @Override
-    protected void showPermissionDenied() {
+    protected void showPermissionSnackbar() {
         // Shown with indefinite length, so the message stays until its OK action closes the
         // screen.
         Snackbar snackbar = Snackbar.make(scannerView, getString(R.string.msg_permissions_3), Snackbar.LENGTH_INDEFINITE);
@@ -41,9 +41,9 @@ public class QrCodeScannerActivity extends BasePermissionActivity implements Sca
     }
 
     @Override
-    protected void startScanner() {
+    protected void onPermissionsGranted() {
         // The scanner view replaces the placeholder layout from onCreate. It is created only here,
-        // once the permission flow calls startScanner.
+        // once the permission flow calls onPermissionsGranted.
         scannerView = new ScannerView(this);
         scannerView.setKeepScreenOn(true);
         setContentView(scannerView);
@@ -55,7 +55,7 @@ public class QrCodeScannerActivity extends BasePermissionActivity implements Sca
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generic_scanner);
-        requestPermissions(new String[]{Manifest.permission.CAMERA});
+        checkPermissions(new String[]{Manifest.permission.CAMERA});
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.calnerio.checkmob.R
 import com.calnerio.checkmob.network.handler.sincronizacao.SincronizacaoHandler
 import com.calnerio.checkmob.utils.AppUtils
 import app.databinding.SingleSignOnBinding
-import ea.o_2
-import ha.b
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import app.util.AppPreferences
 import app.util.ValidationUtils
 import logging.Logger
@@ -21,6 +21,8 @@ import app.navigation.SingleSignOnFragmentDirections
 import sheet.ModalSheetHolder
 import app.sync2.SsoDomainLinker
 import ui.WindowInsetsHelper
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SingleSignOnFragment : Fragment() {
     
@@ -34,11 +36,11 @@ class SingleSignOnFragment : Fragment() {
     private fun requestSso(code: String) {
         val linker = SsoDomainLinker(requireContext(), code)
         linker.linkObservable()
-            .s(wa.a_2.b())
-            .n(ga.a_2.a())
-            .a(object : o_2<String> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
 
-                override fun onSubscribe(d: b) {}
+                override fun onSubscribe(d: Disposable) {}
 
                 // On failure the user stays on this screen with a toast.
                 override fun onError(e: Throwable) {

@@ -127,7 +127,7 @@ public class SyncHelper {
 		// Clients built from server data are flagged as sent.
 		cliente.setEnviado(true);
 
-        cliente.setFotoCliente(CheckmobApplication.getFotoClienteDao().getByIdCliente(cliente.getId()));
+        cliente.setFotoCliente(CheckmobApplication.getFotoDao().getByIdCliente(cliente.getId()));
 
 		// A JSON null dataUltimoRegistro leaves it unset. A missing key throws.
 		if (!cli.isNull("dataUltimoRegistro"))

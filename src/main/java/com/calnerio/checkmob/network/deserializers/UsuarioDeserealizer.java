@@ -36,14 +36,14 @@ public class UsuarioDeserealizer implements JsonDeserializer<Object> {
 
             return new Gson().fromJson(data, Usuario.class);
         }else{
-            String descricao = CheckmobApplication.getContext().getResources().getString(R.string.cod_03);
+            String descricao = CheckmobApplication.getAppContext().getResources().getString(R.string.cod_03);
 
             // Only these exact server messages get their own text; any other message falls back to
             // cod_03. A missing "mensagem" throws NullPointerException.
             if (json.getAsJsonObject().get("mensagem").getAsString().equals("IdDevice diferente do cadastrado")) {
-                descricao = CheckmobApplication.getContext().getResources().getString(R.string.usuario_id_device);
+                descricao = CheckmobApplication.getAppContext().getResources().getString(R.string.usuario_id_device);
             } else if (json.getAsJsonObject().get("mensagem").getAsString().equals("Usuário Inapto")) {
-                descricao = CheckmobApplication.getContext().getResources().getString(R.string.usuario_desativado);
+                descricao = CheckmobApplication.getAppContext().getResources().getString(R.string.usuario_desativado);
             }
 
             AppUtils.postToastOnMainThread(descricao);

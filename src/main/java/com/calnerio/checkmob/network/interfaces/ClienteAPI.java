@@ -6,7 +6,7 @@ import com.calnerio.checkmob.network.parameters.ParametersFotoCliente;
 import com.calnerio.checkmob.network.parameters.ParametersPessoa;
 import com.calnerio.checkmob.network.parameters.ParametersPessoaClientes;
 
-import ea.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
 /**
- * Every rx-prefixed method uses the same path and body as its Call twin but returns k_2, so a path
+ * Every rx-prefixed method uses the same path and body as its Call twin but returns Observable, so a path
  * change must be made in both.
  */
 public interface ClienteAPI {
@@ -52,7 +52,7 @@ public interface ClienteAPI {
      * This shares its path with pushClientePessoa and differs only in return type.
      */
     @POST("PessoaCliente/CreateForCliente")
-    k_2<ResponseBody> rxPushClientePessoa(@Header("Accept-Language") String AcceptLanguage,
+    Observable<ResponseBody> rxPushClientePessoa(@Header("Accept-Language") String AcceptLanguage,
                                              @Header("Authorization") String Authorization,
                                              @Body ParametersClientePessoas parametersPessoaCliente);
 
@@ -66,7 +66,7 @@ public interface ClienteAPI {
                                    @Body ParametersCliente infoCliente);
 
     @POST("Cliente/Post")
-    k_2<ResponseBody> rxPushCliente(@Header("Accept-Language") String AcceptLanguage,
+    Observable<ResponseBody> rxPushCliente(@Header("Accept-Language") String AcceptLanguage,
                                        @Header("Authorization") String Authorization,
                                        @Body ParametersCliente infoCliente);
 
@@ -79,7 +79,7 @@ public interface ClienteAPI {
                                              @Body ParametersCliente parametersCliente);
 
     @PUT("Cliente/Put")
-    k_2<ResponseBody> rxUpdateCliente(@Header("Accept-Language") String AcceptLanguage,
+    Observable<ResponseBody> rxUpdateCliente(@Header("Accept-Language") String AcceptLanguage,
                                          @Header("Authorization") String Authorization,
                                          @Body ParametersCliente parametersCliente);
 
@@ -109,7 +109,7 @@ public interface ClienteAPI {
                                        @Body ParametersFotoCliente parametersFotoCliente);
 
     @POST("FotosCliente/PostList")
-    k_2<ResponseBody> rxPushFotoCliente(@Header("Authorization") String Authorization,
+    Observable<ResponseBody> rxPushFotoCliente(@Header("Authorization") String Authorization,
                                        @Body ParametersFotoCliente parametersFotoCliente);
 
 }

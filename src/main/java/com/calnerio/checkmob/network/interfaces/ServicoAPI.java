@@ -4,7 +4,7 @@ import com.calnerio.checkmob.network.parameters.ParametersCheckin;
 import com.calnerio.checkmob.network.parameters.ParametersHistorioServico;
 import com.calnerio.checkmob.network.parameters.ParametersStatusRegistro;
 
-import ea.k_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -55,12 +55,12 @@ public interface ServicoAPI {
                                         @Body ParametersCheckin infoPessoal);
 
     @POST("Servico/ListHistorico")
-    k_2<ResponseBody> rxList(@Header("Accept-Language") String AcceptLanguage,
+    Observable<ResponseBody> rxList(@Header("Accept-Language") String AcceptLanguage,
                                 @Header("Authorization") String Authorization,
                                 @Body ParametersHistorioServico status);
 
     @POST("Servico/InsertServiceIncompleto")
-    k_2<ResponseBody> rxInsertServicoIncompleto(@Header("Accept-Language") String AcceptLanguage,
+    Observable<ResponseBody> rxInsertServicoIncompleto(@Header("Accept-Language") String AcceptLanguage,
                                                                @Header("Authorization") String Authorization,
                                                                @Body ParametersCheckin infoPessoal);
 

@@ -9,7 +9,7 @@ import com.calnerio.checkmob.network.parameters.ParametersLocalizacaoUsuario;
 import com.calnerio.checkmob.network.parameters.ParametersNomeUsuario;
 import com.calnerio.checkmob.network.parameters.ParametersNovaSenha;
 
-import reactive.RxSingle;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -90,16 +90,16 @@ public interface UsuarioAPI {
                                    @Body ParametersNovaSenha parameters);
 
     /**
-     * An RxSingle return type needs a matching call adapter registered on the Retrofit instance.
+     * An Observable return type needs a matching call adapter registered on the Retrofit instance.
      * Without one, the method fails when first invoked.
      */
     @POST("LocalizacaoUsuario/SalvarLocalizacaoUsuario")
-    RxSingle<ResponseBody> rxSaveUserLocation(@Header("Accept-Language") String language,
+    Observable<ResponseBody> rxSaveUserLocation(@Header("Accept-Language") String language,
                                               @Header("Authorization") String authorization,
                                               @Body ParametersLocalizacaoUsuario parameters);
 
     @POST("AvaliacaoUsuario/SalvarAvaliacao")
-    RxSingle<ResponseBody> rxNewAvaliacaoUsuario(@Header("Accept-Language") String language,
+    Observable<ResponseBody> rxNewAvaliacaoUsuario(@Header("Accept-Language") String language,
                                                  @Header("Authorization") String authorization,
                                                  @Body ParametersAvaliacaoUsuario parameters);
 

@@ -4,7 +4,7 @@ import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.Endereco;
 import com.calnerio.checkmob.utils.StringUtils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ParametersEndereco {
         // Timestamps have millisecond precision and no zone suffix.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         // UTC keeps the formatted times independent of the device's time zone.
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         List<ParametersEndereco> list = new ArrayList<>();
         ParametersEndereco endereco = null;
         if (enderecoLocal != null) {

@@ -17,7 +17,7 @@ class ParametersQuestionarioPrincipal(questionarioRespondido: QuestionarioRespon
     init {
         idQuestionario = questionarioRespondido.questionario.id
         tokenQuestionario = questionarioRespondido.tokenQuestionario
-        val respostasQuestionario = CheckmobApplication.respostasQuestionarioDao.listByQuestionarioRespondido(questionarioRespondido)
+        val respostasQuestionario = CheckmobApplication.getRespostasQuestionarioDao().listByQuestionarioRespondido(questionarioRespondido)
         // The list starts empty and stays empty when the DAO returns null, so it is never null
         // after init.
         respostas = ArrayList<ParametersRespostasQuestionario?>()
@@ -27,7 +27,7 @@ class ParametersQuestionarioPrincipal(questionarioRespondido: QuestionarioRespon
             }
         }
         // Secondaries are looked up by this record's own id, not by its questionnaire id.
-        val questionariosRespondidos = CheckmobApplication.questionarioRespondidoDao
+        val questionariosRespondidos = CheckmobApplication.getQuestionarioRespondidoDao()
             .getByQuestionarioPrincipal(questionarioRespondido.id)
         questionariosSecundarios = ArrayList<ParametersQuestionarioSecundario?>()
         if (questionariosRespondidos != null) {

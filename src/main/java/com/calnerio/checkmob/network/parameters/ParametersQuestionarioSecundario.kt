@@ -16,7 +16,7 @@ class ParametersQuestionarioSecundario(questionarioRespondido: QuestionarioRespo
         // A missing questionario leaves idQuestionario null instead of throwing.
         idQuestionario = questionarioRespondido.questionario?.id
         tokenQuestionario = questionarioRespondido.tokenQuestionario
-        val secundarioRespostasQuestionario = CheckmobApplication.respostasQuestionarioDao.listByQuestionarioRespondido(questionarioRespondido)
+        val secundarioRespostasQuestionario = CheckmobApplication.getRespostasQuestionarioDao().listByQuestionarioRespondido(questionarioRespondido)
         // The list is empty, never null, when the DAO returns null.
         respostas = ArrayList<ParametersRespostasQuestionario?>()
         if (secundarioRespostasQuestionario != null) {

@@ -79,7 +79,7 @@ class ParametersRegistro(registro: Servico) {
         this.tokenServico = registro.tokenServico
         this.tokenSessao = SessionManager.instance.token
         // Counts photos by the record's local id, not by idWeb.
-        this.quantidadeFotos = CheckmobApplication.fotoDao.countByIdServico(registro.id.toLong())
+        this.quantidadeFotos = CheckmobApplication.getFotoDao().countByIdServico(registro.id.toLong())
         this.questionarioAvulso = registro.isChecklistAvulso
         this.excluido = registro.isExcluido
         // Null when the record has no codigo.

@@ -40,17 +40,17 @@ import app.serviceorder.sync.OrderSyncService;
 import app.serviceorder.sync.OrderUploadTask;
 import ordens.VisualizacaoSendTask;
 
-import pessoas.PessoaSendTask;
-import pessoas.SavePessoaTask;
+import app.pessoa.task.PessoaSendTask;
+import app.pessoa.task.SavePessoaTask;
 
 import upload.PhotoUploadTask;
 import upload.UploadCheckinTask;
 import upload.UploadServicesTask;
 
-import ea.k_2;
-import ea.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import ha.b;
+import io.reactivex.disposables.Disposable;
 
 import app.sync.UpdateChecker;
 
@@ -69,6 +69,8 @@ import logging.Logger;
 import app.model2.BroadcastAction;
 import app.model2.NotificationChannel2;
 import app.model2.ServiceStatus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Intent service that uploads every pending local record in one pass. Progress is shown in a
@@ -236,11 +238,11 @@ public class BackgroundPushService extends IntentService {
      * Each emitted value broadcasts ITEM_UPLOAD_DONE, which the upload receiver counts in
      * sentItems.
      */
-    private void subscribeUpload(k_2<Boolean> thread) {
+    private void subscribeUpload(Observable<Boolean> thread) {
 
-        thread.s(wa.a_2.b()).n(ga.a_2.a()).a(new o_2<Boolean>() {
+        thread.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -343,12 +345,12 @@ public class BackgroundPushService extends IntentService {
         if (appCliente != null && appCliente.isHabilitarTempoReal()) {
 
             new UserLocationSync(context, true).send()
-                    .s(wa.a_2.b())
-                    .n(ga.a_2.a())
-                    .a(new o_2<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -19,7 +19,7 @@ import com.calnerio.checkmob.modules.registro.activity.CheckinMonitorActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.b;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import callback.LocationUpdatesCallback;
 import app.model2.BroadcastAction;
@@ -39,7 +39,7 @@ public class CheckinMonitorService extends Service {
 
     private AppCliente appCliente;
 
-    private b locationClient;
+    private FusedLocationProviderClient locationClient;
     private LocationRequest locationRequest;
     private LocationUpdatesCallback locationCallback;
 
@@ -62,16 +62,16 @@ public class CheckinMonitorService extends Service {
     }
 
     private void buildLocationRequest() {
-        locationRequest = LocationRequest.c();
-        locationRequest.R(1.0f)
-                .O(5000)
-                .O(2500)
-                .Q(100); // high accuracy priority
+        locationRequest = LocationRequest.create();
+        locationRequest.setSmallestDisplacement(1.0f)
+                .setInterval(5000)
+                .setInterval(2500)
+                .setPriority(100); // high accuracy priority
     }
 
     private void requestLocationUpdates() {
         try {
-            locationClient.w(locationRequest, locationCallback, Looper.myLooper());
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class CheckinMonitorService extends Service {
         sendTimeoutClearedBroadcast();
 
         try {
-            locationClient.u(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
             stopForeground(true);
             stopSelf();
         }catch (SecurityException e) {
@@ -212,13 +212,13 @@ public class CheckinMonitorService extends Service {
         // The timer's deadline counts from this start command, not from the service's start time.
         checkinDeadline = System.currentTimeMillis() + appCliente.getTempoMaximoCheckin();
 
-        locationClient = LocationServices.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationUpdatesCallback() {
             @Override
             public void onLocationResult(LocationResult result) {
                 super.onLocationResult(result);
 
-                lastLocation = result.f();
+                lastLocation = result.getLastLocation();
                 lastLocationTime = System.currentTimeMillis();
 
                 evaluateCheckin();

@@ -11,15 +11,15 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication;
 
 import app.sync2.UserLocationSync;
 
-import observer.ResultObserver;
+import io.reactivex.Observer;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import logging.Logger;
 
-import scheduler.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import threading.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -44,11 +44,11 @@ public class EnviarLocalizacaoJobService extends JobService {
     private void sendLocation(Context context, final JobParameters jobParameters) {
         UserLocationSync sync = new UserLocationSync(context, false);
         sync.send()
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new ResultObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

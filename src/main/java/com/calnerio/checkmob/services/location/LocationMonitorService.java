@@ -12,19 +12,19 @@ import com.calnerio.checkmob.R;
 
 import app.model2.NotificationChannel2;
 
-import tracking.LocationMonitor;
+import app.location.LocationService;
 
 public class LocationMonitorService extends Service{
 
     /**
-     * The meaning of 300000 is defined by LocationMonitor.start.
+     * 300000 is the interval of the updates in milliseconds (LocationService.startUpdates).
      */
     private void startLocationMonitor() {
-        LocationMonitor.getInstance().start(300000);
+        LocationService.getInstance().startUpdates(300000);
     }
 
     public void stopLocationMonitor() {
-        LocationMonitor.getInstance().stop();
+        LocationService.getInstance().stopUpdates();
 
         stopForeground(true);
         stopSelf();

@@ -12,7 +12,7 @@ import com.calnerio.checkmob.utils.GeoUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import location.LocationService
+import app.location.LocationService
 import logging.Logger
 import app.model2.BroadcastAction
 
@@ -56,7 +56,7 @@ class RealTimeAlarmReceiver : BroadcastReceiver() {
     fun stopRealTimeAlarm(context: Context?) {
 
         EnviarLocalizacaoJobService.getInstance().cancelSchedule(context)
-        LocationService.getInstance().stopLocationUpdates()
+        LocationService.getInstance().stopUpdates()
 
         context?.let {
             startLocationMonitorService(it, "STOP_LOCATION_MONITOR")

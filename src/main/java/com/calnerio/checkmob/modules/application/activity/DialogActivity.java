@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.model2.BroadcastAction;
 import app.sync.UpdateChecker;
 import app.util.AppPreferences;

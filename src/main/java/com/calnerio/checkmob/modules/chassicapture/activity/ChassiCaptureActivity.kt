@@ -38,16 +38,16 @@ import com.calnerio.checkmob.network.handler.sincronizacao.SendErrorTask
 import com.calnerio.checkmob.utils.AppUtils
 import com.calnerio.checkmob.utils.StorageUtils
 import app.databinding.ChassiCaptureBinding
-import ea.l_2
-import ha.b
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import model.VideoCaptureResult
-import pc.a_2
+import timber.log.Timber
 import permission.CameraPermissions
 import app.util.AppPreferences
-import util.BackgroundTask
+import app.util.BaseObserverTask
 import app.util.NetworkUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -256,7 +256,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
                     }
                 }, backgroundHandler)
         } catch (e: CameraAccessException) {
-            a_2.c(e)
+            Timber.e(e)
         }
     }
 
@@ -267,7 +267,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
             setAutoFlash(previewRequestBuilder)
             captureSession?.setRepeatingRequest(previewRequestBuilder.build(), null, backgroundHandler)
         } catch (e: CameraAccessException) {
-            a_2.c(e)
+            Timber.e(e)
         }
     }
 
@@ -284,10 +284,10 @@ class ChassiCaptureActivity : AppCompatActivity() {
             return
 
         // Camera characteristics are read in the background, the camera is opened on the UI thread
-        object : BackgroundTask<Any>(BackgroundTask.DEFAULT) {
-            override fun onSubscribe2(d: b) {}
+        object : BaseObserverTask<Any>(BaseObserverTask.defaultScheduler) {
+            override fun onSubscribe2(d: Disposable) {}
 
-            override fun produce(emitter: l_2<Any>) {
+            override fun produce(emitter: ObservableEmitter<Any>) {
                 val manager = getSystemService(CAMERA_SERVICE) as CameraManager
 
                 val cameras = manager.cameraIdList
@@ -326,7 +326,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
             override fun onComplete2() {}
 
             override fun onError2(th: Throwable) {
-                a_2.c(th)
+                Timber.e(th)
                 showToast("Cannot access the camera.")
                 handleError(th as Exception)
             }
@@ -421,7 +421,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
     }
 
     private fun handleError(error: Exception) {
-        a_2.c(error)
+        Timber.e(error)
         showErrorNotification(error)
         closeCamera()
         setResult(Activity.RESULT_CANCELED, intent)
@@ -658,7 +658,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
             backgroundThread = null
             backgroundHandler = null
         } catch (e: InterruptedException) {
-            a_2.c(e)
+            Timber.e(e)
         }
 
     }
@@ -671,7 +671,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
             try {
                 mediaRecorder?.stop()
             } catch (e: RuntimeException) {
-                a_2.c(e)
+                Timber.e(e)
             }
 
             mediaRecorder?.reset()

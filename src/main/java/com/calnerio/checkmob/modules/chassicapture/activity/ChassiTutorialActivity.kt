@@ -18,7 +18,7 @@ import com.calnerio.checkmob.utils.AppUtils
 import app.databinding.ChassiTutorialBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import listener.TutorialPageListener
+import tutorial.TutorialPageListener
 import app.tutorial.fragments.LinksTutorialFragment
 import app.tutorial.fragments.TutorialFragment
 import app.tutorial.fragments.TutorialImageFragment

@@ -34,10 +34,10 @@ import com.calnerio.checkmob.utils.StringUtils;
 import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 import com.google.android.material.snackbar.Snackbar;
 
-import ea.k_2;
-import ea.l_2;
-import ea.o_2;
-import ea.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 
 import upload.PhotoUploadTask;
 
@@ -66,14 +66,20 @@ import java.util.Date;
 import java.util.List;
 
 import base.BaseActivity;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Activity that manages the checklist flow (questionnaire and document).
  */
 public abstract class AbstractChecklistActivity extends BaseActivity {
 
-  private ha.b saveDisposable;
-  private ha.b loadDisposable;
+  private Disposable saveDisposable;
+  private Disposable loadDisposable;
 
   private List<ChecklistSection> itemList;
   ChecklistAdapter adapter;
@@ -83,7 +89,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
 
   abstract String getQuestionName();
 
-  abstract k_2<List<ChecklistSection>> createItemsObservable();
+  abstract Observable<List<ChecklistSection>> createItemsObservable();
 
   abstract QuestionarioRespondido getQuestionnaire();
 
@@ -211,13 +217,13 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     item.setFoto(photo);
   }
 
-  private void uploadItems(k_2<Boolean> observable) {
+  private void uploadItems(Observable<Boolean> observable) {
     ProgressDialog dialog = new ProgressDialog(this, R.style.CustomAlertDialog);
-    observable.s(wa.a_2.b())
-        .n(ga.a_2.a())
-        .a(new o_2<Boolean>() {
+    observable.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Boolean>() {
           @Override
-          public void onSubscribe(ha.b d) {
+          public void onSubscribe(Disposable d) {
             dialog.setMessage(getString(R.string.aguarde));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -230,7 +236,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
 
           @Override
           public void onError(Throwable e) {
-            pc.a_2.c(e);
+            Timber.e(e);
             AppUtils.sendBroadcastAction(AbstractChecklistActivity.this, BroadcastAction.ITEM_UPLOAD_ERROR);
             // On error the dialog stays open but becomes cancelable and shows the error text. Only
             // completion dismisses it.
@@ -248,11 +254,11 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
 
   private void loadChecklistItems() {
     createItemsObservable()
-        .s(wa.a_2.b())
-        .n(ga.a_2.a())
-        .a(new o_2<List<ChecklistSection>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<List<ChecklistSection>>() {
           @Override
-          public void onSubscribe(ha.b d) {
+          public void onSubscribe(Disposable d) {
             findViewById(R.id.relative_loading).setVisibility(View.VISIBLE);
             findViewById(R.id.linear_content).setVisibility(View.GONE);
             // The load handle is stored here; back and menu handling check it before acting.
@@ -270,7 +276,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
 
           @Override
           public void onError(Throwable e) {
-            pc.a_2.c(e);
+            Timber.e(e);
             showLoadError();
           }
 
@@ -324,19 +330,19 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     }
   }
 
-  ha.b getLoadDisposable() {
+  Disposable getLoadDisposable() {
     return loadDisposable;
   }
 
-  ea.b createSaveObservable() {
-    return ea.b.c(this::saveDraftService);
+  Completable createSaveObservable() {
+    return Completable.create(this::saveDraftService);
   }
 
   /**
    * Marks the service not finalized and puts it back into the session before
    * persistService(false), then stores the service.
    */
-  private void saveDraftService(ea.c e) throws Exception {
+  private void saveDraftService(CompletableEmitter e) throws Exception {
     Servico servico = ServicoSession.getServico();
     servico.setFinalizado(false);
     ServicoSession.setServico(servico);
@@ -455,7 +461,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
       // Services with a linked questionnaire go through a full sync. Otherwise only their photos
       // are uploaded.
       if (CheckmobApplication.getQuestionarioRespondidoDao().possuiQuestionarioVinculadoByServico(servico.getId())) {
-        k_2<Boolean> observable = new ServicoSync().sincronizar(this, servico);
+        Observable<Boolean> observable = new ServicoSync().sincronizar(this, servico);
         uploadItems(observable);
       } else {
         new PhotoUploadTask(this, servico, true).execute();
@@ -550,9 +556,9 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     progressDialog.show();
     new BaseObserverTask(BaseObserverTask.defaultScheduler) {
       @Override
-      public void produce(l_2 emitter) {
+      public void produce(ObservableEmitter emitter) {
         if (persist) {
-          createSaveObservable().b();
+          createSaveObservable().blockingAwait();
         } else {
           persistService(saveDraft);
         }
@@ -560,7 +566,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
       }
 
       @Override
-      public void onTaskSubscribe(ha.b d) {
+      public void onTaskSubscribe(Disposable d) {
         saveDisposable = d;
       }
 
@@ -697,8 +703,8 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     // Destroyed without an explicit finish while editable, e.g. torn down by the system: a draft
     // save is started without waiting for it.
     if (!finishing && isEditable()) {
-      ea.b observable = createSaveObservable();
-      observable.g(wa.a_2.b()).d(ga.a_2.a()).e();
+      Completable observable = createSaveObservable();
+      observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
     if (loadDisposable != null) loadDisposable.dispose();
     if (saveDisposable != null) saveDisposable.dispose();
@@ -771,7 +777,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     final long questaoId;
     final long itemId;
 
-    ChecklistItemLoader(AbstractChecklistActivity activity, p_2 scheduler, ProgressDialog dialog,
+    ChecklistItemLoader(AbstractChecklistActivity activity, Scheduler scheduler, ProgressDialog dialog,
                         long questaoId, long itemId) {
       super(scheduler);
       this.activity = activity;
@@ -781,7 +787,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskSubscribe(ha.b d) {
+    public void onTaskSubscribe(Disposable d) {
       AppUtils.dismissDialogWithActivity(activity, dialog);
       dialog.show();
     }
@@ -802,7 +808,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     }
 
     @Override
-    public void produce(l_2 emitter) {
+    public void produce(ObservableEmitter emitter) {
       QuestionAnswer selectedGroup = activity.adapter.findEnabledItem(questaoId);
       if (selectedGroup != null) {
         // The previous choice is set to "false" and its deviations updated before the new item is

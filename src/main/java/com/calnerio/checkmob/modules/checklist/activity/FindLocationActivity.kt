@@ -52,12 +52,12 @@ class FindLocationActivity : BasePermissionActivity() {
     private fun requestLocation() {
         // The token lets onStop cancel a request that is still pending.
         getFusedLocationClient().getCurrentLocation(100, cancellationTokenSource.token).addOnCompleteListener { task ->
-            if (task.p() && task.l() != null) {
-                lastLocation = (task.l() as Location)
+            if (task.isSuccessful && task.result != null) {
+                lastLocation = (task.result as Location)
                 showLocationFound()
             } else {
                 showLocationNotFound()
-                Logger.logException(task.k())
+                Logger.logException(task.exception)
             }
         }
     }
@@ -225,7 +225,7 @@ class FindLocationActivity : BasePermissionActivity() {
         width = intent.getIntExtra("width", -1)
         height = intent.getIntExtra("height", -1)
         fromChecklist = intent.getBooleanExtra("FROM_CHECKLIST", false)
-        requestRequiredPermissions(arrayOf(
+        checkPermissions(arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
         ))

@@ -8,7 +8,7 @@ import com.calnerio.checkmob.database.pojo.QuestionarioRespondido;
 import com.calnerio.checkmob.utils.LabelCache;
 import com.calnerio.checkmob.utils.StringUtils;
 
-import ea.k_2;
+import io.reactivex.Observable;
 
 import app.checklist.ui.ChecklistSection;
 
@@ -30,7 +30,7 @@ public class HistoricoChecklistActivity extends AbstractChecklistActivity {
     }
 
     @Override
-    k_2<List<ChecklistSection>> createItemsObservable() {
+    Observable<List<ChecklistSection>> createItemsObservable() {
         ChecklistHistoryLoader checklistHistoryLoader = new ChecklistHistoryLoader();
         return checklistHistoryLoader.getHistory(questionnaireId);
     }

@@ -11,7 +11,7 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication
 import com.calnerio.checkmob.utils.AppUtils
 import com.calnerio.checkmob.utils.LabelCache
 import app.databinding.ChecklistVinculadoBinding
-import session.ChecklistSession
+import app.service.ChecklistManager
 
 /**
  * Lists the answered checklists linked to the current session questionnaire.
@@ -24,7 +24,7 @@ class ListChecklistVinculadoActivity : BaseActivity() {
      * another screen.
      */
     private fun init() {
-        val checklist = ChecklistSession.getCurrentQuestionario()
+        val checklist = ChecklistManager.getCurrentQuestionario()
         val list = CheckmobApplication.getQuestionarioRespondidoDao().getByQuestionarioPrincipal(checklist.id)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = AnsweredChecklistAdapter(this, list)

@@ -30,8 +30,8 @@ import com.calnerio.checkmob.utils.LabelCache;
 import com.calnerio.checkmob.utils.StringUtils;
 import com.j256.ormlite.misc.TransactionManager;
 
-import ea.k_2;
-import ea.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.checklist.ui.ChecklistSection;
 
@@ -49,6 +49,9 @@ import account.SessionManager;
 import app.model2.FieldType;
 import app.util.AppPreferences;
 import app.util.NetworkUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Checklist screen for one answered questionnaire. questionarioRespondido and
@@ -73,8 +76,8 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
     }
 
     @Override
-    k_2<List<ChecklistSection>> createItemsObservable() {
-        return k_2.h(this::emitSections);
+    Observable<List<ChecklistSection>> createItemsObservable() {
+        return Observable.create(this::emitSections);
     }
 
     @Override
@@ -99,9 +102,9 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
         if (questionarioRespondido.getId() == 0) {
             // Save on a background thread, then open the report on the main thread
             createSaveObservable()
-                    .g(wa.a_2.b())
-                    .d(ga.a_2.a())
-                    .a(new ua.a_2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             openReport();
@@ -454,7 +457,7 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
         new ChecklistNotification(questionarioRespondido.getQuestionario().getNome()).showInProgress(this, servico.getId());
     }
 
-    private void emitSections(final l_2<List<ChecklistSection>> emitter) throws Exception {
+    private void emitSections(final ObservableEmitter<List<ChecklistSection>> emitter) throws Exception {
         List<ChecklistSection> sectionList = buildSections();
         emitter.onNext(sectionList);
         emitter.onComplete();

@@ -20,8 +20,8 @@ import com.calnerio.checkmob.utils.LabelCache;
 import com.calnerio.checkmob.utils.StringUtils;
 import com.j256.ormlite.misc.TransactionManager;
 
-import ea.k_2;
-import ea.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.checklist.ui.ChecklistSection;
 
@@ -50,8 +50,8 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
     }
 
     @Override
-    k_2<List<ChecklistSection>> createItemsObservable() {
-        return k_2.h(this::emitSections);
+    Observable<List<ChecklistSection>> createItemsObservable() {
+        return Observable.create(this::emitSections);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
         }
     }
 
-    private void emitSections(l_2<List<ChecklistSection>> emitter) throws Exception {
+    private void emitSections(ObservableEmitter<List<ChecklistSection>> emitter) throws Exception {
         emitter.onNext(buildSections());
         emitter.onComplete();
     }

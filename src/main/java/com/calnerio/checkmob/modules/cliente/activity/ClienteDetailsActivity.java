@@ -89,11 +89,10 @@ import app.util.BaseObserverTask;
 import app.util.ImageUtils;
 import app.util.NetworkUtils;
 
-import rx.Emitter;
-import disposable.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import geo.GeoJsonFeatures;
-import geo.GeoJsonGeometry;
 
 import java.io.File;
 import java.io.Serializable;
@@ -217,7 +216,7 @@ public class ClienteDetailsActivity extends BaseActivity {
         BaseObserverTask<Boolean> loadTask = new BaseObserverTask<Boolean>(BaseObserverTask.defaultScheduler) {
 
             @Override
-            public void produce(Emitter<Boolean> emitter) {
+            public void produce(ObservableEmitter<Boolean> emitter) {
                 final String path;
                 // An existing local path is reused, so the download overwrites the same file. With
                 // no local path, the random UUID file name under the clients directory is used
@@ -757,7 +756,7 @@ public class ClienteDetailsActivity extends BaseActivity {
      * whichever finishes last. It returns early until the map is available.
      */
     private void updateMapMarkers() {
-        if (servico == null || servico.getCliente() == null || mapboxMap == null || mapboxMap.D() == null) return;
+        if (servico == null || servico.getCliente() == null || mapboxMap == null || mapboxMap.getStyle() == null) return;
 
         Cliente cliente = servico.getCliente();
 
@@ -797,7 +796,7 @@ public class ClienteDetailsActivity extends BaseActivity {
         
         // This id must match the source added in onStyleLoaded and the one named in
         // addMarkerLayer. If the lookup returns null, nothing is drawn.
-        GeoJsonSource symbol = (GeoJsonSource) mapboxMap.D().m("geojson_source_id");
+        GeoJsonSource symbol = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
 
         if (symbol == null) return;
 
@@ -812,17 +811,17 @@ public class ClienteDetailsActivity extends BaseActivity {
             Feature secondFeature = GeoJsonFeatures.fromLatLng(secondLat, secondLng);
             symbolLayerIconFeatures.add(secondFeature);
 
-            symbol.c(FeatureCollection.fromFeatures(symbolLayerIconFeatures));
+            symbol.setGeoJson(FeatureCollection.fromFeatures(symbolLayerIconFeatures));
 
             LatLngBounds latLngBounds = new LatLngBounds.Builder()
-                    .b(GeoJsonGeometry.toLatLng(firstFeature))
-                    .b(GeoJsonGeometry.toLatLng(secondFeature))
-                    .a();
+                    .include(GeoJsonFeatures.toLatLng(firstFeature))
+                    .include(GeoJsonFeatures.toLatLng(secondFeature))
+                    .build();
 
-            mapboxMap.L(CameraUpdateFactory.d(latLngBounds, 120));
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 120));
         } else {
-            symbol.c(FeatureCollection.fromFeatures(symbolLayerIconFeatures));
-            mapboxMap.L(CameraUpdateFactory.f(GeoJsonGeometry.toLatLng(firstFeature), 15.0));
+            symbol.setGeoJson(FeatureCollection.fromFeatures(symbolLayerIconFeatures));
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(GeoJsonFeatures.toLatLng(firstFeature), 15.0));
         }
     }
 
@@ -981,7 +980,7 @@ public class ClienteDetailsActivity extends BaseActivity {
      * the current start time.
      */
     private void startService() {
-        if (CheckmobApplication.isServiceOngoing()) {
+        if (CheckmobApplication.isMonitoringActive()) {
             Toast.makeText(this, getString(R.string.service_ongoing), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1053,13 +1052,13 @@ public class ClienteDetailsActivity extends BaseActivity {
      * match onStyleLoaded and the style built in onMapReady.
      */
     private void addMarkerLayer(@NonNull Style loadedMapStyle) {
-        loadedMapStyle.e(
+        loadedMapStyle.addLayer(
                 new SymbolLayer("marker_layer_id", "geojson_source_id")
-                        .j(
-                                PropertyFactory.m("icon_id"),
-                                PropertyFactory.j(Boolean.TRUE),
-                                PropertyFactory.s(1.0F),
-                                PropertyFactory.p(new Float[]{0.0F, 4.0F})
+                        .withProperties(
+                                PropertyFactory.iconImage("icon_id"),
+                                PropertyFactory.iconAllowOverlap(Boolean.TRUE),
+                                PropertyFactory.iconSize(1.0F),
+                                PropertyFactory.iconOffset(new Float[]{0.0F, 4.0F})
                         )
         );
     }
@@ -1255,8 +1254,8 @@ public class ClienteDetailsActivity extends BaseActivity {
     }
 
     private void setupMap() {
-        binding.mapView.A(new Bundle());
-        binding.mapView.r(this::onMapReady);
+        binding.mapView.onCreate(new Bundle());
+        binding.mapView.getMapAsync(this::onMapReady);
     }
 
     /**
@@ -1381,7 +1380,7 @@ public class ClienteDetailsActivity extends BaseActivity {
      * in.
      */
     private void onStyleLoaded(@NonNull Style loadedMapStyle) {
-        loadedMapStyle.i(new GeoJsonSource("geojson_source_id"));
+        loadedMapStyle.addSource(new GeoJsonSource("geojson_source_id"));
         addMarkerLayer(loadedMapStyle);
         updateMapMarkers();
     }
@@ -1392,16 +1391,16 @@ public class ClienteDetailsActivity extends BaseActivity {
      */
     private void onMapReady(@NonNull MapboxMap map) {
         mapboxMap = map;
-        if (mapboxMap.D() == null) {
-            mapboxMap.m0(new Style.Builder()
-                            .f("mapbox://styles/mapbox/streets-v11")
-                            .i("icon_id", BitmapFactory.decodeResource(ClienteDetailsActivity.this.getResources(), R.drawable.mapbox_marker_icon_default)),
+        if (mapboxMap.getStyle() == null) {
+            mapboxMap.setStyle(new Style.Builder()
+                            .fromUri("mapbox://styles/mapbox/streets-v11")
+                            .withImage("icon_id", BitmapFactory.decodeResource(ClienteDetailsActivity.this.getResources(), R.drawable.mapbox_marker_icon_default)),
                     this::onStyleLoaded
             );
         } else {
             updateMapMarkers();
         }
-        mapboxMap.F().j0(false);
+        mapboxMap.getUiSettings().setCompassEnabled(false);
     }
 
     private void onAddPhotoClick(View v) {
@@ -1595,13 +1594,13 @@ public class ClienteDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.mapView.B();
+        binding.mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.C();
+        binding.mapView.onLowMemory();
     }
 
     @Override
@@ -1715,7 +1714,7 @@ public class ClienteDetailsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        binding.mapView.E();
+        binding.mapView.onResume();
 
         LocalBroadcastManager.getInstance(this);
         // A new receiver is created on every resume. onStop unregisters it and ignores the error
@@ -1740,7 +1739,7 @@ public class ClienteDetailsActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistableState) {
         super.onSaveInstanceState(outState, outPersistableState);
-        binding.mapView.F(outState);
+        binding.mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -1752,13 +1751,13 @@ public class ClienteDetailsActivity extends BaseActivity {
             servico = buildServico(clienteId);
         }
 
-        binding.mapView.G();
+        binding.mapView.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        binding.mapView.H();
+        binding.mapView.onStop();
 
         // Any open group or segment chooser is closed here, since both are stored in the dialog
         // field.

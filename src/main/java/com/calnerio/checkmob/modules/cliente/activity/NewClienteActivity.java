@@ -83,6 +83,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class NewClienteActivity extends BaseActivity {
 
@@ -602,12 +606,12 @@ public class NewClienteActivity extends BaseActivity {
     private void updateMapMarker(LatLng latLng) {
         // Does nothing until the map, its style and the source exist. onStyleLoaded calls it
         // again, so a location set earlier is not lost.
-        if (mapboxMap != null && mapboxMap.D() != null && latLng != null) {
-            GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.D().m("geojson_source_id");
+        if (mapboxMap != null && mapboxMap.getStyle() != null && latLng != null) {
+            GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
             if (geoJsonSource != null) {
                 location = latLng;
-                geoJsonSource.b(GeoJsonFeatures.fromLatLng(location.c(), location.d()));
-                mapboxMap.f0(new CameraPosition.Builder().d(location).f(15.00).b());
+                geoJsonSource.setGeoJson(GeoJsonFeatures.fromLatLng(location.getLatitude(), location.getLongitude()));
+                mapboxMap.setCameraPosition(new CameraPosition.Builder().target(location).zoom(15.00).build());
             }
         }
     }
@@ -710,8 +714,8 @@ public class NewClienteActivity extends BaseActivity {
     }
 
     private void setupMapView() {
-        binding.mapView.A(new Bundle());
-        binding.mapView.r(this::onMapReady);
+        binding.mapView.onCreate(new Bundle());
+        binding.mapView.getMapAsync(this::onMapReady);
     }
 
     private void focusFirstField() {
@@ -760,11 +764,11 @@ public class NewClienteActivity extends BaseActivity {
         // The lookup receives digits only: "12345-678" becomes "12345678".
         String cepFormatado = cep.replace("-", "");
         new ViaCepLookup().createEnderecoObservable(cepFormatado)
-                .s(wa.a_2.b())
-                .n(ga.a_2.a())
-                .a(new ea.o_2<Endereco>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Endereco>() {
                     @Override
-                    public void onSubscribe(ha.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -972,8 +976,8 @@ public class NewClienteActivity extends BaseActivity {
             Intent intent = new Intent(this, SelectLocationActivity.class);
             if (location != null) {
                 // The current location is passed so the picker can start from it.
-                intent.putExtra("LAT", location.c());
-                intent.putExtra("LNG", location.d());
+                intent.putExtra("LAT", location.getLatitude());
+                intent.putExtra("LNG", location.getLongitude());
             }
             locationLauncher.launch(intent);
         } else {
@@ -1120,7 +1124,7 @@ public class NewClienteActivity extends BaseActivity {
     private void onStyleLoaded(Style style) {
         // This source ID must match the one looked up in updateMapMarker and the one named by the
         // symbol layer.
-        style.i(new GeoJsonSource("geojson_source_id"));
+        style.addSource(new GeoJsonSource("geojson_source_id"));
         addSymbolLayer(style);
         // Applies a location set before the style finished loading, e.g. by fillClienteFields.
         updateMapMarker(location);
@@ -1131,15 +1135,15 @@ public class NewClienteActivity extends BaseActivity {
 
         // With no style yet, it is built first and the marker waits for onStyleLoaded. Otherwise
         // the marker is updated at once.
-        if (mapboxMap.D() == null) {
+        if (mapboxMap.getStyle() == null) {
             // The marker icon is registered as "icon_id", the name addSymbolLayer refers to.
-            mapboxMap.m0(new Style.Builder().f("mapbox://styles/mapbox/streets-v11").i("icon_id",
+            mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/mapbox/streets-v11").withImage("icon_id",
                     BitmapFactory.decodeResource(getResources(), R.drawable.mapbox_marker_icon_default)), this::onStyleLoaded);
         } else {
             updateMapMarker(location);
         }
 
-        mapboxMap.F().j0(false);
+        mapboxMap.getUiSettings().setCompassEnabled(false);
     }
 
     // ========================================================================
@@ -1149,12 +1153,12 @@ public class NewClienteActivity extends BaseActivity {
     private void addSymbolLayer(@NonNull Style style) {
         // Reads features from "geojson_source_id" and draws them with "icon_id"; both must already
         // exist in the style.
-        style.e(new SymbolLayer("marker_layer_id", "geojson_source_id")
-                .j(
-                        PropertyFactory.m("icon_id"),
-                        PropertyFactory.j(Boolean.TRUE),
-                        PropertyFactory.s(1.0f),
-                        PropertyFactory.p(new Float[] {0f, -8f})
+        style.addLayer(new SymbolLayer("marker_layer_id", "geojson_source_id")
+                .withProperties(
+                        PropertyFactory.iconImage("icon_id"),
+                        PropertyFactory.iconAllowOverlap(Boolean.TRUE),
+                        PropertyFactory.iconSize(1.0f),
+                        PropertyFactory.iconOffset(new Float[] {0f, -8f})
                 ));
     }
 
@@ -1282,42 +1286,42 @@ public class NewClienteActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        binding.mapView.G();
+        binding.mapView.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        binding.mapView.E();
+        binding.mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        binding.mapView.D();
+        binding.mapView.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        binding.mapView.H();
+        binding.mapView.onStop();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.C();
+        binding.mapView.onLowMemory();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.mapView.B();
+        binding.mapView.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        binding.mapView.F(outState);
+        binding.mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -1415,8 +1419,8 @@ public class NewClienteActivity extends BaseActivity {
             }
         }
         if (location != null) {
-            endereco.setLatitude(location.c());
-            endereco.setLongitude(location.d());
+            endereco.setLatitude(location.getLatitude());
+            endereco.setLongitude(location.getLongitude());
         }
         endereco.setLogradouro(StringUtils.getEditTextValue(binding.edtLogradouro));
         endereco.setTitulo(StringUtils.getEditTextValue(binding.edtLogradouro));

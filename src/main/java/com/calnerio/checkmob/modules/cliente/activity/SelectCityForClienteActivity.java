@@ -22,9 +22,9 @@ import com.calnerio.checkmob.utils.AppUtils;
 import com.calnerio.checkmob.utils.LabelCache;
 import com.calnerio.checkmob.utils.StringUtils;
 
-import reactive.Emitter;
+import io.reactivex.ObservableEmitter;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class SelectCityForClienteActivity extends AppCompatActivity {
         new BaseObserverTask<Void>(BaseObserverTask.DEFAULT_MODE) {
 
             @Override
-            protected void produce(Emitter<Void> emitter) {
+            protected void produce(ObservableEmitter<Void> emitter) {
                 try {
                     // A SQLException goes to onError2, which closes the dialog and shows a toast.
                     // The list on screen stays as it was.

@@ -64,7 +64,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.LocationService;
+import app.location.LocationService;
 
 import app.util.NetworkUtils;
 import app.util.AppPreferences;
@@ -73,7 +73,7 @@ import account.SessionManager;
 
 import app.model2.BroadcastAction;
 
-import geojson.GeoJsonFeatures;
+import geo.GeoJsonFeatures;
 
 import retrofit.Callback;
 import retrofit.Response;
@@ -85,7 +85,7 @@ import app.databinding.SelectLocationBinding;
  * Lets the user pick a point by tapping the map or by searching an address. The point is returned
  * with RESULT_OK as the doubles "LAT" and "LNG".
  */
-public class SelectLocationActivity extends BaseActivity implements OnMapReadyCallback, MapboxMap.o_3 {
+public class SelectLocationActivity extends BaseActivity implements OnMapReadyCallback, MapboxMap.OnMapClickListener {
 
 
     private MapboxMap mapboxMap;
@@ -215,7 +215,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
             LocationService locationService = LocationService.getInstance();
             locationService.stopUpdates();
 
-            mapboxMap.h(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(selectedLatLng));
+            mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(selectedLatLng));
         } else {
             // With neither a location nor a selection, the screen cannot be used and closes.
             Toast.makeText(SelectLocationActivity.this, R.string.erro_carregar_mapa, Toast.LENGTH_SHORT).show();
@@ -340,8 +340,8 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
             finish();
         } else if (id == R.id.itGps) {
             // Recentres only when a location is known. Otherwise a toast is shown.
-            if (lastLocation != null && mapboxMap.getLocationComponent().C()) {
-                mapboxMap.h(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+            if (lastLocation != null && mapboxMap.getLocationComponent().isLocationComponentEnabled()) {
+                mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
             } else {
                 Toast.makeText(this, R.string.erro_encontrar_localização, Toast.LENGTH_SHORT).show();
             }
@@ -407,7 +407,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
     }
 
     @Override
-    public boolean e(@NonNull LatLng point) {
+    public boolean onMapClick(@NonNull LatLng point) {
         setSelectedLocation(point);
         return true;
     }
@@ -446,7 +446,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
         if (selectedLatLng != null) {
             setSelectedLocation(selectedLatLng);
         }
-        mapboxMap.d(this);
+        mapboxMap.addOnMapClickListener(this);
         binding.toolbarProgressBar.setVisibility(View.INVISIBLE);
 
     }
@@ -478,7 +478,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
                 selectedLatLng = point;
                 markerSource.setGeoJson(GeoJsonFeatures.pointFeature(selectedLatLng.getLatitude(), selectedLatLng.getLongitude()));
             }
-            mapboxMap.i(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(point, 15), 600);
+            mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(point, 15), 600);
         }
     }
 
@@ -498,9 +498,9 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
         loadedMapStyle.addLayer(new SymbolLayer("marker_layer_id", "geojson_source_id")
                 .withProperties(
                         PropertyFactory.iconImage("icon_id"),
-                        PropertyFactory.j(true),
-                        PropertyFactory.s(1f),
-                        PropertyFactory.p(new Float[]{0f, -8f})
+                        PropertyFactory.iconAllowOverlap(true),
+                        PropertyFactory.iconSize(1f),
+                        PropertyFactory.iconOffset(new Float[]{0f, -8f})
                 ));
     }
 
@@ -514,8 +514,8 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
         // the activity.
         binding.linearFinalizar.setVisibility(View.GONE);
         if (mapboxMap != null) {
-            mapboxMap.F().j0(false);
-            mapboxMap.d0(this);
+            mapboxMap.getUiSettings().setCompassEnabled(false);
+            mapboxMap.removeOnMapClickListener(this);
         }
         Snackbar.make(binding.getRoot(), getString(R.string.msg_permissions_3), Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.ok), this::onPermissionSnackbarAction)
@@ -530,10 +530,10 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
             LocationComponentActivationOptions locationComponentActivationOptions = LocationComponentActivationOptions.builder(this, mapboxMap.getStyle()).build();
 
             locationComponent.activateLocationComponent(locationComponentActivationOptions);
-            locationComponent.Q(true);
+            locationComponent.setLocationComponentEnabled(true);
 
-            locationComponent.L(24);
-            locationComponent.T(4);
+            locationComponent.setCameraMode(24);
+            locationComponent.setRenderMode(4);
             LocationService locationService = LocationService.getInstance();
             // Updates are started after the component is active. They stop in onPause and once a
             // selected point exists.

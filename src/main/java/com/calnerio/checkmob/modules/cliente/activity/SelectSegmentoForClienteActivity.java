@@ -85,7 +85,7 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
 
                     // This reloads the client's rows from the database for each item before
                     // marking the matching ones as deleted.
-                    segmentoClientes = CheckmobApplication.R().listBy("idCliente", cliente.getId());
+                    segmentoClientes = CheckmobApplication.getSegmentoClienteDao().listBy("idCliente", cliente.getId());
                     for (SegmentoCliente sc : segmentoClientes) {
                         // Rows for other segmentos are skipped. Rows with no segmento always fall
                         // through and are marked as deleted.
@@ -93,7 +93,7 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
                             continue;
                         }
                         sc.setExcluido(Boolean.TRUE);
-                        CheckmobApplication.R().update(sc);
+                        CheckmobApplication.getSegmentoClienteDao().update(sc);
                     }
                 }
                 segmentoAdapter.notifyDataSetChanged();
@@ -133,7 +133,7 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
                 sc.setExcluido(Boolean.TRUE);
                 sc.setSegmento(item.getSegmento());
                 sc.setCliente(cliente);
-                CheckmobApplication.R().createOrUpdate(sc);
+                CheckmobApplication.getSegmentoClienteDao().createOrUpdate(sc);
             }
         }
         segmentoAdapter.notifyDataSetChanged();
@@ -141,8 +141,8 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
 
     private void loadSegmentos(AppCliente appCliente) {
         try {
-            List<Grupo> grupos = CheckmobApplication.t().getAtivosByUsuarioGrupo();
-            allSegmentos = CheckmobApplication.S().getListSegmentoByGrupoAndUsuarioWithoutDuplicates(
+            List<Grupo> grupos = CheckmobApplication.getGrupoDao().getAtivosByUsuarioGrupo();
+            allSegmentos = CheckmobApplication.getSegmentoDao().getListSegmentoByGrupoAndUsuarioWithoutDuplicates(
                     SessionManager.getInstance().getUserId(), grupos);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
         // With no segmentos for the user's groups, or with segmentos turned off, the default
         // segmento is chosen and this screen is skipped.
         if (allSegmentos.size() == 0 || !appCliente.isUtilizarSegmento()) {
-            selectedSegmentos.add(CheckmobApplication.S().getSegmentoPadrao());
+            selectedSegmentos.add(CheckmobApplication.getSegmentoDao().getSegmentoPadrao());
             goToSelectPessoa();
         } else {
             if (isEditing()) {
@@ -179,7 +179,7 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
     }
 
     private void buildSegmentoItems() {
-        segmentoClientes = CheckmobApplication.R().listBy("idCliente", cliente.getId());
+        segmentoClientes = CheckmobApplication.getSegmentoClienteDao().listBy("idCliente", cliente.getId());
 
         if (items != null) items.clear();
 
@@ -283,7 +283,7 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
      * AppCliente.
      */
     private boolean isCoordinateEditOnly() {
-        AppCliente ac = CheckmobApplication.b();
+        AppCliente ac = CheckmobApplication.getAppCliente();
         return ac != null &&
                !ac.isEditarCliente() &&
                ac.isEditarCoordenadaCliente();
@@ -298,7 +298,7 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
 
     private void checkPessoas() {
         List<Pessoa> pessoas = new ArrayList<>();
-        try { pessoas = CheckmobApplication.F().listAtivosByIdUsuario(); }
+        try { pessoas = CheckmobApplication.getPessoaDao().listAtivosByIdUsuario(); }
         catch (SQLException e) { e.printStackTrace(); }
         // With no active pessoas the next step ends the flow, so the button reads as send. A
         // failed query leaves the list empty and has the same effect.
@@ -360,7 +360,7 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
             cliente.setIdsPessoasSelecionadas(bundle.getString("IDPESSOAS"));
         }
 
-        AppCliente mAppCliente = CheckmobApplication.b();
+        AppCliente mAppCliente = CheckmobApplication.getAppCliente();
         if (cliente == null || mAppCliente == null) {
             Toast.makeText(context, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
             finish();
@@ -380,13 +380,13 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
 
         // The DAO is also assigned in onCreateOptionsMenu, so search has one whichever of the two
         // runs first.
-        if (segmentoDao == null) segmentoDao = CheckmobApplication.S();
+        if (segmentoDao == null) segmentoDao = CheckmobApplication.getSegmentoDao();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_busca, menu);
-        if (segmentoDao == null) segmentoDao = CheckmobApplication.S();
+        if (segmentoDao == null) segmentoDao = CheckmobApplication.getSegmentoDao();
 
         MenuItem searchItem = menu.findItem(R.id.itBusca);
         SearchView searchView = (SearchView) searchItem.getActionView();

@@ -26,13 +26,13 @@ import com.calnerio.checkmob.utils.AppUtils;
 import com.calnerio.checkmob.utils.LabelCache;
 import com.calnerio.checkmob.utils.StorageUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.databinding.AdvancedSettingsBinding;
 import app.model2.BackupFile;
 import app.model2.BroadcastAction;
 import app.model2.FontFace;
 
-import ea.o_2;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +42,10 @@ import app.util.AppPreferences;
 import app.util.NetworkUtils;
 
 import app.notify.RegistroNotification;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Settings screen that pairs switches backed by AppPreferences with maintenance actions: deleting
@@ -254,7 +258,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
      * File deletion is refused while a sync is running.
      */
     private void onDeleteFilesClick(View v) {
-        if (CheckmobApplication.isSyncRunning()) {
+        if (CheckmobApplication.isAnyServiceActive()) {
             AppUtils.postToastOnMainThread(this.getString(R.string.txt_delete_warning));
         } else {
             confirmDeleteFiles();
@@ -343,7 +347,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
 
         List<String> unusedPaths = new ArrayList<>();
 
-        List<String> fileCriterias = CheckmobApplication.getPictureDao().getPicturePathForDeletion();
+        List<String> fileCriterias = CheckmobApplication.getFotoDao().getPicturePathForDeletion();
         // A null or empty list leaves unusedPaths empty, so nothing is deleted and 0 is reported.
         if (fileCriterias != null && !fileCriterias.isEmpty()) {
             unusedPaths.addAll(fileCriterias);
@@ -365,7 +369,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
                     // Only successful deletes are counted.
                     if (currentFile.delete()) {
                         deleted++;
-                        pc.a_2.e("File deleted:").a(currentFile.getAbsolutePath());
+                        Timber.tag("File deleted:").d(currentFile.getAbsolutePath());
                     }
                 }
             }
@@ -389,7 +393,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
      * nothing happens.
      */
     private void confirmResetData() {
-        if (CheckmobApplication.isSyncRunning()) {
+        if (CheckmobApplication.isAnyServiceActive()) {
             AppUtils.postToastOnMainThread(this.getString(R.string.txt_delete_warning));
         } else {
             utils.showTitledConfirmDialog(this, getString(R.string.txt_resetar_dados),
@@ -466,7 +470,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
      */
     private void startDataDownload() {
         if (NetworkUtils.isConnectionFast(this)) {
-            if (!CheckmobApplication.isSyncRunning()) {
+            if (!CheckmobApplication.isAnyServiceActive()) {
                 utils.pushPendingPhotos(this);
             }
 
@@ -506,12 +510,12 @@ public class AdvancedSettingsActivity extends BaseActivity {
 
                         UploadBackupTask uploadBackupTask = new UploadBackupTask();
                         uploadBackupTask.startUpload(AdvancedSettingsActivity.this, BackupFile.BACKUP_CHECKMOB, "Realizou upload do backup")
-                                .s(wa.a_2.b())
-                                .n(ga.a_2.a())
-                                .a(new o_2<Void>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<Void>() {
 
                                     @Override
-                                    public void onSubscribe(ha.b d) {
+                                    public void onSubscribe(Disposable d) {
                                         AdvancedSettingsActivity.this.progressDialog.show();
                                     }
 
@@ -564,11 +568,11 @@ public class AdvancedSettingsActivity extends BaseActivity {
                             AdvancedSettingsActivity.this.progressDialog.setCanceledOnTouchOutside(false);
 
                             new PhotoBackupUploader().backupPhotos(AdvancedSettingsActivity.this)
-                                    .s(wa.a_2.b())
-                                    .n(ga.a_2.a())
-                                    .a(new o_2<Void>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<Void>() {
                                         @Override
-                                        public void onSubscribe(ha.b d) {
+                                        public void onSubscribe(Disposable d) {
                                             AdvancedSettingsActivity.this.progressDialog.show();
                                         }
 
@@ -581,7 +585,7 @@ public class AdvancedSettingsActivity extends BaseActivity {
                                         public void onError(Throwable e) {
                                             // The error is logged before the dialog is dismissed
                                             // and the error message is shown.
-                                            pc.a_2.c(e);
+                                            Timber.e(e);
                                             AdvancedSettingsActivity.this.progressDialog.dismiss();
                                             utils.showNeutralDialog(
                                                     AdvancedSettingsActivity.this,

@@ -36,7 +36,7 @@ import java.util.List;
 import app.adapter.CountryDownloadAdapter;
 import app.databinding.CountryDownloadBinding;
 
-import pc.a_2;
+import timber.log.Timber;
 
 /**
  * Lists countries from a bundled asset JSON next to the countries already stored in the database,
@@ -79,7 +79,7 @@ public class CountryDownloadActivity extends AppCompatActivity {
      */
     private void onDownloadClick(View view) {
         if (adapter.getSelectedItems().size() > 0) {
-            a_2.a("IDS SELECIONADOS: %s", getSelectedIds().toString());
+            Timber.d("IDS SELECIONADOS: %s", getSelectedIds().toString());
         }
     }
 
@@ -165,7 +165,7 @@ public class CountryDownloadActivity extends AppCompatActivity {
      */
     private List<EnderecoHelper> loadPaisesFromDatabase() {
         try {
-            return CheckmobApplication.getEnderecoDao().getPaises();
+            return CheckmobApplication.getEnderecoHelperDao().getPaises();
         } catch (SQLException e) {
             e.printStackTrace();
             return new ArrayList<>();

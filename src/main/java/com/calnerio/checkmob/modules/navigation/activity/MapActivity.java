@@ -78,9 +78,9 @@ import com.mapbox.mapboxsdk.style.layers.TransitionOptions;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
-import emitters.Emitter;
+import io.reactivex.ObservableEmitter;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -108,18 +108,17 @@ import app.databinding.NavHeaderBinding;
 
 import app.model2.BroadcastAction;
 import app.model2.DateRelation;
-import enums.PeriodFilter;
+import app.model2.DatePeriod;
 import app.model2.RequestCode;
 import app.model2.ServiceStatus;
 
 import logging.Logger;
 
-import mapexpressions.MapExpression;
+import com.mapbox.mapboxsdk.style.expressions.Expression;
 
-import mapfeatures.GeoJsonFeatures;
-import mapfeatures.MapFeatureUtils;
+import geo.GeoJsonFeatures;
 
-import services.LocationService;
+import app.location.LocationService;
 
 import account.SessionManager;
 
@@ -303,7 +302,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
     private static void addImages(HashMap<String, Bitmap> imagesMap, Style style) {
 
-        style.c(imagesMap);
+        style.addImages(imagesMap);
     }
 
     private void openPriorityFilter(View v) {
@@ -322,9 +321,9 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         if (navBinding.atrasadaCheckBox.isChecked()) {
 
-            ServiceOrderListFragment.filter.getPeriods().add(PeriodFilter.ATRASADA);
+            ServiceOrderListFragment.filter.getPeriods().add(DatePeriod.ATRASADA);
 
-            if (ServiceOrderListFragment.filter.getPeriods().contains(PeriodFilter.ATRASADA) && ServiceOrderListFragment.filter.getStatuses()
+            if (ServiceOrderListFragment.filter.getPeriods().contains(DatePeriod.ATRASADA) && ServiceOrderListFragment.filter.getStatuses()
                     .contains(ServiceStatus.FINALIZADO)) {
 
                 ServiceOrderListFragment.filter.getStatuses().remove(ServiceStatus.FINALIZADO);
@@ -339,7 +338,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             }
         } else {
 
-            ServiceOrderListFragment.filter.getPeriods().remove(PeriodFilter.ATRASADA);
+            ServiceOrderListFragment.filter.getPeriods().remove(DatePeriod.ATRASADA);
         }
 
         refreshMap();
@@ -364,7 +363,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             ServiceOrderListFragment.filter.setStartDate(c.getTime());
 
             // ENTRE is added only once; onDateCleared removes it again.
-            if (!ServiceOrderListFragment.filter.getPeriods().contains(PeriodFilter.ENTRE)) ServiceOrderListFragment.filter.getPeriods().add(PeriodFilter.ENTRE);
+            if (!ServiceOrderListFragment.filter.getPeriods().contains(DatePeriod.ENTRE)) ServiceOrderListFragment.filter.getPeriods().add(DatePeriod.ENTRE);
 
             // A single picked date, so the OS filter is not in range mode. The DATE_FILTER result
             // in onActivityResult leaves this flag as it is.
@@ -383,7 +382,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
             if (isOs) {
 
-                ServiceOrderListFragment.filter.getPeriods().remove(PeriodFilter.ENTRE);
+                ServiceOrderListFragment.filter.getPeriods().remove(DatePeriod.ENTRE);
                 ServiceOrderListFragment.filter.setStartDate(null);
             } else {
 
@@ -576,7 +575,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         new BaseObserverTask<Void>(BaseObserverTask.defaultScheduler) {
 
             @Override
-            protected void produce(Emitter<Void> observer) {
+            protected void produce(ObservableEmitter<Void> observer) {
 
                 try {
 
@@ -611,7 +610,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
                         // TransitionOptions(0, 0, false) turns off style transitions, so a callout
                         // appears or disappears at once when a feature's selection changes. The
                         // marker bitmap is registered under "icon_id", the name addLayers uses.
-                        mapboxMap.setStyle(new Style.Builder().f("mapbox://styles/mapbox/streets-v11")
+                        mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/mapbox/streets-v11")
 
                                 .withImage("icon_id", BitmapFactory.decodeResource(MapActivity.this.getResources(),
                                 R.drawable.mapbox_marker_icon_default))
@@ -625,8 +624,8 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
                         refreshSource();
                     }
 
-                    mapboxMap.getUiSettings().j0(true);
-                    mapboxMap.d(MapActivity.this);
+                    mapboxMap.getUiSettings().setCompassEnabled(true);
+                    mapboxMap.addOnMapClickListener(MapActivity.this);
                 });
 
                 binding.progressBar.setVisibility(View.GONE);
@@ -733,11 +732,11 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
      */
     private void addSource(@NonNull Style loadedStyle) {
 
-        loadedStyle.i(
+        loadedStyle.addSource(
 
             new GeoJsonSource("geojson_source_id", features, new GeoJsonOptions()
-                .a(true)
-                .b(10))
+                .withCluster(true)
+                .withClusterMaxZoom(10))
         );
     }
 
@@ -809,47 +808,47 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
     private void addLayers(@NonNull Style style) {
 
         // point_count is read as a number for the comparison in the cluster filter.
-        MapExpression pointCount = MapExpression.toNumber(MapExpression.get("point_count"));
+        Expression pointCount = Expression.toNumber(Expression.get("point_count"));
         Layer layer;
 
         // Add unclustered symbol layer to the map style
         layer = new SymbolLayer("unclustered_layer_id", "geojson_source_id");
-        layer.setProperties(PropertyFactory.m("icon_id"), PropertyFactory.s(.75f),
-                PropertyFactory.l(true),
-                PropertyFactory.j(true));
+        layer.setProperties(PropertyFactory.iconImage("icon_id"), PropertyFactory.iconSize(.75f),
+                PropertyFactory.iconIgnorePlacement(true),
+                PropertyFactory.iconAllowOverlap(true));
 
-        style.e(layer);
+        style.addLayer(layer);
 
         // The filter below keeps only features with a positive point_count, which Mapbox sets on
         // cluster features, so single markers are not drawn as circles.
         layer = new CircleLayer("cluster_layer_id", "geojson_source_id");
         layer.setProperties(
 
-                PropertyFactory.i(1f),
+                PropertyFactory.circleStrokeWidth(1f),
                 PropertyFactory.g(ContextCompat.getColor(this, R.color.cm_white)),
                 PropertyFactory.a(ContextCompat.getColor(this, R.color.priority_medium)),
-                PropertyFactory.e(20f));
+                PropertyFactory.circleRadius(20f));
 
-        ((CircleLayer) layer).h(
+        ((CircleLayer) layer).setFilter(
 
-            MapExpression.all(
-                MapExpression.has("point_count"),
-                MapExpression.gt(pointCount, MapExpression.numberLiteral(0f))
+            Expression.all(
+                Expression.has("point_count"),
+                Expression.gt(pointCount, Expression.literal(0f))
             )
         );
 
-        style.e(layer);
+        style.addLayer(layer);
 
         layer = new SymbolLayer("count_layer_id", "geojson_source_id");
         layer.setProperties(
 
-                PropertyFactory.w(MapExpression.asString(MapExpression.get("point_count"))),
-                PropertyFactory.y(14f),
-                PropertyFactory.v(Color.WHITE),
-                PropertyFactory.x(true),
-                PropertyFactory.u(true));
+                PropertyFactory.textField(Expression.toString(Expression.get("point_count"))),
+                PropertyFactory.textSize(14f),
+                PropertyFactory.textColor(Color.WHITE),
+                PropertyFactory.textIgnorePlacement(true),
+                PropertyFactory.textAllowOverlap(true));
 
-        style.e(layer);
+        style.addLayer(layer);
     }
 
     /**
@@ -862,10 +861,10 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         if (
             mapboxMap != null
             && mapboxMap.getStyle() != null
-            && mapboxMap.getStyle().l("geojson_source_id") != null
+            && mapboxMap.getStyle().getSource("geojson_source_id") != null
             && features != null
         ) {
-            GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().l("geojson_source_id");
+            GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSource("geojson_source_id");
 
             if (source != null) {
 
@@ -917,15 +916,15 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
      */
     private void addCalloutLayer(@NonNull Style loadedStyle) {
 
-        loadedStyle.e(new SymbolLayer("callout_layer_id", "geojson_source_id")
+        loadedStyle.addLayer(new SymbolLayer("callout_layer_id", "geojson_source_id")
             .withProperties(
 
-                PropertyFactory.m("{title}"),
-                PropertyFactory.k("bottom"),
-                PropertyFactory.j(true),
-                PropertyFactory.p(new Float[] {-2f, -24f}))
+                PropertyFactory.iconImage("{title}"),
+                PropertyFactory.iconAnchor("bottom"),
+                PropertyFactory.iconAllowOverlap(true),
+                PropertyFactory.iconOffset(new Float[] {-2f, -24f}))
 
-            .withFilter(MapExpression.eq(MapExpression.get("selected"), MapExpression.booleanLiteral(true))));
+            .withFilter(Expression.eq(Expression.get("selected"), Expression.literal(true))));
     }
 
     /**
@@ -1225,7 +1224,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
                 if (sttFin && navBinding.atrasadaCheckBox.isChecked()) {
 
                     navBinding.atrasadaCheckBox.setChecked(false);
-                    ServiceOrderListFragment.filter.getPeriods().remove(PeriodFilter.ATRASADA);
+                    ServiceOrderListFragment.filter.getPeriods().remove(DatePeriod.ATRASADA);
                 }
 
                 refreshMap();
@@ -1331,7 +1330,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         // Pego a source atual do meu mapa
         if (mapboxMap == null || mapboxMap.getStyle() == null) return;
 
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().l("geojson_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSource("geojson_source_id");
 
         if (source == null) return;
 
@@ -1339,7 +1338,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         // and the camera at 10.5, zoomBy is 1.51 and the camera lands at 12.01, so the children
         // are already apart when it stops.
         double zoomBy = (float) source.getClusterExpansionZoom(cluster) - mapboxMap.getCameraPosition().zoom + 0.01;
-        LatLng clusterLatLng = MapFeatureUtils.toLatLng(cluster);
+        LatLng clusterLatLng = GeoJsonFeatures.toLatLng(cluster);
 
         // Zoom the camera so that cluster icons
         // will break apart into smaller clusters or unique points
@@ -1351,7 +1350,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         point.x = (int) pointF.x;
         point.y = (int) pointF.y;
 
-        mapboxMap.h(CameraUpdateFactory.zoomBy(zoomBy, point));
+        mapboxMap.animateCamera(CameraUpdateFactory.zoomBy(zoomBy, point));
     }
 
     /**
@@ -1430,7 +1429,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             navBinding.statusIndicator.setVisibility(View.VISIBLE);
         }
 
-        if (ServiceOrderListFragment.filter.getPeriods().contains(PeriodFilter.ATRASADA)) {
+        if (ServiceOrderListFragment.filter.getPeriods().contains(DatePeriod.ATRASADA)) {
 
             navBinding.atrasadaCheckBox.setChecked(true);
         }
@@ -1595,11 +1594,11 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
                 LocationComponentActivationOptions.builder(this, mapboxMap.getStyle()).build()
         );
 
-        locationComponent.Q(true);
-        locationComponent.L(24);
-        locationComponent.T(4);
+        locationComponent.setLocationComponentEnabled(true);
+        locationComponent.setCameraMode(24);
+        locationComponent.setRenderMode(4);
 
-        LocationService.getInstance().start();
+        LocationService.getInstance().startUpdates();
     }
 
     /**
@@ -1643,8 +1642,8 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
             float measuredWidth = bubbleLayout.getMeasuredWidth();
 
-            bubbleLayout.e(measuredWidth / 2 - 5);
-            imagesMap.put(title, MapFeatureUtils.toBitmap(bubbleLayout));
+            bubbleLayout.setArrowPosition(measuredWidth / 2 - 5);
+            imagesMap.put(title, GeoJsonFeatures.toBitmap(bubbleLayout));
         }
 
         setImages(imagesMap);
@@ -1677,7 +1676,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
             Feature feature = calloutFeature.get(0);
 
-            onCalloutClick(feature, screenPoint, mapboxMap.getProjection().toScreenLocation(MapFeatureUtils.toLatLng(feature)));
+            onCalloutClick(feature, screenPoint, mapboxMap.getProjection().toScreenLocation(GeoJsonFeatures.toLatLng(feature)));
 
             return true;
         }
@@ -1832,7 +1831,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
                 ServiceOrderListFragment.filter.setEndDate(DateFormatter.parse(end, "dd/MM/yyyy"));
 
                 // ENTRE is added only once, as in onDatePicked.
-                if (!ServiceOrderListFragment.filter.getPeriods().contains(PeriodFilter.ENTRE)) ServiceOrderListFragment.filter.getPeriods().add(PeriodFilter.ENTRE);
+                if (!ServiceOrderListFragment.filter.getPeriods().contains(DatePeriod.ENTRE)) ServiceOrderListFragment.filter.getPeriods().add(DatePeriod.ENTRE);
             } else {
 
                 // Registro and Checklist both use the sent-records filter.
@@ -1937,7 +1936,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         // stays in onCreate. The launcher itself is fired later, from onStyleReady.
         registerPermissionLauncher();
 
-        binding.mapView.A(savedInstanceState);
+        binding.mapView.onCreate(savedInstanceState);
 
         // lastLocation is still null here. In Clientes mode this 15 km limit is therefore measured
         // from the first plotted address (see buildClienteFeatures).
@@ -1975,16 +1974,16 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         if (mapboxMap != null) {
 
-            mapboxMap.d0(this);
+            mapboxMap.removeOnMapClickListener(this);
         }
-        binding.mapView.B();
+        binding.mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
 
         super.onLowMemory();
-        binding.mapView.C();
+        binding.mapView.onLowMemory();
     }
 
     @Override
@@ -2006,7 +2005,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
                 // Zooms to 15 at lastLocation. When no reliable fix has come in, that point may be
                 // the first plotted feature rather than the device.
-                mapboxMap.m(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 15));
+                mapboxMap.easeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 15));
             } else {
 
                 Toast.makeText(this, R.string.erro_encontrar_localização, Toast.LENGTH_SHORT).show();
@@ -2029,11 +2028,11 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
     public void onPause() {
 
         super.onPause();
-        binding.mapView.D();
+        binding.mapView.onPause();
 
         try {
 
-            LocationService.getInstance().stop();
+            LocationService.getInstance().stopUpdates();
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered. The catch absorbs that, along with any failure from stopping the
             // service.
@@ -2048,7 +2047,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
     protected void onResume() {
 
         super.onResume();
-        binding.mapView.E();
+        binding.mapView.onResume();
 
         LocalBroadcastManager.getInstance(MapActivity.this);
 
@@ -2077,7 +2076,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        binding.mapView.F(outState);
+        binding.mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -2085,14 +2084,14 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
     protected void onStart() {
 
         super.onStart();
-        binding.mapView.G();
+        binding.mapView.onStart();
     }
 
     @Override
     protected void onStop() {
 
         super.onStop();
-        binding.mapView.H();
+        binding.mapView.onStop();
     }
 
     /**
@@ -2110,7 +2109,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         if (GeoUtils.isRecentLocation(location)) {
 
-            LocationService.getInstance().stop();
+            LocationService.getInstance().stopUpdates();
 
             // Carrega features
             loadFeatures(15f); // Padrão é carregar tudo em 15km
@@ -2125,8 +2124,8 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         if (mapboxMap != null) {
 
-            mapboxMap.getUiSettings().j0(false);
-            mapboxMap.d0(this);
+            mapboxMap.getUiSettings().setCompassEnabled(false);
+            mapboxMap.removeOnMapClickListener(this);
         }
 
         // Remove as opções do 3 pontinhos

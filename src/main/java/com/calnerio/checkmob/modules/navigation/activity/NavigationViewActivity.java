@@ -130,7 +130,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        this.drawer.t(-1);
+        this.drawer.setSelectionAtPosition(-1);
 
         this.extras = getIntent().getExtras();
         String tabCheck = null;
@@ -174,12 +174,12 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
         String logoName = url + "upload/logo/logo-" + SessionManager.getInstance().getClienteId() + ".png";
 
         RequestOptions placeholderRequestOptions = new RequestOptions()
-                .V(R.drawable.background_menu)
-                .e(DiskCacheStrategy.a);
+                .placeholder(R.drawable.background_menu)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.v(this)
-                .r(logoName)
-                .w0(new RequestListener<Drawable>() {
+        Glide.with(this)
+                .load(logoName)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on with its normal failure handling.
@@ -188,15 +188,15 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        NavigationViewActivity.this.accountHeader.b().setAdjustViewBounds(true);
-                        NavigationViewActivity.this.accountHeader.c().setBackgroundColor(Color.WHITE);
-                        NavigationViewActivity.this.accountHeader.c().getBackground().setColorFilter(Color.rgb(153, 153, 153), PorterDuff.Mode.MULTIPLY);
-                        NavigationViewActivity.this.accountHeader.b().setColorFilter(Color.rgb(153, 153, 153), android.graphics.PorterDuff.Mode.MULTIPLY);
+                        NavigationViewActivity.this.accountHeader.getHeaderBackgroundView().setAdjustViewBounds(true);
+                        NavigationViewActivity.this.accountHeader.getView().setBackgroundColor(Color.WHITE);
+                        NavigationViewActivity.this.accountHeader.getView().getBackground().setColorFilter(Color.rgb(153, 153, 153), PorterDuff.Mode.MULTIPLY);
+                        NavigationViewActivity.this.accountHeader.getHeaderBackgroundView().setColorFilter(Color.rgb(153, 153, 153), android.graphics.PorterDuff.Mode.MULTIPLY);
                         return false;
                     }
                 })
-                .a(placeholderRequestOptions)
-                .u0(this.accountHeader.b());
+                .apply(placeholderRequestOptions)
+                .into(this.accountHeader.getHeaderBackgroundView());
 
     }
 
@@ -321,20 +321,20 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
     private void setupDrawer() {
         this.accountHeader = new AccountHeaderBuilder()
-                .q(this)
-                .s(false)
-                .t(false)
-                .r(R.drawable.background_menu)
-                .c(new ProfileDrawerItem().withName(SessionManager.getInstance().getLogin()).withEmail(SessionManager.getInstance().getEmail()))
-                .d();
+                .withActivity(this)
+                .withSelectionListEnabledForSingleProfile(false)
+                .withTranslucentStatusBar(false)
+                .withHeaderBackground(R.drawable.background_menu)
+                .addProfiles(new ProfileDrawerItem().withName(SessionManager.getInstance().getLogin()).withEmail(SessionManager.getInstance().getEmail()))
+                .build();
 
         DrawerBuilder drawerBuilder = new DrawerBuilder()
-                .q(this)
-                .n(this.accountHeader)
-                .v(false)
-                .p(false)
-                .u(this.selectedPosition)
-                .t(
+                .withActivity(this)
+                .withAccountHeader(this.accountHeader)
+                .withTranslucentStatusBar(false)
+                .withActionBarDrawerToggle(false)
+                .withSelectedItemByPosition(this.selectedPosition)
+                .withOnDrawerListener(
                         new Drawer.OnDrawerListener() {
                             @Override
                             public void onDrawerOpened(View drawerView) {
@@ -358,12 +358,12 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
                             }
                         }
                 )
-                .s(this::onDrawerItemClicked);
+                .withOnDrawerItemClickListener(this::onDrawerItemClicked);
 
         for (IDrawerItem item : this.drawerItems)
-            drawerBuilder.a(item);
+            drawerBuilder.addDrawerItems(item);
 
-        this.drawer = drawerBuilder.b();
+        this.drawer = drawerBuilder.build();
 
         // Adds a listener on each call to setupDrawer. Every back-stack change forces both drawers
         // to stay locked closed.
@@ -371,7 +371,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             this::onBackStackChanged
         );
 
-        this.accountHeader.c().setOnLongClickListener(this::onLogoLongClick);
+        this.accountHeader.getView().setOnLongClickListener(this::onLogoLongClick);
 
         loadLogo();
     }
@@ -391,7 +391,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             fromChecklist = true;
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             showFragment(new SentRecordsFragment(), new LabelCache().getChecklistAvulsoLabel(this), MenuSection.CHECKLIST_AVULSO.getTag());
-            this.selectedPosition = this.drawer.d();
+            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
             this.selectedTag = "CHECKLIST_AVULSO";
 
         } else if (item.getTag().equals("CAIXA_ENTRADA")) {
@@ -400,7 +400,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             showFragment(new OrdersFragment(), getString(R.string.caixa_entrada), MenuSection.CAIXA_ENTRADA.getTag());
-            this.selectedPosition = this.drawer.d();
+            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
             this.selectedTag = "CAIXA_ENTRADA";
         }
 
@@ -410,7 +410,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             showFragment(new SentRecordsFragment(), getString(R.string.txt_menu_enviados), MenuSection.REGISTROS.getTag());
-            this.selectedPosition = this.drawer.d();
+            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
             this.selectedTag = "REGISTRO";
 
         } else if (item.getTag().equals("ORDEM_SERVICO")) {
@@ -419,7 +419,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             showFragment(new ServiceOrderListFragment(), new LabelCache().getOrdemServicoLabel(this), MenuSection.ORDEM_SERVICO.getTag());
-            this.selectedPosition = this.drawer.d();
+            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
             this.selectedTag = "ORDEM_SERVICO";
 
         } else if (item.getTag().equals("CLIENTE")) {
@@ -428,7 +428,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             showFragment(new ClienteListFragment(), new LabelCache().getClienteLabel(this), "locais");
-            this.selectedPosition = this.drawer.d();
+            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
             this.selectedTag = "CLIENTE";
 
         } else if (item.getTag().equals("CONTATO")) {
@@ -437,7 +437,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             showFragment(new PessoaListFragment(), new LabelCache().getPessoaLabel(this), "contatos");
-            this.selectedPosition = this.drawer.d();
+            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
             this.selectedTag = "CONTATO";
 
         } else if (item.getTag().equals("CONF")) {
@@ -507,7 +507,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
         }
 
         if (this.drawer != null)
-            this.drawer.a();
+            this.drawer.closeDrawer();
 
         // Always reports the click as handled, whichever tag was clicked.
         return true;
@@ -643,7 +643,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             }
 
             try {
-                int itemsNaoEnviados = CheckmobApplication.getRegistroDao().listNaoEnviados(SessionManager.getInstance().getUsuarioId()).size();
+                int itemsNaoEnviados = CheckmobApplication.getServicoDao().listNaoEnviados(SessionManager.getInstance().getUsuarioId()).size();
                 // With unsent records, Wi-Fi syncs at once and mobile data asks first. With no
                 // connection nothing happens until the user triggers a sync.
                 if (itemsNaoEnviados > 0) {
@@ -763,15 +763,15 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
     @Override
     public void onBackPressed() {
-        if (!this.drawer.l())
-            this.drawer.m();
+        if (!this.drawer.isDrawerOpen())
+            this.drawer.openDrawer();
     }
 
     /**
      * Keeps the drawer locked whenever the back stack changes.
      */
     private void onBackStackChanged() {
-        this.drawer.g().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        this.drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
@@ -780,10 +780,10 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
         AppUtils.hideKeyboardFromActivity(this);
         if (item.getItemId() == android.R.id.home) {
             if (this.drawer != null) {
-                if (this.drawer.l())
-                    this.drawer.a();
+                if (this.drawer.isDrawerOpen())
+                    this.drawer.closeDrawer();
                 else
-                    this.drawer.m();
+                    this.drawer.openDrawer();
             }
             return true;
         }
@@ -795,7 +795,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is still passed to super after this call.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.drawer.a();
+            this.drawer.closeDrawer();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -808,8 +808,8 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
     @Override
     protected void onStop() {
         super.onStop();
-        if (this.drawer.l())
-            this.drawer.a();
+        if (this.drawer.isDrawerOpen())
+            this.drawer.closeDrawer();
     }
 
     @Override
@@ -901,7 +901,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
      */
     private void logout() {
         AppPreferences.setLoggedOut(true);
-        CheckmobApplication.getLoginDao().delete(CheckmobApplication.getLoginDao().list());
+        CheckmobApplication.getSessionDao().delete(CheckmobApplication.getSessionDao().list());
         ServicoSession.clear();
         SessionManager.getInstance().clearSession();
         Intent intent = new Intent();

@@ -41,7 +41,7 @@ import com.calnerio.checkmob.utils.layout.NpaLinearLayoutManager;
 
 import app.serviceorder.sync.OrderSyncService;
 
-import ea.o_2;
+import io.reactivex.Observer;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -62,6 +62,9 @@ import app.model2.ServiceStatus;
 import account.SessionManager;
 
 import app.ui.adapter.ChecklistAdapter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen that builds one new service order from picker screens (request codes 101 to 107). It
@@ -500,7 +503,7 @@ public class NewOrdemServicoActivity extends BaseActivity {
             final ProgressDialog progressDialog = new ProgressDialog(this, R.style.CustomAlertDialog);
             // On completion the dialog closes and the screen finishes. On error the offline toast
             // shows and the screen stays open.
-            new OrderSyncService().observeOrder(this, this.ordemServico).s(wa.a_2.b()).n(ga.a_2.a()).a(new o_2<Boolean>() {
+            new OrderSyncService().observeOrder(this, this.ordemServico).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onComplete() {
                     AppUtils.dismissProgressDialog(NewOrdemServicoActivity.this, progressDialog);
@@ -514,7 +517,7 @@ public class NewOrdemServicoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSubscribe(ha.b disposable) {
+                public void onSubscribe(Disposable disposable) {
                     progressDialog.setMessage(NewOrdemServicoActivity.this.getString(R.string.aguarde));
                     // The wait dialog cannot be cancelled, so the user cannot leave mid-sync.
                     progressDialog.setCancelable(false);

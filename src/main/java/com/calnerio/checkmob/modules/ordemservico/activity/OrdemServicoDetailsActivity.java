@@ -60,7 +60,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import app.serviceorder.sync.OrderAcceptTask;
 import app.serviceorder.sync.OrderCloseTask;
 import app.serviceorder.sync.OrderUploadTask;
-import tasks.OrdemServicoRefresher;
+import app.serviceorder.sync.OrderSyncService;
 import app.serviceorder.sync.SendAcceptOrdemTask;
 
 import app.databinding.DialogTextareaBinding;
@@ -95,6 +95,11 @@ import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Detail screen for one service order, loaded from the "ID_OS" extra. It shows the order's data,
@@ -147,7 +152,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         // screen. The checks run in order and each later one overrides the earlier: an inactive
         // link for the current user gives the service order label, a missing order also gives it,
         // and an order without a client gives the client label.
-        String clientResource = ordemServico != null && !CheckmobApplication.getSessionDao().vinculoUsuarioAtualAtivo(ordemServico.getId()) ? labels.getServiceOrderLabel(this) : null;
+        String clientResource = ordemServico != null && !CheckmobApplication.getOrdemServicoUsuarioDao().vinculoUsuarioAtualAtivo(ordemServico.getId()) ? labels.getServiceOrderLabel(this) : null;
 
         if(ordemServico == null) clientResource = labels.getServiceOrderLabel(this);
 
@@ -204,22 +209,22 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         // The source and layer ids here, in addMarkerLayer and in updateMapLocation must match.
         // "icon_id" must match the image registered in loadMap.
         GeoJsonSource source = new GeoJsonSource("geojson_source_id");
-        style.i(source);
+        style.addSource(source);
         addMarkerLayer(style);
         updateMapLocation();
     }
 
     private void loadMap() {
-        binding.mapView.A(new Bundle());
+        binding.mapView.onCreate(new Bundle());
         binding.relativeScroll.setVisibility(View.VISIBLE);
-        binding.mapView.r(mapboxMap -> {
+        binding.mapView.getMapAsync(mapboxMap -> {
             map = mapboxMap;
 
-            if (map.D() == null) {
-                map.m0(
+            if (map.getStyle() == null) {
+                map.setStyle(
                         new Style.Builder()
-                                .f("mapbox://styles/mapbox/streets-v11")
-                                .i(
+                                .fromUri("mapbox://styles/mapbox/streets-v11")
+                                .withImage(
                                         "icon_id",
                                         BitmapFactory.decodeResource(getResources(), R.drawable.mapbox_marker_icon_default)
                                 ),
@@ -229,7 +234,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
                 updateMapLocation();
             }
 
-            map.F().j0(false);
+            map.getUiSettings().setCompassEnabled(false);
             // Scrolls back to the top after the map is set up.
             binding.scrollRoot.scrollTo(0, 0);
         });
@@ -256,10 +261,10 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
     }
 
     private void addMarkerLayer(@NonNull Style loadedMapStyle) {
-        loadedMapStyle.e(new SymbolLayer("marker_layer_id", "geojson_source_id").j(
-                PropertyFactory.m("icon_id"),
-                PropertyFactory.j(Boolean.TRUE),
-                PropertyFactory.s(1f)));
+        loadedMapStyle.addLayer(new SymbolLayer("marker_layer_id", "geojson_source_id").withProperties(
+                PropertyFactory.iconImage("icon_id"),
+                PropertyFactory.iconAllowOverlap(Boolean.TRUE),
+                PropertyFactory.iconSize(1f)));
     }
 
     private void bindData() {
@@ -1243,15 +1248,15 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
 
-            new OrdemServicoRefresher().refresh(this, ordemServico).s(wa.a_2.b()).n(ga.a_2.a()).a(new ea.o_2<Boolean>() {
+            new OrderSyncService().observeOrder(this, ordemServico).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 @Override
-                public void onSubscribe(ha.b d) {
+                public void onSubscribe(Disposable d) {
                     progressDialog.show();
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    pc.a_2.c(e);
+                    Timber.e(e);
                     AppUtils.postToastOnMainThread(getString(R.string.error_format));
                     progressDialog.dismiss();
                 }
@@ -1404,7 +1409,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
     }
 
     private void updateMapLocation() {
-        if (map == null || map.D() == null) return;
+        if (map == null || map.getStyle() == null) return;
 
         Endereco endereco = CheckmobApplication.getEnderecoDao().getEnderecoPrincipalCliente(ordemServico.getCliente());
         Double latitude = null;
@@ -1428,18 +1433,18 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         LatLng latLng = new LatLng(latitude, longitude);
         // The marker source is looked up by the same id that setupMapStyle registers. Before the
         // style is set up it is absent and nothing is drawn.
-        GeoJsonSource source = (GeoJsonSource) map.D().m("geojson_source_id");
+        GeoJsonSource source = (GeoJsonSource) map.getStyle().getSourceAs("geojson_source_id");
 
         if (source == null) return;
 
-        source.b(GeoJsonFeatures.createPoint(latLng.c(), latLng.d()));
+        source.setGeoJson(GeoJsonFeatures.createPoint(latLng.getLatitude(), latLng.getLongitude()));
 
         CameraPosition position = new CameraPosition.Builder()
-                .d(latLng)
-                .f(15.0)
-                .b();
+                .target(latLng)
+                .zoom(15.0)
+                .build();
 
-        map.f0(position);
+        map.setCameraPosition(position);
     }
 
     /**
@@ -1539,7 +1544,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        binding.mapView.G();
+        binding.mapView.onStart();
     }
 
     @Override
@@ -1573,7 +1578,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         // Expired records are excluded before the list is reloaded, so they do not appear.
         updateServicos();
         loadServicos();
-        binding.mapView.E();
+        binding.mapView.onResume();
     }
 
     @Override
@@ -1587,25 +1592,25 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
             // Do nothing. This intentionally left blank.
         }
 
-        binding.mapView.D();
+        binding.mapView.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        binding.mapView.H();
+        binding.mapView.onStop();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.C();
+        binding.mapView.onLowMemory();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.mapView.B();
+        binding.mapView.onDestroy();
     }
 
     /**

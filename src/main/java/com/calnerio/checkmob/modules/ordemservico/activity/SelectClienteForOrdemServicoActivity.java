@@ -35,10 +35,10 @@ import com.calnerio.checkmob.utils.layout.NpaLinearLayoutManager;
 import account.SessionManager;
 
 import app.databinding.SelectClienteForOrdemServicoBinding;
-import gps.LocationService;
+import app.location.LocationService;
 import app.model2.BroadcastAction;
-import disposables.Disposable;
-import reactive.Emitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
 import app.ui.adapter.ClienteAdapter;
 import app.util.BaseObserverTask;
 
@@ -129,7 +129,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void produce(Emitter emitter) {
+            protected void produce(ObservableEmitter emitter) {
                 List<Long> idList = new ArrayList<>();
                 for (Cliente c: clientes) {
                     idList.add(c.getId());
@@ -145,7 +145,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
                 List<Endereco> enderecos;
 
                 try {
-                    enderecos = CheckmobApplication.n().listAtivosWithLocation(idList);
+                    enderecos = CheckmobApplication.getEnderecoDao().listAtivosWithLocation(idList);
                 } catch (SQLException ex) {
                     emitter.onError(ex);
                     return;
@@ -302,7 +302,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
                         loadNearbyClientes(adapter.getItems(), gpsLocation);
                     } else {
                         LocationService locationService = LocationService.getInstance();
-                        locationService.startLocationUpdates();
+                        locationService.startUpdates();
                         Toast.makeText(this,
                                 getString(R.string.error_location_gps), Toast.LENGTH_SHORT).show();
                     }
@@ -326,7 +326,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
         // IllegalArgumentException for a receiver that is not registered.
         try {
             LocationService locationService = LocationService.getInstance();
-            locationService.stopLocationUpdates();
+            locationService.stopUpdates();
             unregisterReceiver(locationReceiver);
         } catch (Exception ex) {
 
@@ -345,7 +345,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Usuario usuario = CheckmobApplication
-                        .b0()
+                        .getUsuarioDao()
                         .queryForId(SessionManager.getInstance().getUserId());
                 Location currentLocation = usuario.getUltimaLocalizacao();
 
@@ -358,7 +358,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
                     location = currentLocation;
                     if (GeoUtils.isRecentLocation(currentLocation)) {
                         LocationService locationService = LocationService.getInstance();
-                        locationService.stopLocationUpdates();
+                        locationService.stopUpdates();
                     }
                 }
             }
@@ -369,7 +369,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
         registerReceiver(locationReceiver, inte);
 
         LocationService locationService = LocationService.getInstance();
-        locationService.startLocationUpdates();
+        locationService.startUpdates();
 
     }
 }

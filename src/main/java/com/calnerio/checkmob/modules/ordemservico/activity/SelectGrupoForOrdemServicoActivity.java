@@ -70,7 +70,7 @@ public class SelectGrupoForOrdemServicoActivity extends AppCompatActivity {
 
         try {
             List<Grupo> grupos = CheckmobApplication
-                    .t()
+                    .getGrupoDao()
                     .getAtivosByUsuarioGrupo();
             if (grupos.size() > 0) {
                 adapter.setItems(grupos);

@@ -76,7 +76,7 @@ public class SelectPessoaForOrdemServicoActivity extends AppCompatActivity {
 
         try {
             List<NamedRef> pessoas = CheckmobApplication
-                    .F()
+                    .getPessoaDao()
                     .listAtivosByCliente(cliente);
             if (pessoas.size() > 0) {
                 adapter.setItems(pessoas);

@@ -25,7 +25,7 @@ import com.calnerio.checkmob.utils.LabelCache;
 import java.util.Date;
 import java.util.List;
 
-import datetime.DateTimeValue;
+import org.joda.time.DateTime;
 import app.util.DateFormatter;
 import app.model2.StatusIcon;
 import app.service.HorarioValidator;
@@ -93,7 +93,7 @@ public class RegistroOrdemServicoAdapter extends BaseAdapter{
 
         // Unfinished services show "-" for end time and duration.
         if(servico.isFinalizado()){
-            String Duracao = DateFormatter.formatDuration(new DateTimeValue(new Date(servico.getDataInicio())), new DateTimeValue(new Date(servico.getDataRealizacao())));
+            String Duracao = DateFormatter.formatDuration(new DateTime(new Date(servico.getDataInicio())), new DateTime(new Date(servico.getDataRealizacao())));
             holder.txtLinha2.setText(String.format(context.getString(R.string.txt_termino_card_os), DateFormatter.formatDate(new Date(servico.getDataCriacao()), "dd/MM/yyyy - HH:mm")));
             holder.txtLinha3.setText(String.format(context.getString(R.string.txt_duracao_card_os), Duracao));
         }else{

@@ -48,10 +48,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.b0_2;
-import com.mapbox.mapboxsdk.maps.o_2;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
-import com.mapbox.mapboxsdk.style.layers.c;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import app.model2.FieldType;
@@ -60,7 +60,7 @@ import app.util.NetworkUtils;
 import app.util.ValidationUtils;
 import app.databinding.NewPessoaBinding;
 import account.SessionManager;
-import task.SavePessoaTask;
+import app.pessoa.task.SavePessoaTask;
 import geo.GeoJsonFeatures;
 
 import java.io.Serializable;
@@ -100,7 +100,7 @@ public class NewPessoaActivity extends AppCompatActivity {
     private ActivityResultLauncher<Intent> opcaoLauncher;
     
     private AppCliente cliente;
-    private o_2 mapboxMap;
+    private MapboxMap mapboxMap;
     private boolean isFromPessoas, isEdit, isEditFromDetails;
     private LabelCache labelHelper;
     private String idClientes;
@@ -171,44 +171,44 @@ public class NewPessoaActivity extends AppCompatActivity {
 
     private void initMap() {
         Bundle mapBundle = new Bundle();
-        binding.mapView.A(mapBundle);
-        binding.mapView.r(this::onMapReady);
+        binding.mapView.onCreate(mapBundle);
+        binding.mapView.getMapAsync(this::onMapReady);
     }
 
-    private void onMapReady(o_2 map) {
+    private void onMapReady(MapboxMap map) {
         mapboxMap = map;
-        if (mapboxMap.D() == null) {
-            mapboxMap.m0(
-                    new b0_2.b()
-                            .f("mapbox://styles/mapbox/streets-v11")
-                            .i("icon_id",
+        if (mapboxMap.getStyle() == null) {
+            mapboxMap.setStyle(
+                    new Style.Builder()
+                            .fromUri("mapbox://styles/mapbox/streets-v11")
+                            .withImage("icon_id",
                                     BitmapFactory.decodeResource(getResources(), R.drawable.mapbox_marker_icon_default)),
                     this::onStyleLoaded
             );
         } else {
             updateMarker(selectedLatLng);
         }
-        mapboxMap.F().j0(false);
+        mapboxMap.getUiSettings().setCompassEnabled(false);
     }
 
-    private void onStyleLoaded(@NonNull b0_2 style) {
+    private void onStyleLoaded(@NonNull Style style) {
         // This source id must match the one the symbol layer reads and the one updateMarker looks
         // up. Renaming only one of them stops the marker from showing.
-        style.i(new GeoJsonSource("geojson_source_id"));
+        style.addSource(new GeoJsonSource("geojson_source_id"));
         setupMarkerLayer(style);
         // The style finishes loading after the form is filled, so a location set earlier, for
         // example by fillForm, is drawn at this point.
         updateMarker(selectedLatLng);
     }
 
-    private void setupMarkerLayer(@NonNull b0_2 style) {
+    private void setupMarkerLayer(@NonNull Style style) {
         // Draws from "geojson_source_id" using the bitmap registered under "icon_id" in
         // onMapReady.
-        style.e(new SymbolLayer("marker_layer_id", "geojson_source_id")
-                .j(c.m("icon_id"),
-                        c.j(true),
-                        c.s(1f),
-                        c.p(new Float[]{0f, -8f})
+        style.addLayer(new SymbolLayer("marker_layer_id", "geojson_source_id")
+                .withProperties(PropertyFactory.iconImage("icon_id"),
+                        PropertyFactory.iconAllowOverlap(true),
+                        PropertyFactory.iconSize(1f),
+                        PropertyFactory.iconOffset(new Float[]{0f, -8f})
                 ));
     }
 
@@ -217,17 +217,17 @@ public class NewPessoaActivity extends AppCompatActivity {
      * selectedLatLng, so it is drawn once the style callback runs.
      */
     private void updateMarker(LatLng latLng) {
-        if (mapboxMap == null || mapboxMap.D() == null || latLng == null) return;
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.D().m("geojson_source_id");
+        if (mapboxMap == null || mapboxMap.getStyle() == null || latLng == null) return;
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
         if (source == null) return;
         selectedLatLng = latLng;
-        source.c(FeatureCollection.fromFeature(
-                GeoJsonFeatures.createPoint(latLng.c(), selectedLatLng.d())
+        source.setGeoJson(FeatureCollection.fromFeature(
+                GeoJsonFeatures.createPoint(latLng.getLatitude(), selectedLatLng.getLongitude())
         ));
-        mapboxMap.f0(new CameraPosition.b()
-                .d(selectedLatLng)
-                .f(15d)
-                .b());
+        mapboxMap.setCameraPosition(new CameraPosition.Builder()
+                .target(selectedLatLng)
+                .zoom(15d)
+                .build());
     }
 
     private void registerLaunchers() {
@@ -376,8 +376,8 @@ public class NewPessoaActivity extends AppCompatActivity {
         if (NetworkUtils.isLocationEnabled()) {
             Intent intent = new Intent(this, SelectLocationActivity.class);
             if (selectedLatLng != null) {
-                intent.putExtra("LAT", selectedLatLng.c());
-                intent.putExtra("LNG", selectedLatLng.d());
+                intent.putExtra("LAT", selectedLatLng.getLatitude());
+                intent.putExtra("LNG", selectedLatLng.getLongitude());
             }
             locationLauncher.launch(intent);
         } else {
@@ -602,8 +602,8 @@ public class NewPessoaActivity extends AppCompatActivity {
             endereco.setIdEstado(idEstado);
         }
         if (selectedLatLng != null) {
-            endereco.setLatitude(selectedLatLng.c());
-            endereco.setLongitude(selectedLatLng.d());
+            endereco.setLatitude(selectedLatLng.getLatitude());
+            endereco.setLongitude(selectedLatLng.getLongitude());
         }
         endereco.setLogradouro(StringUtils.getEditTextValue(binding.edtLogradouro));
         // The title always mirrors the street value.
@@ -962,14 +962,14 @@ public class NewPessoaActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        binding.mapView.F(outState);
+        binding.mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        binding.mapView.G();
+        binding.mapView.onStart();
     }
 
     @Override
@@ -978,31 +978,31 @@ public class NewPessoaActivity extends AppCompatActivity {
         // Rows are rebuilt only when none exist, so returning from a picker does not duplicate
         // them.
         if (campoViews.isEmpty()) loadCampos();
-        binding.mapView.E();
+        binding.mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        binding.mapView.D();
+        binding.mapView.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        binding.mapView.H();
+        binding.mapView.onStop();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.C();
+        binding.mapView.onLowMemory();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.mapView.B();
+        binding.mapView.onDestroy();
     }
 
     /**

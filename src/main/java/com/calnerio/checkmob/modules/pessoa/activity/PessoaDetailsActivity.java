@@ -1,6 +1,6 @@
 package com.calnerio.checkmob.modules.pessoa.activity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,9 +51,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.geojson.FeatureConverter;
-import app.geojson.GeoJsonFeatures;
-import app.logging.Logger;
+import geo.GeoJsonFeatures;
+import logging.Logger;
 import app.util.DateFormatter;
 import app.util.ImageUtils;
 
@@ -79,8 +78,8 @@ public class PessoaDetailsActivity extends BaseActivity {
     private boolean fromMenuPessoa = false;
 
     private void initMap() {
-        binding.mapView.A(new Bundle());
-        binding.mapView.r(this::onMapReady);
+        binding.mapView.onCreate(new Bundle());
+        binding.mapView.getMapAsync(this::onMapReady);
 
         binding.lblLocalizacao.setVisibility(View.VISIBLE);
     }
@@ -135,7 +134,7 @@ public class PessoaDetailsActivity extends BaseActivity {
     private void onMapStyleLoaded(@NonNull Style style) {
         // The source id must match the one addMarkerLayer and drawAddressMarkers look up. Adding
         // it before the layer lets the layer refer to it.
-        style.i(new GeoJsonSource("geojson_source_id"));
+        style.addSource(new GeoJsonSource("geojson_source_id"));
         addMarkerLayer(style);
         drawAddressMarkers();
     }
@@ -145,18 +144,18 @@ public class PessoaDetailsActivity extends BaseActivity {
 
         // Only the first branch adds the source and the marker layer, through onMapStyleLoaded.
         // The other branch draws straight away and relies on that layer already being there.
-        if (mapboxMap.D() == null) {
-            mapboxMap.m0(
+        if (mapboxMap.getStyle() == null) {
+            mapboxMap.setStyle(
                     new Style.Builder()
-                            .f("mapbox://styles/mapbox/streets-v11")
-                            .i("icon_id", BitmapFactory.decodeResource(this.getResources(), R.drawable.mapbox_marker_icon_default)),
+                            .fromUri("mapbox://styles/mapbox/streets-v11")
+                            .withImage("icon_id", BitmapFactory.decodeResource(this.getResources(), R.drawable.mapbox_marker_icon_default)),
                     this::onMapStyleLoaded
             );
         } else {
             drawAddressMarkers();
         }
 
-        mapboxMap.F().j0(false);
+        mapboxMap.getUiSettings().setCompassEnabled(false);
     }
 
     private void openNavegacao(Endereco endereco, View view) {
@@ -173,13 +172,13 @@ public class PessoaDetailsActivity extends BaseActivity {
 
             // The person is reloaded by id. Unless the screen was opened from the person menu, the
             // person linked to the schedule replaces it when a schedule exists.
-            this.pessoa = CheckmobApplication.F().queryForId(pessoa.getId());
+            this.pessoa = CheckmobApplication.getPessoaDao().queryForId(pessoa.getId());
 
-            this.endereco = CheckmobApplication.n().getEnderecoPrincipalPessoa(pessoa);
+            this.endereco = CheckmobApplication.getEnderecoDao().getEnderecoPrincipalPessoa(pessoa);
 
             if (!this.fromMenuPessoa) {
                 try {
-                    this.pessoaCliente = CheckmobApplication.E().scheduleByPessoaAndCliente(pessoa, cliente);
+                    this.pessoaCliente = CheckmobApplication.getPessoaClienteDao().scheduleByPessoaAndCliente(pessoa, cliente);
                     if (this.pessoaCliente != null) {
                         this.pessoa = this.pessoaCliente.getPessoa();
                     }
@@ -217,7 +216,7 @@ public class PessoaDetailsActivity extends BaseActivity {
                     binding.viewEmail.setVisibility(View.GONE);
                 }
 
-                AppCliente appCliente = CheckmobApplication.b();
+                AppCliente appCliente = CheckmobApplication.getAppCliente();
 
                 // The address block shows only when the client app allows person addresses and a
                 // main address exists. Coordinates only decide whether the location part is kept.
@@ -248,7 +247,7 @@ public class PessoaDetailsActivity extends BaseActivity {
                 try {
                     // Custom field rows are appended to linearGruposCampo and never removed, so
                     // each call of loadData adds them again.
-                    List<CamposPersonalizados> campos = CheckmobApplication.d().getPessoaCamposSemGrupo(pessoa.getId());
+                    List<CamposPersonalizados> campos = CheckmobApplication.getCamposPersonalizadosDao().getPessoaCamposSemGrupo(pessoa.getId());
                     if (campos.size() > 0) {
                         // The ungrouped fields get the "other info" header and come first. Each
                         // header is added before its own fields, so the fields land below it in
@@ -260,12 +259,12 @@ public class PessoaDetailsActivity extends BaseActivity {
                         addCamposPersonalizados(campos);
                     }
 
-                    List<GrupoCampo> grupos = CheckmobApplication.s().listGrupoCampoByTipo(2);
+                    List<GrupoCampo> grupos = CheckmobApplication.getGrupoCampoDao().listGrupoCampoByTipo(2);
 
                     if (grupos.size() > 0) {
                         for (GrupoCampo grupo : grupos) {
 
-                            List<CamposPersonalizados> camposPersonalizados = CheckmobApplication.d().getPessoaCamposPorGrupo(grupo.getId(), pessoa.getId());
+                            List<CamposPersonalizados> camposPersonalizados = CheckmobApplication.getCamposPersonalizadosDao().getPessoaCamposPorGrupo(grupo.getId(), pessoa.getId());
                             if (camposPersonalizados.size() > 0) {
                                 LinearLayout linearLayoutGrupoCampo = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_grupo_campo, null);
                                 TextView txtNomeGrupo = linearLayoutGrupoCampo.findViewById(R.id.lbl_nome_grupo);
@@ -380,7 +379,7 @@ public class PessoaDetailsActivity extends BaseActivity {
         try{
             // The option id is stored as text. A non-numeric id is caught here and nothing is
             // shown for the field.
-            FieldsOpcoesCampo fieldsOpcoesCampo = CheckmobApplication.q()
+            FieldsOpcoesCampo fieldsOpcoesCampo = CheckmobApplication.getFieldsOpcoesCampoDao()
                     .searchByIdOpcaoCampo(Long.parseLong(cg.getIdOpcaoCampo()));
             LinearLayout linearLayoutCampoPersonalizado = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_campo_personalizado, null);
             TextView lbCampo = linearLayoutCampoPersonalizado.findViewById(R.id.lbl_titulo);
@@ -468,16 +467,16 @@ public class PessoaDetailsActivity extends BaseActivity {
     private void drawAddressMarkers() {
         // Both the style-loaded callback and loadData call this. It does nothing until the map and
         // its style exist and a person is loaded, so whichever path runs last draws the markers.
-        if (pessoa == null || mapboxMap == null || mapboxMap.D() == null) {
+        if (pessoa == null || mapboxMap == null || mapboxMap.getStyle() == null) {
             return;
         }
 
-        List<Endereco> enderecos = CheckmobApplication.n().getEnderecosByPessoa(pessoa, true);
+        List<Endereco> enderecos = CheckmobApplication.getEnderecoDao().getEnderecosByPessoa(pessoa, true);
 
         Double latitude = null;
         Double longitude = null;
 
-        Endereco enderecoPrincipal = CheckmobApplication.n().getEnderecoPrincipalPessoa(pessoa);
+        Endereco enderecoPrincipal = CheckmobApplication.getEnderecoDao().getEnderecoPrincipalPessoa(pessoa);
 
         // Without a main address with both coordinates, these stay 0,0 and no second point is
         // searched. Whether 0,0 passes is left to the isValidCoordinates check below.
@@ -505,7 +504,7 @@ public class PessoaDetailsActivity extends BaseActivity {
 
         binding.lblLocalizacao.setVisibility(View.VISIBLE);
 
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.D().m("geojson_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
 
         // If the source is not in the style yet, no markers are drawn, but the location label
         // stays visible.
@@ -524,19 +523,19 @@ public class PessoaDetailsActivity extends BaseActivity {
 
                 features.add(secondMarker);
 
-                source.c(FeatureCollection.fromFeatures(features));
+                source.setGeoJson(FeatureCollection.fromFeatures(features));
 
 
                 LatLngBounds latLngBounds = new LatLngBounds.Builder()
-                        .b(FeatureConverter.toLatLng(initialMarker))
-                        .b(FeatureConverter.toLatLng(secondMarker))
-                        .a();
+                        .include(GeoJsonFeatures.toLatLng(initialMarker))
+                        .include(GeoJsonFeatures.toLatLng(secondMarker))
+                        .build();
 
-                mapboxMap.L(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.d(latLngBounds, 120));
+                mapboxMap.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngBounds(latLngBounds, 120));
             } else {
-                source.c(FeatureCollection.fromFeatures(features));
+                source.setGeoJson(FeatureCollection.fromFeatures(features));
 
-                mapboxMap.L(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.f(FeatureConverter.toLatLng(initialMarker), 15d));
+                mapboxMap.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(GeoJsonFeatures.toLatLng(initialMarker), 15d));
             }
         }
     }
@@ -562,14 +561,14 @@ public class PessoaDetailsActivity extends BaseActivity {
     }
 
     private void addMarkerLayer(@NonNull Style loadedStyle) {
-        loadedStyle.e(new SymbolLayer(
+        loadedStyle.addLayer(new SymbolLayer(
                 "marker_layer_id",
                 "geojson_source_id"
-        ).j(
-                PropertyFactory.m("icon_id"),
-                PropertyFactory.j(true),
-                PropertyFactory.s(1f),
-                PropertyFactory.p(new Float[]{0f, 4f})
+        ).withProperties(
+                PropertyFactory.iconImage("icon_id"),
+                PropertyFactory.iconAllowOverlap(true),
+                PropertyFactory.iconSize(1f),
+                PropertyFactory.iconOffset(new Float[]{0f, 4f})
         ));
     }
 
@@ -611,8 +610,8 @@ public class PessoaDetailsActivity extends BaseActivity {
         // ids read as 0.
         long idPessoaIntent = bundle.getLong("ID_PESSOA");
         long idClienteIntent = bundle.getLong("ID_CLIENTE");
-        cliente = CheckmobApplication.e().queryForId(idClienteIntent);
-        pessoa = CheckmobApplication.F().queryForId(idPessoaIntent);
+        cliente = CheckmobApplication.getClienteDao().queryForId(idClienteIntent);
+        pessoa = CheckmobApplication.getPessoaDao().queryForId(idPessoaIntent);
         fromMenuPessoa = bundle.getBoolean("FROM_MENU_PESSOA", false);
 
         if (pessoa == null) {
@@ -622,7 +621,7 @@ public class PessoaDetailsActivity extends BaseActivity {
             return;
         }
 
-        ClienteDao clienteDAO = CheckmobApplication.e();
+        ClienteDao clienteDAO = CheckmobApplication.getClienteDao();
         // A person already sent lists the active clients from the database. Otherwise the ids come
         // from a space-separated local field. With "12  34", the split gives "12", "" and "34",
         // the empty token is skipped, and ids with no matching client are dropped.
@@ -669,7 +668,7 @@ public class PessoaDetailsActivity extends BaseActivity {
 
         initMap();
 
-        AppCliente appCliente = CheckmobApplication.b();
+        AppCliente appCliente = CheckmobApplication.getAppCliente();
         // A null AppCliente is treated as allowing edits. The 70dp bottom margin leaves room under
         // the content while the edit button is shown. Only the bottom margin changes, and the
         // other three are copied from the current params.
@@ -693,7 +692,7 @@ public class PessoaDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.mapView.B();
+        binding.mapView.onDestroy();
     }
 
     @Override
@@ -712,31 +711,31 @@ public class PessoaDetailsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        binding.mapView.D();
+        binding.mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        binding.mapView.E();
+        binding.mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        binding.mapView.F(outState);
+        binding.mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        binding.mapView.G();
+        binding.mapView.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        binding.mapView.H();
+        binding.mapView.onStop();
         boolean isScreenOn;
 
         PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);

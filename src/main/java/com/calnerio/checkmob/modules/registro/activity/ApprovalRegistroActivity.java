@@ -130,12 +130,12 @@ public class ApprovalRegistroActivity extends BaseActivity {
      * the style in onMapReady.
      */
     private void addMarkerLayer(@NonNull Style loadedMapStyle) {
-        loadedMapStyle.e(new SymbolLayer("marker_layer_id",
+        loadedMapStyle.addLayer(new SymbolLayer("marker_layer_id",
                 "geojson_source_id")
-                .j(
-                        PropertyFactory.m("icon_id"),
-                        PropertyFactory.j(true),
-                        PropertyFactory.s(1.0f)
+                .withProperties(
+                        PropertyFactory.iconImage("icon_id"),
+                        PropertyFactory.iconAllowOverlap(true),
+                        PropertyFactory.iconSize(1.0f)
                 ));
     }
 
@@ -174,8 +174,8 @@ public class ApprovalRegistroActivity extends BaseActivity {
     }
 
     private void setupMap() {
-        binding.mapView.A(new Bundle());
-        binding.mapView.r((mapboxMap) -> onMapReady(mapboxMap));
+        binding.mapView.onCreate(new Bundle());
+        binding.mapView.getMapAsync((mapboxMap) -> onMapReady(mapboxMap));
         binding.rlMapView.setVisibility(View.VISIBLE);
     }
 
@@ -356,7 +356,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
     private void onStyleLoaded(Style style) {
         // Map is set up and the style has loaded. Now we can add data or make other map adjustments.
         GeoJsonSource geoJsonSource = new GeoJsonSource("geojson_source_id");
-        style.i(geoJsonSource);
+        style.addSource(geoJsonSource);
 
         addMarkerLayer(style);
         updateMapLocation();
@@ -369,18 +369,18 @@ public class ApprovalRegistroActivity extends BaseActivity {
      */
     private void onMapReady(MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
-        if (mapboxMap.D() == null) {
-            this.mapboxMap.m0(
+        if (mapboxMap.getStyle() == null) {
+            this.mapboxMap.setStyle(
                     new Style.Builder()
-                            .f("mapbox://styles/mapbox/streets-v11")
-                            .i("icon_id", BitmapFactory.decodeResource(this.getResources(), R.drawable.mapbox_marker_icon_default)),
+                            .fromUri("mapbox://styles/mapbox/streets-v11")
+                            .withImage("icon_id", BitmapFactory.decodeResource(this.getResources(), R.drawable.mapbox_marker_icon_default)),
                     (style) -> onStyleLoaded(style)
             );
         } else {
             updateMapLocation();
         }
 
-        mapboxMap.F().j0(false);
+        mapboxMap.getUiSettings().setCompassEnabled(false);
     }
 
     private void showAlert(AlertInfo alert) {
@@ -612,7 +612,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
      */
     private void updateMapLocation() {
 
-        if (this.servico == null || mapboxMap == null || mapboxMap.D() == null)
+        if (this.servico == null || mapboxMap == null || mapboxMap.getStyle() == null)
             return;
 
         double lat = 0d, lng = 0d;
@@ -626,23 +626,23 @@ public class ApprovalRegistroActivity extends BaseActivity {
             binding.rlMapView.setVisibility(View.VISIBLE);
 
             GeoJsonSource source =
-                    (GeoJsonSource) mapboxMap.D().m("geojson_source_id");
+                    (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
 
             if (source == null) {
                 return;
             }
 
-            source.b(GeoJsonFeatures.createPoint(
+            source.setGeoJson(GeoJsonFeatures.createPoint(
                     lat,
                     lng
             ));
 
             // Centers the camera on the service point at zoom 15.
-            mapboxMap.f0(
+            mapboxMap.setCameraPosition(
                     new CameraPosition.Builder()
-                            .d(new LatLng(lat, lng))
-                            .f(15)
-                            .b()
+                            .target(new LatLng(lat, lng))
+                            .zoom(15)
+                            .build()
             );
 
             // Scrolls back to the top after the map becomes visible.
@@ -800,7 +800,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.mapView.B();
+        binding.mapView.onDestroy();
         // A draft is saved only when neither flag is set.
         if (!skipDraftSave && !goingToNewRegistro)
             this.saveDraft();
@@ -809,7 +809,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.C();
+        binding.mapView.onLowMemory();
     }
 
     @Override
@@ -826,24 +826,24 @@ public class ApprovalRegistroActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        binding.mapView.D();
+        binding.mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        binding.mapView.E();
+        binding.mapView.onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        binding.mapView.G();
+        binding.mapView.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        binding.mapView.H();
+        binding.mapView.onStop();
     }
 }

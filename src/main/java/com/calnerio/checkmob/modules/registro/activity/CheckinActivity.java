@@ -80,7 +80,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import tracking.LocationService;
+import app.location.LocationService;
 
 import app.util.AppPreferences;
 import app.util.NetworkUtils;
@@ -248,7 +248,7 @@ public class CheckinActivity extends BaseActivity
         locationComponent.setCameraMode(CameraMode.TRACKING);
         locationComponent.setRenderMode(RenderMode.COMPASS);
 
-        LocationService.getInstance().startTracking();
+        LocationService.getInstance().startUpdates();
     }
 
     private void refreshPhotoView()
@@ -1266,7 +1266,7 @@ public class CheckinActivity extends BaseActivity
         // pause.
         try
         {
-            LocationService.getInstance().stopTracking();
+            LocationService.getInstance().stopUpdates();
             unregisterReceiver(locationReceiver);
         }
         catch (Exception e)

@@ -70,7 +70,7 @@ import app.util.AppPreferences;
 import app.notify.ServiceNotifier;
 import app.notify.OrdemServicoNotification;
 import app.notify.RegistroNotification;
-import app.client.LocationService;
+import app.location.LocationService;
 
 import app.service.ServicoSession;
 
@@ -255,9 +255,9 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     private void addMarkerLayer(@NonNull Style style) {
         style.addLayer(new SymbolLayer("marker_layer_id", "geojson_source_id")
                 .withProperties(
-                        PropertyFactory.m("icon_id"),
-                        PropertyFactory.j(true),
-                        PropertyFactory.s(1.0f)
+                        PropertyFactory.iconImage("icon_id"),
+                        PropertyFactory.iconAllowOverlap(true),
+                        PropertyFactory.iconSize(1.0f)
                 )
         );
     }
@@ -676,7 +676,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     }
 
     private void initMapView() {
-        binding.mapBoxView.A(new Bundle());
+        binding.mapBoxView.onCreate(new Bundle());
         binding.mapBoxView.getMapAsync(this);
     }
 
@@ -745,10 +745,10 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(@NonNull MapboxMap readyMap) {
         this.mapboxMap = readyMap;
-        if (readyMap.D() == null) {
+        if (readyMap.getStyle() == null) {
             this.mapboxMap.setStyle(
                     new Style.Builder()
-                            .f("mapbox://styles/mapbox/streets-v11")
+                            .fromUri("mapbox://styles/mapbox/streets-v11")
                             .withImage("icon_id", BitmapFactory.decodeResource(getResources(), R.drawable.mapbox_marker_icon_default)),
                     this::onStyleLoaded
             );
@@ -757,7 +757,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
         }
 
         binding.scrollRoot.scrollTo(0, 0);
-        this.mapboxMap.F().j0(false);
+        this.mapboxMap.getUiSettings().setCompassEnabled(false);
     }
 
     /**
@@ -767,8 +767,8 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
         if (mapboxMap != null) {
             zoom += 0.5;
             CameraPosition position = new CameraPosition.Builder()
-                    .f(zoom)
-                    .b();
+                    .zoom(zoom)
+                    .build();
 
             mapboxMap.setCameraPosition(position);
         }
@@ -781,8 +781,8 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
         if (mapboxMap != null) {
             zoom -= 0.5;
             CameraPosition position = new CameraPosition.Builder()
-                    .f(zoom)
-                    .b();
+                    .zoom(zoom)
+                    .build();
 
             mapboxMap.setCameraPosition(position);
         }
@@ -859,20 +859,20 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     @SuppressLint("MissingPermission")
     private void enableLocationComponent() {
 
-        if (mapboxMap == null || mapboxMap.D() == null) {
+        if (mapboxMap == null || mapboxMap.getStyle() == null) {
             AppUtils.postToastOnMainThread(getString(R.string.error_format));
             finish();
             return;
         }
 
-        LocationComponent locationComponent = mapboxMap.w();
-        locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(this, mapboxMap.D())
-                .a());
+        LocationComponent locationComponent = mapboxMap.getLocationComponent();
+        locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(this, mapboxMap.getStyle())
+                .build());
 
-        locationComponent.Q(true);
-        locationComponent.L(24);
+        locationComponent.setLocationComponentEnabled(true);
+        locationComponent.setCameraMode(24);
 
-        locationComponent.T(4);
+        locationComponent.setRenderMode(4);
 
         LocationService.getInstance().startUpdates();
     }
@@ -1061,9 +1061,9 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
      * available. The source is then replaced with a single point.
      */
     private void updateMarkerOnMap() {
-        if (mapboxMap == null || mapboxMap.D() == null) return;
+        if (mapboxMap == null || mapboxMap.getStyle() == null) return;
 
-        GeoJsonSource source = (GeoJsonSource) mapboxMap.D().m("geojson_source_id");
+        GeoJsonSource source = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
         if (source == null) return;
 
         Servico servico = ServicoSession.getServico();
@@ -1074,8 +1074,8 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
         LatLng position = new LatLng(servico.getEndereco().getLatitude(), servico.getEndereco().getLongitude());
 
         source.setGeoJson(FeatureCollection.fromFeature(GeoJsonFeatures.pointFeature(
-                position.c(),
-                position.d()
+                position.getLatitude(),
+                position.getLongitude()
         )));
     }
 
@@ -1225,14 +1225,14 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     @Override
     protected void onStart() {
         super.onStart();
-        binding.mapBoxView.G();
+        binding.mapBoxView.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         navigatingAway = false;
-        binding.mapBoxView.E();
+        binding.mapBoxView.onResume();
 
         LocalBroadcastManager.getInstance(this);
         // The receiver ignores the intent's contents and reads the user's last stored location
@@ -1265,7 +1265,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     @Override
     protected void onPause() {
         super.onPause();
-        binding.mapBoxView.D();
+        binding.mapBoxView.onPause();
 
         if (navigatingAway) {
             saveDraft();
@@ -1283,7 +1283,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     @Override
     protected void onStop() {
         super.onStop();
-        binding.mapBoxView.H();
+        binding.mapBoxView.onStop();
         // Runs on every stop, including while the camera is open. This is harmless because the
         // checkout fields are written only in finishCheckout.
         resetCheckoutFields();
@@ -1292,13 +1292,13 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.mapBoxView.B();
+        binding.mapBoxView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapBoxView.C();
+        binding.mapBoxView.onLowMemory();
     }
 
     /**
@@ -1334,11 +1334,11 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
      */
     private void updateMapCamera() {
         if (lastLocation != null && mapboxMap != null) {
-            mapboxMap.m(
+            mapboxMap.easeCamera(
                     CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation), zoom)
             );
-            if (mapboxMap.w().C()) {
-                mapboxMap.w().v(lastLocation);
+            if (mapboxMap.getLocationComponent().isLocationComponentEnabled()) {
+                mapboxMap.getLocationComponent().forceLocationUpdate(lastLocation);
             }
         }
 

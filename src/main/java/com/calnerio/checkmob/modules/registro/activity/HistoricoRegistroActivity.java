@@ -26,13 +26,15 @@ import app.sync2.ServiceHistorySync;
 
 import app.util.NetworkUtils;
 
-import ea.o_2;
+import io.reactivex.Observer;
 
-import ha.b;
+import io.reactivex.disposables.Disposable;
 
 import listener.RecordListListener;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the service history of the client whose id arrives as the "ID_CLIENTE" extra. On a fast
@@ -68,10 +70,10 @@ public class HistoricoRegistroActivity extends BaseActivity {
 
 	private void loadHistoricoFromServer() {
 		new ServiceHistorySync(context, cliente).fetch()
-			.s(wa.a_2.b())
-			.n(ga.a_2.a())
-			.a(new o_2<Object>() {
-				@Override public void onSubscribe(b d) {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Observer<Object>() {
+				@Override public void onSubscribe(Disposable d) {
 					showLoading();
 				}
 

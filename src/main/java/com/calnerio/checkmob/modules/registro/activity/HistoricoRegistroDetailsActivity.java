@@ -38,13 +38,14 @@ import app.databinding.HistoricoRegistroDetailsBinding;
 
 import app.model2.StatusIcon;
 
-import ic.l_2;
+import org.joda.time.Period;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import geojson.GeoJsonFeatures;
+import geo.GeoJsonFeatures;
+import org.joda.time.DateTime;
 
 /**
  * Shows one service history record: labelled fields, check-in and check-out times, duration,
@@ -66,12 +67,12 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 	 * onMapReady.
 	 */
 	private void addMarkerLayer(@NonNull Style style) {
-		style.e(
+		style.addLayer(
 			new SymbolLayer("marker_layer_id", "geojson_source_id")
-				.j(
-					PropertyFactory.m("icon_id"),
-					PropertyFactory.j(true),
-					PropertyFactory.s(1f)
+				.withProperties(
+					PropertyFactory.iconImage("icon_id"),
+					PropertyFactory.iconAllowOverlap(true),
+					PropertyFactory.iconSize(1f)
 				)
 		);
 	}
@@ -84,7 +85,7 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 	private void setupMapStyle(Style style) {
 		// moveCameraToLocation looks this source up by id and returns early when it is absent, so
 		// it is added before the camera move.
-		style.i(new GeoJsonSource("geojson_source_id"));
+		style.addSource(new GeoJsonSource("geojson_source_id"));
 		addMarkerLayer(style);
 		moveCameraToLocation();
 	}
@@ -94,20 +95,20 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 
 		// When D() returns null, a style is built and the marker setup runs in its callback.
 		// Otherwise the camera moves straight away. Both paths end in moveCameraToLocation.
-		if (mapboxMap.D() == null) {
-			this.mapboxMap.m0(new Style.Builder()
-					.f("mapbox://styles/mapbox/streets-v11")
-					.i("icon_id", BitmapFactory.decodeResource(this.getResources(), R.drawable.mapbox_marker_icon_default)),
+		if (mapboxMap.getStyle() == null) {
+			this.mapboxMap.setStyle(new Style.Builder()
+					.fromUri("mapbox://styles/mapbox/streets-v11")
+					.withImage("icon_id", BitmapFactory.decodeResource(this.getResources(), R.drawable.mapbox_marker_icon_default)),
 				style -> HistoricoRegistroDetailsActivity.this.setupMapStyle(style));
 		} else {
 			moveCameraToLocation();
 		}
 
-		this.mapboxMap.F().j0(false);
+		this.mapboxMap.getUiSettings().setCompassEnabled(false);
 	}
 
 	private void loadMapAsync() {
-		binding.mapView.r(map -> onMapReady(map));
+		binding.mapView.getMapAsync(map -> onMapReady(map));
 	}
 
 	private void showChecklists(List<HistoricoChecklistHelper> checklistHelpers) {
@@ -124,24 +125,24 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 		// Does nothing until onMapReady has stored the map and D() is non-null. That makes it safe
 		// to call from either branch there.
 		if (mapboxMap != null) {
-			if (mapboxMap.D() != null) {
+			if (mapboxMap.getStyle() != null) {
 				if (GeoUtils.isValidCoordinates(historicoServico.getLatitude(), historicoServico.getLongitude())) {
 					LatLng location = new LatLng(historicoServico.getLatitude(), historicoServico.getLongitude());
 
 					binding.rlMapView.setVisibility(View.VISIBLE);
-					GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.D().m("geojson_source_id");
+					GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
 					// If the source is not found, the map container stays visible but no marker is
 					// placed and the camera does not move.
 					if (geoJsonSource == null) {
 						return;
 					}
 
-					geoJsonSource.b(GeoJsonFeatures.fromLatLng(location.c(), location.d()));
+					geoJsonSource.setGeoJson(GeoJsonFeatures.fromLatLng(location.getLatitude(), location.getLongitude()));
 
-					mapboxMap.f0(new CameraPosition.Builder()
-						.d(location)
-						.f(15)
-						.b());
+					mapboxMap.setCameraPosition(new CameraPosition.Builder()
+						.target(location)
+						.zoom(15)
+						.build());
 
 					// Puts the scroll position back at the top after the map container is made
 					// visible.
@@ -216,12 +217,12 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 		// Needs both timestamps to be positive. Each of the three values is padded to at least two
 		// digits, so 1, 5 and 9 print as "01:05:09".
 		if (historicoServico.getDataInicio() > 0 && historicoServico.getDataRealizacao() > 0) {
-			ic.b startDate = new ic.b(new Date(historicoServico.getDataInicio()));
-			ic.b endDate = new ic.b(new Date(historicoServico.getDataRealizacao()));
-			l_2 duration = new l_2(startDate, endDate);
+			DateTime startDate = new DateTime(new Date(historicoServico.getDataInicio()));
+			DateTime endDate = new DateTime(new Date(historicoServico.getDataRealizacao()));
+			Period duration = new Period(startDate, endDate);
 
 			binding.lblDuracao.setText(getString(R.string.duracao));
-			binding.txtDuracao.setText(String.format("%02d:%02d:%02d", duration.g(), duration.h(), duration.i()));
+			binding.txtDuracao.setText(String.format("%02d:%02d:%02d", duration.getHours(), duration.getMinutes(), duration.getSeconds()));
 		} else {
 			binding.linearDuracao.setVisibility(View.GONE);
 		}
@@ -348,7 +349,7 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 			return;
 		}
 
-		binding.mapView.A(savedInstanceState);
+		binding.mapView.onCreate(savedInstanceState);
 		historicoId = bundle.getLong("id");
 
 		textHelper = new LabelCache();
@@ -356,12 +357,12 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		binding.mapView.B();
+		binding.mapView.onDestroy();
 	}
 
 	@Override public void onLowMemory() {
 		super.onLowMemory();
-		binding.mapView.C();
+		binding.mapView.onLowMemory();
 	}
 
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -374,7 +375,7 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 
 	@Override protected void onPause() {
 		super.onPause();
-		binding.mapView.D();
+		binding.mapView.onPause();
 	}
 
 	@Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -383,7 +384,7 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 
 	@Override protected void onResume() {
 		super.onResume();
-		binding.mapView.E();
+		binding.mapView.onResume();
 	}
 
 	@Override
@@ -395,11 +396,11 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 
 	@Override protected void onStart() {
 		super.onStart();
-		binding.mapView.G();
+		binding.mapView.onStart();
 	}
 
 	@Override protected void onStop() {
 		super.onStop();
-		binding.mapView.H();
+		binding.mapView.onStop();
 	}
 }

@@ -54,7 +54,7 @@ import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
-import ea.k_2;
+import io.reactivex.Observable;
 
 import app.sync.ApiClientFactory;
 
@@ -95,6 +95,12 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import org.joda.time.DateTime;
 
 /**
  * This screen shows a single Servico record in view mode: its fields, map, photos and checklists.
@@ -155,8 +161,8 @@ public class RegistroDetailsActivity extends BaseActivity {
     private void addMarkerLayer(@NonNull Style loadedMapStyle) {
         // "geojson_source_id" must match the source added in onStyleLoaded. "icon_id" must match
         // the image registered in the style builder in onMapReady.
-        loadedMapStyle.e(new SymbolLayer("marker_layer_id", "geojson_source_id")
-                .j(PropertyFactory.m("icon_id"), PropertyFactory.j(true), PropertyFactory.s(1f))
+        loadedMapStyle.addLayer(new SymbolLayer("marker_layer_id", "geojson_source_id")
+                .withProperties(PropertyFactory.iconImage("icon_id"), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconSize(1f))
         );
     }
 
@@ -291,15 +297,15 @@ public class RegistroDetailsActivity extends BaseActivity {
         return null;
     }
 
-    private void uploadWithProgress(k_2<Boolean> uploadObservable) {
+    private void uploadWithProgress(Observable<Boolean> uploadObservable) {
         final ProgressDialog progressDialog = new ProgressDialog(this, R.style.CustomAlertDialog);
 
         uploadObservable
-                .s(wa.a_2.b())
-                .n(ga.a_2.a())
-                .a(new ea.o_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(ha.b d) {
+                    public void onSubscribe(Disposable d) {
                         progressDialog.setMessage(getString(R.string.aguarde));
                         progressDialog.setCancelable(false);
                         progressDialog.setCanceledOnTouchOutside(false);
@@ -312,7 +318,7 @@ public class RegistroDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        pc.a_2.c(e);
+                        Timber.e(e);
                         AppUtils.sendBroadcastAction(RegistroDetailsActivity.this, BroadcastAction.ITEM_UPLOAD_ERROR);
                         // On error the dialog stays on screen with an error message and becomes
                         // cancelable, so the user has to dismiss it.
@@ -500,7 +506,7 @@ public class RegistroDetailsActivity extends BaseActivity {
     private void onStyleLoaded(Style loadedMapStyle) {
         // The source must be added before addMarkerLayer, because the layer refers to
         // "geojson_source_id". updateMapPosition also looks up that source by the same id.
-        loadedMapStyle.i(new GeoJsonSource("geojson_source_id"));
+        loadedMapStyle.addSource(new GeoJsonSource("geojson_source_id"));
         addMarkerLayer(loadedMapStyle);
         updateMapPosition();
     }
@@ -513,7 +519,7 @@ public class RegistroDetailsActivity extends BaseActivity {
             // before onStyleLoaded adds the symbol layer that uses it.
             this.mapboxMap.setStyle(
                     new Style.Builder()
-                            .f("mapbox://styles/mapbox/streets-v11")
+                            .fromUri("mapbox://styles/mapbox/streets-v11")
                             .withImage("icon_id", BitmapFactory.decodeResource(
                                     getResources(), R.drawable.mapbox_marker_icon_default)),
                     this::onStyleLoaded
@@ -524,7 +530,7 @@ public class RegistroDetailsActivity extends BaseActivity {
             updateMapPosition();
         }
 
-        this.mapboxMap.getUiSettings().j0(false);
+        this.mapboxMap.getUiSettings().setCompassEnabled(false);
     }
 
     private void loadSignature() {
@@ -707,7 +713,7 @@ public class RegistroDetailsActivity extends BaseActivity {
                 dateFim = new Date(servico.getDataEnvio());
             }
 
-            String diferenca_data = DateFormatter.formatDuration(new ic.b(dateInicio), new ic.b(dateFim));
+            String diferenca_data = DateFormatter.formatDuration(new DateTime(dateInicio), new DateTime(dateFim));
 
             binding.lblCodigo.setVisibility(View.VISIBLE);
             binding.txtDuracao.setText(diferenca_data);
@@ -1019,18 +1025,18 @@ public class RegistroDetailsActivity extends BaseActivity {
         if (GeoUtils.isValidCoordinates(latitude, longitude)) {
             binding.rlMapView.setVisibility(View.VISIBLE);
 
-            GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getStyle().m("geojson_source_id");
+            GeoJsonSource geoJsonSource = (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
 
             // A missing source returns early and leaves the map section visible as set above.
             if (geoJsonSource == null) {
                 return;
             }
 
-            geoJsonSource.b(GeoJsonFeatures.fromCoordinates(latitude, longitude));
+            geoJsonSource.setGeoJson(GeoJsonFeatures.fromCoordinates(latitude, longitude));
 
             mapboxMap.setCameraPosition(new CameraPosition.Builder()
                     .target(new LatLng(latitude, longitude))
-                    .f(15).build());
+                    .zoom(15).build());
 
             // The scroll view is reset to the top after the camera moves.
             binding.scrollRoot.scrollTo(0, 0);

@@ -1,6 +1,6 @@
 package com.calnerio.checkmob.modules.registro.activity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -47,9 +47,9 @@ import app.service.ChecklistManager;
 import app.service.ServicoSession;
 import app.util.AppPreferences;
 import app.util.BaseObserverTask;
-import ea.l_2;
-import ha.b;
-import pc.a_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -236,7 +236,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
 
         new BaseObserverTask(BaseObserverTask.defaultScheduler) {
             @Override
-            protected void produce(l_2 emitter) {
+            protected void produce(ObservableEmitter emitter) {
                 // Without a reliable fix there is nothing to sort against, so the task fails and
                 // onError2 restores the unsorted state.
                 if (!GeoUtils.isReliableLocation(lastLocation)) {
@@ -261,7 +261,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
                 try {
                     enderecos = CheckmobApplication.getEnderecoDao().listAtivosWithLocation(ids);
                 } catch (SQLException e) {
-                    a_2.c(e);
+                    Timber.e(e);
                     emitter.onError(e);
                     return;
                 }
@@ -324,7 +324,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onSubscribe2(b disposable) {
+            protected void onSubscribe2(Disposable disposable) {
                 showLoading();
             }
 
@@ -340,7 +340,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
 
         new BaseObserverTask(BaseObserverTask.defaultScheduler) {
             @Override
-            protected void produce(l_2 emitter) {
+            protected void produce(ObservableEmitter emitter) {
                 loadClientesBySegmento();
                 emitter.onComplete();
             }
@@ -353,13 +353,13 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
 
             @Override
             protected void onError2(Throwable e) {
-                a_2.c(e);
+                Timber.e(e);
                 showList();
                 AppUtils.postToastOnMainThread(getString(R.string.error_format));
             }
 
             @Override
-            protected void onSubscribe2(b disposable) {
+            protected void onSubscribe2(Disposable disposable) {
                 showLoading();
             }
         }.execute();
@@ -379,7 +379,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
                 servico.setFinalizado(false);
                 ChecklistManager.saveServico(servico);
             } catch (Exception e) {
-                a_2.c(e);
+                Timber.e(e);
                 e.printStackTrace();
             }
         }

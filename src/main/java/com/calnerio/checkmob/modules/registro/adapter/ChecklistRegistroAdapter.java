@@ -100,12 +100,12 @@ public class ChecklistRegistroAdapter extends BaseAdapter {
                             // must leave the list before notifyDataSetChanged so getCount shrinks.
                             questionarioRespondido.setExcluido(true);
 
-                            List<DocumentoRespondido> docs = CheckmobApplication.m().listBy("idQuestionarioRespondido", questionarioRespondido.getId());
+                            List<DocumentoRespondido> docs = CheckmobApplication.getDocumentoRespondidoDao().listBy("idQuestionarioRespondido", questionarioRespondido.getId());
                             for (DocumentoRespondido doc : docs) {
                                 doc.setExcluido(true);
                             }
 
-                            List<QuestionarioRespondido> questionariosFilhos = CheckmobApplication.J().getByQuestionarioPrincipal(questionarioRespondido.getId());
+                            List<QuestionarioRespondido> questionariosFilhos = CheckmobApplication.getQuestionarioRespondidoDao().getByQuestionarioPrincipal(questionarioRespondido.getId());
                             for (QuestionarioRespondido questResp : questionariosFilhos) {
                                 ChecklistManager.deleteQuestionario(questResp);
                             }
@@ -220,7 +220,7 @@ public class ChecklistRegistroAdapter extends BaseAdapter {
 
         // Documents are queried on every bind. The count decides the menu contents and whether the
         // button shows.
-        List<DocumentoRespondido> documentosPreenchidos = CheckmobApplication.m().listBy("idQuestionarioRespondido", item.getId());
+        List<DocumentoRespondido> documentosPreenchidos = CheckmobApplication.getDocumentoRespondidoDao().listBy("idQuestionarioRespondido", item.getId());
         int quantQuestDoc = documentosPreenchidos.size();
 
         if (!excludable && quantQuestDoc <= 0) {
@@ -230,7 +230,7 @@ public class ChecklistRegistroAdapter extends BaseAdapter {
         }
 
         //Esconde o menu para clientes sem formulários habilitados
-        AppCliente cliente = CheckmobApplication.b();
+        AppCliente cliente = CheckmobApplication.getAppCliente();
         // Clients with forms disabled never see the menu. A null client leaves the earlier
         // decision in place.
         if (cliente != null && !cliente.isFormularioHabilitado()) {

@@ -114,7 +114,7 @@ public class SelectClienteRegistroAdapter extends ArrayAdapter<NamedItem> {
 
         // Id 0 skips the visit lookup. A last registro dated today shows "visited today".
         if (cliente.getId() != 0) {
-            Cliente clienteCheck = CheckmobApplication.e().queryForId(cliente.getId());
+            Cliente clienteCheck = CheckmobApplication.getClienteDao().queryForId(cliente.getId());
             if (clienteCheck.getDataUltimoRegistro() != null) {
                 if (DateUtils.isToday(clienteCheck.getDataUltimoRegistro().getTime())) {
                     holderCliente.visitView.setText(R.string.visitado_hoje);
@@ -135,7 +135,7 @@ public class SelectClienteRegistroAdapter extends ArrayAdapter<NamedItem> {
 
         // The address is looked up only for a non-null, non-zero id.
         if (cliente.getEnderecoId() != null && cliente.getEnderecoId() != 0) {
-            Endereco endereco = CheckmobApplication.n().queryForId(cliente.getEnderecoId());
+            Endereco endereco = CheckmobApplication.getEnderecoDao().queryForId(cliente.getEnderecoId());
 
             String txtEndereco = GeoUtils.formatFullAddress(endereco, false);
             if (!StringUtils.isBlank(txtEndereco)) {

@@ -17,9 +17,7 @@ import com.calnerio.checkmob.utils.LabelCache;
 import com.calnerio.checkmob.utils.StringUtils;
 import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 
-import ea.k_2;
-import ea.l_2;
-import ea.o_2;
+import io.reactivex.ObservableEmitter;
 
 import app.sync.SyncManager;
 
@@ -33,6 +31,8 @@ import java.util.Observer;
 import org.json.JSONException;
 
 import app.model2.NotificationChannel2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Service that downloads the questionnaires whose ids come in the "IDS_QUESTIONARIO" extra. It
@@ -75,7 +75,7 @@ public class HandlerQuestionario extends Service implements Observer {
      * those are only assigned in onSubscribe.
      */
     private void startDownload() {
-        k_2.h(emitter -> downloadAll(emitter)).s(wa.a_2.b()).n(wa.a_2.b()).a(new o_2<Void>() {
+        io.reactivex.Observable.<Void>create(emitter -> downloadAll(emitter)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new io.reactivex.Observer<Void>() {
 
             @Override
             public void onComplete() {
@@ -89,7 +89,7 @@ public class HandlerQuestionario extends Service implements Observer {
             }
 
             @Override
-            public void onSubscribe(ha.b d) {
+            public void onSubscribe(Disposable d) {
                 notificationManager = (NotificationManager) CheckmobApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 showStartNotification(context);
                 downloader = new SyncManager();
@@ -107,7 +107,7 @@ public class HandlerQuestionario extends Service implements Observer {
      * A null ids list is passed to syncQuestionarios as it is. Only the listed checked exceptions
      * go to onError; any other exception is thrown out of this method.
      */
-    private void downloadAll(l_2 e) throws Exception {
+    private void downloadAll(ObservableEmitter e) throws Exception {
         try {
             downloader.syncQuestionarios(context, 1, ids);
             e.onComplete();

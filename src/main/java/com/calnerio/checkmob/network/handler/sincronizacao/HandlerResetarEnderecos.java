@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import app.util.AppPreferences;
+import timber.log.Timber;
 
 /**
  * Rebuilds the EnderecoHelper table from the bundled country, state and city JSON asset. The
@@ -138,13 +139,13 @@ public class HandlerResetarEnderecos extends AsyncTask<Void, Void, Boolean> {
 
         AppPreferences.setAddressSaved(aVoid);
 
-        pc.a_2.b("finalizou - Brasil Async");
+        Timber.d("finalizou - Brasil Async");
         isRunning = false;
     }
 
     @Override
     protected void onPreExecute() {
-        pc.a_2.b("iniciou - Brasil Async");
+        Timber.d("iniciou - Brasil Async");
         isRunning = true;
         // Reset here so that a stop request left over from an earlier run does not cancel this
         // one.

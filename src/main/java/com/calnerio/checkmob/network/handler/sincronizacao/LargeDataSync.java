@@ -19,7 +19,7 @@ import app.sync.ApiClientFactory;
 import app.sync.SyncDataImporter;
 import app.util.AppPreferences;
 import app.util.DateFormatter;
-import listeners.SegmentoListener;
+import listener.SegmentoListener;
 import logging.Logger;
 
 import java.io.IOException;

@@ -11,7 +11,7 @@ import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ea.l_2;
+import io.reactivex.ObservableEmitter;
 
 import app.sync.ApiClientFactory;
 
@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import io.reactivex.Observable;
 
 /**
  * Zips the media folder and uploads it under the client and user ids, but only after the server
@@ -99,7 +100,7 @@ public class PhotoBackupUploader {
      * after the upload returns. If any step throws, e.onComplete is skipped and the exception
      * leaves runBackup.
      */
-    private void runBackup(Context context, l_2 e) throws Exception {
+    private void runBackup(Context context, ObservableEmitter e) throws Exception {
         checkPermission();
         prepareZip(context);
         uploadZip(context);
@@ -131,7 +132,7 @@ public class PhotoBackupUploader {
                 zipFile.getAbsolutePath());
     }
 
-    public ea.k_2<Void> backupPhotos(Context context) {
-        return ea.k_2.h(emitter -> runBackup(context, emitter));
+    public Observable<Void> backupPhotos(Context context) {
+        return Observable.create(emitter -> runBackup(context, emitter));
     }
 }

@@ -1760,7 +1760,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
         }
 
         long newDownloadDate = System.currentTimeMillis();
-        BaseDao<Segmento, Long> dao = CheckmobApplication.getSegmentoDao();
+        BaseDao<Segmento> dao = CheckmobApplication.getSegmentoDao();
         // Every id in segmentoIds must already have a local Segmento row, because the query result
         // is used here without a null check.
         for (Long segmentoId : segmentoIds) {

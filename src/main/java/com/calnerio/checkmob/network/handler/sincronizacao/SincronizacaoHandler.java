@@ -46,7 +46,7 @@ import listener.SegmentoListener;
 import login.LoginUtils;
 import app.service.ServicoSession;
 import app.sync.ApiClientFactory;
-import sync.JsonImporter;
+import app.sync.SyncDataImporter;
 import app.sync.UpdateChecker;
 import app.util.AppPreferences;
 import app.util.JsonLogger;
@@ -64,6 +64,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Drives login and the chained synchronization calls. Each step's callback starts the next one and
@@ -536,7 +541,7 @@ public class SincronizacaoHandler {
                             if (status != 1) {
                                 throw new CheckmobException("status != 1");
                             } else {
-                                JsonImporter.importHorarioUsuario(jsonObject.getJSONObject("data"));
+                                SyncDataImporter.importHorarioUsuario(jsonObject.getJSONObject("data"));
 
                                 syncServiceOrderStatus();
                             }
@@ -742,7 +747,7 @@ public class SincronizacaoHandler {
                                 AppUtils.dismissProgressDialog(activity, progressDialog);
                             } else {
                                 // The order statuses are imported before the labels are fetched.
-                                JsonImporter.importStatusOrdemServico(jsonObject.getJSONArray("data"));
+                                SyncDataImporter.importStatusOrdemServico(jsonObject.getJSONArray("data"));
 
                                 syncCustomLabels();
                             }
@@ -1083,9 +1088,9 @@ public class SincronizacaoHandler {
 
         CognitoLogin cognitoLogin = new CognitoLogin(activity.getApplicationContext(), authAccessToken, deviceId);
         cognitoLogin.loginObservable()
-                .s(wa.a_2.b())
-                .n(ga.a_2.a())
-                .a(new ea.o_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String authToken) {
                         setAuthToken(authToken);
@@ -1100,13 +1105,13 @@ public class SincronizacaoHandler {
                     public void onError(Throwable throwable) {
                         // On error, the dialog is dismissed directly rather than through
                         // handleError.
-                        pc.a_2.c(throwable);
+                        Timber.e(throwable);
 
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void onSubscribe(ha.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         if (AppUtils.isAppInForeground(activity) && !activity.isFinishing()) {
                             progressDialog.show();
                             AppUtils.dismissDialogWithActivity(activity, progressDialog);

@@ -32,7 +32,7 @@ import app.util.AppPreferences;
 
 import app.service.ServicoSession;
 
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Wipes the synced data and sets every table's update date to 0, then starts a full sync on the UI

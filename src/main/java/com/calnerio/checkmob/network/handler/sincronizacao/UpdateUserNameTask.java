@@ -13,7 +13,7 @@ import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ea.l_2;
+import io.reactivex.ObservableEmitter;
 
 import app.sync.ApiClientFactory;
 
@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import retrofit2.Response;
 
 import account.SessionManager;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends a new display name for the logged-in user. On success it marks the name as informed and
@@ -102,7 +103,7 @@ public class UpdateUserNameTask {
         new BaseObserverTask(BaseObserverTask.defaultScheduler) {
 
             @Override
-            public void produce(l_2 e) {
+            public void produce(ObservableEmitter e) {
                 // Every exception is routed by hand to onError2, so produce never reports a
                 // failure through e.
                 try {
@@ -130,7 +131,7 @@ public class UpdateUserNameTask {
             // The dialog is shown when the work is subscribed and dismissed in both onComplete2
             // and onError2.
             @Override
-            public void onSubscribe2(ha.b d) {
+            public void onSubscribe2(Disposable d) {
                 AppUtils.dismissDialogWithActivity(context, progressDialog);
                 progressDialog.show();
             }

@@ -2,8 +2,8 @@ package com.calnerio.checkmob.network.handler.sincronizacao;
 
 import android.content.Context;
 
-import ea.k_2;
-import ea.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.sync.ErrorReporter;
 
@@ -22,7 +22,7 @@ public class UploadBackupTask {
 
     public static boolean uploadInProgress = false;
 
-    private void runUpload(Context context, BackupFile backupFile, String errorMessage, l_2 e) throws Exception {
+    private void runUpload(Context context, BackupFile backupFile, String errorMessage, ObservableEmitter e) throws Exception {
         uploadInProgress = true;
         uploadFiles(context, backupFile, errorMessage);
         uploadInProgress = false;
@@ -44,7 +44,7 @@ public class UploadBackupTask {
         new ErrorReporter().uploadBackup(context, pathToDatabase, pathToUpload);
     }
 
-    public k_2<Void> startUpload(Context context, BackupFile backupFile, String errorMessage) {
-        return k_2.h(emitter -> runUpload(context, backupFile, errorMessage, emitter));
+    public Observable<Void> startUpload(Context context, BackupFile backupFile, String errorMessage) {
+        return Observable.create(emitter -> runUpload(context, backupFile, errorMessage, emitter));
     }
 }

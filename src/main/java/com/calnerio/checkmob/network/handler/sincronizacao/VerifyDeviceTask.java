@@ -29,6 +29,7 @@ import retrofit2.Response;
 import app.service.ServicoSession;
 
 import account.SessionManager;
+import timber.log.Timber;
 
 /**
  * Asks the server whether deviceId is still accepted for the logged-in user. If the answer's
@@ -74,7 +75,7 @@ public class VerifyDeviceTask extends AsyncTask<Void, Void, Void> {
 
         if (response.code() != 200) {
             String err = "Erro! Response code: " + response.code() + "Response message: " + response.message();
-            pc.a_2.b(err);
+            Timber.e(err);
             throw new IOException(err);
         }
 

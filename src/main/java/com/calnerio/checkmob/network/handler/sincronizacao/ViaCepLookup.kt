@@ -5,8 +5,8 @@ import com.calnerio.checkmob.network.deserializers.SyncHelper
 import com.calnerio.checkmob.network.interfaces.ViaCepAPI
 import com.calnerio.checkmob.utils.exceptions.CheckmobException
 import com.google.gson.GsonBuilder
-import ea.k_2
-import ea.l_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import org.json.JSONObject
 import app.sync.ApiClientFactory
 
@@ -32,7 +32,7 @@ class ViaCepLookup {
      * onComplete runs only after onNext returns. Any exception, including a JSON parsing failure,
      * goes to onError instead.
      */
-    private fun emitEndereco(lookup: ViaCepLookup, cep: String, emitter: l_2<Endereco>) {
+    private fun emitEndereco(lookup: ViaCepLookup, cep: String, emitter: ObservableEmitter<Endereco>) {
         try {
             emitter.onNext(lookup.fetchEndereco(cep))
             emitter.onComplete()
@@ -41,8 +41,8 @@ class ViaCepLookup {
         }
     }
 
-    fun createEnderecoObservable(cep: String): k_2<Endereco> {
-        return k_2.h<Endereco> { emitter -> emitEndereco(this, cep, emitter) }
+    fun createEnderecoObservable(cep: String): Observable<Endereco> {
+        return Observable.create<Endereco> { emitter -> emitEndereco(this, cep, emitter) }
     }
 
     companion object {
