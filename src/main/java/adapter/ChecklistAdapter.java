@@ -46,7 +46,7 @@ public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.View
     }
 
     private void onItemClick(Questionario questionario, View v) {
-        activity.onChecklistSelected(questionario);
+        activity.selectChecklist(questionario);
 
     }
 

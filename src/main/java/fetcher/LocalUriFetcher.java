@@ -24,7 +24,7 @@ public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
     }
 
     @Override
-    public final void loadData(@NonNull com.bumptech.glide.f_2 priority, @NonNull DataFetcher.DataCallback<? super T> callback) {
+    public final void loadData(@NonNull com.bumptech.glide.Priority priority, @NonNull DataFetcher.DataCallback<? super T> callback) {
         try {
             T result = loadData(uri, contentResolver);
             // Stored before the callback runs, so cleanup can close it afterwards.

@@ -2,9 +2,9 @@ package resource;
 
 import androidx.annotation.NonNull;
 
-import b0.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import u0.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A simple resource wrapping an object that does not need to be recycled.

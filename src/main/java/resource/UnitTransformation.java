@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import b0.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import app.cache.Transformation;
 

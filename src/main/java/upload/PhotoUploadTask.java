@@ -70,7 +70,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
 		CheckmobApplication.getServicoDao().update(servico);
 
 		if (servico.getOrdemServico() != null) {
-			BaseDao<OrdemServico, Long> ordemServicoDao = CheckmobApplication.getOrdemServicoDao();
+			BaseDao<OrdemServico> ordemServicoDao = CheckmobApplication.getOrdemServicoDao();
 			OrdemServico ordemServico = ordemServicoDao.queryForId(servico.getOrdemServico().getId());
 			if (ordemServico != null) {
 				ordemServico.setEnviado(false);

@@ -204,7 +204,7 @@ public class UploadCheckinTask extends AsyncTask<Void, Void, Void> {
 				parameters.setNomeClienteOutros(servico.getNomeClienteOutros());
 				parameters.setEnderecoClienteOutros(servico.getNomeEnderecoOutros());
 			}
-			online = AppPreferences.isOnline();
+			online = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
 		} catch (Exception e) {
 			handleError(e);
 		}

@@ -26,7 +26,7 @@ import java.util.List;
 import app.model.ItemDetail;
 import app.model2.FieldType;
 import app.model2.RequestCode;
-import v7.IconDrawableBuilder;
+import com.mikepenz.iconics.IconicsDrawable;
 
 /**
  * Lists custom fields for filtering. A field with an active filter is tinted and shows a check
@@ -79,13 +79,13 @@ public class CustomFieldFilterAdapter extends RecyclerView.Adapter<CustomFieldFi
     private void openFieldFilter(ItemDetail field, View v) {
         Intent intent;
         Bundle bundle = new Bundle();
-        bundle.putString("NOME_CAMPO", field.getNomeCampo());
-        bundle.putLong("ID_CAMPO", field.getIdCampo());
-        bundle.putInt("TIPO_CAMPO", field.getTipoCampo());
+        bundle.putString("NOME_CAMPO", field.getTitle());
+        bundle.putLong("ID_CAMPO", field.getId());
+        bundle.putInt("TIPO_CAMPO", field.getKind());
 
-        if (field.getTipoCampo() == FieldType.LISTA.getCode()) {
+        if (field.getKind() == FieldType.LISTA.getCode()) {
             intent = new Intent(this.context, SelectAlternativaForFilterActivity.class);
-            long idAlternativa = field.getAlternativaSelecionada();
+            long idAlternativa = field.getOptionId();
             // -1 or below means no alternative, and the key is then omitted. An id of 0 is still
             // passed on here, though bind shows no check for it.
             if (idAlternativa > -1L) {
@@ -95,9 +95,9 @@ public class CustomFieldFilterAdapter extends RecyclerView.Adapter<CustomFieldFi
             intent.putExtra("bundle", bundle);
         } else {
             intent = new Intent(this.context, SelectFieldsPersonalizadosForFilterActivity.class);
-            bundle.putInt("TIPO_OPERACAO", field.getTipoOperacao());
-            bundle.putString("CONTEUDO_CAMPO1", field.getConteudoCampo1());
-            bundle.putString("CONTEUDO_CAMPO2", field.getConteudoCampo2());
+            bundle.putInt("TIPO_OPERACAO", field.getOperatorCode());
+            bundle.putString("CONTEUDO_CAMPO1", field.getFirstValue());
+            bundle.putString("CONTEUDO_CAMPO2", field.getSecondValue());
             intent.putExtra("bundle", bundle);
         }
 
@@ -115,25 +115,25 @@ public class CustomFieldFilterAdapter extends RecyclerView.Adapter<CustomFieldFi
     @Override
     public void onBindViewHolder(CustomFieldViewHolder holder, int listPosition) {
         final ItemDetail item = this.items.get(listPosition);
-        holder.nameView.setText(StringUtils.capitalize(item.getNomeCampo()));
+        holder.nameView.setText(StringUtils.capitalize(item.getTitle()));
 
         // Either a positive selected alternative or a non-blank first content marks the field as
         // active.
-        if (item.getTipoCampo() == FieldType.LISTA.getCode() &&
-                (item.getAlternativaSelecionada() > 0L)) {
+        if (item.getKind() == FieldType.LISTA.getCode() &&
+                (item.getOptionId() > 0L)) {
             holder.nameView.setTextColor(AppUtils.getColorCompat(R.color.cm_pw_100));
             holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.checkIcon.setImageDrawable(new IconDrawableBuilder(this.context)
+            holder.checkIcon.setImageDrawable(new IconicsDrawable(this.context)
                     .icon(MaterialDesignIconic.Icon.gmi_check)
                     .color(AppUtils.getColorCompat(R.color.cm_pw_100))
                     .sizeDp(16)
             );
         }
 
-        if (!StringUtils.isBlank(item.getConteudoCampo1())) {
+        if (!StringUtils.isBlank(item.getFirstValue())) {
             holder.nameView.setTextColor(AppUtils.getColorCompat(R.color.cm_pw_100));
             holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.checkIcon.setImageDrawable(new IconDrawableBuilder(this.context)
+            holder.checkIcon.setImageDrawable(new IconicsDrawable(this.context)
                     .icon(MaterialDesignIconic.Icon.gmi_check)
                     .color(AppUtils.getColorCompat(R.color.cm_pw_100))
                     .sizeDp(16)

@@ -84,8 +84,8 @@ public class OrdemServicoAdapter2 extends RecyclerView.Adapter<OrdemServicoAdapt
         // The order opens straight away only when all three hold: no update is required, a client
         // name is present, and no questionnaire is pending. Failing any one sends the tap to the
         // download branch.
-        if (!requerAtualizacao && orderView.getNomeCliente() != null && !hasQuestionarioPendente) {
-            ServiceOrderListFragment.filter.update(Boolean.TRUE);
+        if (!requerAtualizacao && orderView.getClienteNome() != null && !hasQuestionarioPendente) {
+            ServiceOrderListFragment.filter.setDone(Boolean.TRUE);
             Intent intent = new Intent(context, OrdemServicoDetailsActivity.class);
             intent.putExtra("ID_OS", orderView.getId());
             intent.putExtra("isFromAcompanhamento", false);
@@ -130,36 +130,36 @@ public class OrdemServicoAdapter2 extends RecyclerView.Adapter<OrdemServicoAdapt
         viewHolder.rowLayout.setBackgroundColor(AppUtils.getColorCompat(R.color.transparent));
 
         // A finished order that has not been viewed gets a gray background.
-        if (orderView.isFinalizada() && !orderView.isVisualizada()) {
+        if (orderView.isFinalizado() && !orderView.isVisualizado()) {
             viewHolder.rowLayout.setBackgroundColor(AppUtils.getColorCompat(R.color.cm_gray_lighter));
         }
 
         // Requires a non-null title for synced orders. The creator name comes from setCreatorName
         // and is null until that is called.
-        if (orderView.isSincronizada() && orderView.getTitulo().equals(context.getString(R.string.offline))) {
+        if (orderView.isSynced() && orderView.getDisplayName().equals(context.getString(R.string.offline))) {
             // The 1 and 2 in the pattern are minimum widths, not argument indexes. Arguments are
             // used in order, and an empty value is padded to one space.
-            viewHolder.titleText.setText(String.format("%1s - %2s", creatorName, orderView.getNomeCliente()));
+            viewHolder.titleText.setText(String.format("%1s - %2s", creatorName, orderView.getClienteNome()));
         }
         else {
-            viewHolder.titleText.setText(orderView.getTitulo());
+            viewHolder.titleText.setText(orderView.getDisplayName());
         }
 
-        if (StringUtils.isBlank(orderView.getNomeCliente())) {
+        if (StringUtils.isBlank(orderView.getClienteNome())) {
             viewHolder.clientNameText.setText("");
             viewHolder.clientNameText.setVisibility(View.GONE);
         }
         else {
-            viewHolder.clientNameText.setText(orderView.getNomeCliente());
+            viewHolder.clientNameText.setText(orderView.getClienteNome());
             viewHolder.clientNameText.setVisibility(View.VISIBLE);
         }
 
         // Status precedence: created offline first, then pending upload, then the server status.
-        if (!orderView.isSincronizada()) {
+        if (!orderView.isSynced()) {
             viewHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cloud_off));
             viewHolder.statusText.setText(context.getString(R.string.created_offline));
             ImageUtils.tintImageView(viewHolder.statusIcon, R.color.gray_disabled);
-        } else if (orderView.isPendenteEnvio()) {
+        } else if (orderView.isEditable()) {
             viewHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_upload));
             viewHolder.statusText.setText(context.getString(R.string.not_sent));
             ImageUtils.tintImageView(viewHolder.statusIcon, R.color.gray_disabled);
@@ -167,7 +167,7 @@ public class OrdemServicoAdapter2 extends RecyclerView.Adapter<OrdemServicoAdapt
 
             // The in-execution drawable appears only when the order is both started and in
             // execution. Every other case clears it so a recycled row does not keep it.
-            if (orderView.isIniciada()) {
+            if (orderView.isVisible()) {
                 if (orderView.isEmExecucao()) {
                     viewHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.em_execucao), null, null, null);
                 }
@@ -195,12 +195,12 @@ public class OrdemServicoAdapter2 extends RecyclerView.Adapter<OrdemServicoAdapt
         // The date is formatted with the device's default locale and time zone. The scheduled date
         // must be non-null here and in the overdue check below.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
-        viewHolder.subtitleText.setText(sdf.format(orderView.getDataAgendamento()));
+        viewHolder.subtitleText.setText(sdf.format(orderView.getDataConclusaoEsperada()));
 
 
         // Unfinished orders whose scheduled time is already past the current time are shown in
         // red.
-        if ((!orderView.isFinalizada()) && orderView.getDataAgendamento().before(new Date(System.currentTimeMillis()))) {
+        if ((!orderView.isFinalizado()) && orderView.getDataConclusaoEsperada().before(new Date(System.currentTimeMillis()))) {
             viewHolder.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.cm_red));
         }
         else {
@@ -209,8 +209,8 @@ public class OrdemServicoAdapter2 extends RecyclerView.Adapter<OrdemServicoAdapt
 
         // Without a priority the tint is left unchanged, so the icon shows the tint from the
         // holder's last bind.
-        if (orderView.getPrioridade() != null) {
-            ImageUtils.tintImageView(viewHolder.priorityIcon, orderView.getPrioridade().getColorRes());
+        if (orderView.getPriority() != null) {
+            ImageUtils.tintImageView(viewHolder.priorityIcon, orderView.getPriority().getColorRes());
         }
 
         // Distance needs both the current location and the order's coordinates. distanceTo returns

@@ -54,14 +54,14 @@ public class PriorityLevelAdapter extends RecyclerView.Adapter<PriorityLevelAdap
 
             if (this.selectedItems.size() == this.items.size()) {
                 CheckBox selectAllCheck = this.activity.findViewById(R.id.selecionarTodos);
-                AppUtils.setCheckedSilently(true, selectAllCheck, activity.getSelectAllListener());
+                AppUtils.setCheckedSilently(true, selectAllCheck, activity.createCheckChangeListener());
             }
         } else {
             holder.checkBox.setChecked(false);
             this.selectedItems.remove(item);
 
             CheckBox selectAllCheck = activity.findViewById(R.id.selecionarTodos);
-            AppUtils.setCheckedSilently(false, selectAllCheck, activity.getSelectAllListener());
+            AppUtils.setCheckedSilently(false, selectAllCheck, activity.createCheckChangeListener());
         }
     }
 

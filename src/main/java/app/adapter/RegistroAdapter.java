@@ -461,7 +461,7 @@ public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.Servic
             return;
         }
         if (!checklistMode) {
-            boolean isCheckinEnabled = AppPreferences.isCheckinEnabled();
+            boolean isCheckinEnabled = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
             AppUtils.logFirebaseEvent(context, "record_editIcon");
             // The record is reloaded and stored in ServicoSession before NewRegistroActivity
             // starts, so the editor reads the stored copy.
@@ -489,15 +489,15 @@ public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.Servic
             // list.
             ChecklistManager.loadFirstQuestionario(servico);
             Intent intent = new Intent(context, NewChecklistActivity.class);
-            ChecklistManager.editing = true;
-            ChecklistManager.openedFromList = true;
-            ChecklistManager.newChecklist = false;
-            ChecklistManager.draft = true;
-            ChecklistManager.readOnly = false;
-            ChecklistManager.openedFromNotification = false;
-            ChecklistManager.openedFromSchedule = false;
-            ChecklistManager.openedFromSearch = false;
-            ChecklistManager.reopened = false;
+            ChecklistManager.firstFlag = true;
+            ChecklistManager.secondFlag = true;
+            ChecklistManager.thirdFlag = false;
+            ChecklistManager.fourthFlag = true;
+            ChecklistManager.fifthFlag = false;
+            ChecklistManager.sixthFlag = false;
+            ChecklistManager.seventhFlag = false;
+            ChecklistManager.eighthFlag = false;
+            ChecklistManager.ninthFlag = false;
             context.startActivity(intent);
         }
     }

@@ -73,7 +73,7 @@ public class SegmentoFilterAdapter extends RecyclerView.Adapter<SegmentoFilterAd
                 AppUtils.setCheckedSilently(
                         true,
                         activity.findViewById(R.id.selecionarTodos),
-                        activity.createCheckedChangeListener());
+                        activity.createCheckChangeListener());
             }
         }
         else {
@@ -88,7 +88,7 @@ public class SegmentoFilterAdapter extends RecyclerView.Adapter<SegmentoFilterAd
             AppUtils.setCheckedSilently(
                     false,
                     (CheckBox) activity.findViewById(R.id.selecionarTodos),
-                    activity.createCheckedChangeListener());
+                    activity.createCheckChangeListener());
         }
 
     }

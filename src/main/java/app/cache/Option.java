@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import u0.j_2;
-import app.cache.b;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.Key;
 
 /**
  * Identity is the key alone: equals and hashCode ignore default and updater, so same-key options
@@ -43,17 +43,17 @@ public final class Option<T> {
 
 	@NonNull
 	private byte[] getKeyBytes() {
-		// Encoded with b.a once and cached; racing first calls merely encode twice.
+		// Encoded with Key.CHARSET once and cached; racing first calls merely encode twice.
 		if (keyBytes == null) {
-			keyBytes = key.getBytes(b.a);
+			keyBytes = key.getBytes(Key.CHARSET);
 		}
 		return keyBytes;
 	}
 
 	private Option(@NonNull String key, @Nullable T defaultValue, @NonNull Updater<T> updater) {
-		this.key = j_2.b(key);
+		this.key = Preconditions.checkNotEmpty(key);
 		this.defaultValue = defaultValue;
-		this.updater = j_2.d(updater);
+		this.updater = Preconditions.checkNotNull(updater);
 	}
 
 	@NonNull

@@ -7,10 +7,11 @@ import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
-import app.cache.b;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
-public final class Options implements b {
-	private final ArrayMap<Option<?>, Object> values = new u0.b<>();
+public final class Options implements Key {
+	private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
 	@SuppressWarnings("unchecked")
 	private static <T> void updateEntry(@NonNull Option<T> option, @NonNull Object value, @NonNull MessageDigest messageDigest) {
@@ -18,7 +19,7 @@ public final class Options implements b {
 	}
 
 	@Override
-	public void b(@NonNull MessageDigest messageDigest) {
+	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 		// Feeds every stored entry to its option's updater in map index order; defaults that were
 		// never put add nothing.
 		for (int i = 0; i < values.size(); i++) {

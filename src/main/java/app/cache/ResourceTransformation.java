@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import b0.c;
+import com.bumptech.glide.load.engine.Resource;
 import app.cache.b;
 
 /**
@@ -12,6 +12,6 @@ import app.cache.b;
  */
 public interface ResourceTransformation<T> extends b {
     @NonNull
-    c<T> transform(@NonNull Context context, @NonNull c<T> resource,
+    Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource,
                    int outWidth, int outHeight);
 }

@@ -2,13 +2,13 @@ package app.cache;
 
 import androidx.annotation.NonNull;
 
-import b0.c;
-import app.cache.a_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * getKey receives the request options, so the key may vary with them.
  */
-public interface Transformation<T> extends a_2<c<T>> {
+public interface Transformation<T> extends Encoder<Resource<T>> {
     @NonNull
-    com.bumptech.glide.load.c getKey(@NonNull Options options);
+    com.bumptech.glide.load.EncodeStrategy getKey(@NonNull Options options);
 }

@@ -126,8 +126,8 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public boolean onQueryTextChange(String newText) {
                 AppCliente p = CheckmobApplication.getAppCliente();
-                if (StringUtils.isEmpty(newText)) {
-                    loadClientes(filterState.getSegmentos());
+                if (StringUtils.isBlank(newText)) {
+                    loadClientes(filterState.getSegments());
                     if (getActivity() != null)
                         binding.tvSemResultado.setVisibility(View.GONE);
                 } else if (p != null && !p.isBloquearBuscaPorCaractere()) {
@@ -152,7 +152,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
     private void updateLocationFilterView() {
         // A null location filter means none is active, so the header shows the inactive gray
         // style.
-        if (filterState.getFiltroLocalizacao() == null) {
+        if (filterState.getFilterIds() == null) {
             headerBinding.ivLocalizacaoFiltroAtivo.setVisibility(View.GONE);
             headerBinding.tvLocalizacao.setTextColor(ContextCompat.getColor(activity, R.color.cm_gray));
 
@@ -318,12 +318,12 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
     private void openDateFilter(View view) {
         Intent intent = new Intent(activity, DateFilterActivity.class);
         intent.putExtra("isFrom", "Clientes");
-        intent.putExtra("PARAMETRO_VISITADO", filterState.isVisitado());
-        intent.putExtra("TIPO_OPERACAO", filterState.getTipoOperacao());
+        intent.putExtra("PARAMETRO_VISITADO", filterState.isVisited());
+        intent.putExtra("TIPO_OPERACAO", filterState.getDateRelation());
         // Dates go out as dd/MM/yyyy and are parsed back with the same pattern in
         // onActivityResult; the two must match.
-        intent.putExtra("DATA_START", DateFormatter.format(filterState.getDataInicio(), "dd/MM/yyyy"));
-        intent.putExtra("DATA_END", DateFormatter.format(filterState.getDataFim(), "dd/MM/yyyy"));
+        intent.putExtra("DATA_START", DateFormatter.format(filterState.getStartDate(), "dd/MM/yyyy"));
+        intent.putExtra("DATA_END", DateFormatter.format(filterState.getEndDate(), "dd/MM/yyyy"));
         startActivityForResult(intent, RequestCode.DATE_FILTER.getCode());
     }
 
@@ -337,9 +337,9 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         Intent intent = new Intent(requireActivity(), SelectSegmentoForFilterActivity.class);
         // Ids are copied in the same order as filterState's segment list so the selector can
         // pre-check them.
-        long[] selected = new long[filterState.getSegmentos().size()];
+        long[] selected = new long[filterState.getSegments().size()];
         for (int i = 0; i < selected.length; i++) {
-            selected[i] = filterState.getSegmentos().get(i).getId();
+            selected[i] = filterState.getSegments().get(i).getId();
         }
         Bundle bundle = new Bundle();
         bundle.putLongArray("SEGMENTOS_SELECIONADOS", selected);
@@ -378,7 +378,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             if (i == KeyEvent.KEYCODE_BACK) {
                 if (getActivity() != null) {
-                    ((NavigationViewActivity) getActivity()).navigationController.navigateBack();
+                    ((NavigationViewActivity) getActivity()).onBackPressed();
                 }
             }
         }
@@ -423,7 +423,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         headerBinding.tvSegmento.setText(segmentoLabel);
         headerBinding.tvData.setText(getString(R.string.last_visit_date));
 
-        if (filterState.getSegmentos().isEmpty()) {
+        if (filterState.getSegments().isEmpty()) {
             headerBinding.ivSegmentoFiltroAtivo.setVisibility(View.GONE);
             headerBinding.tvSegmento.setTextColor(ContextCompat.getColor(activity, R.color.cm_gray));
         } else {
@@ -444,17 +444,17 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         // Set up custom filters
-        filterState.setCamposPersonalizados(new ArrayList<>());
+        filterState.setItems(new ArrayList<>());
         List<FieldsPersonalizados> camposFiltro = CheckmobApplication.getFieldsPersonalizadosDao().listPersonalizadosTextoNumDataLista("C", true);
         for (FieldsPersonalizados c : camposFiltro) {
             ItemDetail item = new ItemDetail();
             item.setId(c.getId());
-            item.setNome(c.getNome());
-            item.setTipo(c.getTipo());
-            filterState.getCamposPersonalizados().add(item);
+            item.setTitle(c.getNome());
+            item.setKind(c.getTipo());
+            filterState.getItems().add(item);
         }
 
-        headerAdapter = new CustomFieldFilterAdapter(filterState.getCamposPersonalizados(), requireActivity(), this, true);
+        headerAdapter = new CustomFieldFilterAdapter(filterState.getItems(), requireActivity(), this, true);
 
         headerBinding.rvCamposPersonalizados.setVisibility(View.VISIBLE);
         NpaLinearLayoutManager linearLayoutManager = new NpaLinearLayoutManager(requireActivity());
@@ -506,7 +506,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
 
     private void refreshHeader() {
         // Header draws
-        if (filterState.getSegmentos().isEmpty()) {
+        if (filterState.getSegments().isEmpty()) {
             headerBinding.ivSegmentoFiltroAtivo.setVisibility(View.INVISIBLE);
             headerBinding.tvSegmento.setTextColor(getResources().getColor(R.color.cm_gray));
         } else {
@@ -514,7 +514,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
             headerBinding.tvSegmento.setTextColor(getResources().getColor(R.color.cm_pw_100));
         }
 
-        if (filterState.getDataInicio() == null) {
+        if (filterState.getStartDate() == null) {
             headerBinding.ivDataFiltroAtivo.setVisibility(View.GONE);
             headerBinding.tvData.setTextColor(getResources().getColor(R.color.cm_gray));
         } else {
@@ -557,12 +557,12 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 binding.progressBar.setVisibility(View.VISIBLE);
                 binding.tvCancelarFiltro.setVisibility(View.VISIBLE);
                 binding.recyclerView.setVisibility(View.GONE);
-                scheduleLoad(filterState.getSegmentos());
+                scheduleLoad(filterState.getSegments());
             }
         } else {
             // Volta para a listagem sem ordenação por proximidade
             aguardandoLocalizacao = false;
-            loadTask = new ClientesFilterTask(filterState.getSegmentos());
+            loadTask = new ClientesFilterTask(filterState.getSegments());
             loadTask.execute();
         }
     }
@@ -581,33 +581,33 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 String valor2 = data.getStringExtra("CONTEUDO_CAMPO2");
 
                 if (customId != 0) {
-                    for (ItemDetail c : filterState.getCamposPersonalizados()) {
+                    for (ItemDetail c : filterState.getItems()) {
                         if (c.getId() == customId) {
                             c.setId(customId); //id
-                            c.setTipo(type); //tipo
+                            c.setKind(type); //tipo
 
                             // Any non-positive alternative is stored as -1, meaning no alternative
                             // was chosen.
                             if (alternativaId > 0)
-                                c.setAlternativaSelecionada(alternativaId);
+                                c.setOptionId(alternativaId);
                             else
-                                c.setAlternativaSelecionada(-1);
+                                c.setOptionId(-1);
 
                             // An empty first value clears the operator and both contents, which
                             // removes this field from the filter.
-                            if (StringUtils.isEmpty(valor1)) {
-                                c.setTipoOperacao(-1);
-                                c.setConteudo1("");
-                                c.setConteudo2("");
+                            if (StringUtils.isBlank(valor1)) {
+                                c.setOperatorCode(-1);
+                                c.setFirstValue("");
+                                c.setSecondValue("");
                             } else {
-                                c.setTipoOperacao(operator); //operador
-                                c.setConteudo1(valor1);
-                                c.setConteudo2(valor2); //valor 2
+                                c.setOperatorCode(operator); //operador
+                                c.setFirstValue(valor1);
+                                c.setSecondValue(valor2); //valor 2
                             }
                             headerAdapter.notifyDataSetChanged();
                         }
                     }
-                    loadClientes(filterState.getSegmentos());
+                    loadClientes(filterState.getSegments());
                 }
             }
         }
@@ -628,13 +628,13 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
 
                 // The list is reloaded only when at least one segment was resolved; clearing the
                 // selection only resets the header style.
-                filterState.getSegmentos().clear();
+                filterState.getSegments().clear();
                 if (segmentos != null) {
                     if (listSegmentosFiltrados != null && !listSegmentosFiltrados.isEmpty()) {
                         headerBinding.ivSegmentoFiltroAtivo.setVisibility(View.VISIBLE);
                         headerBinding.tvSegmento.setTextColor(getResources().getColor(R.color.cm_pw_100));
-                        filterState.getSegmentos().addAll(listSegmentosFiltrados);
-                        loadClientes(filterState.getSegmentos());
+                        filterState.getSegments().addAll(listSegmentosFiltrados);
+                        loadClientes(filterState.getSegments());
                     } else {
                         headerBinding.tvSegmento.setTextColor(ContextCompat.getColor(activity, R.color.cm_gray));
                         headerBinding.ivSegmentoFiltroAtivo.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 String startDate = bundle.getString("DATA_START");
                 String endDate = bundle.getString("DATA_END");
 
-                if (StringUtils.isEmpty(startDate) || tipoOperacao == null) {
+                if (StringUtils.isBlank(startDate) || tipoOperacao == null) {
                     headerBinding.ivDataFiltroAtivo.setVisibility(View.GONE);
                     headerBinding.tvData.setTextColor(getResources().getColor(R.color.cm_gray));
                 } else {
@@ -668,10 +668,10 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 }
                 // Saved even when the start date is empty, so clearing the dates in the filter
                 // activity clears them here as well.
-                filterState.setVisitado(parametroVisitado);
-                filterState.setTipoOperacao(tipoOperacao);
-                filterState.setDataInicio(DateFormatter.parse(startDate, "dd/MM/yyyy"));
-                filterState.setDataFim(DateFormatter.parse(endDate, "dd/MM/yyyy"));
+                filterState.setVisited(parametroVisitado);
+                filterState.setDateRelation(tipoOperacao);
+                filterState.setStartDate(DateFormatter.parse(startDate, "dd/MM/yyyy"));
+                filterState.setEndDate(DateFormatter.parse(endDate, "dd/MM/yyyy"));
             }
 
         if (requestCode == RequestCode.LOCATION_FILTER.getCode()) {
@@ -804,7 +804,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                     if (!AppUtils.isTaskRunning(nearbyTask)) {
                         // scheduleLoad sets loading, so in this case the loadClientes call below
                         // does nothing.
-                        scheduleLoad(filterState.getSegmentos());
+                        scheduleLoad(filterState.getSegments());
                     }
                 }
             }
@@ -813,7 +813,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
             AppUtils.postToastOnMainThread(getString(R.string.no_internet_connection));
         }
 
-        loadClientes(filterState.getSegmentos());
+        loadClientes(filterState.getSegments());
         // The list shows its own progress bar, so the swipe spinner is stopped at once.
         if (binding.swipeToRefresh.isRefreshing())
             binding.swipeToRefresh.setRefreshing(false);
@@ -835,7 +835,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                         intent.getAction().equals(BroadcastAction.UPDATE_ADAPTER.getAction())) {
 
                     setupHeader();
-                    loadClientes(filterState.getSegmentos());
+                    loadClientes(filterState.getSegments());
 
                 } else if (intent.getAction().equals(BroadcastAction.LOCATION_SERVICE_NEW_LOCATION.getAction())) {
                     // The position is read from the stored user record, not from the intent. The
@@ -864,7 +864,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         // Always load after resume
-        loadClientes(filterState.getSegmentos());
+        loadClientes(filterState.getSegments());
     }
 
     private static void dismissNoop(View v) {
@@ -888,7 +888,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         view.setOnKeyListener(this::onKeyBack);
 
         // Load
-        loadClientes(filterState.getSegmentos());
+        loadClientes(filterState.getSegments());
     }
 
     /**
@@ -903,11 +903,11 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         ClientesFilterTask(List<Segmento> segmentos) {
             this.segmentos = segmentos;
 
-            if (filterState.getCamposPersonalizados() != null && !filterState.getCamposPersonalizados().isEmpty()) {
-                for (ItemDetail c : filterState.getCamposPersonalizados()) {
-                    if (c.getAlternativaSelecionada() > 0)
+            if (filterState.getItems() != null && !filterState.getItems().isEmpty()) {
+                for (ItemDetail c : filterState.getItems()) {
+                    if (c.getOptionId() > 0)
                         camposFiltrados.add(c);
-                    if (!StringUtils.isEmpty(c.getConteudo1()))
+                    if (!StringUtils.isBlank(c.getFirstValue()))
                         camposFiltrados.add(c);
                 }
             }
@@ -977,11 +977,11 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         NearbyClientesTask(List<Segmento> segmentos) {
             this.segmentos = segmentos;
 
-            if (filterState.getCamposPersonalizados() != null && !filterState.getCamposPersonalizados().isEmpty()) {
-                for (ItemDetail c : filterState.getCamposPersonalizados()) {
-                    if (c.getAlternativaSelecionada() > 0)
+            if (filterState.getItems() != null && !filterState.getItems().isEmpty()) {
+                for (ItemDetail c : filterState.getItems()) {
+                    if (c.getOptionId() > 0)
                         camposFiltrados.add(c);
-                    if (!StringUtils.isEmpty(c.getConteudo1()))
+                    if (!StringUtils.isBlank(c.getFirstValue()))
                         camposFiltrados.add(c);
                 }
             }

@@ -76,7 +76,7 @@ public class PendingSyncFragment extends Fragment implements SwipeRefreshLayout.
 
     private void loadPendingPhotos() {
         // The DAO read runs on the IO scheduler; the callbacks below touch the views.
-        new BaseObserverTask<Void>(BaseObserverTask.IO) {
+        new BaseObserverTask<Void>(BaseObserverTask.defaultScheduler) {
             @Override
             protected void produce(ObservableEmitter<Void> emitter) {
                 try {

@@ -86,7 +86,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
     private void updateHeaderState() {
         // The location row is shown, and its text highlighted, only while a location filter is
         // set.
-        if (filterState.getLocation() == null) {
+        if (filterState.getFilterIds() == null) {
             headerBinding.locationRow.setVisibility(View.GONE);
             headerBinding.locationText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cm_gray));
         } else {
@@ -128,8 +128,8 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void onApplyFilterClick(View view) {
-        loadPessoas(filterState.getClientes());
-        ((NavigationViewActivity) activity).drawerContainer.drawerLayout.closeDrawer(GravityCompat.END);
+        loadPessoas(filterState.getClients());
+        ((NavigationViewActivity) activity).binding.drawerLayout.closeDrawer(GravityCompat.END);
     }
 
     private void onClientesFilterClick(View view) {
@@ -137,9 +137,9 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
 
         // Ids of the selected clients, e.g. three clients give a three-element array. They travel
         // nested under the "bundle" extra, so the receiving activity must read that bundle.
-        long[] clientesSelecionados = new long[filterState.getClientes().size()];
+        long[] clientesSelecionados = new long[filterState.getClients().size()];
         for (int i = 0; i < clientesSelecionados.length; i++) {
-            clientesSelecionados[i] = filterState.getClientes().get(i).getId();
+            clientesSelecionados[i] = filterState.getClients().get(i).getId();
         }
 
         Bundle mBundle = new Bundle();
@@ -175,7 +175,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
 
     private boolean onBackKey(View view, int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            ((NavigationViewActivity) activity).backHandler.handleBack();
+            ((NavigationViewActivity) activity).onBackPressed();
         }
         // Returns true for every key, so all key events reaching this view are consumed. Back is
         // only acted on at ACTION_UP.
@@ -187,7 +187,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
         // onDestroyView clears it. The extra header is added only then, so repeated calls from
         // menu creation or the receiver do not stack headers.
         if (headerBinding == null) {
-            ((NavigationViewActivity) activity).drawerContainer.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            ((NavigationViewActivity) activity).binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             navView = requireActivity().findViewById(R.id.nav_view_notificacao);
             navView.addHeaderView(LayoutInflater.from(requireActivity()).inflate(R.layout.content_map_headerview, null));
         }
@@ -209,7 +209,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
         headerBinding.locationFilterButton.setVisibility(View.VISIBLE);
 
         headerBinding.clientsText.setText(new LabelCache().getClientsLabel(requireActivity()));
-        if (filterState.getClientes().isEmpty()) {
+        if (filterState.getClients().isEmpty()) {
             headerBinding.selectedClientsBadge.setVisibility(View.INVISIBLE);
             headerBinding.clientsText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cm_gray));
         } else {
@@ -226,16 +226,16 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
         // Every setupHeader call discards the custom-field values chosen so far and rebuilds the
         // list from the stored fields. A background push broadcast therefore also clears those
         // filters.
-        filterState.setCampos(new ArrayList<>());
+        filterState.setItems(new ArrayList<>());
 
         List<FieldsPersonalizados> personalizadosList = CheckmobApplication.getFieldsPersonalizadosDao().listPersonalizadosTextoNumDataLista("P", true);
         for (FieldsPersonalizados personalizado : personalizadosList) {
             ItemDetail itemDetail = new ItemDetail();
             itemDetail.setId(personalizado.getId());
-            itemDetail.setNome(personalizado.getNome());
-            itemDetail.setTipo(personalizado.getTipo());
+            itemDetail.setTitle(personalizado.getNome());
+            itemDetail.setKind(personalizado.getTipo());
 
-            filterState.getCampos().add(itemDetail);
+            filterState.getItems().add(itemDetail);
         }
         refreshState();
 
@@ -269,11 +269,11 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void refreshState() {
-        listAdapter = new CustomFieldFilterAdapter(filterState.getCampos(), requireActivity(), this, true);
+        listAdapter = new CustomFieldFilterAdapter(filterState.getItems(), requireActivity(), this, true);
     }
 
     private void refreshHeaderFilters() {
-        if (filterState.getClientes().isEmpty()) {
+        if (filterState.getClients().isEmpty()) {
             headerBinding.selectedClientsBadge.setVisibility(View.INVISIBLE);
             headerBinding.clientsText.setTextColor(getResources().getColor(R.color.cm_gray));
         } else {
@@ -303,8 +303,8 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
         binding.recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
         binding.recyclerView.setAdapter(filterAdapter);
 
-        if (filterState.getClientes() != null) {
-            loadPessoas(filterState.getClientes());
+        if (filterState.getClients() != null) {
+            loadPessoas(filterState.getClients());
         } else {
             loadPessoas(null);
         }
@@ -329,35 +329,35 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
             String conteudoCampo2 = data.getStringExtra("CONTEUDO_CAMPO2");
 
             if (idCampo != 0) {
-                for (ItemDetail campo : filterState.getCampos()) {
+                for (ItemDetail campo : filterState.getItems()) {
                     if (campo.getId() == idCampo) {
                         campo.setId(idCampo);
-                        campo.setTipo(tipoCampo);
+                        campo.setKind(tipoCampo);
                         // Only positive alternative ids count as a selection. Anything else is
                         // stored as -1, which the load task's > 0 test treats as no alternative.
                         if (alternativaSelecionada > 0) {
-                            campo.setAlternativaSelecionada(alternativaSelecionada);
+                            campo.setOptionId(alternativaSelecionada);
                         } else {
-                            campo.setAlternativaSelecionada(-1);
+                            campo.setOptionId(-1);
                         }
 
                         // Blank first content resets the operation and both contents, so the field
                         // only stays in the filter if an alternative is selected.
                         if (StringUtils.isBlank(conteudoCampo1)) {
-                            campo.setTipoOperacao(-1);
-                            campo.setConteudoCampo1("");
-                            campo.setConteudoCampo2("");
+                            campo.setOperatorCode(-1);
+                            campo.setFirstValue("");
+                            campo.setSecondValue("");
                         } else {
-                            campo.setTipoOperacao(tipoOperacao);
-                            campo.setConteudoCampo1(conteudoCampo1);
-                            campo.setConteudoCampo2(conteudoCampo2);
+                            campo.setOperatorCode(tipoOperacao);
+                            campo.setFirstValue(conteudoCampo1);
+                            campo.setSecondValue(conteudoCampo2);
                         }
 
                         listAdapter.notifyDataSetChanged();
                     }
                 }
 
-                loadPessoas(filterState.getClientes());
+                loadPessoas(filterState.getClients());
             }
         }
 
@@ -375,12 +375,12 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
             // The client filter is cleared even when nothing was chosen or the lookup threw, so
             // those outcomes leave no client filter. The list is not reloaded here; the next
             // loadPessoas call applies it.
-            filterState.getClientes().clear();
+            filterState.getClients().clear();
 
             if (clientes != null && !clientes.isEmpty()) {
                 headerBinding.selectedClientsBadge.setVisibility(View.VISIBLE);
                 headerBinding.clientsText.setTextColor(getResources().getColor(R.color.cm_pw_100));
-                filterState.getClientes().addAll(clientes);
+                filterState.getClients().addAll(clientes);
             } else {
                 headerBinding.clientsText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cm_gray));
                 headerBinding.selectedClientsBadge.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
         if (id == R.id.itBusca || id == R.id.itMapa) {
             return true;
         } else if (id == R.id.itFiltro) {
-            ((NavigationViewActivity) activity).drawerContainer.drawerLayout.openDrawer(GravityCompat.END);
+            ((NavigationViewActivity) activity).binding.drawerLayout.openDrawer(GravityCompat.END);
             return true;
         }
 
@@ -547,7 +547,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
 
         // The reload reads local data and runs whether or not the network is up. Only the photo
         // push needs a fast connection.
-        loadPessoas(filterState.getClientes());
+        loadPessoas(filterState.getClients());
 
         // The pull spinner stops at once; the task's own progress bar shows the load.
         if (binding.swipeRefresh.isRefreshing()) {
@@ -565,14 +565,14 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onReceive(Context context, Intent intent) {
                 setupHeader();
-                loadPessoas(filterState.getClientes());
+                loadPessoas(filterState.getClients());
             }
         };
         IntentFilter filter = new IntentFilter(BroadcastAction.BACKGROUND_PUSH_DONE.getAction());
         requireActivity().registerReceiver(receiver, filter);
         // Loads on every resume as well as from setupRecycler; the loading flag keeps the two from
         // overlapping.
-        loadPessoas(filterState.getClientes());
+        loadPessoas(filterState.getClients());
     }
 
     @Override
@@ -602,12 +602,12 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
             this.clientes = clientes;
             // Takes a snapshot of the active filters on the main thread. A field counts when it
             // has a positive alternative or non-blank first content.
-            if (filterState.getCampos() != null && !filterState.getCampos().isEmpty()) {
-                for (ItemDetail campo : filterState.getCampos()) {
-                    if (campo.getAlternativaSelecionada() > 0) {
+            if (filterState.getItems() != null && !filterState.getItems().isEmpty()) {
+                for (ItemDetail campo : filterState.getItems()) {
+                    if (campo.getOptionId() > 0) {
                         filteredFields.add(campo);
                     }
-                    if (!StringUtils.isBlank(campo.getConteudoCampo1())) {
+                    if (!StringUtils.isBlank(campo.getFirstValue())) {
                         filteredFields.add(campo);
                     }
                 }

@@ -176,7 +176,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
         if ((NavigationViewActivity) getActivity() == null) {
             AppUtils.postToastOnMainThread(getString(R.string.error_format));
         } else {
-            this.checklistMode = ((NavigationViewActivity) this.getActivity()).checklistMode;
+            this.checklistMode = ((NavigationViewActivity) this.getActivity()).fromChecklist;
             setHasOptionsMenu(true);
             // The first-time flag is cleared before the tutorial is shown, so it appears only
             // once, and never in checklist mode.
@@ -358,13 +358,13 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
             return;
         }
         TapTargetView.showFor(getActivity(), TapTarget.forView(binding.fab, getString(R.string.tap_target_registro_titulo), getString(R.string.tap_target_registro_descricao))
-                .q(R.color.cm_orange_dark).o(R.color.cm_orange).s(R.color.cm_white).n(0.96f).d(R.color.cm_white).w(true), new TapTargetView.Listener() {
+                .targetCircleColor(R.color.cm_orange_dark).outerCircleColor(R.color.cm_orange).textColor(R.color.cm_white).outerCircleAlpha(0.96f).descriptionTextColor(R.color.cm_white).transparentTarget(true), new TapTargetView.Listener() {
             @Override
-            public void c(TapTargetView target) {
+            public void onTargetClick(TapTargetView target) {
                 if (getActivity() == null) {
                     return;
                 }
-                super.c(target);
+                super.onTargetClick(target);
                 AppUtils.logFirebaseEvent(getActivity(), "record_tapTarget");
                 // These are the same checks as in onClickNew.
                 if (CheckmobApplication.isMonitoringActive()) {
@@ -394,7 +394,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
         try {
             // Failing to cancel a notification must not stop the deletion, so it has its own
             // catch.
-            if (AppPreferences.isNotificationsEnabled()) {
+            if (CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros()) {
                 for (Servico servico : toBeDeleted) {
                     ServiceNotifier.cancel2(getActivity(), servico.getId());
                 }
@@ -546,7 +546,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
     }
 
     private static void closeDrawer(final NavigationViewActivity activity, View v) {
-        activity.navBinding.drawerLayout.closeDrawer(GravityCompat.END);
+        activity.binding.drawerLayout.closeDrawer(GravityCompat.END);
     }
 
     private void openDateFilter(final NavigationViewActivity activity, View v) {
@@ -554,7 +554,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
         intent.putExtra("dd/MM/yyyy", StringUtils.getTextViewValue(headerBinding.dateText));
         // filterState must already exist; onViewCreated creates it. The current values go out
         // under the same keys that onActivityResult reads back.
-        intent.putExtra("TIPO_OPERACAO", filterState.getOperationType());
+        intent.putExtra("TIPO_OPERACAO", filterState.getDateRelation());
         intent.putExtra("DATA_START", DateFormatter.formatDate(filterState.getStartDate(), "dd/MM/yyyy"));
         intent.putExtra("DATA_END", DateFormatter.formatDate(filterState.getEndDate(), "dd/MM/yyyy"));
         startActivityForResult(intent, RequestCode.DATE_FILTER.getCode());
@@ -606,7 +606,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (getActivity() != null) {
-                ((NavigationViewActivity) getActivity()).searchView.collapse();
+                ((NavigationViewActivity) getActivity()).onBackPressed();
             }
             return true;
         }
@@ -653,7 +653,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
         // The header is added only once per view. onDestroyView removes header 1 and nulls
         // headerBinding, so the next view adds it again instead of stacking another one.
         if (headerBinding == null) {
-            activity.navBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            activity.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             navigationView = activity.findViewById(R.id.nav_view_notificacao);
             navigationView.addHeaderView(LayoutInflater.from(activity).inflate(R.layout.content_map_headerview, null));
         }
@@ -807,12 +807,12 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
     private void updateFilterIndicators() {
         // The status and checklist indicators are only switched on here. The date indicator is
         // switched on or off.
-        if (!filterState.getStatusFilter().isEmpty()) {
+        if (!filterState.getStatusIcons().isEmpty()) {
             headerBinding.statusIndicator.setVisibility(View.VISIBLE);
             headerBinding.statusText.setTextColor(getResources().getColor(R.color.cm_pw_100));
         }
 
-        if (!filterState.getChecklistFilter().isEmpty()) {
+        if (!filterState.getQuestionarios().isEmpty()) {
             headerBinding.checklistIndicator.setVisibility(View.VISIBLE);
             headerBinding.checklistText.setTextColor(getResources().getColor(R.color.cm_pw_100));
         }
@@ -839,24 +839,24 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
                 return;
             }
             // The static ChecklistManager flags are all assigned before startActivity, so the next
-            // screen never sees values left from an earlier launch. flagC alone depends on the
+            // screen never sees values left from an earlier launch. thirdFlag alone depends on the
             // record: it is true while the record is not finalized.
             Servico servico = CheckmobApplication.getServicoDao().queryForId(id);
             ChecklistManager.loadFirstQuestionario(servico);
             Intent intent = new Intent(getActivity(), NewChecklistActivity.class);
             if (servico.isFinalizado()) {
-                ChecklistManager.flagC = false;
+                ChecklistManager.thirdFlag = false;
             } else {
-                ChecklistManager.flagC = true;
+                ChecklistManager.thirdFlag = true;
             }
-            ChecklistManager.flagA = false;
-            ChecklistManager.flagB = true;
-            ChecklistManager.flagD = false;
-            ChecklistManager.flagE = false;
-            ChecklistManager.flagF = false;
-            ChecklistManager.flagG = false;
-            ChecklistManager.flagH = false;
-            ChecklistManager.flagI = false;
+            ChecklistManager.firstFlag = false;
+            ChecklistManager.secondFlag = true;
+            ChecklistManager.fourthFlag = false;
+            ChecklistManager.fifthFlag = false;
+            ChecklistManager.sixthFlag = false;
+            ChecklistManager.seventhFlag = false;
+            ChecklistManager.eighthFlag = false;
+            ChecklistManager.ninthFlag = false;
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), RegistroDetailsActivity.class);
@@ -894,7 +894,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
                 if (getActivity() == null || headerBinding == null) {
                     return;
                 }
-                if (!filterState.getStatusFilter().isEmpty()) {
+                if (!filterState.getStatusIcons().isEmpty()) {
                     headerBinding.statusIndicator.setVisibility(View.VISIBLE);
                     headerBinding.statusText.setTextColor(getResources().getColor(R.color.cm_pw_100));
                 } else {
@@ -909,7 +909,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
                 if (getActivity() == null || headerBinding == null) {
                     return;
                 }
-                if (!filterState.getChecklistFilter().isEmpty()) {
+                if (!filterState.getQuestionarios().isEmpty()) {
                     headerBinding.checklistIndicator.setVisibility(View.VISIBLE);
                     headerBinding.checklistText.setTextColor(getResources().getColor(R.color.cm_pw_100));
                 } else {
@@ -939,7 +939,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
                     headerBinding.dateText.setTextColor(getResources().getColor(R.color.cm_gray));
                 }
 
-                filterState.setOperationType(dateRelation);
+                filterState.setDateRelation(dateRelation);
                 filterState.setStartDate(DateFormatter.parseDate(start, "dd/MM/yyyy"));
                 filterState.setEndDate(DateFormatter.parseDate(end, "dd/MM/yyyy"));
             }
@@ -1007,7 +1007,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
             return true;
         } else if (itemId == R.id.itFiltro) {
             AppUtils.logFirebaseEvent(getActivity(), "record_filter");
-            ((NavigationViewActivity) getActivity()).navBinding.drawerLayout.openDrawer(GravityCompat.END);
+            ((NavigationViewActivity) getActivity()).binding.drawerLayout.openDrawer(GravityCompat.END);
             return true;
         } else if (itemId == R.id.itMapa) {
             // Without a fast connection the map item does nothing.

@@ -56,6 +56,7 @@ import com.calnerio.checkmob.utils.StringUtils;
 import com.calnerio.checkmob.utils.layout.NpaLinearLayoutManager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
 import io.reactivex.ObservableEmitter;
@@ -285,15 +286,15 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
     // While a filter screen is open, filter's start date holds the day shown in the date bar. On
     // return it is copied back into selectedDate unless keepSelectedDate is set. With no start
     // date and no keep flag, selectedDate is cleared and updateDateFilter falls back to now.
-    if (filter.getStartDate() != null && !filter.isKeepSelectedDate()) {
+    if (filter.getStartDate() != null && !filter.getDone()) {
       selectedDate = filter.getStartDate();
-    } else if (!filter.isKeepSelectedDate()) {
+    } else if (!filter.getDone()) {
       selectedDate = null;
     }
 
     updateDateFilter();
 
-    if (!filter.getStatuses().isEmpty()) {
+    if (!filter.getServiceStatuses().isEmpty()) {
       headerBinding.imgStatusActive.setVisibility(View.VISIBLE);
       headerBinding.txtStatus.setTextColor(ContextCompat.getColor(this.getActivity(), R.color.cm_pw_100));
     }
@@ -327,20 +328,20 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
 
       binding.content.dateBar.setVisibility(View.VISIBLE);
       binding.content.btnNextDay
-          .setImageDrawable(new v7.a_2(requireActivity())
-              .p(MaterialDesignIconic.Icon.gmi_chevron_right)
-              .h(AppUtils.getColorCompat(R.color.cm_grey_background)).C(24));
+          .setImageDrawable(new IconicsDrawable(requireActivity())
+              .icon(MaterialDesignIconic.Icon.gmi_chevron_right)
+              .color(AppUtils.getColorCompat(R.color.cm_grey_background)).sizeDp(24));
       binding.content.btnPreviousDay
-          .setImageDrawable(new v7.a_2(requireActivity())
-              .p(MaterialDesignIconic.Icon.gmi_chevron_left)
-              .h(AppUtils.getColorCompat(R.color.cm_grey_background)).C(24));
+          .setImageDrawable(new IconicsDrawable(requireActivity())
+              .icon(MaterialDesignIconic.Icon.gmi_chevron_left)
+              .color(AppUtils.getColorCompat(R.color.cm_grey_background)).sizeDp(24));
     } else {
       binding.content.dateBar.setVisibility(View.GONE);
     }
 
     if (getActivity() != null) {
       ((NavigationViewActivity) getActivity())
-          .setTitleText(new LabelCache().getServiceOrdersLabel(this.getActivity()));
+          .setToolbarTitle(new LabelCache().getServiceOrdersLabel(this.getActivity()));
     }
 
     // Habilita o botao de criacao de OS se o cliente possuir permissao
@@ -499,7 +500,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
    */
   private boolean onBackKey(View v, int keyCode, KeyEvent event) {
     if (getActivity() != null && event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-      ((NavigationViewActivity) getActivity()).navigationController.onBack();
+      ((NavigationViewActivity) getActivity()).onBackPressed();
     }
     return true;
   }
@@ -527,9 +528,9 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
     // abre listagem status
     Intent intent = new Intent(this.getActivity(), SelectStatusOrdemServicoForFilterActivity.class);
     // valores selecionados
-    int[] statusSelecionados = new int[filter.getStatuses().size()];
+    int[] statusSelecionados = new int[filter.getServiceStatuses().size()];
     for (int i = 0; i < statusSelecionados.length; i++) {
-      statusSelecionados[i] = filter.getStatuses().get(i).getCode();
+      statusSelecionados[i] = filter.getServiceStatuses().get(i).getCode();
     }
 
     if (filterEnabled) {
@@ -560,10 +561,10 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       // Late and finished are kept apart. Marking late removes FINALIZADO, and picking FINALIZADO
       // in the status screen unchecks late.
       if (filter.getDatePeriods().contains(DatePeriod.ATRASADA)
-          && filter.getStatuses().contains(ServiceStatus.FINALIZADO)) {
-        filter.getStatuses().remove(ServiceStatus.FINALIZADO);
+          && filter.getServiceStatuses().contains(ServiceStatus.FINALIZADO)) {
+        filter.getServiceStatuses().remove(ServiceStatus.FINALIZADO);
 
-        if (filter.getStatuses().isEmpty()) {
+        if (filter.getServiceStatuses().isEmpty()) {
           headerBinding.txtStatus.setTextColor(AppUtils.getColorCompat(R.color.cm_gray));
           headerBinding.imgStatusActive.setVisibility(View.INVISIBLE);
         }
@@ -747,7 +748,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       List<ServiceStatus> statusFilter = new ArrayList<>();
       // Limpar status ao desmarcar todas status
       if (statusSelecionados == null || statusSelecionados.length == 0) {
-        filter.setStatuses(new ArrayList<>());
+        filter.setServiceStatuses(new ArrayList<>());
         headerBinding.txtStatus.setTextColor(ContextCompat.getColor(activity, R.color.cm_gray));
         headerBinding.imgStatusActive.setVisibility(View.INVISIBLE);
         return;
@@ -758,14 +759,14 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
         statusFilter.add(ServiceStatus.byStatus(code));
       }
 
-      filter.getStatuses().clear();
+      filter.getServiceStatuses().clear();
       if (!statusFilter.isEmpty()) {
         headerBinding.imgStatusActive.setVisibility(View.VISIBLE);
         headerBinding.txtStatus.setTextColor(ContextCompat.getColor(activity, R.color.cm_pw_100));
-        filter.getStatuses().addAll(statusFilter);
+        filter.getServiceStatuses().addAll(statusFilter);
 
         // Finished orders cannot be late, so choosing FINALIZADO clears the late filter.
-        if (filter.getStatuses().contains(ServiceStatus.FINALIZADO) && headerBinding.chkAtrasadas.isChecked()) {
+        if (filter.getServiceStatuses().contains(ServiceStatus.FINALIZADO) && headerBinding.chkAtrasadas.isChecked()) {
           headerBinding.chkAtrasadas.setChecked(false);
           filter.getDatePeriods().remove(DatePeriod.ATRASADA);
         }
@@ -896,7 +897,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
     try {
       // Obtem as ordens de serviço a partir dos filtros e da data
       filterStatus = CheckmobApplication.getOrdemServicoDao().getFilterStatus(
-          filter.getStatuses(), filter.getDatePeriods(), selectedDate,
+          filter.getServiceStatuses(), filter.getDatePeriods(), selectedDate,
           filter.getEndDate(), filter.getDateRelation(), filter.getPriorities());
     } catch (SQLException ae) {
       ae.printStackTrace();
@@ -1041,7 +1042,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
     // Uma nova busca por localizacao descarta um cancelamento anterior
     locationCanceled = false;
 
-    new BaseObserverTask<Void>(BaseObserverTask.BACKGROUND) {
+    new BaseObserverTask<Void>(BaseObserverTask.defaultScheduler) {
       @Override
       protected void onComplete2() {
         // Cancel does not stop the background work. It only makes this callback drop the result.
@@ -1134,7 +1135,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
   }
 
   private void reloadOrders() {
-    new BaseObserverTask<Void>(BaseObserverTask.BACKGROUND) {
+    new BaseObserverTask<Void>(BaseObserverTask.defaultScheduler) {
       @Override
       protected void onComplete2() {
         // A non-blank search query is applied again after a reload. filterByQuery queries the
@@ -1177,7 +1178,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
         // In agenda mode the late filter excludes finished orders, so FINALIZADO is dropped from
         // the statuses before querying.
         if (filter.getDatePeriods().contains(DatePeriod.ATRASADA) && filterEnabled) {
-          filter.getStatuses().remove(ServiceStatus.FINALIZADO);
+          filter.getServiceStatuses().remove(ServiceStatus.FINALIZADO);
         }
       }
 
@@ -1190,7 +1191,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
           }
 
           orders = CheckmobApplication.getOrdemServicoDao().getFilterStatus(
-              filter.getStatuses(), filter.getDatePeriods(), selectedDate,
+              filter.getServiceStatuses(), filter.getDatePeriods(), selectedDate,
               filter.getEndDate(), filter.getDateRelation(), filter.getPriorities());
 
         } catch (SQLException ae) {

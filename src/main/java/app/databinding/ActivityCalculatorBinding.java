@@ -32,6 +32,9 @@ public final class ActivityCalculatorBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbarCalc;
 
+  @NonNull
+  public final Toolbar toolbar;
+
   private ActivityCalculatorBinding(@NonNull RelativeLayout rootView, @NonNull Button add,
       @NonNull Button bracketClose, @NonNull Button bracketOpen, @NonNull Button clr,
       @NonNull Button decimalPoint, @NonNull ImageButton del, @NonNull Button digit0,
@@ -43,6 +46,7 @@ public final class ActivityCalculatorBinding implements ViewBinding {
     this.rootView = rootView;
     this.expression = expression;
     this.toolbarCalc = toolbarCalc;
+    this.toolbar = toolbarCalc;
   }
 
   @Override

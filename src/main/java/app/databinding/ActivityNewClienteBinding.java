@@ -118,6 +118,12 @@ public final class ActivityNewClienteBinding implements ViewBinding {
 	public final ScrollView scrollRoot;
 	@NonNull
 	public final Toolbar toolbar;
+
+	@NonNull
+	public final LinearLayout containerProximo;
+
+	@NonNull
+	public final EditText focusView;
 	/**
 	 * This field is private and handed out through getRoot, whose return type is narrowed to
 	 * RelativeLayout.
@@ -207,6 +213,8 @@ public final class ActivityNewClienteBinding implements ViewBinding {
 		this.rlMapView = rlMapView;
 		this.scrollRoot = scrollRoot;
 		this.toolbar = toolbar;
+		this.containerProximo = linearProximo;
+		this.focusView = edtNome;
 	}
 
 	@Override

@@ -115,6 +115,84 @@ public final class ActivityNewOrdemServicoBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  @NonNull
+  public final EditText etCliente;
+
+  @NonNull
+  public final AppCompatImageButton btnClienteDetails;
+
+  @NonNull
+  public final EditText etSegmento;
+
+  @NonNull
+  public final EditText etTipoServico;
+
+  @NonNull
+  public final EditText etDataConclusao;
+
+  @NonNull
+  public final EditText etPessoa;
+
+  @NonNull
+  public final ChecklistLabelBinding layoutAddChecklist;
+
+  @NonNull
+  public final EditText etGrupo;
+
+  @NonNull
+  public final EditText etUsuario;
+
+  @NonNull
+  public final Spinner spinnerPrioridade;
+
+  @NonNull
+  public final LinearLayout btnSalvar;
+
+  @NonNull
+  public final CheckBox cbAtribuirParaMim;
+
+  @NonNull
+  public final TextInputLayout layoutTipoServico;
+
+  @NonNull
+  public final AppCompatTextView txtTitulo;
+
+  @NonNull
+  public final AppCompatTextView txtChecklists;
+
+  @NonNull
+  public final TextInputLayout tilSegmento;
+
+  @NonNull
+  public final TextInputLayout tilCliente;
+
+  @NonNull
+  public final TextInputLayout tilGrupo;
+
+  @NonNull
+  public final TextInputLayout tilDataConclusao;
+
+  @NonNull
+  public final TextInputLayout tilPessoa;
+
+  @NonNull
+  public final TextInputLayout tilUsuario;
+
+  @NonNull
+  public final RecyclerView rvChecklists;
+
+  @NonNull
+  public final ScrollView scrollView;
+
+  @NonNull
+  public final EditText etObservacao;
+
+  @NonNull
+  public final EditText etNome;
+
+  @NonNull
+  public final CheckBox cbAtivo;
+
   private ActivityNewOrdemServicoBinding(@NonNull RelativeLayout rootView,
       @NonNull ChecklistLabelBinding cardMaisChecklist, @NonNull CheckBox cbAtiva,
       @NonNull CheckBox cbParaMim, @NonNull EditText edtDataHora, @NonNull EditText edtEquipe,
@@ -160,6 +238,32 @@ public final class ActivityNewOrdemServicoBinding implements ViewBinding {
     this.scrollRoot = scrollRoot;
     this.spinnerNivelPrioridade = spinnerNivelPrioridade;
     this.toolbar = toolbar;
+    this.etCliente = edtLocalVisita;
+    this.btnClienteDetails = ibInfoLocalVisita;
+    this.etSegmento = edtSegmento;
+    this.etTipoServico = edtTipoServico;
+    this.etDataConclusao = edtDataHora;
+    this.etPessoa = edtPessoa;
+    this.layoutAddChecklist = cardMaisChecklist;
+    this.etGrupo = edtEquipe;
+    this.etUsuario = edtUsuario;
+    this.spinnerPrioridade = spinnerNivelPrioridade;
+    this.btnSalvar = linearFinalizar;
+    this.cbAtribuirParaMim = cbParaMim;
+    this.layoutTipoServico = inputLayoutTipoServico;
+    this.txtTitulo = lblDadosBasicos;
+    this.txtChecklists = lblChecklist;
+    this.tilSegmento = inputLayoutSegmento;
+    this.tilCliente = inputLayoutLocalVisita;
+    this.tilGrupo = inputLayoutEquipe;
+    this.tilDataConclusao = inputLayoutDataHora;
+    this.tilPessoa = inputLayoutPessoa;
+    this.tilUsuario = inputLayoutUsuario;
+    this.rvChecklists = recyclerView;
+    this.scrollView = scrollRoot;
+    this.etObservacao = edtObservacoes;
+    this.etNome = edtTitulo;
+    this.cbAtivo = cbAtiva;
   }
 
   @Override

@@ -233,6 +233,9 @@ public final class ActivityRegistroDetailsBinding implements ViewBinding {
   public final View viewFotosTop;
 
   @NonNull
+  public final View viewFotos;
+
+  @NonNull
   public final View viewLocalVisita;
 
   @NonNull
@@ -255,6 +258,21 @@ public final class ActivityRegistroDetailsBinding implements ViewBinding {
 
   @NonNull
   public final View viewStatus;
+
+  @NonNull
+  public final AppCompatTextView lblCheckin;
+
+  @NonNull
+  public final AppCompatTextView lblLocalizacao;
+
+  @NonNull
+  public final AppCompatTextView lblCheckout;
+
+  @NonNull
+  public final AppCompatTextView lblDadosRegistro;
+
+  @NonNull
+  public final AppCompatTextView lblInicio;
 
   /**
    * Arguments are positional, and dozens of them share the type AppCompatTextView or View.
@@ -366,6 +384,7 @@ public final class ActivityRegistroDetailsBinding implements ViewBinding {
     this.viewEndereco = viewEndereco;
     this.viewEquipe = viewEquipe;
     this.viewFotosTop = viewFotosTop;
+    this.viewFotos = rootView.findViewById(R.id.view_fotos);
     this.viewLocalVisita = viewLocalVisita;
     this.viewLocalizacao = viewLocalizacao;
     this.viewObjetivo = viewObjetivo;
@@ -374,6 +393,11 @@ public final class ActivityRegistroDetailsBinding implements ViewBinding {
     this.viewSegmento = viewSegmento;
     this.viewSeletorOpcional = viewSeletorOpcional;
     this.viewStatus = viewStatus;
+    this.lblCheckin = lblCheckin;
+    this.lblLocalizacao = lblLocalizacao;
+    this.lblCheckout = lblCheckout;
+    this.lblDadosRegistro = lblDadosRegistro;
+    this.lblInicio = lblInicio;
   }
 
   /**

@@ -24,11 +24,19 @@ public final class ChecklistLabelBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView lblAddMaisChecklist;
 
+  @NonNull
+  public final CardView addChecklistButton;
+
+  @NonNull
+  public final AppCompatTextView addChecklistText;
+
   private ChecklistLabelBinding(@NonNull CardView rootView, @NonNull CardView card,
       @NonNull AppCompatTextView lblAddMaisChecklist) {
     this.rootView = rootView;
     this.card = card;
     this.lblAddMaisChecklist = lblAddMaisChecklist;
+    this.addChecklistButton = card;
+    this.addChecklistText = lblAddMaisChecklist;
   }
 
   @Override

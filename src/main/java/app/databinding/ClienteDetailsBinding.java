@@ -263,6 +263,9 @@ public final class ClienteDetailsBinding implements ViewBinding {
   @NonNull
   public final View viewTipo;
 
+  @NonNull
+  public final AppCompatTextView txtNome;
+
   private ClienteDetailsBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull Button btnChangePicture,
       @NonNull Button btnCheckin, @NonNull CollapsingToolbarLayout collapsingToolbar,
@@ -380,6 +383,7 @@ public final class ClienteDetailsBinding implements ViewBinding {
     this.viewTelefoneResponsavel = viewTelefoneResponsavel;
     this.viewTelefoneSecundario = viewTelefoneSecundario;
     this.viewTipo = viewTipo;
+    this.txtNome = lblNome;
   }
 
   /**

@@ -40,6 +40,18 @@ public final class CountryDownloadBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvSemResultado;
 
+  @NonNull
+  public final AppCompatTextView emptyView;
+
+  @NonNull
+  public final LinearLayout buttonDownload;
+
+  @NonNull
+  public final RecyclerView recyclerCountries;
+
+  @NonNull
+  public final CheckBox checkSelectAll;
+
   private CountryDownloadBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatTextView lblProximo, @NonNull LinearLayout linearDownload,
       @NonNull RecyclerView recyclerViewPaises, @NonNull CheckBox selecionarTodos,
@@ -50,6 +62,10 @@ public final class CountryDownloadBinding implements ViewBinding {
     this.selecionarTodos = selecionarTodos;
     this.toolbar = toolbar;
     this.tvSemResultado = tvSemResultado;
+    this.emptyView = tvSemResultado;
+    this.buttonDownload = linearDownload;
+    this.recyclerCountries = recyclerViewPaises;
+    this.checkSelectAll = selecionarTodos;
   }
 
   @Override

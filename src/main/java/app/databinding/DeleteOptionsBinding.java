@@ -35,6 +35,9 @@ public final class DeleteOptionsBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeToRefresh;
 
+  @NonNull
+  public final SwipeRefreshLayout swipeRefresh;
+
   private DeleteOptionsBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton btDeselectAll, @NonNull AppCompatButton btSelectAll,
       @NonNull LinearLayout linearDeleteOptions, @NonNull RecyclerView recyclerView,
@@ -45,6 +48,7 @@ public final class DeleteOptionsBinding implements ViewBinding {
     this.linearDeleteOptions = linearDeleteOptions;
     this.recyclerView = recyclerView;
     this.swipeToRefresh = swipeToRefresh;
+    this.swipeRefresh = swipeToRefresh;
   }
 
   @Override

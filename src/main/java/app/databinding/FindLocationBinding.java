@@ -66,6 +66,9 @@ public final class FindLocationBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  @NonNull
+  public final AppCompatButton btnInsertManually;
+
   private FindLocationBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton btnInsertManutally, @NonNull LinearLayout btnNext,
       @NonNull AppCompatButton btnTryAgain, @NonNull ConstraintLayout container,
@@ -90,6 +93,7 @@ public final class FindLocationBinding implements ViewBinding {
     this.locationIcon = locationIcon;
     this.longitude = longitude;
     this.toolbar = toolbar;
+    this.btnInsertManually = btnInsertManutally;
   }
 
   @Override

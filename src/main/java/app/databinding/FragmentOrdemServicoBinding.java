@@ -46,6 +46,27 @@ public final class FragmentOrdemServicoBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvSemResultado;
 
+  @NonNull
+  public final SelectionListBinding content;
+
+  @NonNull
+  public final FloatingActionButton fabNewOrder;
+
+  @NonNull
+  public final RelativeLayout emptyView;
+
+  @NonNull
+  public final ProgressBar loadingView;
+
+  @NonNull
+  public final AppCompatTextView noResultsView;
+
+  @NonNull
+  public final AppCompatTextView txtEmpty;
+
+  @NonNull
+  public final AppCompatTextView btnCancelLocation;
+
   private FragmentOrdemServicoBinding(@NonNull CoordinatorLayout rootView,
       @NonNull SelectionListBinding includeContentOs, @NonNull ImageView noReg,
       @NonNull FloatingActionButton novaOrdemServico, @NonNull ProgressBar progressBarLoading,
@@ -59,6 +80,13 @@ public final class FragmentOrdemServicoBinding implements ViewBinding {
     this.tvCancelarFiltro = tvCancelarFiltro;
     this.tvSemRegistros = tvSemRegistros;
     this.tvSemResultado = tvSemResultado;
+    this.content = includeContentOs;
+    this.fabNewOrder = novaOrdemServico;
+    this.emptyView = semRegistros;
+    this.loadingView = progressBarLoading;
+    this.noResultsView = tvSemResultado;
+    this.txtEmpty = tvSemRegistros;
+    this.btnCancelLocation = tvCancelarFiltro;
   }
 
   @Override

@@ -40,6 +40,21 @@ public final class FragmentPendenciaBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout semRegistros;
 
+  @NonNull
+  public final DeleteOptionsBinding content;
+
+  @NonNull
+  public final RelativeLayout emptyLayout;
+
+  @NonNull
+  public final LinearLayout listLayout;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final LinearLayout btnSync;
+
   private FragmentPendenciaBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageView ivSemRegistros,
       @NonNull DeleteOptionsBinding layoutContent, @NonNull LinearLayout linearEnviarPendencias,
       @NonNull LinearLayout linearPrincipal, @NonNull ProgressBar progressBarLoading,
@@ -51,6 +66,11 @@ public final class FragmentPendenciaBinding implements ViewBinding {
     this.linearPrincipal = linearPrincipal;
     this.progressBarLoading = progressBarLoading;
     this.semRegistros = semRegistros;
+    this.content = layoutContent;
+    this.emptyLayout = semRegistros;
+    this.listLayout = linearPrincipal;
+    this.progressBar = progressBarLoading;
+    this.btnSync = linearEnviarPendencias;
   }
 
   @Override

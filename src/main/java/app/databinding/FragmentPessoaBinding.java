@@ -51,6 +51,21 @@ public final class FragmentPessoaBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvSemResultado;
 
+  @NonNull
+  public final AppCompatTextView cancelFilterText;
+
+  @NonNull
+  public final AppCompatTextView personMessageText;
+
+  @NonNull
+  public final AppCompatTextView noResultText;
+
+  @NonNull
+  public final RelativeLayout emptyStateLayout;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefresh;
+
   private FragmentPessoaBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FloatingActionButton fabNovaPessoa, @NonNull ImageView ivSemPessoas,
       @NonNull RelativeLayout loutRoot, @NonNull ProgressBar progressBar,
@@ -67,6 +82,11 @@ public final class FragmentPessoaBinding implements ViewBinding {
     this.tvCancelarFiltro = tvCancelarFiltro;
     this.tvMensagemPessoa = tvMensagemPessoa;
     this.tvSemResultado = tvSemResultado;
+    this.cancelFilterText = tvCancelarFiltro;
+    this.personMessageText = tvMensagemPessoa;
+    this.noResultText = tvSemResultado;
+    this.emptyStateLayout = semPessoas;
+    this.swipeRefresh = swipeToRefresh;
   }
 
   @Override

@@ -40,6 +40,15 @@ public final class GenericFilterListBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvSemResultado;
 
+  @NonNull
+  public final CheckBox selectAllCheckBox;
+
+  @NonNull
+  public final AppCompatTextView emptyResultText;
+
+  @NonNull
+  public final LinearLayout nextContainer;
+
   private GenericFilterListBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatTextView lblProximo, @NonNull LinearLayout linearProximo,
       @NonNull RecyclerView recyclerView, @NonNull CheckBox selecionarTodos,
@@ -50,6 +59,9 @@ public final class GenericFilterListBinding implements ViewBinding {
     this.selecionarTodos = selecionarTodos;
     this.toolbar = toolbar;
     this.tvSemResultado = tvSemResultado;
+    this.selectAllCheckBox = selecionarTodos;
+    this.emptyResultText = tvSemResultado;
+    this.nextContainer = linearProximo;
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.calnerio.checkmob.R;
  */
 public final class GenericListSelectBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  public final RelativeLayout rootView;
 
   @NonNull
   public final LinearLayout linearSelecionar;
@@ -37,6 +37,15 @@ public final class GenericListSelectBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  @NonNull
+  public final CheckBox cbSelectAll;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final LinearLayout btnConfirm;
+
   private GenericListSelectBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatTextView lblSelecionar, @NonNull LinearLayout linearSelecionar,
       @NonNull RecyclerView recyclerViewStatus, @NonNull CheckBox selecionarTodos,
@@ -46,6 +55,9 @@ public final class GenericListSelectBinding implements ViewBinding {
     this.recyclerViewStatus = recyclerViewStatus;
     this.selecionarTodos = selecionarTodos;
     this.toolbar = toolbar;
+    this.cbSelectAll = selecionarTodos;
+    this.recyclerView = recyclerViewStatus;
+    this.btnConfirm = linearSelecionar;
   }
 
   /**

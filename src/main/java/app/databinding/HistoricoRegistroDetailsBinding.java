@@ -163,6 +163,9 @@ public final class HistoricoRegistroDetailsBinding implements ViewBinding {
   @NonNull
   public final View viewStatus;
 
+  @NonNull
+  public final LinearLayout linearCheckin;
+
   /**
    * Receives every view bind found, including lblDadosRegistro, lblStatus, linearCheckin,
    * linearChecklists, linearCheckout, linearPrincipal and rvChecklists, which no field keeps. They
@@ -241,6 +244,7 @@ public final class HistoricoRegistroDetailsBinding implements ViewBinding {
     this.txtStatus = txtStatus;
     this.viewChecklist = viewChecklist;
     this.viewStatus = viewStatus;
+    this.linearCheckin = linearCheckin;
   }
 
   /**

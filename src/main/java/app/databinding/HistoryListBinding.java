@@ -30,6 +30,16 @@ public final class HistoryListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvHistory;
 
+  /** The names HistoricoRegistroActivity reads the same three views by. */
+  @NonNull
+  public final RelativeLayout loadingView;
+
+  @NonNull
+  public final RelativeLayout emptyView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
   private HistoryListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivNoRecords,
       @NonNull RelativeLayout rlLoading, @NonNull RelativeLayout rlNoRecords,
       @NonNull RecyclerView rvHistory, @NonNull AppCompatTextView tvNoRecords) {
@@ -37,6 +47,9 @@ public final class HistoryListBinding implements ViewBinding {
     this.rlLoading = rlLoading;
     this.rlNoRecords = rlNoRecords;
     this.rvHistory = rvHistory;
+    this.loadingView = rlLoading;
+    this.emptyView = rlNoRecords;
+    this.recyclerView = rvHistory;
   }
 
   @Override

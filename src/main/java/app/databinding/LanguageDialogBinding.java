@@ -34,6 +34,18 @@ public final class LanguageDialogBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvCabecIdioma;
 
+  @NonNull
+  public final AppCompatTextView headerText;
+
+  @NonNull
+  public final AppCompatRadioButton portugueseRadio;
+
+  @NonNull
+  public final AppCompatRadioButton englishRadio;
+
+  @NonNull
+  public final AppCompatRadioButton spanishRadio;
+
   private LanguageDialogBinding(@NonNull LinearLayout rootView, @NonNull AppCompatRadioButton rbEn,
       @NonNull AppCompatRadioButton rbPt, @NonNull AppCompatRadioButton rbSp,
       @NonNull AppCompatTextView tvCabecIdioma) {
@@ -42,6 +54,10 @@ public final class LanguageDialogBinding implements ViewBinding {
     this.rbPt = rbPt;
     this.rbSp = rbSp;
     this.tvCabecIdioma = tvCabecIdioma;
+    this.headerText = tvCabecIdioma;
+    this.portugueseRadio = rbPt;
+    this.englishRadio = rbEn;
+    this.spanishRadio = rbSp;
   }
 
   @Override

@@ -43,6 +43,39 @@ public final class LoginFragmentBinding implements ViewBinding {
     @NonNull public final AppCompatTextView showPassword;
     @NonNull public final AppCompatTextView txtVersao;
 
+    @NonNull
+    public final EditText customUrlEditText;
+
+    @NonNull
+    public final TextInputLayout customUrlInputLayout;
+
+    @NonNull
+    public final AppCompatTextView forgotPasswordButton;
+
+    @NonNull
+    public final Button loginButton;
+
+    @NonNull
+    public final EditText loginEditText;
+
+    @NonNull
+    public final ImageView logoImage;
+
+    @NonNull
+    public final EditText passwordEditText;
+
+    @NonNull
+    public final CheckBox rememberPasswordCheckBox;
+
+    @NonNull
+    public final AppCompatTextView showPasswordText;
+
+    @NonNull
+    public final LinearLayout ssoLoginLayout;
+
+    @NonNull
+    public final AppCompatTextView versionText;
+
     /**
      * Parameter order must match the call at the end of bind. Three EditTexts, three
      * TextInputLayouts and two RelativeLayouts sit side by side, so a swap would compile and bind
@@ -78,6 +111,17 @@ public final class LoginFragmentBinding implements ViewBinding {
         this.loginSso = loginSso;
         this.showPassword = showPassword;
         this.txtVersao = txtVersao;
+        this.customUrlEditText = editCustomUrl;
+        this.customUrlInputLayout = inputCustomUrl;
+        this.forgotPasswordButton = btnForgotPassword;
+        this.loginButton = btnLogin;
+        this.loginEditText = editLogin;
+        this.logoImage = imgLogo;
+        this.passwordEditText = editSenha;
+        this.rememberPasswordCheckBox = checkLembrarSenha;
+        this.showPasswordText = showPassword;
+        this.ssoLoginLayout = loginSso;
+        this.versionText = txtVersao;
     }
 
     @NonNull

@@ -35,6 +35,9 @@ public final class NavigationActivityBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
+    @NonNull
+    public final NavigationView navigationView;
+
     private NavigationActivityBinding(
             @NonNull DrawerLayout rootView,
             @NonNull FrameLayout content,
@@ -46,6 +49,7 @@ public final class NavigationActivityBinding implements ViewBinding {
         this.drawerLayout = drawerLayout;
         this.navViewNotificacao = navViewNotificacao;
         this.toolbar = toolbar;
+        this.navigationView = navViewNotificacao;
     }
 
     @NonNull

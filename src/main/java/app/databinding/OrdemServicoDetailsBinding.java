@@ -203,6 +203,21 @@ public final class OrdemServicoDetailsBinding implements ViewBinding {
   @NonNull
   public final View viewStatus;
 
+  @NonNull
+  public final RelativeLayout relativeScroll;
+
+  @NonNull
+  public final LinearLayout llCliente;
+
+  @NonNull
+  public final LinearLayout linearPrincipal;
+
+  @NonNull
+  public final AppCompatTextView lblAceitar;
+
+  @NonNull
+  public final LinearLayout llDadosOs;
+
   /**
    * Private, so bind is the only way to build an instance, and it calls this only after every
    * lookup has returned a view. Several parameters are not stored in any field, among them
@@ -311,6 +326,11 @@ public final class OrdemServicoDetailsBinding implements ViewBinding {
     this.txtStatus = txtStatus;
     this.txtTipoServico = txtTipoServico;
     this.viewStatus = viewStatus;
+    this.relativeScroll = relativeScroll;
+    this.llCliente = llCliente;
+    this.linearPrincipal = linearPrincipal;
+    this.lblAceitar = lblAceitar;
+    this.llDadosOs = llDadosOs;
   }
 
   /**

@@ -38,6 +38,15 @@ public final class RadioListDialogBinding implements ViewBinding {
   @NonNull
   public final View viewSeparadorFiltroChecklist;
 
+  @NonNull
+  public final RadioGroup radioGroup;
+
+  @NonNull
+  public final AppCompatTextView filterLabel;
+
+  @NonNull
+  public final LinearLayout buttonsContainer;
+
   private RadioListDialogBinding(@NonNull ScrollView rootView, @NonNull Button btnCancelar,
       @NonNull Button btnEnviar, @NonNull CheckBox cbTodos,
       @NonNull RadioButton cbTodosChecklists, @NonNull LinearLayout filtroContainer,
@@ -50,6 +59,9 @@ public final class RadioListDialogBinding implements ViewBinding {
     this.rg = rg;
     this.textView6 = textView6;
     this.viewSeparadorFiltroChecklist = viewSeparadorFiltroChecklist;
+    this.radioGroup = rg;
+    this.filterLabel = textView6;
+    this.buttonsContainer = buttons;
   }
 
   @Override

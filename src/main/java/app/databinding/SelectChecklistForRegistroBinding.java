@@ -40,6 +40,15 @@ public final class SelectChecklistForRegistroBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvSemResultado;
 
+  @NonNull
+  public final AppCompatTextView registrosText;
+
+  @NonNull
+  public final RelativeLayout semChecklistLayout;
+
+  @NonNull
+  public final AppCompatTextView resultadoText;
+
   private SelectChecklistForRegistroBinding(@NonNull CoordinatorLayout rootView,
       @NonNull CoordinatorLayout rootLayout, @NonNull ImageView noReg,
       @NonNull RecyclerView recyclerView, @NonNull RelativeLayout semChecklist,
@@ -51,6 +60,9 @@ public final class SelectChecklistForRegistroBinding implements ViewBinding {
     this.toolbar = toolbar;
     this.tvSemRegistros = tvSemRegistros;
     this.tvSemResultado = tvSemResultado;
+    this.registrosText = tvSemRegistros;
+    this.semChecklistLayout = semChecklist;
+    this.resultadoText = tvSemResultado;
   }
 
   @Override

@@ -35,6 +35,15 @@ public final class SelectCityForClienteBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvSemResultado;
 
+  @NonNull
+  public final ListView cityList;
+
+  @NonNull
+  public final AppCompatTextView hintText;
+
+  @NonNull
+  public final AppCompatTextView emptyResultText;
+
   private SelectCityForClienteBinding(@NonNull ConstraintLayout rootView,
       @NonNull ListView listViewCidades, @NonNull Toolbar toolbar, @NonNull AppCompatTextView tvHint,
       @NonNull AppCompatTextView tvSemResultado) {
@@ -43,6 +52,9 @@ public final class SelectCityForClienteBinding implements ViewBinding {
     this.toolbar = toolbar;
     this.tvHint = tvHint;
     this.tvSemResultado = tvSemResultado;
+    this.cityList = listViewCidades;
+    this.hintText = tvHint;
+    this.emptyResultText = tvSemResultado;
   }
 
   @Override

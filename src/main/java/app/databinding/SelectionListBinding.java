@@ -42,6 +42,21 @@ public final class SelectionListBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeToRefresh;
 
+  @NonNull
+  public final ImageButton btnNextDay;
+
+  @NonNull
+  public final ImageButton btnPreviousDay;
+
+  @NonNull
+  public final LinearLayout dateBar;
+
+  @NonNull
+  public final AppCompatButton txtDate;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefresh;
+
   /**
    * Takes every view bind found; only the root and six fields are kept, the rest arrive solely
    * because bind demanded them.
@@ -65,6 +80,11 @@ public final class SelectionListBinding implements ViewBinding {
     this.llDateSelector = llDateSelector;
     this.recyclerView = recyclerView;
     this.swipeToRefresh = swipeToRefresh;
+    this.btnNextDay = imgBtnProximo;
+    this.btnPreviousDay = imgBtnAnterior;
+    this.dateBar = llDateSelector;
+    this.txtDate = btnData;
+    this.swipeRefresh = swipeToRefresh;
   }
 
   @Override

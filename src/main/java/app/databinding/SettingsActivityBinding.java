@@ -71,6 +71,12 @@ public final class SettingsActivityBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
+    @NonNull
+    public final AppCompatTextView tituloAdvancedConfig;
+
+    @NonNull
+    public final RelativeLayout rlFuso;
+
     /**
      * Nineteen child views are passed in but only fifteen are kept. Many neighbouring parameters
      * share a type (RelativeLayout, AppCompatTextView), so a swapped argument in bind still
@@ -114,6 +120,8 @@ public final class SettingsActivityBinding implements ViewBinding {
         this.tituloSenha = tituloSenha;
         this.tituloVersao = tituloVersao;
         this.toolbar = toolbar;
+        this.tituloAdvancedConfig = tituloAdvancedConfig;
+        this.rlFuso = rlFuso;
     }
 
     @NonNull

@@ -85,9 +85,8 @@ public final class SingleSignOnBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from androidx.media's R class, not the app's. The layout's title view must
-      // carry that same id, or binding fails here.
-      id = androidx.media.R.id.title;
+      // The layout's title view carries this id, or binding fails here.
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

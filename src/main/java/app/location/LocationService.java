@@ -56,7 +56,6 @@ public final class LocationService {
 
         LocationRequest request = LocationRequest.create()
                 .setInterval(intervalMs)
-                .setFastestInterval(intervalMs / 2)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         callback = new LocationCallback() {

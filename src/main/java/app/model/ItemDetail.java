@@ -68,4 +68,38 @@ public class ItemDetail {
     public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
+
+    // Custom-field filter names: id is the field, title its name, kind its type; the chosen option,
+    // the operator and the two values sit in timestamp, quantity, subtitle and code.
+    public long getOptionId() {
+        return timestamp;
+    }
+
+    public int getOperatorCode() {
+        return quantity;
+    }
+
+    public String getFirstValue() {
+        return subtitle;
+    }
+
+    public String getSecondValue() {
+        return code;
+    }
+
+    public void setOptionId(long optionId) {
+        this.timestamp = optionId;
+    }
+
+    public void setOperatorCode(int operatorCode) {
+        this.quantity = operatorCode;
+    }
+
+    public void setFirstValue(String firstValue) {
+        this.subtitle = firstValue;
+    }
+
+    public void setSecondValue(String secondValue) {
+        this.code = secondValue;
+    }
 }

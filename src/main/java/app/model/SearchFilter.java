@@ -79,4 +79,13 @@ public class SearchFilter {
     public void setGrouped(boolean grouped) {
         this.grouped = grouped;
     }
+
+    // The "visited" choice of the date filter (keep or drop the clients found by date).
+    public boolean isVisited() {
+        return grouped;
+    }
+
+    public void setVisited(boolean visited) {
+        this.grouped = visited;
+    }
 }

@@ -37,6 +37,7 @@ public class ServiceOrderView {
     private boolean finalizado;
     private boolean enviado;
     private boolean emExecucao;
+    private boolean visualizado;
 
 
     public ServiceOrderView(OrdemServico ordemServico,
@@ -56,6 +57,7 @@ public class ServiceOrderView {
         this.finalizado = ordemServico.isFinalizado();
         this.enviado = ordemServico.isEnviado();
         this.emExecucao = ordemServico.isEmExecucao();
+        this.visualizado = ordemServico.isVisualizado();
         // An order counts as synced only when its idWeb is set and above zero.
         this.synced = ordemServico.getIdWeb() != null && ordemServico.getIdWeb() > 0;
 
@@ -150,6 +152,10 @@ public class ServiceOrderView {
 
     public boolean isFinalizado() {
         return finalizado;
+    }
+
+    public boolean isVisualizado() {
+        return visualizado;
     }
 
     /**

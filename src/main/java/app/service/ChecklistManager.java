@@ -24,16 +24,16 @@ import java.util.UUID;
  */
 public class ChecklistManager {
 
-    public static boolean firstFlag;
-    public static boolean secondFlag;
-    public static boolean thirdFlag;
-    public static boolean fourthFlag;
-    public static boolean fifthFlag;
-    public static boolean sixthFlag;
-    public static boolean seventhFlag;
-    public static boolean eighthFlag;
-    public static boolean ninthFlag;
-    public static boolean tenthFlag;
+    public static boolean firstFlag; // editable (AbstractChecklistActivity.isEditable)
+    public static boolean secondFlag; // checklistAvulso
+    public static boolean thirdFlag; // fromNewRecord
+    public static boolean fourthFlag; // fromDetails
+    public static boolean fifthFlag; // fromApprove
+    public static boolean sixthFlag; // fromOS
+    public static boolean seventhFlag; // fromNotify
+    public static boolean eighthFlag; // returnToChecklist (ListDocumentoActivity back)
+    public static boolean ninthFlag; // readOnly: linked-checklist mode, reads lastQuestionario
+    public static boolean tenthFlag; // readOnlyEditable: isEditable() while ninthFlag is set
 
     private static QuestionarioRespondido currentQuestionario;
 

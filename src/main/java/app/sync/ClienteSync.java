@@ -226,7 +226,7 @@ public class ClienteSync {
     private void syncEnderecos(Cliente pCliente, JSONArray pJsonArray) throws JSONException {
         // Every local address of the client is deleted and recreated from the server response, and
         // all of them are marked as sent.
-        BaseDao<Endereco, Long> enderecoDao = CheckmobApplication.getEnderecoDao();
+        BaseDao<Endereco> enderecoDao = CheckmobApplication.getEnderecoDao();
         List <Endereco> sEnderecos = enderecoDao.listBy("idCliente", Long.valueOf(pCliente.getId()));
         enderecoDao.delete(sEnderecos);
         for (int i = 0; i < pJsonArray.length(); i++) {
@@ -239,7 +239,7 @@ public class ClienteSync {
     }
 
     private void syncServicos(final Cliente pCliente, List <Servico> pServicos) {
-        BaseDao<Servico, Long> sServicoDAO = CheckmobApplication.getServicoDao();
+        BaseDao<Servico> sServicoDAO = CheckmobApplication.getServicoDao();
         // A null list is skipped. Services are only updated, never created, so each one must
         // already be stored.
         if (pServicos != null) {

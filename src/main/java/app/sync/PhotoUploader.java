@@ -424,8 +424,8 @@ public class PhotoUploader {
         Long idWeb = servicoGravado.isExisteWeb() ? servicoGravado.getIdWeb() : null;
         Long idUsuario = SessionManager.getInstance().getUserId();
         Long idFramework = SessionManager.getInstance().getClientId();
-        String latitude = servicoGravado.getLatitude();
-        String longitude = servicoGravado.getLongitude();
+        Double latitude = servicoGravado.getLatitude();
+        Double longitude = servicoGravado.getLongitude();
         String nomeCliente = servicoGravado.getClienteNome();
         String outroCliente = servicoGravado.getNomeClienteOutros();
         String outroEndereco = servicoGravado.getNomeEnderecoOutros();
@@ -439,7 +439,7 @@ public class PhotoUploader {
         String dataStatus = DateFormatter.format(servicoGravado.getDataAlteracaoStatus());
         boolean checkListAvulso = servicoGravado.isChecklistAvulso();
         boolean excluido = servicoGravado.isExcluido();
-        int qtdFotosServico = CheckmobApplication.getFotoDao().countByIdServico(servicoGravado.getId());
+        long qtdFotosServico = CheckmobApplication.getFotoDao().countByIdServico(servicoGravado.getId());
 
         ParametersServico parametersServico = new ParametersServico(SessionManager.getInstance().getToken(), idWeb, idUsuario, idObjetivo, idGrupo, idCliente,
                 idFramework, idProduto, idPessoa, idSegmento, latitude, longitude, nomeCliente, outroCliente, outroEndereco, codigoBarras, outrosEmails,

@@ -57,7 +57,7 @@ class RecordSync {
 
         val fotosDB = CheckmobApplication.getFotoDao().listRespostasByIdServico(idServico, "idRespostasQuestionario")
         for (foto in fotosDB) {
-            foto.enviadoWeb = true
+            foto.isEnviadoWeb = true
             CheckmobApplication.getFotoDao().update(foto)
         }
     }
@@ -128,7 +128,7 @@ class RecordSync {
 
         for (foto in fotos) {
             // update database value
-            foto.enviadoWeb = true
+            foto.isEnviadoWeb = true
             CheckmobApplication.getFotoDao().update(foto)
         }
     }
@@ -180,7 +180,7 @@ class RecordSync {
                 CheckmobApplication.getFotoDao().update(foto)
             } catch (e: Exception) {
                 foto.isEnviadoS3 = false
-                foto.enviadoWeb = false
+                foto.isEnviadoWeb = false
                 CheckmobApplication.getFotoDao().update(foto)
                 throw e
             }

@@ -62,13 +62,13 @@ public class DocumentTemplateFragment extends Fragment {
 
     Intent intent = new Intent(getActivity(), NewDocumentoActivity.class);
     DocumentoHolder.setCurrentDocumento(documentoRespondido);
-    ChecklistManager.documentoChanged = false;
-    ChecklistManager.documentoSaved = false;
-    ChecklistManager.documentoSent = false;
-    ChecklistManager.documentoCanceled = false;
-    ChecklistManager.signatureRequested = false;
-    ChecklistManager.photoRequested = false;
-    ChecklistManager.exitRequested = false;
+    ChecklistManager.firstFlag = false;
+    ChecklistManager.secondFlag = false;
+    ChecklistManager.thirdFlag = false;
+    ChecklistManager.fourthFlag = false;
+    ChecklistManager.fifthFlag = false;
+    ChecklistManager.sixthFlag = false;
+    ChecklistManager.seventhFlag = false;
     startActivity(intent);
   }
 

@@ -21,7 +21,7 @@ class QuestionariosRespondidosVinculadosFragment : Fragment() {
     private val binding get() = _binding!!
 
     private fun loadQuestionarios() {
-        val respondido = ChecklistManager.getQuestionarioAtual()
+        val respondido = ChecklistManager.getCurrentQuestionario()
         val respondidos = CheckmobApplication
             .getQuestionarioRespondidoDao()
             .getByQuestionarioPrincipal(respondido.id)
@@ -34,7 +34,7 @@ class QuestionariosRespondidosVinculadosFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = ChecklistVinculadoRespondidoTabBinding.inflateAndAttach(layoutInflater, container, false)
+        _binding = ChecklistVinculadoRespondidoTabBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 

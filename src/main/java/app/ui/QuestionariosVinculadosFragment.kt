@@ -35,7 +35,7 @@ class QuestionariosVinculadosFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // The current questionnaire is read once at creation, and the linked templates come from
         // its questionario id.
-        val respondido = ChecklistManager.getQuestionarioAtual()
+        val respondido = ChecklistManager.getCurrentQuestionario()
         checklistPrincipalRespondido = respondido
         questionarios = CheckmobApplication
             .getQuestionarioDao()

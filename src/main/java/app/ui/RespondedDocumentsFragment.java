@@ -60,13 +60,13 @@ public class RespondedDocumentsFragment extends Fragment {
   private void openDocumento(DocumentoRespondido documentoRespondido) {
     Intent intent = new Intent(activity, NewDocumentoActivity.class);
     DocumentoHolder.setCurrentDocumento(documentoRespondido);
-    ChecklistManager.pendingValidation = !documentoRespondido.isValidationPassed();
-    ChecklistManager.documentoSaved = false;
-    ChecklistManager.documentoSent = false;
-    ChecklistManager.documentoCanceled = false;
-    ChecklistManager.signatureRequested = false;
-    ChecklistManager.photoRequested = false;
-    ChecklistManager.exitRequested = false;
+    ChecklistManager.firstFlag = !documentoRespondido.isValidationPassed();
+    ChecklistManager.secondFlag = false;
+    ChecklistManager.thirdFlag = false;
+    ChecklistManager.fourthFlag = false;
+    ChecklistManager.fifthFlag = false;
+    ChecklistManager.sixthFlag = false;
+    ChecklistManager.seventhFlag = false;
     startActivity(intent);
   }
 

@@ -23,6 +23,10 @@ public class NetworkUtils {
     return isNetworkTypeConnected(context, true);
   }
 
+  public static boolean isConnected(Context context) {
+    return isWifiConnected(context) || isMobileNetworkConnected(context);
+  }
+
   /**
    * A null context or a missing ConnectivityManager gives false. On M and later only the active
    * network's transport is checked. Below M the requested type is checked directly, whether or not

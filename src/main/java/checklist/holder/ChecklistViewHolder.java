@@ -31,13 +31,13 @@ import app.service.ChecklistManager;
 import app.util.AppPreferences;
 import app.util.ImageUtils;
 
-import base.BaseViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
 /**
  * Base for checklist rows. bindItem stores the item and refreshes value, observation, photo button
  * and collapsed state. Subclasses supply bindValue.
  */
-public abstract class ChecklistViewHolder extends BaseViewHolder
+public abstract class ChecklistViewHolder extends ChildViewHolder
 {
     private ChecklistAdapter adapter;
     private QuestionAnswer item;

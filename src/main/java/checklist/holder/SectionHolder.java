@@ -15,12 +15,12 @@ import app.checklist.ui.ChecklistSection;
 
 import app.util.AppPreferences;
 
-import w8.b;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 /**
  * Row for a checklist section header, with a background for enabled and disabled sections.
  */
-public class SectionHolder extends b {
+public class SectionHolder extends GroupViewHolder {
 
     private ChecklistAdapter host;
     private TextView numberView;

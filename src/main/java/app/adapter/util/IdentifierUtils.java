@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import s7.f_2;
+import com.mikepenz.fastadapter.IIdentifyable;
 
 /**
  * IdentifierUtils is a helper class to ensure unique identifiers.
@@ -23,7 +23,7 @@ public class IdentifierUtils {
      *
      * @param item The item to set a valid identifier to
      */
-    public static <T extends f_2> T ensureIdentifier(@NonNull T item) {
+    public static <T extends IIdentifyable> T ensureIdentifier(@NonNull T item) {
         if (item.getIdentifier() == -1)
             item.withIdentifier(nextId.incrementAndGet());
         return item;
@@ -34,7 +34,7 @@ public class IdentifierUtils {
      *
      * @param items The items to set a valid identifier to
      */
-    public static <T extends f_2> List<T> ensureIdentifiers(@NonNull List<T> items) {
+    public static <T extends IIdentifyable> List<T> ensureIdentifiers(@NonNull List<T> items) {
         // The list is changed in place and the same list is returned.
         for (T item : items) {
             ensureIdentifier(item);
@@ -47,7 +47,7 @@ public class IdentifierUtils {
      *
      * @param items The items to set a valid identifier to
      */
-    public static <T extends f_2> T[] ensureIdentifiers(@NonNull T ... items) {
+    public static <T extends IIdentifyable> T[] ensureIdentifiers(@NonNull T ... items) {
         // The array is changed in place and the same array is returned.
         for (T item : items) {
             ensureIdentifier(item);

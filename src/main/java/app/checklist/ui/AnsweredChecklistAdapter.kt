@@ -49,15 +49,15 @@ class AnsweredChecklistAdapter(
             ChecklistManager.setLastQuestionario(respondido)
             val intentClick = Intent(context, NewChecklistActivity::class.java)
 
-            // True only when validation failed and flagA is already set; otherwise cleared.
-            ChecklistManager.flagJ = !respondido.isValidationPassed && ChecklistManager.flagA;
+            // True only when validation failed and firstFlag (editable) is already set; otherwise cleared.
+            ChecklistManager.tenthFlag = !respondido.isValidationPassed && ChecklistManager.firstFlag;
             // Same flag values as ChecklistTemplateAdapter.openChecklist, set before startActivity
             // so the screen sees them.
-            ChecklistManager.flagD = false
-            ChecklistManager.flagE = false
-            ChecklistManager.flagG = false
-            ChecklistManager.flagH = false
-            ChecklistManager.flagI = true
+            ChecklistManager.fourthFlag = false
+            ChecklistManager.fifthFlag = false
+            ChecklistManager.seventhFlag = false
+            ChecklistManager.eighthFlag = false
+            ChecklistManager.ninthFlag = true
 
             context.startActivity(intentClick)
         }

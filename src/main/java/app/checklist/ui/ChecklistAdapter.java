@@ -24,9 +24,9 @@ import checklist.holder.QuestionHeaderHolder;
 import checklist.holder.SectionHolder;
 import checklist.holder.TextAnswerHolder;
 
-import groupadapter.GroupedAdapter;
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter;
 
-import groupmodel.ChecklistGroup;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import checklist.holder.ChecklistViewHolder;
 
@@ -34,7 +34,7 @@ import checklist.holder.ChecklistViewHolder;
  * Grouped adapter with one group per section and one QuestionAnswer child per row. The view type
  * numbers must match across getChildItemViewType, createChildViewHolder and bindChildViewHolder.
  */
-public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistViewHolder> {
+public class ChecklistAdapter extends MultiTypeExpandableRecyclerViewAdapter<SectionHolder, ChecklistViewHolder> {
 
     private Activity activity;
     private List<ChecklistSection> sections;
@@ -48,7 +48,7 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
         this.items = new ArrayList<>();
         // The flat lookup list is copied once, in section order. Children added to a section later
         // are not seen by the find and get methods.
-        for (ChecklistSection section : sections) this.items.addAll(section.getChildren());
+        for (ChecklistSection section : sections) this.items.addAll(section.getItems());
     }
 
     public void collapseAll() {
@@ -74,7 +74,7 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
      */
     public QuestionAnswer findItemById(long itemId) {
         for (QuestionAnswer item : items) {
-            if (item.getId() == itemId) return item;
+            if (item.getIdItem() == itemId) return item;
         }
         return null;
     }
@@ -85,7 +85,7 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
      */
     public QuestionAnswer findEnabledItem(long itemCode) {
         for (QuestionAnswer item : items) {
-            if (item.getCode() == itemCode && item.isEnabled()) return item;
+            if (item.getIdQuestao() == itemCode && item.isEditavel()) return item;
         }
         return null;
     }
@@ -102,7 +102,7 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
         List<QuestionAnswer> itemsFiltered = new ArrayList<>(this.items);
         for (Iterator<QuestionAnswer> iterator = itemsFiltered.iterator(); iterator.hasNext(); ) {
             QuestionAnswer item = iterator.next();
-            if (item.getCode() != itemCode) iterator.remove();
+            if (item.getIdQuestao() != itemCode) iterator.remove();
         }
         return itemsFiltered;
     }
@@ -112,7 +112,7 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
         for (Iterator<QuestionAnswer> iterator = itemsFiltered.iterator(); iterator.hasNext(); ) {
             QuestionAnswer item = iterator.next();
             // Drops question headers and any answer whose id or code is 0.
-            if (!item.isAnswer() || item.getId() == 0 || item.getCode() == 0) iterator.remove();
+            if (!item.isAlternativa() || item.getIdItem() == 0 || item.getIdQuestao() == 0) iterator.remove();
         }
         return itemsFiltered;
     }
@@ -122,7 +122,7 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
      */
     public QuestionAnswer findQuestionByCode(long itemCode) {
         for (QuestionAnswer item : items) {
-            if (item.getCode() == itemCode && item.isAnswer()) return item;
+            if (item.getIdQuestao() == itemCode && item.isAlternativa()) return item;
         }
         return null;
     }
@@ -133,12 +133,12 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
     }
 
     @Override
-    public void bindGroupViewHolder(SectionHolder holder, int flatPosition, ChecklistGroup group) {
+    public void onBindGroupViewHolder(SectionHolder holder, int flatPosition, ExpandableGroup group) {
         holder.bind((ChecklistSection) group);
     }
 
     @Override
-    public SectionHolder createGroupViewHolder(ViewGroup parent, int viewType) {
+    public SectionHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_checklist_secao, parent, false);
         return new SectionHolder(itemView, this);
@@ -150,11 +150,11 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
     }
 
     @Override
-    public void bindChildViewHolder(ChecklistViewHolder holder, int flatPosition, ChecklistGroup group, int childIndex) {
+    public void onBindChildViewHolder(ChecklistViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         // The type is the one getChildItemViewType returned for this row. Type 1 has no case, so
         // such a row is not bound.
         int viewType = getItemViewType(flatPosition);
-        QuestionAnswer item = (QuestionAnswer) group.getChildren().get(childIndex);
+        QuestionAnswer item = (QuestionAnswer) group.getItems().get(childIndex);
         switch (viewType) {
             case 3:
                 ((QuestionHeaderHolder) holder).bind(item);
@@ -185,7 +185,7 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
     }
 
     @Override
-    public ChecklistViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
+    public ChecklistViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 3: {
                 View itemView = LayoutInflater.from(parent.getContext())
@@ -225,11 +225,11 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
 
     // Child view types: 3 question, 4 text, 5 combo box, 6 edit field, 7 radio button, 8 checkbox, 1 other
     @Override
-    public int getChildItemViewType(int flatPosition, ChecklistGroup group, int childIndex) {
-        QuestionAnswer item = (QuestionAnswer) group.getChildren().get(childIndex);
+    public int getChildViewType(int flatPosition, ExpandableGroup group, int childIndex) {
+        QuestionAnswer item = (QuestionAnswer) group.getItems().get(childIndex);
         // Items that are not answers are question headers and get type 3.
-        if (item.isAnswer()) {
-            switch (FieldType.byCode(item.getFieldTypeCode())) {
+        if (item.isAlternativa()) {
+            switch (FieldType.byCode(item.getTipoCampo())) {
                 // Date, time, numeric, money and barcode fields all share the edit holder, type 6.
                 case DATA: case DATAEHORA: case HORA: case NUMERICO: case MONETARIO: case BARCODE:
                     return 6;
@@ -250,7 +250,7 @@ public class ChecklistAdapter extends GroupedAdapter<SectionHolder, ChecklistVie
     }
 
     @Override
-    public boolean isChildViewType(int viewType) {
+    public boolean isChild(int viewType) {
         // Type 1 is not listed here.
         return viewType == 3 || viewType == 4 || viewType == 5
                 || viewType == 6 || viewType == 7 || viewType == 8;

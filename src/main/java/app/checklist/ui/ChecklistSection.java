@@ -6,9 +6,9 @@ import com.calnerio.checkmob.modules.checklist.adapter.QuestionAnswer;
 
 import java.util.List;
 
-import groupmodel.ChecklistGroup;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
-public class ChecklistSection extends ChecklistGroup<QuestionAnswer> {
+public class ChecklistSection extends ExpandableGroup<QuestionAnswer> {
 
     /**
      * No constructor sets expanded, so every section starts as not expanded.
@@ -45,7 +45,7 @@ public class ChecklistSection extends ChecklistGroup<QuestionAnswer> {
      * yields true.
      */
     public boolean areAllAnswered() {
-        for (QuestionAnswer child : getChildren()) {
+        for (QuestionAnswer child : getItems()) {
             if (!child.isDesviar()) return false;
         }
         return true;

@@ -98,13 +98,13 @@ class ChecklistTemplateAdapter(
 
 
         // Set before startActivity so the new screen starts with these values; matches
-        // AnsweredChecklistAdapter except flagJ, always true here.
-        ChecklistManager.flagD = false
-        ChecklistManager.flagE = false
-        ChecklistManager.flagG = false
-        ChecklistManager.flagH = false
-        ChecklistManager.flagI = true
-        ChecklistManager.flagJ = true
+        // AnsweredChecklistAdapter except tenthFlag, always true here.
+        ChecklistManager.fourthFlag = false
+        ChecklistManager.fifthFlag = false
+        ChecklistManager.seventhFlag = false
+        ChecklistManager.eighthFlag = false
+        ChecklistManager.ninthFlag = true
+        ChecklistManager.tenthFlag = true
 
         context.startActivity(intentClick)
     }

@@ -216,7 +216,7 @@ public class OrderAcceptTask extends AsyncTask<Void, Void, Void> {
 		}
 		// Read here on the UI thread, before the background work, and used later by
 		// openOrderScreen.
-		checkinEnabled = AppPreferences.isCheckinEnabled();
+		checkinEnabled = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
 		super.onPreExecute();
 	}
 }

@@ -13,6 +13,7 @@ import com.calnerio.checkmob.R;
 import com.calnerio.checkmob.database.pojo.Questionario;
 import com.calnerio.checkmob.modules.ordemservico.activity.NewOrdemServicoActivity;
 import com.calnerio.checkmob.utils.AppUtils;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
 import java.util.List;
@@ -23,16 +24,16 @@ import java.util.List;
 public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.ViewHolder> {
   private List<Questionario> items;
   private NewOrdemServicoActivity context;
-  private v7.a_2 icon;
+  private IconicsDrawable icon;
 
   public ChecklistAdapter(List<Questionario> items, NewOrdemServicoActivity context) {
     this.items = items;
     this.context = context;
     // One drawable instance is shared by every row.
-    this.icon = new v7.a_2(context)
-        .p(MaterialDesignIconic.Icon.gmi_delete)
-        .h(AppUtils.getColorCompat(R.color.cm_grey_background))
-        .C(20);
+    this.icon = new IconicsDrawable(context)
+        .icon(MaterialDesignIconic.Icon.gmi_delete)
+        .color(AppUtils.getColorCompat(R.color.cm_grey_background))
+        .sizeDp(20);
   }
 
   /**

@@ -190,7 +190,7 @@ public class ClienteAdapter extends RecyclerView.Adapter<ClienteAdapter.ViewHold
       super(view);
 
       nameView = (TextView) view.findViewById(R.id.text1);
-      subtitleView = (TextView) view.findViewById(androidx.media.R.id.text2);
+      subtitleView = (TextView) view.findViewById(R.id.text2);
       detailView = (TextView) view.findViewById(R.id.text3);
       containerView = (LinearLayout) view.findViewById(R.id.ll);
     }

@@ -118,7 +118,7 @@ public class GrupoAdapter extends RecyclerView.Adapter<GrupoAdapter.ViewHolder> 
 
       // text2 is cleared once here because rows show only the name.
       nameView = (TextView) view.findViewById(R.id.text1);
-      ((TextView) view.findViewById(androidx.media.R.id.text2)).setText("");
+      ((TextView) view.findViewById(R.id.text2)).setText("");
       containerView = (LinearLayout) view.findViewById(R.id.ll);
     }
   }

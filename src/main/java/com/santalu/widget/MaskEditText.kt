@@ -30,7 +30,7 @@ class MaskEditText(
         mask?.let { mask ->
             for (i in start until end) {
                 val maskChar = mask[i]
-                val char = text[i]
+                val char = text!![i]
                 if (MaskChars.isMask(maskChar) && char.isLetterOrDigit()) {
                     return i + 1
                 }

@@ -770,7 +770,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
         // The servico session is cleared and the user logged out before the login screen opens.
         // The device id was removed, so the user has to sign in again.
         ServicoSession.clearServico()
-        SessionManager.getInstance().logout2()
+        SessionManager.getInstance().logout()
         val intent = Intent()
         intent.setClass(CheckmobApplication.getAppContext(), LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -68,7 +68,7 @@ public class AmazonS3Utils {
         File outputFile = new File(completeFilePath);
         TransferUtility transferUtility = createTransferUtility(context);
         try {
-            transferUtility.e(getBucketName(), fileName, outputFile)
+            transferUtility.download(getBucketName(), fileName, outputFile)
                     .setTransferListener(new TransferListener() {
                         @Override
                         public void onStateChanged(int id, TransferState state) {

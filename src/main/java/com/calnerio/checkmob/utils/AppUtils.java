@@ -362,7 +362,7 @@ public class AppUtils {
             Servico currentService = ServicoSession.getServico();
 
             if (fromDetailsScreen && currentService != null) {
-                ServiceNotifier.cancel(activity, currentService.getId());
+                ServiceNotifier.cancel2(activity, currentService.getId());
             }
 
             ordemServico.setDataConclusao(new Date(System.currentTimeMillis()));
@@ -540,7 +540,7 @@ public class AppUtils {
         }
 
         if (appCliente != null && appCliente.isHabilitaTempoMaximoCheckin()) {
-            CheckinMonitorService.stopRequested = true;
+            CheckinMonitorService.timeExpired = true;
         }
     }
 

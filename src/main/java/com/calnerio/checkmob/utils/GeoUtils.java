@@ -363,7 +363,7 @@ public class GeoUtils {
                     public void onNegative() {
                         AppPreferences.setFirstTime(true);
                         ServicoSession.clearServico();
-                        SessionManager.getInstance().logout2();
+                        SessionManager.getInstance().logout();
                         Intent intentL = new Intent();
                         intentL.setClass(context, LoginActivity.class);
                         intentL.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

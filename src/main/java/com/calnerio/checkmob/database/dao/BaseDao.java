@@ -265,7 +265,7 @@ public class BaseDao<T> {
         return runtimeExceptionDao.queryForFieldValues(map);
     }
 
-    GenericRawResults<?> queryRaw(String sql, RawRowMapper<?> raw, String... arguments) {
+    <UO> GenericRawResults<UO> queryRaw(String sql, RawRowMapper<UO> raw, String... arguments) {
         return runtimeExceptionDao.queryRaw(sql, raw, arguments);
     }
 

@@ -297,7 +297,7 @@ public class ClienteDao extends BaseDao<Cliente> {
                         String colunaQueryRestrite = "valor";
                         // Date and date-time fields are compared on the timestamp column, and all
                         // other types on valor.
-                        if (detail.getFieldTypeCode() == FieldType.DATA.getCode() || detail.getFieldTypeCode() == FieldType.DATAEHORA.getCode()) {
+                        if (detail.getKind() == FieldType.DATA.getCode() || detail.getKind() == FieldType.DATAEHORA.getCode()) {
                             colunaQueryRestrite = "dateTimestamp";
 
                         }
@@ -306,7 +306,7 @@ public class ClienteDao extends BaseDao<Cliente> {
                                 camposPersonalizadosBuilder.where();
 
                         AppUtils.applyDateFilter(where, FilterOperator.byCode(detail.getOperatorCode()), colunaQueryRestrite, detail.getFirstValue(), detail.getSecondValue());
-                        where.and().eq("idCampo", detail.getFieldId());
+                        where.and().eq("idCampo", detail.getId());
 
                         // The first detail runs unrestricted because no ids have been collected
                         // yet.
@@ -391,11 +391,11 @@ public class ClienteDao extends BaseDao<Cliente> {
 
             // Filters on dataUltimoRegistro, stored as epoch milliseconds. It applies only when
             // both an operator and an end date are set.
-            if (filter.getOperator() != null && filter.getEndDate() != null) {
+            if (filter.getDateRelation() != null && filter.getEndDate() != null) {
 
                 QueryBuilder<Cliente, Long> clienteDataRegistroSql = CheckmobApplication.getClienteDao().queryBuilder();
                 Where<Cliente, Long> whereDataRegistro = clienteDataRegistroSql.where();
-                switch (filter.getOperator()) {
+                switch (filter.getDateRelation()) {
                     // Compared against 23:59:59 of the end date, so records on that day count as
                     // "before".
                     case ANTES_DE:
@@ -454,7 +454,7 @@ public class ClienteDao extends BaseDao<Cliente> {
 
                 // Including keeps only the clients found by date; otherwise those clients are
                 // removed.
-                if (filter.isIncluding()) {
+                if (filter.isVisited()) {
                     where.and().in("id", idsClientePorData);
                 } else {
                     where.and().notIn("id", idsClientePorData);
@@ -462,8 +462,8 @@ public class ClienteDao extends BaseDao<Cliente> {
             }
 
             // Keeps only the ids returned for the location.
-            if (filter.getLocation() != null) {
-                List<Long> result = CheckmobApplication.getEnderecoDao().getLocationFilterResults(filter.getLocation(), true);
+            if (filter.getFilterIds() != null) {
+                List<Long> result = CheckmobApplication.getEnderecoDao().getLocationFilterResults(filter.getFilterIds(), true);
 
                 where.and().in("id", result);
             }

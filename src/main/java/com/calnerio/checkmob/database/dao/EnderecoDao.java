@@ -259,26 +259,26 @@ public class EnderecoDao extends BaseDao<Endereco> {
 		String labelTipo;
 		String filtroTipo;
 		
-		if (!filtro.getIdPaises().isEmpty()) {
-			filtroPais = "AND eh.idPais IN ( " + StringUtils.join(filtro.getIdPaises()) + ") ";
+		if (!filtro.getIdList4().isEmpty()) {
+			filtroPais = "AND eh.idPais IN ( " + StringUtils.join(filtro.getIdList4()) + ") ";
 			joinPais  = " INNER JOIN EnderecoHelper eh ON eh.idEstado = e.idEstado ";
 		}
 		
-		if (!filtro.getIdEstados().isEmpty()) {
-			filtroEstado = "AND e.idEstado IN ( " + StringUtils.join(filtro.getIdEstados()) + ") ";
+		if (!filtro.getIdList3().isEmpty()) {
+			filtroEstado = "AND e.idEstado IN ( " + StringUtils.join(filtro.getIdList3()) + ") ";
 		}
 
-		if (!filtro.getIdCidades().isEmpty()) {
-			filtroCidade = "AND e.idCidade IN ( " + StringUtils.join(filtro.getIdCidades()) + ") ";
+		if (!filtro.getIdList2().isEmpty()) {
+			filtroCidade = "AND e.idCidade IN ( " + StringUtils.join(filtro.getIdList2()) + ") ";
 		}
 
-		if (!filtro.getBairros().isEmpty()) {
+		if (!filtro.getStringList1().isEmpty()) {
 			filtroBairro += "AND e.bairro IS NOT NULL ";
 			filtroBairro += "AND e.bairro <> '' ";
 			
 			StringBuilder filtroBairroSB = new StringBuilder();
 
-			for (String bairro : filtro.getBairros()) {
+			for (String bairro : filtro.getStringList1()) {
 				// single quotes are doubled so the value stays inside the SQL literal
 				filtroBairroSB.append(String.format("e.bairro LIKE '%s' OR ", bairro == null ? null : bairro.replace("'", "''")));
 			}

@@ -124,14 +124,14 @@ public class PessoaDao extends BaseDao<Pessoa> {
                         String columnName = "valor";
                         // Date and date-time fields are compared against the timestamp column;
                         // every other type is compared against the text value.
-                        if (campoFilter.getFieldTypeCode() == FieldType.DATA.getCode() || campoFilter.getFieldTypeCode() == FieldType.DATAEHORA.getCode()) {
+                        if (campoFilter.getKind() == FieldType.DATA.getCode() || campoFilter.getKind() == FieldType.DATAEHORA.getCode()) {
                             columnName = "dateTimestamp";
                         }
                         QueryBuilder<CamposPersonalizados, Long> queryBuilder = CheckmobApplication.getCamposPersonalizadosDao().queryBuilder();
                         Where<CamposPersonalizados, Long> where = queryBuilder.where();
                         AppUtils.applyDateFilter(where, FilterOperator.byCode(campoFilter.getOperatorCode()), columnName,
                                 campoFilter.getFirstValue(), campoFilter.getSecondValue());
-                        where.and().eq("idCampo", campoFilter.getFieldId());
+                        where.and().eq("idCampo", campoFilter.getId());
                         // Each field after the first is checked only against people who passed the
                         // previous fields, so the fields combine as AND.
                         if (!listIdPessoas.isEmpty()) {
@@ -181,10 +181,10 @@ public class PessoaDao extends BaseDao<Pessoa> {
 
             QueryBuilder<Pessoa, Long> qbDefault = CheckmobApplication.getPessoaDao().queryBuilder();
 
-            if(grupo.getLocationFilter() !=  null) {
+            if(grupo.getFilterIds() !=  null) {
                 filtrarPorLocal = true;
                 //FILTRAR POR LOCALIZACAO
-                idPessoasLocal = CheckmobApplication.getEnderecoDao().getLocationFilterResults(grupo.getLocationFilter(), false);
+                idPessoasLocal = CheckmobApplication.getEnderecoDao().getLocationFilterResults(grupo.getFilterIds(), false);
 
             }
 

@@ -275,9 +275,9 @@ public class ServicoDao extends BaseDao<Servico> {
 					.append("0");
 
 			if(inspection != null) {
-				if(!inspection.getStatusList().isEmpty()) {
-					boolean hasIncompleto = inspection.getStatusList().contains(StatusIcon.INCOMPLETO);
-					boolean hasNotEnviado = inspection.getStatusList().contains(StatusIcon.NAO_ENVIADO);
+				if(!inspection.getStatusIcons().isEmpty()) {
+					boolean hasIncompleto = inspection.getStatusIcons().contains(StatusIcon.INCOMPLETO);
+					boolean hasNotEnviado = inspection.getStatusIcons().contains(StatusIcon.NAO_ENVIADO);
 
 					query.append(" and ")
 							.append(" ( ");
@@ -285,7 +285,7 @@ public class ServicoDao extends BaseDao<Servico> {
 					// Status codes are joined with a leading comma that is cut before use. For
 					// statuses 2 and 5, ",2,5" becomes "2,5", giving "status in ( 2,5 )".
 					StringBuilder statuses = new StringBuilder();
-					for(StatusIcon status : inspection.getStatusList()) {
+					for(StatusIcon status : inspection.getStatusIcons()) {
 						if(status != null) {
 							statuses.append(",").append(status.getStatus());
 						}
@@ -334,19 +334,19 @@ public class ServicoDao extends BaseDao<Servico> {
 					queryBuilder.join(queryBuilderQr);
 				}
 
-				if(inspection.getDataInicio() != null && inspection.getTipoFiltroData() != null) {
-					switch (inspection.getTipoFiltroData()) {
+				if(inspection.getStartDate() != null && inspection.getDateRelation() != null) {
+					switch (inspection.getDateRelation()) {
 						// Compares against the end of the chosen day, so records on that day still
 						// count as "before".
 						case ANTES_DE:
-							Date dt = DateFormatter.withTime(inspection.getDataInicio(), 23, 59, 59, 59).getTime();
+							Date dt = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 59).getTime();
 							query.append(" and ").
 									append(dtFilter).append(" < ").append(dt.getTime());
 							break;
 						// Compares against the end of the chosen day, so the chosen day itself is
 						// excluded.
 						case DEPOIS_DE:
-							Date dt2 = DateFormatter.withTime(inspection.getDataInicio(), 23, 59, 59, 59).getTime();
+							Date dt2 = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 59).getTime();
 							query.append(" and ").
 									append(dtFilter).append(" > ").append(dt2.getTime());
 							break;
@@ -355,8 +355,8 @@ public class ServicoDao extends BaseDao<Servico> {
 						// missing end date makes a one-day range, from midnight to the end of that
 						// day.
 						case ENTRE:
-							Date dt3 = inspection.getDataInicio();
-							Date dt4 = inspection.getDataFim();
+							Date dt3 = inspection.getStartDate();
+							Date dt4 = inspection.getEndDate();
 							if(dt4 == null) {
 								dt4 = dt3;
 							}
@@ -375,7 +375,7 @@ public class ServicoDao extends BaseDao<Servico> {
 				// For ordinary records, inspect or any start date limits results to finalized
 				// ones. For standalone checklists only inspect does.
 				if(!isCheckAvulso) {
-					if(inspect || inspection.getDataInicio() != null) {
+					if(inspect || inspection.getStartDate() != null) {
 						query.append(" and ")
 								.append("finalizado")
 								.append(" = ")

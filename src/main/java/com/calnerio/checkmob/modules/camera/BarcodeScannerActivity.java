@@ -9,23 +9,25 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calnerio.checkmob.R;
 import com.google.zxing.Result;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
  * Scans one code and returns it together with the "idCampo" and "ID_ITEM" values it was started
  * with. Either id is -1 when not supplied.
  */
-public class BarcodeScannerActivity extends AppCompatActivity implements ec.a_2.b {
+public class BarcodeScannerActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
-  private ec.a_2 scannerView;
+  private ZXingScannerView scannerView;
   private long fieldId = -1;
   private long itemId = -1;
 
   @Override
-  public void d(Result rawResult) {
+  public void handleResult(Result rawResult) {
     Intent resultIntent = new Intent();
-    resultIntent.putExtra("barcode", rawResult.f());
+    resultIntent.putExtra("barcode", rawResult.getText());
     resultIntent.putExtra("idCampo", fieldId);
     resultIntent.putExtra("ID_ITEM", itemId);
-    resultIntent.putExtra("barcode", rawResult.f());
+    resultIntent.putExtra("barcode", rawResult.getText());
     setResult(RESULT_OK, resultIntent);
     finish();
   }
@@ -34,7 +36,7 @@ public class BarcodeScannerActivity extends AppCompatActivity implements ec.a_2.
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_generic_scanner);
-    scannerView = new ec.a_2(this);
+    scannerView = new ZXingScannerView(this);
     // The scanner view replaces the inflated layout as the content view.
     setContentView(scannerView);
     if (getIntent().getExtras() != null) {
@@ -46,7 +48,7 @@ public class BarcodeScannerActivity extends AppCompatActivity implements ec.a_2.
   @Override
   public void onPause() {
     super.onPause();
-    scannerView.g();
+    scannerView.stopCamera();
   }
 
   @Override
@@ -55,12 +57,12 @@ public class BarcodeScannerActivity extends AppCompatActivity implements ec.a_2.
     // The result handler is reattached on every resume, before e() is called. g() is called in
     // both onPause and onStop.
     scannerView.setResultHandler(this);
-    scannerView.e();
+    scannerView.startCamera();
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    scannerView.g();
+    scannerView.stopCamera();
   }
 }

@@ -125,7 +125,7 @@ abstract class CameraActivity2 : BasePermissionActivity() {
 
     abstract fun onCameraBound()
 
-    abstract fun updateTargetRotation()
+    open fun updateTargetRotation() {}
 
     /**
      * Goes through the overridden finish(), so finishing is set and onDestroy leaves the servico
@@ -247,7 +247,7 @@ abstract class CameraActivity2 : BasePermissionActivity() {
         // Destroyed without finish() since the last resume: the current servico is stored as not
         // finalised.
         if (!finishing && servico != null) {
-            servico.finalizado = false
+            servico.isFinalizado = false
             ChecklistManager.saveServico(servico)
         }
     }

@@ -65,7 +65,7 @@ public class GalleryActivity extends BaseActivity {
   }
 
   private void loadPhoto() {
-    BaseObserverTask loadTask = new BaseObserverTask(BaseObserverTask.IO) {
+    BaseObserverTask loadTask = new BaseObserverTask(BaseObserverTask.defaultScheduler) {
 
       @Override
       public void produce(ObservableEmitter emitter) {

@@ -57,7 +57,7 @@ class NewCameraActivity : CameraActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setFullscreen()
 
-        // The binding is set before super.onCreate so getPreviewView, which reads it, works if it
+        // The binding is set before super.onCreate so previewView, which reads it, works if it
         // is called from there.
         this.binding = NewCameraBinding.inflate(layoutInflater)
         val v: View = binding.root
@@ -67,7 +67,7 @@ class NewCameraActivity : CameraActivity2() {
 
         super.onCreate(savedInstanceState)
 
-        this.requestPermissionsIfNeeded(Manifest.permission.CAMERA)
+        this.checkPermissions(arrayOf(Manifest.permission.CAMERA))
 
         viewId = intent.getIntExtra("view_id", -1)
         itemId = intent.getLongExtra("ID_ITEM", -1)
@@ -83,10 +83,10 @@ class NewCameraActivity : CameraActivity2() {
         fileName = outputFilename
     }
 
-    override fun getCameraUseCase2(): UseCase {
+    override fun getCameraUseCase(): UseCase {
         val builder = ImageCapture.Builder()
             .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
-            .setFlashMode(if (CameraActivity2.sharedFlashEnabled) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF)
+            .setFlashMode(if (CameraActivity2.cameraStateFlag) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF)
 
         // Portrait and reverse portrait cap at 1080x1920; every other orientation, including
         // unknown ones, caps at 1920x1080.
@@ -105,13 +105,12 @@ class NewCameraActivity : CameraActivity2() {
         return imageCapture as ImageCapture
     }
 
-    override fun getPreviewView(): PreviewView {
-        return binding.previewView
-    }
+    override val previewView: PreviewView
+        get() = binding.previewView
 
-    override fun onCameraBound() { showLoading() }
+    override fun onCameraBound() { showLoading(); refreshControls() }
 
-    override fun refreshControls() {
+    private fun refreshControls() {
         updateFlashIcon()
         updateLocationIcon()
         setupClickListeners()
@@ -125,7 +124,7 @@ class NewCameraActivity : CameraActivity2() {
         }
 
         binding.btnFlash.setOnClickListener {
-            sharedFlashEnabled = !sharedFlashEnabled
+            cameraStateFlag = !cameraStateFlag
 
             refreshControls()
         }
@@ -135,7 +134,7 @@ class NewCameraActivity : CameraActivity2() {
 
             unbindAllCameras()
 
-            sharedLensFacing = if (CameraActivity2.sharedLensFacing == CameraSelector.LENS_FACING_BACK) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK
+            lensFacing = if (CameraActivity2.lensFacing == CameraSelector.LENS_FACING_BACK) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK
 
             startCamera()
         }
@@ -144,7 +143,7 @@ class NewCameraActivity : CameraActivity2() {
             try {
                 returnResult()
             } catch (e: Exception) {
-                showErrorAndFinish(e = e, message = getString(R.string.error_saving_picture))
+                showErrorAndFinish(exception = e, message = getString(R.string.error_saving_picture))
             }
         }
 
@@ -157,7 +156,7 @@ class NewCameraActivity : CameraActivity2() {
             showLoading()
         }
 
-        getPreviewView().setOnTouchListener(object: SwipeTouchListener() {
+        previewView.setOnTouchListener(object: SwipeTouchListener() {
             override fun onSwipeUp() { applyZoom(false) }
 
             override fun onSwipeDown() { applyZoom(true) }
@@ -184,7 +183,7 @@ class NewCameraActivity : CameraActivity2() {
 
     private fun updateFlashIcon() {
         binding.btnFlash.visibility = if (hasFlash) View.VISIBLE else View.GONE
-        if (CameraActivity2.sharedFlashEnabled) {
+        if (CameraActivity2.cameraStateFlag) {
             imageCapture?.flashMode = ImageCapture.FLASH_MODE_ON
             binding.btnFlash.setImageResource(R.drawable.ic_flash_on)
         } else {
@@ -195,13 +194,13 @@ class NewCameraActivity : CameraActivity2() {
 
     private fun focusAt(viewX: Float, viewY: Float) {
         // The flash is turned off while focusing; updateFlashIcon at the end restores it from
-        // sharedFlashEnabled.
+        // cameraStateFlag.
         imageCapture?.flashMode = 2
         camera.cameraControl.enableTorch(false)
 
         camera.cameraControl.cancelFocusAndMetering()
 
-        val factory = SurfaceOrientedMeteringPointFactory(getPreviewView().width.toFloat(), getPreviewView().height.toFloat())
+        val factory = SurfaceOrientedMeteringPointFactory(previewView.width.toFloat(), previewView.height.toFloat())
         val point = factory.createPoint(viewX, viewY)
 
         // Autofocus only, cancelled after 3 seconds so the camera goes back to continuous focus.
@@ -259,7 +258,7 @@ class NewCameraActivity : CameraActivity2() {
 
         val metadata = ImageCapture.Metadata().apply {
             // Mirror image when using the front camera
-            this.isReversedHorizontal = CameraActivity2.sharedLensFacing == CameraSelector.LENS_FACING_FRONT
+            this.isReversedHorizontal = CameraActivity2.lensFacing == CameraSelector.LENS_FACING_FRONT
             // Here location is the Metadata field, which is null on a new Metadata, so the user's
             // last known location goes into the capture; the activity's location is written as
             // EXIF after rotation.
@@ -286,10 +285,7 @@ class NewCameraActivity : CameraActivity2() {
         // Rotate bitmap to fix orientation
         saveRotatedBitmap(file.absolutePath, rotation, 70)
 
-        ImageUtils.loadImage(
-            context = this, path = file,
-            imageView = binding.imagePreview
-        )
+        ImageUtils.loadImage(this, file, binding.imagePreview)
 
         hideLoading()
         showReview()
@@ -361,7 +357,7 @@ class NewCameraActivity : CameraActivity2() {
         private val activity: NewCameraActivity
     ) : ImageCapture.OnImageSavedCallback {
         override fun onError(exception: ImageCaptureException) {
-            activity.showErrorAndFinish(e = exception, message = activity.getString(R.string.error_saving_picture))
+            activity.showErrorAndFinish(exception = exception, message = activity.getString(R.string.error_saving_picture))
         }
 
         override fun onImageSaved(output: ImageCapture.OutputFileResults) {

@@ -50,9 +50,9 @@ class NewChassiCaptureActivity : CameraActivity2() {
     private var firstImagePath: String? = null
     private var secondImagePath: String? = null
 
-    override fun getPreviewView(): PreviewView = binding.previewView
+    override val previewView: PreviewView get() = binding.previewView
 
-    override fun getCameraUseCase2(): UseCase {
+    override fun getCameraUseCase(): UseCase {
         // 30 fps at 1 Mbit/s in 16:9, with a key frame every second so the frame extraction finds
         // sync frames near 1 ms and 7 s.
         videoCapture = VideoCapture.Builder().apply {
@@ -66,9 +66,10 @@ class NewChassiCaptureActivity : CameraActivity2() {
     }
 
     override fun onCameraBound() {
+        onPreviewReady()
     }
 
-    override fun onPreviewReady() {
+    private fun onPreviewReady() {
         setupListeners()
         updateFlashVisibility()
     }
@@ -268,7 +269,7 @@ class NewChassiCaptureActivity : CameraActivity2() {
 
         binding.buttonBack.setOnClickListener { onExitRequested() }
 
-        getPreviewView().setOnTouchListener { _, event ->
+        previewView.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 focusAtPoint(event.x, event.y)
             }
@@ -278,15 +279,15 @@ class NewChassiCaptureActivity : CameraActivity2() {
     }
 
     private fun updateFlashVisibility() {
-        binding.btnFlash.visibility = if (hasFlash()) View.VISIBLE else View.GONE
+        binding.btnFlash.visibility = if (hasFlash) View.VISIBLE else View.GONE
     }
 
     private fun focusAtPoint(x: Float, y: Float) {
         // Any running metering action is cancelled so taps don't stack.
         camera.cameraControl.cancelFocusAndMetering()
         val factory = SurfaceOrientedMeteringPointFactory(
-            getPreviewView().width.toFloat(),
-            getPreviewView().height.toFloat()
+            previewView.width.toFloat(),
+            previewView.height.toFloat()
         )
         val point = factory.createPoint(x, y)
 
@@ -345,15 +346,15 @@ class NewChassiCaptureActivity : CameraActivity2() {
     //region Lifecycle
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (AppPreferences.isShowChassisTutorial) openTutorial()
+        if (AppPreferences.isShowChassisTutorial()) openTutorial()
         setFullscreen()
-        // getPreviewView() reads the lateinit binding, so the binding is inflated before
+        // previewView reads the lateinit binding, so the binding is inflated before
         // super.onCreate.
         binding = ActivityNewChassiCaptureBinding.inflate(layoutInflater)
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
 
-        requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+        checkPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
 
         // One name per activity instance. It must be set before startRecording, which reads this
         // lateinit value.

@@ -13,14 +13,14 @@ import com.calnerio.checkmob.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.zxing.Result;
 
-import scanner.ScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Returns the scanned text as the "barcode" extra with RESULT_OK. Closing from the
  * denied-permission snackbar finishes without setting any result.
  */
-public class QrCodeScannerActivity extends BasePermissionActivity implements ScannerView.ResultHandler {
-    private ScannerView scannerView;
+public class QrCodeScannerActivity extends BasePermissionActivity implements ZXingScannerView.ResultHandler {
+    private ZXingScannerView scannerView;
 
     @Override
     public void handleResult(Result result) {
@@ -44,7 +44,7 @@ public class QrCodeScannerActivity extends BasePermissionActivity implements Sca
     protected void onPermissionsGranted() {
         // The scanner view replaces the placeholder layout from onCreate. It is created only here,
         // once the permission flow calls onPermissionsGranted.
-        scannerView = new ScannerView(this);
+        scannerView = new ZXingScannerView(this);
         scannerView.setKeepScreenOn(true);
         setContentView(scannerView);
         scannerView.setResultHandler(this);

@@ -266,7 +266,7 @@ class LoginFragment : Fragment() {
                 null
             )
 
-            handler.login(
+            handler.performLogin(
                 binding.loginEditText,
                 binding.passwordEditText,
                 binding.rememberPasswordCheckBox.isChecked

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Paging base for request parameters: the number of rows to return, the number to skip, and a map
  * of columns.
  */
-class GenericParameters {
+public class GenericParameters {
     private int numberOfRows;
     private int numberOfRowsSkipped;
     private HashMap columns;

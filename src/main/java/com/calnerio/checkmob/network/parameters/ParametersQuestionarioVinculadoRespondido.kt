@@ -14,7 +14,7 @@ class ParametersQuestionarioVinculadoRespondido(questionarioRespondido: Question
      */
     init {
         idServico = questionarioRespondido.servico?.idWeb
-        idUsuario = SessionManager.instance.userId
+        idUsuario = SessionManager.getInstance().userId
         questionarios = mutableListOf(ParametersQuestionarioPrincipal(questionarioRespondido))
     }
 }

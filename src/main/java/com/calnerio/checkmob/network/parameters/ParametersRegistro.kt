@@ -40,8 +40,8 @@ class ParametersRegistro(registro: Servico) {
     private var codigo: Long?
 
     init {
-        this.idUsuario = SessionManager.instance.userId
-        this.idClienteCinq = SessionManager.instance.clientId
+        this.idUsuario = SessionManager.getInstance().userId
+        this.idClienteCinq = SessionManager.getInstance().clientId
         // Only records with isExisteWeb send their web id; all others send null.
         this.idServico = (if (registro.isExisteWeb) registro else null)?.idWeb
         val ordemServico = registro.ordemServico
@@ -77,7 +77,7 @@ class ParametersRegistro(registro: Servico) {
         this.dataEnvio = DateFormatter.format(registro.dataEnvio)
         this.dataAlteracaoStatus = DateFormatter.format(registro.dataAlteracaoStatus)
         this.tokenServico = registro.tokenServico
-        this.tokenSessao = SessionManager.instance.token
+        this.tokenSessao = SessionManager.getInstance().token
         // Counts photos by the record's local id, not by idWeb.
         this.quantidadeFotos = CheckmobApplication.getFotoDao().countByIdServico(registro.id.toLong())
         this.questionarioAvulso = registro.isChecklistAvulso

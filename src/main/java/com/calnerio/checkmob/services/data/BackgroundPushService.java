@@ -28,8 +28,8 @@ import com.calnerio.checkmob.modules.application.activity.DialogActivity;
 import com.calnerio.checkmob.network.handler.sincronizacao.VerifyDeviceTask;
 import com.calnerio.checkmob.utils.AppUtils;
 import com.calnerio.checkmob.utils.StringUtils;
-import com.onesignal.g3_2;
-import com.onesignal.u0_2;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OneSignal;
 
 import app.cliente.task.ClienteDeleteTask;
 import app.cliente.task.ClienteSaveTask;
@@ -711,10 +711,10 @@ public class BackgroundPushService extends IntentService {
 
     private void loadPlayerId() {
 
-        u0_2 deviceState = g3_2.Y();
+        OSDeviceState deviceState = OneSignal.getDeviceState();
 
         if (deviceState != null) {
-            playerId = deviceState.a();
+            playerId = deviceState.getUserId();
         }
 
     }

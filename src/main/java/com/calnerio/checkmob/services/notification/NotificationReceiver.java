@@ -24,7 +24,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         long orderId = intent.getLongExtra("ID_OS", 0);
 
         if (ServicoSession.getOrdemServico().getId() > 0){
-            AppUtils.postToastOnMainThread(context.getString(R.string.function_unavailable, new LabelCache().getOrdemServicoLabel(context).toLowerCase()));
+            AppUtils.postToastOnMainThread(context.getString(R.string.function_unavailable, new LabelCache().getServiceOrderLabel(context).toLowerCase()));
             return;
         }
 

@@ -35,7 +35,7 @@ public class OrdemServicoReceiver extends BroadcastReceiver {
         // existing channel ID again keeps that channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(
-                    channelId, String.format(context.getString(R.string.app_name), new LabelCache().getOrdemServicoLabel(context)), NotificationManager.IMPORTANCE_HIGH));
+                    channelId, String.format(context.getString(R.string.app_name), new LabelCache().getServiceOrderLabel(context)), NotificationManager.IMPORTANCE_HIGH));
         }
 
         Notification notification = intent.getParcelableExtra(NOTIFICATION_KEY);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import tracking.LocationMonitor;
+import app.location.LocationService;
 
 /**
  * Does what LocationMonitorService does on Android 12 and above, where RealTimeAlarmReceiver may
@@ -23,9 +23,9 @@ public class LocationMonitorWorker extends Worker {
     @Override
     public Result doWork() {
         if (getTags().contains("START_LOCATION_MONITOR")) {
-            LocationMonitor.getInstance().start(300000);
+            LocationService.getInstance().startUpdates(300000);
         } else if (getTags().contains("STOP_LOCATION_MONITOR")) {
-            LocationMonitor.getInstance().stop();
+            LocationService.getInstance().stopUpdates();
         }
         return Result.success();
     }

@@ -33,6 +33,8 @@ import com.calnerio.checkmob.utils.AppUtils;
 import com.calnerio.checkmob.utils.StringUtils;
 import com.calnerio.checkmob.utils.exceptions.CheckmobException;
 import com.google.android.material.snackbar.Snackbar;
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -301,14 +303,14 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     RecyclerView recyclerView = findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(adapter);
-    adapter.u(new u8.b() {
+    adapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
       @Override
-      public void a(v8.a_2 group) {
+      public void onGroupCollapsed(ExpandableGroup group) {
         ((ChecklistSection) group).setExpanded(false);
       }
 
       @Override
-      public void b(v8.a_2 group) {
+      public void onGroupExpanded(ExpandableGroup group) {
         ((ChecklistSection) group).setExpanded(true);
         // Expanding a section saves without notify, so the screen stays open.
         if (isEditable() && AppPreferences.isSaveChecklistSection()) {
@@ -355,7 +357,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     // Only for a loose checklist in online mode outside read-only is the service notification
     // cancelled and the session cleared.
     if (isChecklistAvulso() && online && !isReadOnly()) {
-      ServiceNotifier.cancel(this, ServicoSession.getServico().getId());
+      ServiceNotifier.cancel2(this, ServicoSession.getServico().getId());
       ServicoSession.clearServico();
     }
     // Returns to the order-of-service or new-record screen only when a questionnaire was opened
@@ -372,7 +374,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     if (isReadOnly()) {
       // The read-only flag lives on ChecklistManager, so it is reset to keep it from carrying into
       // the next checklist.
-      ChecklistManager.readOnly = false;
+      ChecklistManager.ninthFlag = false;
     }
     finish();
   }
@@ -386,52 +388,52 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     }
     // The new intent has no "bundle" extra, so the next onCreate keeps these ChecklistManager
     // flags, including editable = true.
-    ChecklistManager.editable = true;
+    ChecklistManager.firstFlag = true;
     startActivity(intent);
     finish();
   }
 
   private void openFirstItem() {
     // Opens the first section only when the list is non-empty and its first entry is not null.
-    if (!adapter.m().isEmpty() && adapter.m().get(0) != null) {
-      adapter.v(0);
+    if (!adapter.getGroups().isEmpty() && adapter.getGroups().get(0) != null) {
+      adapter.toggleGroup(0);
     }
   }
 
   boolean isChecklistAvulso() {
-    return ChecklistManager.checklistAvulso;
+    return ChecklistManager.secondFlag;
   }
 
   boolean isEditable() {
     // Read-only mode has its own editable flag.
     if (isReadOnly()) {
-      return ChecklistManager.readOnlyEditable;
+      return ChecklistManager.tenthFlag;
     }
-    return ChecklistManager.editable;
+    return ChecklistManager.firstFlag;
   }
 
   boolean isFromApprove() {
-    return ChecklistManager.fromApprove;
+    return ChecklistManager.fifthFlag;
   }
 
   boolean isFromDetails() {
-    return ChecklistManager.fromDetails;
+    return ChecklistManager.fourthFlag;
   }
 
   boolean isFromNewRecord() {
-    return ChecklistManager.fromNewRecord;
+    return ChecklistManager.thirdFlag;
   }
 
   boolean isFromNotify() {
-    return ChecklistManager.fromNotify;
+    return ChecklistManager.seventhFlag;
   }
 
   boolean isFromOS() {
-    return ChecklistManager.fromOS;
+    return ChecklistManager.sixthFlag;
   }
 
   boolean isReadOnly() {
-    return ChecklistManager.readOnly;
+    return ChecklistManager.ninthFlag;
   }
 
   boolean isOnline() {
@@ -508,21 +510,21 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     // Rules are checked in this order and only the first failure is reported: whitespace-only
     // answer, required question with no enabled element, missing required photo, whitespace-only
     // observation, missing required observation.
-    if (!StringUtils.isEmpty(value) && value.trim().isEmpty()) {
+    if (!StringUtils.isBlank(value) && value.trim().isBlank()) {
       error = getString(R.string.txt_quest_item_white_space);
     } else if (questionElement == null && item.isObrigatoria()) {
       error = getString(R.string.txt_quest_item_required);
-    } else if (item.hasResposta() && StringUtils.isEmpty(item.getPathFoto()) &&
+    } else if (item.hasResposta() && StringUtils.isBlank(item.getPathFoto()) &&
         item.isPermiteFoto() && item.isFotoObrigatoria()) {
       error = getString(R.string.txt_quest_item_photo_required);
-    } else if (item.hasResposta() && !StringUtils.isEmpty(obs) && obs.trim().isEmpty()) {
+    } else if (item.hasResposta() && !StringUtils.isBlank(obs) && obs.trim().isBlank()) {
       error = getString(R.string.txt_quest_obs_item_white_space);
-    } else if (item.hasResposta() && item.isObservacaoObrigatoria() && StringUtils.isEmpty(obs)) {
+    } else if (item.hasResposta() && item.isObservacaoObrigatoria() && StringUtils.isBlank(obs)) {
       error = getString(R.string.txt_quest_obs_required);
     }
     if (error != null) {
       // Prefixes the question number, e.g. "<txt_quest_number> 3: <rule message>".
-      error = getString(R.string.txt_quest_number) + " " + item.getNumero() + ": " + error;
+      error = getString(R.string.txt_quest_number) + " " + item.getNumero2() + ": " + error;
       new AppUtils().showNeutralDialog(this, error, getString(R.string.ok), null);
       return false;
     }
@@ -566,18 +568,18 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
       }
 
       @Override
-      public void onTaskSubscribe(Disposable d) {
+      public void onSubscribe2(Disposable d) {
         saveDisposable = d;
       }
 
       @Override
-      public void onTaskError(Throwable e) {
+      public void onError2(Throwable e) {
         e.printStackTrace();
         showLoadError();
       }
 
       @Override
-      public void onTaskComplete() {
+      public void onComplete2() {
         AppUtils.dismissProgressDialog(AbstractChecklistActivity.this, progressDialog);
         if (!notify) return;
         if (finishDirectly) {
@@ -650,16 +652,16 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     // values left by the previous screen stay in effect.
     Bundle params = getIntent().getBundleExtra("bundle");
     try {
-      online = AppPreferences.isOnlineMode();
+      online = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
       if (params != null) {
-        ChecklistManager.editable = params.getBoolean("editable", false);
-        ChecklistManager.checklistAvulso = params.getBoolean("checklistAvulso", false);
-        ChecklistManager.fromOS = params.getBoolean("fromOS", false);
-        ChecklistManager.fromNewRecord = params.getBoolean("fromNewRecord", false);
-        ChecklistManager.fromDetails = params.getBoolean("fromDetails", false);
-        ChecklistManager.fromApprove = params.getBoolean("fromApprove", false);
-        ChecklistManager.fromNotify = params.getBoolean("isFromNotify", false);
-        ChecklistManager.fromNotify = params.getBoolean("isFromNotify", false);
+        ChecklistManager.firstFlag = params.getBoolean("editable", false);
+        ChecklistManager.secondFlag = params.getBoolean("checklistAvulso", false);
+        ChecklistManager.sixthFlag = params.getBoolean("fromOS", false);
+        ChecklistManager.thirdFlag = params.getBoolean("fromNewRecord", false);
+        ChecklistManager.fourthFlag = params.getBoolean("fromDetails", false);
+        ChecklistManager.fifthFlag = params.getBoolean("fromApprove", false);
+        ChecklistManager.seventhFlag = params.getBoolean("isFromNotify", false);
+        ChecklistManager.seventhFlag = params.getBoolean("isFromNotify", false);
       }
       // Any failure while loading service data closes the screen, and the toolbar and items are
       // never set up.
@@ -748,7 +750,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     if (adapter != null) {
-      adapter.s(savedInstanceState);
+      adapter.onRestoreInstanceState(savedInstanceState);
     }
   }
 
@@ -762,7 +764,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (adapter != null) {
-      adapter.t(outState);
+      adapter.onSaveInstanceState(outState);
     }
   }
 
@@ -787,19 +789,19 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskSubscribe(Disposable d) {
+    public void onSubscribe2(Disposable d) {
       AppUtils.dismissDialogWithActivity(activity, dialog);
       dialog.show();
     }
 
     @Override
-    public void onTaskError(Throwable e) {
+    public void onError2(Throwable e) {
       e.printStackTrace();
       AppUtils.dismissProgressDialog(activity, dialog);
     }
 
     @Override
-    public void onTaskComplete() {
+    public void onComplete2() {
       // The progress dialog stays up until the list has been laid out again after the refresh.
       activity.adapter.getRecyclerView()
           .getViewTreeObserver()

@@ -44,7 +44,7 @@ class ListChecklistVinculadoActivity : BaseActivity() {
         val labelCache = LabelCache()
         binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.cm_orange))
         // The title takes its checklist label from LabelCache rather than a fixed string.
-        binding.toolbar.title = getString(R.string.linked_checklists, labelCache.getChecklists(this))
+        binding.toolbar.title = getString(R.string.linked_checklists, labelCache.getChecklistsLabel(this))
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)

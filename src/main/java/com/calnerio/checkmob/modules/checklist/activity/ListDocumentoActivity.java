@@ -75,7 +75,7 @@ public class ListDocumentoActivity extends BaseActivity {
         // The chosen document and its validation state go through static holders before the start,
         // so the next screen can read them.
         DocumentoHolder.setCurrentDocumento(documentoRespondido);
-        ChecklistManager.validationFailed = !documentoRespondido.isValidationPassed();
+        ChecklistManager.firstFlag = !documentoRespondido.isValidationPassed();
         startActivity(intent);
     }
 
@@ -103,7 +103,7 @@ public class ListDocumentoActivity extends BaseActivity {
 	private void onBackRequested () {
 		// With returnToChecklist set, back opens the checklist screen and closes this one;
 		// otherwise it only closes.
-		if (ChecklistManager.returnToChecklist)
+		if (ChecklistManager.eighthFlag)
 			openNewChecklist();
         else
 			finish();

@@ -148,7 +148,7 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
 
         // this.questionariosVinculados holds the answered linked questionnaires loaded in
         // onResume. The local list of the same name holds the linked definitions.
-        if (((exibirIconeChecklistVinculado && isEditable() && !ChecklistManager.flagI) ||
+        if (((exibirIconeChecklistVinculado && isEditable() && !ChecklistManager.ninthFlag) ||
                 (!this.questionariosVinculados.isEmpty()))) {
             menu.findItem(R.id.checklist_vinculado).setVisible(true);
 
@@ -372,8 +372,8 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
             }
 
             // The flags are set before the next screen starts.
-            ChecklistManager.flagH = true;
-            ChecklistManager.flagI = false;
+            ChecklistManager.eighthFlag = true;
+            ChecklistManager.ninthFlag = false;
 
             startActivity(intentDoc);
 
@@ -393,8 +393,8 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
                 intentChecklist = new Intent(this, ListChecklistVinculadoActivity.class);
             }
 
-            ChecklistManager.flagH = true;
-            ChecklistManager.flagI = false;
+            ChecklistManager.eighthFlag = true;
+            ChecklistManager.ninthFlag = false;
 
             startActivity(intentChecklist);
 
@@ -484,7 +484,7 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
                 // Each question adds a header row (last argument false), followed by its answer
                 // rows (true).
                 QuestionAnswer item = new QuestionAnswer(questao, null, null, isEditable(), false);
-                item.setSkip(respostasQuestionarioDao.getSkipByQuestaoQuestRespondido(questao.getId(), questionarioRespondido.getId()));
+                item.setDesviar(respostasQuestionarioDao.getSkipByQuestaoQuestRespondido(questao.getId(), questionarioRespondido.getId()));
 
                 questionAnswerList.add(item);
 
@@ -626,17 +626,17 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
 
         Intent intent = new Intent(NewChecklistActivity.this, NewChecklistActivity.class);
 
-        // Every flag is reset for the new screen. flagA is set to true and flagB copies whether
+        // Every flag is reset for the new screen. firstFlag (editable) is true and secondFlag (avulso) copies whether
         // this checklist is standalone.
-        ChecklistManager.flagA = true;
-        ChecklistManager.flagB = isChecklistAvulso();
-        ChecklistManager.flagC = false;
-        ChecklistManager.flagD = false;
-        ChecklistManager.flagE = false;
-        ChecklistManager.flagF = false;
-        ChecklistManager.flagG = false;
-        ChecklistManager.flagH = false;
-        ChecklistManager.flagI = false;
+        ChecklistManager.firstFlag = true;
+        ChecklistManager.secondFlag = isChecklistAvulso();
+        ChecklistManager.thirdFlag = false;
+        ChecklistManager.fourthFlag = false;
+        ChecklistManager.fifthFlag = false;
+        ChecklistManager.sixthFlag = false;
+        ChecklistManager.seventhFlag = false;
+        ChecklistManager.eighthFlag = false;
+        ChecklistManager.ninthFlag = false;
 
         startActivity(intent);
         // finish() closes this screen so the back stack does not return to the completed

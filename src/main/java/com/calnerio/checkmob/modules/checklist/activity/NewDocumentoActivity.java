@@ -15,7 +15,7 @@ import com.calnerio.checkmob.database.pojo.RespostasDocumento;
 import com.calnerio.checkmob.database.pojo.SecaoDocumento;
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
-import com.calnerio.checkmob.modules.checklist.adapter.ChecklistItem;
+import com.calnerio.checkmob.modules.checklist.adapter.QuestionAnswer;
 import com.calnerio.checkmob.utils.LabelCache;
 import com.calnerio.checkmob.utils.StringUtils;
 import com.j256.ormlite.misc.TransactionManager;
@@ -67,20 +67,20 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
     @Override
     void persistService(boolean isValid) {
         documentoRespondido.setValidationPassed(isValid);
-        final List<ChecklistItem> respostas = getAdapter().getItems();
+        final List<QuestionAnswer> respostas = getAdapter().getItems();
 
         final RespostasDocumentoDao respostasDocumentoDao = CheckmobApplication.getRespostasDocumentoDao();
         final FotoDao fotoDao = CheckmobApplication.getFotoDao();
 
         final List<RespostasDocumento> respostasDocumentos = new ArrayList<>();
-        for (final ChecklistItem generic : respostas) {
+        for (final QuestionAnswer generic : respostas) {
             // Looks up the answer in order: the row for this item in this answered document, then
             // the item's stored answer id, then a new row. Saving again therefore updates rows
             // instead of adding duplicates.
-            RespostasDocumento respostasDocumento = respostasDocumentoDao.getByItemQuestaoDocRespondido(generic.getItemId(),
+            RespostasDocumento respostasDocumento = respostasDocumentoDao.getByItemQuestaoDocRespondido(generic.getIdItem(),
                     documentoRespondido.getId());
             if (respostasDocumento == null) {
-                respostasDocumento = respostasDocumentoDao.queryForId(generic.getRespostaId());
+                respostasDocumento = respostasDocumentoDao.queryForId(generic.getIdResposta());
             }
             if (respostasDocumento == null) {
                 respostasDocumento = new RespostasDocumento();
@@ -90,16 +90,16 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
             respostasDocumento.setDesviar(generic.isDesviar());
             respostasDocumento.setRespostaCalculadora(generic.getRespostaCalculadora());
             // The image flag is stored as the string "true" or "false", not as a boolean column.
-            respostasDocumento.setImagem(generic.isImagem() ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
+            respostasDocumento.setImagem(generic.hasFoto() ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
             respostasDocumento.setQuestionario(documentoRespondido.getQuestionarioRespondido().getQuestionario());
             respostasDocumento.setDocumento(documentoRespondido.getDocumento());
             respostasDocumento.setDocumentoRespondido(documentoRespondido);
             respostasDocumento
-                    .setItemQuestoesDocumento(CheckmobApplication.getItemQuestoesDocumentoDao().queryForId(generic.getItemId()));
+                    .setItemQuestoesDocumento(CheckmobApplication.getItemQuestoesDocumentoDao().queryForId(generic.getIdItem()));
             // A photo id of 0 means no photo and clears any earlier link. A nonzero id whose photo
             // is not found leaves the current link as it is.
-            if (generic.getFotoId() != 0) {
-                final Foto foto = fotoDao.queryForId(generic.getFotoId());
+            if (generic.getIdFoto() != 0) {
+                final Foto foto = fotoDao.queryForId(generic.getIdFoto());
                 if (foto != null) {
                     respostasDocumento.setFoto(foto);
                 }
@@ -218,11 +218,11 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
         for (final SecaoDocumento sessao : sessoes) {
             final List<QuestoesDocumento> questions = questoesDocumentoDao.listByOrderRaw("idSessao", sessao.getId(),
                     "CAST(ordem as integer)");
-            final List<ChecklistItem> checks = new ArrayList<>();
+            final List<QuestionAnswer> checks = new ArrayList<>();
             for (final QuestoesDocumento question : questions) {
                 // Header row for the question, with no item and no answer. Its skip flag comes
                 // from the stored answers.
-                final ChecklistItem questionItem = new ChecklistItem(question, null, null, isEditable(), false);
+                final QuestionAnswer questionItem = new QuestionAnswer(question, null, null, isEditable(), false);
                 questionItem.setDesviar(respostasDocumentoDao.getSkipByQuestaoDocRespondido(question.getId(), documentoRespondido.getId()));
                 checks.add(questionItem);
                 // A combobox gets a single row. It prefers the answer marked true, then any
@@ -239,7 +239,7 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
                     if (respostasDocumento == null) {
                         itemQuestoesDocumento = itemQuestoesDocumentoDao.getBy("idQuestoesDocumento", question.getId());
                     }
-                    checks.add(new ChecklistItem(question,
+                    checks.add(new QuestionAnswer(question,
                             itemQuestoesDocumento = respostasDocumento != null ? respostasDocumento.getItemQuestoesDocumento()
                                     : itemQuestoesDocumento, respostasDocumento, isEditable(),
                             true));
@@ -250,7 +250,7 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
                     for (final ItemQuestoesDocumento item : respostas) {
                         final RespostasDocumento respostasDocumento = respostasDocumentoDao
                                 .getByItemQuestaoDocRespondido(item.getId(), documentoRespondido.getId());
-                        checks.add(new ChecklistItem(question, item, respostasDocumento, isEditable(), true));
+                        checks.add(new QuestionAnswer(question, item, respostasDocumento, isEditable(), true));
                     }
                 }
             }

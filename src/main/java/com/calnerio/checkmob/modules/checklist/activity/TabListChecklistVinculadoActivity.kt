@@ -25,7 +25,7 @@ class TabListChecklistVinculadoActivity : BaseActivity() {
         val checklists = QuestionariosVinculadosFragment()
         val respondidos = QuestionariosRespondidosVinculadosFragment()
         val labelCache = LabelCache()
-        adapter.addFragment(checklists, getString(R.string.linked_checklists, labelCache.getChecklists(this)))
+        adapter.addFragment(checklists, getString(R.string.linked_checklists, labelCache.getChecklistsLabel(this)))
         adapter.addFragment(respondidos, getString(R.string.txt_respondidos))
         viewPager.adapter = adapter
     }
@@ -38,7 +38,7 @@ class TabListChecklistVinculadoActivity : BaseActivity() {
         setContentView(binding.root)
         AppUtils.updateTaskDescription(this)
         val labelCache = LabelCache()
-        binding.toolbar.title = getString(R.string.linked_checklists, labelCache.getChecklists(this))
+        binding.toolbar.title = getString(R.string.linked_checklists, labelCache.getChecklistsLabel(this))
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)

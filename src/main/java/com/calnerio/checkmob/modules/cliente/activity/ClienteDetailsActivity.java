@@ -144,7 +144,7 @@ public class ClienteDetailsActivity extends BaseActivity {
         // cast to int, so it is widened back to long for the lookup.
         if (vb.radioGroup.getCheckedRadioButtonId() == -1) {
             // Não foi selecionado algum grupo
-            AppUtils.postToastOnMainThread(activity.getString(R.string.select_generic_to_continue, new LabelCache().getGrupoLabel(activity)));
+            AppUtils.postToastOnMainThread(activity.getString(R.string.select_generic_to_continue, new LabelCache().getGroupLabel(activity)));
         } else {
             // startService stored a fresh Servico in the session before opening this dialog. The
             // chosen group is set on that same session object, which proceedToRegistro then reads.
@@ -182,7 +182,7 @@ public class ClienteDetailsActivity extends BaseActivity {
     private void onSegmentoConfirm(RadioListDialogBinding vb, DialogInterface dialog, View v) {
         if (vb.radioGroup.getCheckedRadioButtonId() == -1) {
             // Não foi selecionado algum segmento
-            Toast.makeText(activity, String.format(activity.getString(R.string.select_generic_to_continue), new LabelCache().getSegmentoLabel(activity)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, String.format(activity.getString(R.string.select_generic_to_continue), new LabelCache().getSegmentLabel(activity)), Toast.LENGTH_SHORT).show();
         } else {
             // This is the session Servico prepared by startService. The segment chosen here is set
             // on it before openNewRegistro reads it back.
@@ -226,7 +226,7 @@ public class ClienteDetailsActivity extends BaseActivity {
                     // onPhotoResult) is not overwritten by the copy on S3. The early return still
                     // restores the image views through onComplete.
                     if (!fotoFinal.isEnviadoWeb()) {
-                        onComplete();
+                        onComplete2();
                         return;
                     } else {
                         path = fotoFinal.getPathMobile();
@@ -260,23 +260,23 @@ public class ClienteDetailsActivity extends BaseActivity {
                 }
 
                 CheckmobApplication.getClienteDao().update(cliente);
-                onComplete();
+                onComplete2();
             }
 
             @Override
-            protected void onComplete() {
+            protected void onComplete2() {
                 // The views may only be changed on the main thread, and onComplete is reached from
                 // produce. So the UI update is posted through runOnUiThread.
                 runOnUiThread(() -> updateUiAfterPhoto(cliente));
             }
 
             @Override
-            public void onError(Throwable error) {
+            protected void onError2(Throwable error) {
                 error.printStackTrace();
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            protected void onSubscribe2(Disposable disposable) {
                 binding.ivAddImage.setVisibility(View.GONE);
                 binding.txtAddImage.setVisibility(View.GONE);
                 binding.progressImage.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class ClienteDetailsActivity extends BaseActivity {
                 }
             }
             if (segmentoClienteList.size() > 0) {
-                binding.lblSegmentos.setText(new LabelCache().getSegmentosLabel(this));
+                binding.lblSegmentos.setText(new LabelCache().getSegmentsLabel(this));
                 binding.lblSegmentos.setVisibility(View.VISIBLE);
                 binding.lvSegmentos.setVisibility(View.VISIBLE);
                 binding.viewSegmentos.setVisibility(View.VISIBLE);
@@ -650,7 +650,7 @@ public class ClienteDetailsActivity extends BaseActivity {
                 int count = pessoaList.size();
                 if (count > 0) {
                     pessoaExibida = true;
-                    binding.lblPessoas.setText(new LabelCache().getPessoasLabel(this));
+                    binding.lblPessoas.setText(new LabelCache().getContactsLabel(this));
                     binding.lblPessoas.setVisibility(View.VISIBLE);
                     binding.lvPessoas.setVisibility(View.VISIBLE);
                     PessoaClienteAdapter adapter = new PessoaClienteAdapter(this, null, pessoaList, cliente);
@@ -672,7 +672,7 @@ public class ClienteDetailsActivity extends BaseActivity {
                 }
                 if (pessoaList.size() > 0) {
                     pessoaExibida = true;
-                    binding.lblPessoas.setText(new LabelCache().getPessoasLabel(this));
+                    binding.lblPessoas.setText(new LabelCache().getContactsLabel(this));
                     binding.lblPessoas.setVisibility(View.VISIBLE);
                     binding.lvPessoas.setVisibility(View.VISIBLE);
                     PessoaClienteAdapter adapter = new PessoaClienteAdapter(this, pessoaList, null, cliente);
@@ -830,7 +830,7 @@ public class ClienteDetailsActivity extends BaseActivity {
         builder.setCancelable(false);
 
         RadioListDialogBinding vb = RadioListDialogBinding.inflate(getLayoutInflater());
-        vb.filterLabel.setText(getString(R.string.select_generic_to_continue, new LabelCache().getGrupoLabel(activity))
+        vb.filterLabel.setText(getString(R.string.select_generic_to_continue, new LabelCache().getGroupLabel(activity))
         );
         vb.buttonsContainer.setVisibility(View.GONE);
 
@@ -892,7 +892,7 @@ public class ClienteDetailsActivity extends BaseActivity {
         builder.setCancelable(false);
 
         RadioListDialogBinding vb = RadioListDialogBinding.inflate(getLayoutInflater());
-        vb.filterLabel.setText(getString(R.string.select_generic_to_continue, new LabelCache().getSegmentoLabel(activity)));
+        vb.filterLabel.setText(getString(R.string.select_generic_to_continue, new LabelCache().getSegmentLabel(activity)));
         vb.buttonsContainer.setVisibility(View.GONE);
 
         vb.radioGroup.removeAllViews();
@@ -952,7 +952,7 @@ public class ClienteDetailsActivity extends BaseActivity {
     private void openCameraForPhoto() {
         Intent uploadIntent = new Intent();
 
-        if (AppPreferences.useLegacyCamera()) {
+        if (AppPreferences.isCameraLegacy()) {
             uploadIntent.setClass(activity, CameraActivity.class);
         } else {
             uploadIntent.setClass(activity, NewCameraActivity.class);
@@ -1264,7 +1264,7 @@ public class ClienteDetailsActivity extends BaseActivity {
      */
     private void setupClickListeners() {
         binding.ivAddImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_add_circle_outline));
-        binding.txtAddImage.setText(getString(R.string.no_image, new LabelCache().getClienteLabel(this)));
+        binding.txtAddImage.setText(getString(R.string.no_image, new LabelCache().getClientLabel(this)));
         binding.btnCheckin.setOnClickListener(this::onAddPhotoClick);
         binding.rlAddPicture.setOnClickListener(this::onCreateEditClick);
         binding.btnChangePicture.setOnClickListener(this::onEditPhotoClick);
@@ -1429,10 +1429,10 @@ public class ClienteDetailsActivity extends BaseActivity {
      */
     private boolean onPhotoLongClick(Cliente cliente, View v) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
-        alertDialogBuilder.setTitle(new LabelCache().getClienteLabel(this));
+        alertDialogBuilder.setTitle(new LabelCache().getClientLabel(this));
 
         alertDialogBuilder
-                .setMessage(String.format(getString(R.string.msg_foto_cliente), new LabelCache().getClienteLabel(this)))
+                .setMessage(String.format(getString(R.string.msg_foto_cliente), new LabelCache().getClientLabel(this)))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.yes),
                         (dialog, id) -> onDeletePhotoConfirm(cliente, dialog, id))
@@ -1575,7 +1575,7 @@ public class ClienteDetailsActivity extends BaseActivity {
         }
 
         // This is read at the end of onCreate and consulted later by openNewRegistro.
-        utilizaRegistros = AppPreferences.isRegistroFlowEnabled();
+        utilizaRegistros = app != null && app.isUtilizaRegistros();
     }
 
     @Override
@@ -1613,7 +1613,7 @@ public class ClienteDetailsActivity extends BaseActivity {
             AppUtils.transitionSlideRight(activity);
         } else if (id == R.id.excluir_item) {
             final ClienteDetailsActivity self = this;
-            appUtils.showConfirmDialog(this, String.format(activity.getString(R.string.txt_excluir_cliente), new LabelCache().getClienteLabel(activity)), getString(R.string.yes), getString(R.string.no), new AppUtils.ConfirmListener() {
+            appUtils.showConfirmDialog(this, String.format(activity.getString(R.string.txt_excluir_cliente), new LabelCache().getClientLabel(activity)), getString(R.string.yes), getString(R.string.no), new AppUtils.ConfirmListener() {
 
                 @Override
                 public void onPositive() {
@@ -1636,7 +1636,7 @@ public class ClienteDetailsActivity extends BaseActivity {
                         CheckmobApplication.getClienteDao().update(servico.getCliente());
                         CheckmobApplication.getServicoDao().update(servico);
 
-                        AppUtils.postToastOnMainThread(getString(R.string.txt_cliente_excluido, new LabelCache().getClienteLabel(activity)));
+                        AppUtils.postToastOnMainThread(getString(R.string.txt_cliente_excluido, new LabelCache().getClientLabel(activity)));
                         finish();
                     }
                 }
@@ -1686,7 +1686,7 @@ public class ClienteDetailsActivity extends BaseActivity {
             MenuItem o = menu.findItem(R.id.action_menu_work_order);
             if (o != null) {
                 o.setVisible(app.isCriarOrdemServicoMobile());
-                o.setTitle(new LabelCache().getOrdemServicoLabel(this));
+                o.setTitle(new LabelCache().getServiceOrderLabel(this));
             }
         }
 

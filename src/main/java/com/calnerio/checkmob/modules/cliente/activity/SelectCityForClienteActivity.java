@@ -56,7 +56,7 @@ public class SelectCityForClienteActivity extends AppCompatActivity {
 
         ProgressDialog dialog = new ProgressDialog(this, R.style.CustomAlertDialog);
 
-        new BaseObserverTask<Void>(BaseObserverTask.DEFAULT_MODE) {
+        new BaseObserverTask<Void>(BaseObserverTask.defaultScheduler) {
 
             @Override
             protected void produce(ObservableEmitter<Void> emitter) {

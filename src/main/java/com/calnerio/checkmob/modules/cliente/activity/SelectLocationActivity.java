@@ -241,17 +241,17 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
         Rect bounds = new Rect(0, 0, icon.getIntrinsicWidth() * 2, icon.getIntrinsicHeight() * 2);
         bounds.offset(metrics.widthPixels / 2, metrics.heightPixels / 2);
         TapTarget tapTarget = TapTarget.forBounds(bounds, getString(R.string.msg_tutorial_mapa), "")
-                .b(false)
-                .k(icon)
-                .n(1.0f)
-                .q(R.color.cm_orange_dark)
-                .o(R.color.cm_orange)
-                .s(R.color.cm_white)
-                .d(R.color.cm_white)
-                .d(R.color.cm_white)
-                .t(false);
+                .cancelable(false)
+                .icon(icon)
+                .outerCircleAlpha(1.0f)
+                .targetCircleColor(R.color.cm_orange_dark)
+                .outerCircleColor(R.color.cm_orange)
+                .textColor(R.color.cm_white)
+                .descriptionTextColor(R.color.cm_white)
+                .descriptionTextColor(R.color.cm_white)
+                .tintTarget(false);
 
-        new TapTargetSequence(this).d(tapTarget).listener(new TapTargetSequence.Listener() {
+        new TapTargetSequence(this).target(tapTarget).listener(new TapTargetSequence.Listener() {
             @Override
             public void onSequenceCanceled(TapTarget target) {
                 // Ignored

@@ -102,7 +102,7 @@ public class SelectOpcoesCampo extends AppCompatActivity {
         // A null result from the DAO becomes an empty list, leaving only the "nenhum" entry.
         opcoes = opcoes == null ? new ArrayList<>() : opcoes;
 
-        List<FieldsOpcoesCampo> ordenadas = new ArrayList<>(opcoes);
+        ArrayList<FieldsOpcoesCampo> ordenadas = new ArrayList<>(opcoes);
         // The comparator swaps its arguments, so options come out in descending ordem: ordens 1,
         // 3, 2 become 3, 2, 1.
         Collections.sort(ordenadas, (opcao, opcao1) -> Long.compare(opcao1.getOrdem(), opcao.getOrdem()));

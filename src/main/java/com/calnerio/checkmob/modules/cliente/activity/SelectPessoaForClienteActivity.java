@@ -351,7 +351,7 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
         }
         if (!StringUtils.isBlank(cliente.getIdsSegmentoSelecionados())) {
             List<SegmentoCliente> segmentoClientes = new ArrayList<>();
-            BaseDao<Segmento, Long> segmentoDao = CheckmobApplication.getSegmentoDao();
+            BaseDao<Segmento> segmentoDao = CheckmobApplication.getSegmentoDao();
             String[] segSels = cliente.getIdsSegmentoSelecionados().split(" ");
             for (String id : segSels) {
                 long l;

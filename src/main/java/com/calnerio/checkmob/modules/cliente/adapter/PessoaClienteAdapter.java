@@ -95,7 +95,7 @@ public class PessoaClienteAdapter extends BaseAdapter {
             viewHolder.infoIcon.setOnClickListener(v -> openPessoaDetails(pessoa, v));
         } else if(null != resumos) {
             final NamedRef resumo = (NamedRef) getItem(position);
-            viewHolder.nomeText.setText(resumo.getNome());
+            viewHolder.nomeText.setText(resumo.getName());
 
             viewHolder.infoIcon.setOnClickListener(v -> openResumoDetails(resumo, v));
         }

@@ -102,11 +102,11 @@ public class CountryDownloadActivity extends AppCompatActivity {
      * of the name, and entries with an empty name are excluded. Example: "bra" keeps "Brasil".
      */
     private void filterCountries(String query, List<Pais> list) {
-        if (!StringUtils.isEmpty(query)) {
+        if (!StringUtils.isBlank(query)) {
             List<Pais> filtered = new ArrayList<>();
             for (Pais pais : list) {
                 String nome = pais.getNome();
-                if (!StringUtils.isEmpty(nome) && !StringUtils.isEmpty(query)
+                if (!StringUtils.isBlank(nome) && !StringUtils.isBlank(query)
                         && nome.toLowerCase().contains(query.toLowerCase())) {
                     filtered.add(pais);
                 }
@@ -187,7 +187,7 @@ public class CountryDownloadActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         AppUtils.updateTaskDescription(this);
         binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.cm_orange));
-        binding.toolbar.setTitle(new LabelCache().getTitleLabel(this));
+        binding.toolbar.setTitle(getString(R.string.baixar_paises));
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -217,7 +217,7 @@ public class CountryDownloadActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 selectAllChecked = binding.checkSelectAll.isChecked();
-                if (StringUtils.isEmpty(newText)) {
+                if (StringUtils.isBlank(newText)) {
                     binding.checkSelectAll.setVisibility(View.VISIBLE);
                     filterCountries("", countries);
                     // Restore the select-all state after the search is cleared

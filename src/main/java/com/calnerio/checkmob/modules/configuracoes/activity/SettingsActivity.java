@@ -267,7 +267,7 @@ public class SettingsActivity extends BaseActivity {
         //Remove TODAS as ordens de servico
         CheckmobApplication.getStatusOrdemServicoDao().delete(CheckmobApplication.getStatusOrdemServicoDao().list());
         ServicoSession.clearServico();
-        SessionManager.getInstance().logout2();
+        SessionManager.getInstance().logout();
 
         Intent intent = new Intent();
         intent.setClass(activity, LoginActivity.class);

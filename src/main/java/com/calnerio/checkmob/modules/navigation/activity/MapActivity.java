@@ -184,7 +184,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         intent.putExtra("isFrom", listMode);
         intent.putExtra("PARAMETRO_VISITADO", ClienteListFragment.filterState.isVisited());
-        intent.putExtra("TIPO_OPERACAO", ClienteListFragment.filterState.getTipoOperacao());
+        intent.putExtra("TIPO_OPERACAO", ClienteListFragment.filterState.getDateRelation());
         intent.putExtra("DATA_START", DateFormatter.format(ClienteListFragment.filterState.getStartDate(), "dd/MM/yyyy"));
         intent.putExtra("DATA_END", DateFormatter.format(ClienteListFragment.filterState.getEndDate(), "dd/MM/yyyy"));
 
@@ -196,8 +196,8 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         Intent intent = new Intent(MapActivity.this, DateFilterActivity.class);
 
         intent.putExtra("dd/MM/yyyy", StringUtils.getTextViewValue(navBinding.dateLabel));
-        intent.putExtra("TIPO_OPERACAO", isOs ? ServiceOrderListFragment.filter.getTipoOperacao()
-                : SentRecordsFragment.filterState.getTipoOperacao());
+        intent.putExtra("TIPO_OPERACAO", isOs ? ServiceOrderListFragment.filter.getDateRelation()
+                : SentRecordsFragment.filterState.getDateRelation());
         intent.putExtra("DATA_START", isOs ? DateFormatter.format(ServiceOrderListFragment.filter.getStartDate(),
                 "dd/MM/yyyy") :
                 DateFormatter.format(SentRecordsFragment.filterState.getStartDate(), "dd/MM/yyyy"));
@@ -233,10 +233,10 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         intent.setClass(MapActivity.this, SelectSegmentoForFilterActivity.class);
 
-        long[] ids = new long[ClienteListFragment.filterState.getSegmentos().size()];
+        long[] ids = new long[ClienteListFragment.filterState.getSegments().size()];
         for (int index = 0; index < ids.length; index++) {
 
-            Segmento segmento = ClienteListFragment.filterState.getSegmentos().get(index);
+            Segmento segmento = ClienteListFragment.filterState.getSegments().get(index);
 
             ids[index] = segmento.getId();
         }
@@ -258,10 +258,10 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         intent.setClass(MapActivity.this, SelectStatusOrdemServicoForFilterActivity.class);
 
-        int[] status = new int[ServiceOrderListFragment.filter.getStatuses().size()];
+        int[] status = new int[ServiceOrderListFragment.filter.getServiceStatuses().size()];
         for (int index = 0; index < status.length; index++) {
 
-            ServiceStatus serviceStatus = ServiceOrderListFragment.filter.getStatuses().get(index);
+            ServiceStatus serviceStatus = ServiceOrderListFragment.filter.getServiceStatuses().get(index);
 
             status[index] = serviceStatus.getCode();
         }
@@ -321,16 +321,16 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         if (navBinding.atrasadaCheckBox.isChecked()) {
 
-            ServiceOrderListFragment.filter.getPeriods().add(DatePeriod.ATRASADA);
+            ServiceOrderListFragment.filter.getDatePeriods().add(DatePeriod.ATRASADA);
 
-            if (ServiceOrderListFragment.filter.getPeriods().contains(DatePeriod.ATRASADA) && ServiceOrderListFragment.filter.getStatuses()
+            if (ServiceOrderListFragment.filter.getDatePeriods().contains(DatePeriod.ATRASADA) && ServiceOrderListFragment.filter.getServiceStatuses()
                     .contains(ServiceStatus.FINALIZADO)) {
 
-                ServiceOrderListFragment.filter.getStatuses().remove(ServiceStatus.FINALIZADO);
+                ServiceOrderListFragment.filter.getServiceStatuses().remove(ServiceStatus.FINALIZADO);
 
                 // When dropping FINALIZADO empties the status list, the status indicator returns
                 // to its inactive look.
-                if (ServiceOrderListFragment.filter.getStatuses().isEmpty()) {
+                if (ServiceOrderListFragment.filter.getServiceStatuses().isEmpty()) {
 
                     navBinding.statusLabel.setTextColor(ContextCompat.getColor(MapActivity.this, R.color.cm_gray));
                     navBinding.statusIndicator.setVisibility(View.INVISIBLE);
@@ -338,7 +338,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             }
         } else {
 
-            ServiceOrderListFragment.filter.getPeriods().remove(DatePeriod.ATRASADA);
+            ServiceOrderListFragment.filter.getDatePeriods().remove(DatePeriod.ATRASADA);
         }
 
         refreshMap();
@@ -363,11 +363,11 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             ServiceOrderListFragment.filter.setStartDate(c.getTime());
 
             // ENTRE is added only once; onDateCleared removes it again.
-            if (!ServiceOrderListFragment.filter.getPeriods().contains(DatePeriod.ENTRE)) ServiceOrderListFragment.filter.getPeriods().add(DatePeriod.ENTRE);
+            if (!ServiceOrderListFragment.filter.getDatePeriods().contains(DatePeriod.ENTRE)) ServiceOrderListFragment.filter.getDatePeriods().add(DatePeriod.ENTRE);
 
             // A single picked date, so the OS filter is not in range mode. The DATE_FILTER result
             // in onActivityResult leaves this flag as it is.
-            ServiceOrderListFragment.filter.setUsesRange(Boolean.FALSE);
+            ServiceOrderListFragment.filter.setDone(Boolean.FALSE);
         } else {
 
             SentRecordsFragment.filterState.setStartDate(c.getTime());
@@ -382,7 +382,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
             if (isOs) {
 
-                ServiceOrderListFragment.filter.getPeriods().remove(DatePeriod.ENTRE);
+                ServiceOrderListFragment.filter.getDatePeriods().remove(DatePeriod.ENTRE);
                 ServiceOrderListFragment.filter.setStartDate(null);
             } else {
 
@@ -461,30 +461,30 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         List<ItemDetail> filters = new ArrayList<>();
 
-        if (ClienteListFragment.filterState.getCustomFields() != null && !ClienteListFragment.filterState.getCustomFields().isEmpty()) {
+        if (ClienteListFragment.filterState.getItems() != null && !ClienteListFragment.filterState.getItems().isEmpty()) {
 
             // A custom field counts as set when it has an alternative id above 0 or a non-blank
             // first value.
-            for (ItemDetail itemDetail : ClienteListFragment.filterState.getCustomFields()) {
+            for (ItemDetail itemDetail : ClienteListFragment.filterState.getItems()) {
 
-                if (itemDetail.getIdAlternativa() > 0) filters.add(itemDetail);
+                if (itemDetail.getOptionId() > 0) filters.add(itemDetail);
 
-                if (!StringUtils.isBlank(itemDetail.getConteudo1())) filters.add(itemDetail);
+                if (!StringUtils.isBlank(itemDetail.getFirstValue())) filters.add(itemDetail);
             }
         }
 
         List<Cliente> clientes;
 
-        if (filters.size() > 0 || ClienteListFragment.filterState.getStartDate() != null || ClienteListFragment.filterState.getLocation() != null) {
+        if (filters.size() > 0 || ClienteListFragment.filterState.getStartDate() != null || ClienteListFragment.filterState.getFilterIds() != null) {
 
             clientes = CheckmobApplication.getClienteDao().getListFiltradaPorSegmentoListaCampos(
-                ClienteListFragment.filterState.getSegmentos(),
+                ClienteListFragment.filterState.getSegments(),
                 filters,
                 ClienteListFragment.filterState
             );
         } else {
 
-            clientes = AppUtils.listClientesForSegmentos(ClienteListFragment.filterState.getSegmentos());
+            clientes = AppUtils.listClientesForSegmentos(ClienteListFragment.filterState.getSegments());
         }
 
         if (clientes == null) clientes = new ArrayList<>();
@@ -669,11 +669,11 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         List<Feature> features = new ArrayList<>();
 
         List<OrdemServico> services = CheckmobApplication.getOrdemServicoDao().getFilterStatus(
-                ServiceOrderListFragment.filter.getStatuses(),
-                ServiceOrderListFragment.filter.getPeriods(),
+                ServiceOrderListFragment.filter.getServiceStatuses(),
+                ServiceOrderListFragment.filter.getDatePeriods(),
                 ServiceOrderListFragment.filter.getStartDate(),
                 ServiceOrderListFragment.filter.getEndDate(),
-                ServiceOrderListFragment.filter.getTipoOperacao(),
+                ServiceOrderListFragment.filter.getDateRelation(),
                 ServiceOrderListFragment.filter.getPriorities()
             );
 
@@ -825,8 +825,8 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         layer.setProperties(
 
                 PropertyFactory.circleStrokeWidth(1f),
-                PropertyFactory.g(ContextCompat.getColor(this, R.color.cm_white)),
-                PropertyFactory.a(ContextCompat.getColor(this, R.color.priority_medium)),
+                PropertyFactory.circleStrokeColor(ContextCompat.getColor(this, R.color.cm_white)),
+                PropertyFactory.circleColor(ContextCompat.getColor(this, R.color.priority_medium)),
                 PropertyFactory.circleRadius(20f));
 
         ((CircleLayer) layer).setFilter(
@@ -879,9 +879,9 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
      */
     private void setupCustomFieldsList() {
 
-        if (ClienteListFragment.filterState.getCustomFields() == null || ClienteListFragment.filterState.getCustomFields().isEmpty()) {
+        if (ClienteListFragment.filterState.getItems() == null || ClienteListFragment.filterState.getItems().isEmpty()) {
 
-            ClienteListFragment.filterState.setCustomFields(new ArrayList<>());
+            ClienteListFragment.filterState.setItems(new ArrayList<>());
 
             List<FieldsPersonalizados> campos = CheckmobApplication.getFieldsPersonalizadosDao().listPersonalizadosTextoNumDataLista(
                 "C",
@@ -893,14 +893,14 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
                 ItemDetail detail = new ItemDetail();
 
                 detail.setId(campo.getId());
-                detail.setNome(campo.getNome());
-                detail.setTipo(campo.getTipo());
+                detail.setTitle(campo.getNome());
+                detail.setKind(campo.getTipo());
 
-                ClienteListFragment.filterState.getCustomFields().add(detail);
+                ClienteListFragment.filterState.getItems().add(detail);
             }
         }
 
-        filterAdapter = new CustomFieldFilterAdapter(ClienteListFragment.filterState.getCustomFields(), this, null, false);
+        filterAdapter = new CustomFieldFilterAdapter(ClienteListFragment.filterState.getItems(), this, null, false);
 
         NpaLinearLayoutManager npaLayoutManager = new NpaLinearLayoutManager(getApplicationContext());
 
@@ -1021,7 +1021,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
                     alertDialogBuilder.setTitle(getString(R.string.txt_distancia));
                     alertDialogBuilder
-                            .setMessage(String.format(getString(R.string.msg_qualquer_distancia), new LabelCache().getClienteLabel(MapActivity.this).toLowerCase()))
+                            .setMessage(String.format(getString(R.string.msg_qualquer_distancia), new LabelCache().getClientLabel(MapActivity.this).toLowerCase()))
                             .setCancelable(false)
                             .setPositiveButton(String.format(getString(R.string.txt_continuar_), ""), (dialog, which) -> {
 
@@ -1164,7 +1164,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
                 try {
 
-                    ClienteListFragment.filterState.setSegmentos(CheckmobApplication.getSegmentoDao().listByIds(ids));
+                    ClienteListFragment.filterState.setSegments(CheckmobApplication.getSegmentoDao().listByIds(ids));
                 } catch (SQLException e) {
 
                     e.printStackTrace();
@@ -1193,7 +1193,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
         // reloading the map.
         if (status == null || status.length == 0) {
 
-            ServiceOrderListFragment.filter.setStatuses(new ArrayList<>());
+            ServiceOrderListFragment.filter.setServiceStatuses(new ArrayList<>());
 
             navBinding.statusLabel.setTextColor(ContextCompat.getColor(MapActivity.this, R.color.cm_gray));
             navBinding.statusIndicator.setVisibility(View.INVISIBLE);
@@ -1208,23 +1208,23 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
             // removeAll on the list itself empties it in place. The filter keeps the same list
             // instance, which then receives the new statuses.
-            ServiceOrderListFragment.filter.getStatuses().removeAll(ServiceOrderListFragment.filter.getStatuses());
+            ServiceOrderListFragment.filter.getServiceStatuses().removeAll(ServiceOrderListFragment.filter.getServiceStatuses());
 
             if (!statuses.isEmpty()) {
 
                 navBinding.statusIndicator.setVisibility(View.VISIBLE);
                 navBinding.statusLabel.setTextColor(getResources().getColor(R.color.cm_pw_100));
 
-                ServiceOrderListFragment.filter.getStatuses().addAll(statuses);
+                ServiceOrderListFragment.filter.getServiceStatuses().addAll(statuses);
 
-                boolean sttFin = ServiceOrderListFragment.filter.getStatuses().contains(ServiceStatus.FINALIZADO);
+                boolean sttFin = ServiceOrderListFragment.filter.getServiceStatuses().contains(ServiceStatus.FINALIZADO);
 
                 // Reverse of onAtrasadaToggle: selecting FINALIZADO unchecks ATRASADA and removes
                 // it from the periods.
                 if (sttFin && navBinding.atrasadaCheckBox.isChecked()) {
 
                     navBinding.atrasadaCheckBox.setChecked(false);
-                    ServiceOrderListFragment.filter.getPeriods().remove(DatePeriod.ATRASADA);
+                    ServiceOrderListFragment.filter.getDatePeriods().remove(DatePeriod.ATRASADA);
                 }
 
                 refreshMap();
@@ -1365,7 +1365,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         navBinding.statusLabel.setText(getString(R.string.hint_status, ""));
 
-        if (!SentRecordsFragment.filterState.getChecklists().isEmpty()) {
+        if (!SentRecordsFragment.filterState.getQuestionarios().isEmpty()) {
 
             navBinding.checklistLabel.setTextColor(getResources().getColor(R.color.cm_pw_100));
             navBinding.secondaryIndicator.setVisibility(View.VISIBLE);
@@ -1374,7 +1374,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
     private void configureClienteFilters() {
 
-        navBinding.statusLabel.setText(new LabelCache().getSegmentoLabel(MapActivity.this));
+        navBinding.statusLabel.setText(new LabelCache().getSegmentLabel(MapActivity.this));
         navBinding.dateFilterButton.setVisibility(View.VISIBLE);
         navBinding.locationFilterButton.setVisibility(View.VISIBLE);
 
@@ -1386,13 +1386,13 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             navBinding.dateIndicator.setVisibility(View.VISIBLE);
         }
 
-        if (!ClienteListFragment.filterState.getSegmentos().isEmpty()) {
+        if (!ClienteListFragment.filterState.getSegments().isEmpty()) {
 
             navBinding.statusLabel.setTextColor(getResources().getColor(R.color.cm_pw_100));
             navBinding.statusIndicator.setVisibility(View.VISIBLE);
         }
 
-        if (ClienteListFragment.filterState.getLocation() != null) {
+        if (ClienteListFragment.filterState.getFilterIds() != null) {
 
             navBinding.locationLabel.setTextColor(getResources().getColor(R.color.cm_pw_100));
             navBinding.secondaryIndicator.setVisibility(View.VISIBLE);
@@ -1423,13 +1423,13 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             navBinding.dateIndicator.setVisibility(View.VISIBLE);
         }
 
-        if (!ServiceOrderListFragment.filter.getStatuses().isEmpty()) {
+        if (!ServiceOrderListFragment.filter.getServiceStatuses().isEmpty()) {
 
             navBinding.statusLabel.setTextColor(getResources().getColor(R.color.cm_pw_100));
             navBinding.statusIndicator.setVisibility(View.VISIBLE);
         }
 
-        if (ServiceOrderListFragment.filter.getPeriods().contains(DatePeriod.ATRASADA)) {
+        if (ServiceOrderListFragment.filter.getDatePeriods().contains(DatePeriod.ATRASADA)) {
 
             navBinding.atrasadaCheckBox.setChecked(true);
         }
@@ -1456,7 +1456,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             navBinding.dateIndicator.setVisibility(View.VISIBLE);
         }
 
-        if (SentRecordsFragment.filterState != null && SentRecordsFragment.filterState.getStatuses() != null && !SentRecordsFragment.filterState.getStatuses().isEmpty()) {
+        if (SentRecordsFragment.filterState != null && SentRecordsFragment.filterState.getStatusIcons() != null && !SentRecordsFragment.filterState.getStatusIcons().isEmpty()) {
 
             navBinding.statusLabel.setTextColor(getResources().getColor(R.color.cm_pw_100));
             navBinding.statusIndicator.setVisibility(View.VISIBLE);
@@ -1713,31 +1713,31 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
             if (id != 0) {
 
-                for (ItemDetail itemDetail : ClienteListFragment.filterState.getCustomFields()) {
+                for (ItemDetail itemDetail : ClienteListFragment.filterState.getItems()) {
 
                     if (itemDetail.getId() == id) {
 
                         itemDetail.setId(id);
-                        itemDetail.setTipo(tipo);
+                        itemDetail.setKind(tipo);
 
                         if (idAlternativa > 0) {
 
-                            itemDetail.setIdAlternativa(idAlternativa);
+                            itemDetail.setOptionId(idAlternativa);
                         } else {
 
-                            itemDetail.setIdAlternativa(-1);
+                            itemDetail.setOptionId(-1);
                         }
 
                         if (StringUtils.isBlank(conteudo1)) {
 
-                            itemDetail.setTipoOperacao(-1);
-                            itemDetail.setConteudo1("");
-                            itemDetail.setConteudo2("");
+                            itemDetail.setOperatorCode(-1);
+                            itemDetail.setFirstValue("");
+                            itemDetail.setSecondValue("");
                         } else {
 
-                            itemDetail.setTipoOperacao(tipoOperacao);
-                            itemDetail.setConteudo1(conteudo1);
-                            itemDetail.setConteudo2(conteudo2);
+                            itemDetail.setOperatorCode(tipoOperacao);
+                            itemDetail.setFirstValue(conteudo1);
+                            itemDetail.setSecondValue(conteudo2);
                         }
 
                         filterAdapter.notifyDataSetChanged();
@@ -1765,7 +1765,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
             // Nothing is read from data. The indicator reflects SentRecordsFragment.filterState as
             // it stands after the picker returns.
-            if (SentRecordsFragment.filterState.getStatuses().isEmpty()) {
+            if (SentRecordsFragment.filterState.getStatusIcons().isEmpty()) {
 
                 navBinding.statusIndicator.setVisibility(View.GONE);
                 navBinding.statusLabel.setTextColor(getResources().getColor(R.color.cm_gray));
@@ -1780,7 +1780,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         if (requestCode == RequestCode.CHECKLIST_TEMPLATE_FOR_FILTER.getCode() && resultCode == RESULT_OK) {
 
-            if (SentRecordsFragment.filterState.getChecklists().isEmpty()) {
+            if (SentRecordsFragment.filterState.getQuestionarios().isEmpty()) {
 
                 navBinding.secondaryIndicator.setVisibility(View.GONE);
                 navBinding.checklistLabel.setTextColor(getResources().getColor(R.color.cm_gray));
@@ -1821,21 +1821,21 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             if (listMode.equals("Clientes")) {
 
                 ClienteListFragment.filterState.setVisited(visited);
-                ClienteListFragment.filterState.setTipoOperacao(dateRelation);
+                ClienteListFragment.filterState.setDateRelation(dateRelation);
                 ClienteListFragment.filterState.setStartDate(DateFormatter.parse(start, "dd/MM/yyyy"));
                 ClienteListFragment.filterState.setEndDate(DateFormatter.parse(end, "dd/MM/yyyy"));
             } else if (listMode.equals("OS")) {
 
-                ServiceOrderListFragment.filter.setTipoOperacao(dateRelation);
+                ServiceOrderListFragment.filter.setDateRelation(dateRelation);
                 ServiceOrderListFragment.filter.setStartDate(DateFormatter.parse(start, "dd/MM/yyyy"));
                 ServiceOrderListFragment.filter.setEndDate(DateFormatter.parse(end, "dd/MM/yyyy"));
 
                 // ENTRE is added only once, as in onDatePicked.
-                if (!ServiceOrderListFragment.filter.getPeriods().contains(DatePeriod.ENTRE)) ServiceOrderListFragment.filter.getPeriods().add(DatePeriod.ENTRE);
+                if (!ServiceOrderListFragment.filter.getDatePeriods().contains(DatePeriod.ENTRE)) ServiceOrderListFragment.filter.getDatePeriods().add(DatePeriod.ENTRE);
             } else {
 
                 // Registro and Checklist both use the sent-records filter.
-                SentRecordsFragment.filterState.setTipoOperacao(dateRelation);
+                SentRecordsFragment.filterState.setDateRelation(dateRelation);
                 SentRecordsFragment.filterState.setStartDate(DateFormatter.parse(start, "dd/MM/yyyy"));
                 SentRecordsFragment.filterState.setEndDate(DateFormatter.parse(end, "dd/MM/yyyy"));
             }
@@ -1844,7 +1844,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         if (requestCode == RequestCode.LOCATION_FILTER.getCode() && resultCode == RESULT_OK) {
 
-            if (ClienteListFragment.filterState.getLocation() == null) {
+            if (ClienteListFragment.filterState.getFilterIds() == null) {
 
                 navBinding.secondaryIndicator.setVisibility(View.GONE);
                 navBinding.locationLabel.setTextColor(ContextCompat.getColor(MapActivity.this, R.color.cm_gray));
@@ -1901,9 +1901,9 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         switch (listMode) {
 
-            case "OS":  binding.toolbar.setTitle(String.format(getString(R.string.clientes_proximos), new LabelCache().getOrdemServicoLabel(MapActivity.this))); break;
+            case "OS":  binding.toolbar.setTitle(String.format(getString(R.string.clientes_proximos), new LabelCache().getServiceOrderLabel(MapActivity.this))); break;
             case "Registro": binding.toolbar.setTitle(String.format(getString(R.string.clientes_proximos), getString(R.string.txt_menu_enviados))); break;
-            case "Clientes": binding.toolbar.setTitle(String.format(getString(R.string.clientes_proximos), new LabelCache().getClienteLabel(MapActivity.this))); break;
+            case "Clientes": binding.toolbar.setTitle(String.format(getString(R.string.clientes_proximos), new LabelCache().getClientLabel(MapActivity.this))); break;
             case "Checklist": binding.toolbar.setTitle(String.format(getString(R.string.clientes_proximos), new LabelCache().getChecklistLabel(MapActivity.this))); break;
             // finish() does not end this method. The action bar, permission launcher, map and
             // setupUi below still run, and setupUi's default branch reports an error and calls

@@ -144,7 +144,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
         if (this.appCliente == null)
             return;
 
-        if (StringUtils.isNullOrEmpty(tabCheck)) {
+        if (StringUtils.isBlank(tabCheck)) {
             // The default tab follows the same precedence as the drawer order in buildDrawerItems:
             // inbox, service orders, records, clients, people, then standalone checklist. If none
             // is enabled it falls back to REGISTRO even though that item may not be in the drawer.
@@ -171,7 +171,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
         String url = getString(R.string.aws_path);
         // The logo path is built from the client id, for example an id of 42 gives aws_path +
         // "upload/logo/logo-42.png". Until it loads, or if it fails, background_menu is shown.
-        String logoName = url + "upload/logo/logo-" + SessionManager.getInstance().getClienteId() + ".png";
+        String logoName = url + "upload/logo/logo-" + SessionManager.getInstance().getClientId() + ".png";
 
         RequestOptions placeholderRequestOptions = new RequestOptions()
                 .placeholder(R.drawable.background_menu)
@@ -210,7 +210,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             .withSetSelected(false);
 
         PrimaryDrawerItem os = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName(new LabelCache().getOrdemServicoLabel(this))
+                .withName(new LabelCache().getServiceOrderLabel(this))
                 .withIcon(R.drawable.ic_clipboard_outline)
                 .withTextColor(ContextCompat.getColor(this, R.color.cm_gray_text))
                 .withSelectedTextColor(ContextCompat.getColor(this, R.color.cm_orange_dark))
@@ -226,7 +226,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             .withSetSelected(false);
 
         PrimaryDrawerItem clientes = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName(new LabelCache().getClienteLabel(this))
+                .withName(new LabelCache().getClientLabel(this))
                 .withIcon(R.drawable.ic_store)
                 .withTextColor(ContextCompat.getColor(this, R.color.cm_gray_text))
                 .withSelectedTextColor(ContextCompat.getColor(this, R.color.cm_orange_dark))
@@ -234,7 +234,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             .withSetSelected(false);
 
         PrimaryDrawerItem pessoas = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName(new LabelCache().getPessoaLabel(this))
+                .withName(new LabelCache().getPersonLabel(this))
                 .withIcon(R.drawable.ic_book_variant)
                 .withTextColor(ContextCompat.getColor(this, R.color.cm_gray_text))
                 .withSelectedTextColor(ContextCompat.getColor(this, R.color.cm_orange_dark))
@@ -242,7 +242,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             .withSetSelected(false);
 
         PrimaryDrawerItem checklistAvulso = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName(new LabelCache().getChecklistAvulsoLabel(this))
+                .withName(new LabelCache().getChecklistsLabel(this))
                 .withIcon(R.drawable.ic_format_list_checks)
                 .withTextColor(ContextCompat.getColor(this, R.color.cm_gray_text))
                 .withSelectedTextColor(ContextCompat.getColor(this, R.color.cm_orange_dark))
@@ -250,7 +250,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             .withSetSelected(false);
 
         PrimaryDrawerItem segmentos = (PrimaryDrawerItem) new PrimaryDrawerItem()
-            .withName(new LabelCache().getSegmentoLabel(this))
+            .withName(new LabelCache().getSegmentLabel(this))
             .withIcon(R.drawable.ic_group_work)
             .withTextColor(ContextCompat.getColor(this, R.color.cm_gray_text))
             .withSelectedTextColor(ContextCompat.getColor(this, R.color.cm_orange_dark))
@@ -333,7 +333,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
                 .withAccountHeader(this.accountHeader)
                 .withTranslucentStatusBar(false)
                 .withActionBarDrawerToggle(false)
-                .withSelectedItemByPosition(this.selectedPosition)
+                .withSelectedItem(this.selectedPosition)
                 .withOnDrawerListener(
                         new Drawer.OnDrawerListener() {
                             @Override
@@ -390,8 +390,8 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             // to false at the start of every click.
             fromChecklist = true;
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            showFragment(new SentRecordsFragment(), new LabelCache().getChecklistAvulsoLabel(this), MenuSection.CHECKLIST_AVULSO.getTag());
-            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
+            showFragment(new SentRecordsFragment(), new LabelCache().getChecklistsLabel(this), MenuSection.CHECKLIST_AVULSO.getTag());
+            this.selectedPosition = this.drawer.getCurrentSelection();
             this.selectedTag = "CHECKLIST_AVULSO";
 
         } else if (item.getTag().equals("CAIXA_ENTRADA")) {
@@ -400,7 +400,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             showFragment(new OrdersFragment(), getString(R.string.caixa_entrada), MenuSection.CAIXA_ENTRADA.getTag());
-            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
+            this.selectedPosition = this.drawer.getCurrentSelection();
             this.selectedTag = "CAIXA_ENTRADA";
         }
 
@@ -410,7 +410,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             showFragment(new SentRecordsFragment(), getString(R.string.txt_menu_enviados), MenuSection.REGISTROS.getTag());
-            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
+            this.selectedPosition = this.drawer.getCurrentSelection();
             this.selectedTag = "REGISTRO";
 
         } else if (item.getTag().equals("ORDEM_SERVICO")) {
@@ -418,8 +418,8 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             AppUtils.logFirebaseEvent(this, "menu_ordemServico");
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            showFragment(new ServiceOrderListFragment(), new LabelCache().getOrdemServicoLabel(this), MenuSection.ORDEM_SERVICO.getTag());
-            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
+            showFragment(new ServiceOrderListFragment(), new LabelCache().getServiceOrderLabel(this), MenuSection.ORDEM_SERVICO.getTag());
+            this.selectedPosition = this.drawer.getCurrentSelection();
             this.selectedTag = "ORDEM_SERVICO";
 
         } else if (item.getTag().equals("CLIENTE")) {
@@ -427,8 +427,8 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             AppUtils.logFirebaseEvent(this, "menu_clientes");
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            showFragment(new ClienteListFragment(), new LabelCache().getClienteLabel(this), "locais");
-            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
+            showFragment(new ClienteListFragment(), new LabelCache().getClientLabel(this), "locais");
+            this.selectedPosition = this.drawer.getCurrentSelection();
             this.selectedTag = "CLIENTE";
 
         } else if (item.getTag().equals("CONTATO")) {
@@ -436,8 +436,8 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             AppUtils.logFirebaseEvent(this, "menu_pessoas");
 
             this.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            showFragment(new PessoaListFragment(), new LabelCache().getPessoaLabel(this), "contatos");
-            this.selectedPosition = this.drawer.getCurrentSelectedPosition();
+            showFragment(new PessoaListFragment(), new LabelCache().getPersonLabel(this), "contatos");
+            this.selectedPosition = this.drawer.getCurrentSelection();
             this.selectedTag = "CONTATO";
 
         } else if (item.getTag().equals("CONF")) {
@@ -460,7 +460,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
                 public void onPositive() {
                     AppUtils.logFirebaseEvent(NavigationViewActivity.this, "menu_logout");
 
-                    NavigationViewActivity.this.labelCache.clearCache();
+                    NavigationViewActivity.this.labelCache.resetLabels();
                     logout();
                 }
 
@@ -522,7 +522,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
             return;
 
         if (!CheckmobApplication.isBackgroundPushRunning())
-            this.appUtils.startBackgroundPush(NavigationViewActivity.this);
+            this.appUtils.pushPendingPhotos(NavigationViewActivity.this);
 
         // Set before the dialog is shown so the sync receiver reacts only to a push started here.
         // The dialog cannot be cancelled and is dismissed by that receiver.
@@ -618,7 +618,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
         // This block runs only on the launch that follows a login.
         if (this.extras != null && this.extras.getBoolean("FLAG_LOGIN")) {
-            String[] usuariosLogados = AppPreferences.getStringArray("usuariosLogados", this);
+            String[] usuariosLogados = AppPreferences.getUserArray("usuariosLogados", this);
             boolean success = false;
 
             // Only an exact, case-sensitive match counts, so the same login is never appended
@@ -638,19 +638,19 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
                     System.arraycopy(usuariosLogados, 0, temp, 0, usuariosLogados.length);
 
                     temp[usuariosLogados.length] = SessionManager.getInstance().getLogin();
-                    AppPreferences.putStringArray(temp, "usuariosLogados", this);
+                    AppPreferences.setUserArray(temp, "usuariosLogados", this);
                 }
             }
 
             try {
-                int itemsNaoEnviados = CheckmobApplication.getServicoDao().listNaoEnviados(SessionManager.getInstance().getUsuarioId()).size();
+                int itemsNaoEnviados = CheckmobApplication.getServicoDao().listNaoEnviados(SessionManager.getInstance().getUserId()).size();
                 // With unsent records, Wi-Fi syncs at once and mobile data asks first. With no
                 // connection nothing happens until the user triggers a sync.
                 if (itemsNaoEnviados > 0) {
 
                     if (NetworkUtils.isWifiConnected(this)) {
                         runSync();
-                    } else if (NetworkUtils.isMobileConnected(this)) {
+                    } else if (NetworkUtils.isMobileNetworkConnected(this)) {
                         this.appUtils.showConfirmDialog(this, getString(R.string.txt_3g_connection), getString(R.string.yes), getString(R.string.no), new AppUtils.ConfirmListener() {
 
                             @Override
@@ -675,15 +675,15 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
         if (this.appCliente != null) {
             // The pending flag is cleared before the screen is launched, so segment selection
             // opens at most once.
-            if (this.appCliente.isDownloadPorSegmento() && AppPreferences.isSegmentSelectionPending(true)) {
-                AppPreferences.setSegmentSelectionPending(false);
+            if (this.appCliente.isDownloadPorSegmento() && AppPreferences.isDownloadPacoteFirst(true)) {
+                AppPreferences.setDownloadPacoteFirst(false);
                 Intent intent = new Intent().setClass(this, SegmentosActivity.class);
                 startActivity(intent);
             }
 
             // The name dialog opens only when this preference is false and the client asks for the
             // user's name.
-            boolean mostrarPopupNome = AppPreferences.isNomeUsuarioInformado();
+            boolean mostrarPopupNome = AppPreferences.isNameInformed();
             if (this.appCliente.isSolicitarNomeUsuario() && !mostrarPopupNome) {
                 showNameDialog();
             }
@@ -900,10 +900,11 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
      * starts. FLAG_ACTIVITY_CLEAR_TOP plus finish() keeps this screen from being returned to.
      */
     private void logout() {
-        AppPreferences.setLoggedOut(true);
+        AppPreferences.setFirstTime(true);
         CheckmobApplication.getSessionDao().delete(CheckmobApplication.getSessionDao().list());
-        ServicoSession.clear();
-        SessionManager.getInstance().clearSession();
+        ServicoSession.clearServico();
+        ServicoSession.clearOrdemServico();
+        SessionManager.getInstance().logout();
         Intent intent = new Intent();
         intent.setClass(NavigationViewActivity.this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -926,7 +927,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
                 break;
             case "CHECKLIST_AVULSO":
                 this.fromChecklist = true;
-                showFragment(new SentRecordsFragment(), new LabelCache().getChecklistAvulsoLabel(this), MenuSection.CHECKLIST_AVULSO.getTag());
+                showFragment(new SentRecordsFragment(), new LabelCache().getChecklistsLabel(this), MenuSection.CHECKLIST_AVULSO.getTag());
                 break;
             case "REGISTRO":
                 showFragment(new SentRecordsFragment(), getString(R.string.txt_menu_enviados), MenuSection.REGISTROS.getTag());
@@ -935,10 +936,10 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
                 showFragment(new OrdersFragment(), getString(R.string.caixa_entrada), MenuSection.REGISTROS.getTag());
                 break;
             case "CLIENTE":
-                showFragment(new ClienteListFragment(), new LabelCache().getClienteLabel(this), MenuSection.REGISTROS.getTag());
+                showFragment(new ClienteListFragment(), new LabelCache().getClientLabel(this), MenuSection.REGISTROS.getTag());
                 break;
             case "CONTATO":
-                showFragment(new PessoaListFragment(), new LabelCache().getPessoaLabel(this), "contatos");
+                showFragment(new PessoaListFragment(), new LabelCache().getPersonLabel(this), "contatos");
                 break;
             default:
                 this.selectedTag = "REGISTRO";
@@ -997,7 +998,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
      * A null or empty text is rejected with the same prompt as the dialog title.
      */
     private void onNameConfirmed(EditText editText, android.app.AlertDialog alertDialog, View v) {
-        if (editText.getText() == null || StringUtils.isNullOrEmpty(editText.getText().toString())) {
+        if (editText.getText() == null || StringUtils.isBlank(editText.getText().toString())) {
             AppUtils.postToastOnMainThread(getString(R.string.inform_full_name));
             return;
         }

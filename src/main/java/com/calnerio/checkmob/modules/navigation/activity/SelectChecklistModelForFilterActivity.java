@@ -46,7 +46,7 @@ public class SelectChecklistModelForFilterActivity extends AppCompatActivity {
         }
         // "Select all" starts checked when the stored selection has as many entries as there are
         // questionnaires. Only the sizes are compared, not the contents.
-        if (result.size() == SentRecordsFragment.filterState.getSelectedQuestionarios().size()) {
+        if (result.size() == SentRecordsFragment.filterState.getQuestionarios().size()) {
             binding.selecionarTodos.setChecked(true);
         }
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
@@ -54,7 +54,7 @@ public class SelectChecklistModelForFilterActivity extends AppCompatActivity {
         binding.recyclerViewStatus.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerViewStatus.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The adapter receives the list held by filterState as its starting selection.
-        adapter = new QuestionarioFilterAdapter(this, result, SentRecordsFragment.filterState.getSelectedQuestionarios());
+        adapter = new QuestionarioFilterAdapter(this, result, SentRecordsFragment.filterState.getQuestionarios());
         binding.recyclerViewStatus.setAdapter(adapter);
     }
 
@@ -73,7 +73,7 @@ public class SelectChecklistModelForFilterActivity extends AppCompatActivity {
         // An empty selection leaves filterState as it was instead of storing an empty list.
         // RESULT_OK is returned either way.
         if (!adapter.getSelecionados().isEmpty()) {
-            SentRecordsFragment.filterState.setSelectedQuestionarios(adapter.getSelecionados());
+            SentRecordsFragment.filterState.setQuestionarios(adapter.getSelecionados());
         }
         Intent result = new Intent();
         setResult(RESULT_OK, result);
@@ -134,7 +134,7 @@ public class SelectChecklistModelForFilterActivity extends AppCompatActivity {
             Intent result = new Intent();
             // Clear empties the stored selection in place, so every holder of that list sees it
             // empty.
-            SentRecordsFragment.filterState.getSelectedQuestionarios().clear();
+            SentRecordsFragment.filterState.getQuestionarios().clear();
             setResult(RESULT_OK, result);
             finish();
         }

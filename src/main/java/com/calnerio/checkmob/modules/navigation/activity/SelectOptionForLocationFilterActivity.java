@@ -206,15 +206,15 @@ public class SelectOptionForLocationFilterActivity extends BaseActivity {
     private void loadItems() throws SQLException {
         // Parent levels narrow the options. Neighborhoods use cities, states and countries. Cities
         // use states and countries. States use countries. Countries use none.
-        List<Long> cities = LocationFilterActivity.currentFilter.getIdCidades();
-        List<Long> states = LocationFilterActivity.currentFilter.getIdEstados();
-        List<Long> countries = LocationFilterActivity.currentFilter.getIdPaises();
+        List<Long> cities = LocationFilterActivity.currentFilter.getIdList2();
+        List<Long> states = LocationFilterActivity.currentFilter.getIdList3();
+        List<Long> countries = LocationFilterActivity.currentFilter.getIdList4();
 
         // Através do type do filtro faz a chamada do metodo para carregar nos bairros, cidades, etc...
         items = loadCurrentItems(cities, states, countries);
 
         // Através do type do filtro faz a chamada do metodo para carregar as selecoes do filtro feito
-        List<LocationFilterAdapter.LocationOption> selectedItens = loadAvailableItems(LocationFilterActivity.currentFilter.getBairros(), LocationFilterActivity.currentFilter.getIdCidades(), LocationFilterActivity.currentFilter.getIdEstados(), LocationFilterActivity.currentFilter.getIdPaises());
+        List<LocationFilterAdapter.LocationOption> selectedItens = loadAvailableItems(LocationFilterActivity.currentFilter.getStringList1(), LocationFilterActivity.currentFilter.getIdList2(), LocationFilterActivity.currentFilter.getIdList3(), LocationFilterActivity.currentFilter.getIdList4());
 
         setupRecyclerView(items, selectedItens);
     }
@@ -480,7 +480,7 @@ public class SelectOptionForLocationFilterActivity extends BaseActivity {
             if (LocationFilterActivity.currentFilter != null) {
                 // Clears this type's selection in the shared filter, then leaves through the usual
                 // exit.
-                LocationFilterActivity.currentFilter.setByType(type, new ArrayList<>());
+                LocationFilterActivity.currentFilter.setValues(type, new ArrayList<>());
             }
 
             finishWithCancel();
@@ -525,7 +525,7 @@ public class SelectOptionForLocationFilterActivity extends BaseActivity {
 
         // An empty selection is written as an empty list for this type. collectSelectedValues
         // always returns a list, so the null branch above is never reached from onConfirmClicked.
-        LocationFilterActivity.currentFilter.setByType(type, restriction);
+        LocationFilterActivity.currentFilter.setValues(type, restriction);
         intent.putExtra("TYPE", type);
         setResult(RESULT_OK, intent);
         finish();

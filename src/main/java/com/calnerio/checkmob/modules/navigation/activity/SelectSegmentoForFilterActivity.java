@@ -52,10 +52,10 @@ public class SelectSegmentoForFilterActivity extends AppCompatActivity {
 
         if (isChecked) {
             // A copy, so the selection list and the displayed list stay separate objects.
-            adapter.setSelectedItems(new ArrayList<>(adapter.getItems()));
+            adapter.setSelecionados(new ArrayList<>(adapter.getSegmentos()));
 
         } else {
-            adapter.getSelectedItems().clear();
+            adapter.getSelecionados().clear();
         }
 
         adapter.notifyDataSetChanged();
@@ -68,13 +68,13 @@ public class SelectSegmentoForFilterActivity extends AppCompatActivity {
      */
     private void onConfirmClicked(View view) {
         // Se a lista estiver vazia devolve uma lista vazia
-        if (adapter.getSelectedItems().size() > 0) {
+        if (adapter.getSelecionados().size() > 0) {
             // Faz um clone apenas com os Id's dos segments
-            long[] segmentosSelecionados = new long[adapter.getSelectedItems().size()];
+            long[] segmentosSelecionados = new long[adapter.getSelecionados().size()];
             for (int i = 0; i < segmentosSelecionados.length; i++) {
                 // Ids follow the adapter's selection order. For example, selecting segments with
                 // ids 7 and 12 gives [7, 12].
-                segmentosSelecionados[i] = ((Segmento) adapter.getSelectedItems().get(i)).getId();
+                segmentosSelecionados[i] = ((Segmento) adapter.getSelecionados().get(i)).getId();
             }
 
             Intent returnIntent = new Intent();
@@ -121,13 +121,13 @@ public class SelectSegmentoForFilterActivity extends AppCompatActivity {
 
         // Definindo a Toolbar
         binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.cm_orange));
-        binding.toolbar.setTitle(new LabelCache().getSegmentoLabel(this));
+        binding.toolbar.setTitle(new LabelCache().getSegmentLabel(this));
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.menu_ic_arrow_left);
-            actionBar.setTitle(new LabelCache().getSegmentoLabel(this));
+            actionBar.setTitle(new LabelCache().getSegmentLabel(this));
         }
 
         Intent intent = getIntent();

@@ -94,9 +94,9 @@ public class SelectStatusOrdemServicoForFilterActivity extends AppCompatActivity
         if (isChecked) {
             // A new list is passed so that later selection changes do not alter the displayed
             // items.
-            adapter.setSelected(new ArrayList<>(adapter.getItems()));
+            adapter.setSelecionados(new ArrayList<>(adapter.getItems()));
         } else {
-            adapter.getSelected().clear();
+            adapter.getSelecionados().clear();
         }
         adapter.notifyDataSetChanged();
     }
@@ -110,10 +110,10 @@ public class SelectStatusOrdemServicoForFilterActivity extends AppCompatActivity
      * ArrayList<Integer>, so whoever reads "STATUS" gets a different type in each case.
      */
     private void onConfirmClick(View view) {
-        if (adapter.getSelected().size() > 0) {
-            int [] res = new int[adapter.getSelected().size()];
-            for (int index = 0; index < adapter.getSelected().size(); index++) {
-                res[index] = adapter.getSelected().get(index).getCode();
+        if (adapter.getSelecionados().size() > 0) {
+            int [] res = new int[adapter.getSelecionados().size()];
+            for (int index = 0; index < adapter.getSelecionados().size(); index++) {
+                res[index] = adapter.getSelecionados().get(index).getCode();
             }
             Intent intent = new Intent();
             intent.putExtra("STATUS", res);

@@ -44,7 +44,7 @@ public class SelectStatusRegistroForFilterActivity extends AppCompatActivity {
 
         // Counts only: "select all" is ticked when the shared selection has as many entries as
         // there are statuses.
-        if (statuses.size() == SentRecordsFragment.filterState.getSelectedStatus().size()) {
+        if (statuses.size() == SentRecordsFragment.filterState.getStatusIcons().size()) {
             binding.cbSelectAll.setChecked(true);
         }
 
@@ -53,7 +53,7 @@ public class SelectStatusRegistroForFilterActivity extends AppCompatActivity {
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        adapter = new StatusRegistroFilterAdapter(this, statuses, SentRecordsFragment.filterState.getSelectedStatus());
+        adapter = new StatusRegistroFilterAdapter(this, statuses, SentRecordsFragment.filterState.getStatusIcons());
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -70,7 +70,7 @@ public class SelectStatusRegistroForFilterActivity extends AppCompatActivity {
         // An empty selection leaves the previously stored filter unchanged, so confirming with
         // nothing ticked does not clear it.
         if (adapter.getSelected().size() > 0) {
-            SentRecordsFragment.filterState.setSelectedStatus(adapter.getSelected());
+            SentRecordsFragment.filterState.setStatusIcons(adapter.getSelected());
         }
         setResult(RESULT_OK, new Intent());
         finish();
@@ -132,7 +132,7 @@ public class SelectStatusRegistroForFilterActivity extends AppCompatActivity {
             Intent intent = new Intent();
             // Clears the shared selection in place, so the fragment sees the change without
             // reading the result.
-            SentRecordsFragment.filterState.getSelectedStatus().clear();
+            SentRecordsFragment.filterState.getStatusIcons().clear();
             setResult(RESULT_OK, intent);
             finish();
         }

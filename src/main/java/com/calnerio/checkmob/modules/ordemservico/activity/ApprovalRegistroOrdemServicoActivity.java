@@ -144,7 +144,7 @@ public class ApprovalRegistroOrdemServicoActivity extends BaseActivity {
         ChecklistManager.saveServico(servico);
 
         if (syncEnabled) {
-            ServiceNotifier.cancelNotification(this, servico.getId());
+            ServiceNotifier.cancel2(this, servico.getId());
 
             OrdemServicoNotification notification = new OrdemServicoNotification();
             notification.showFinished(getApplicationContext(), ServicoSession.getServico().getId());
@@ -227,7 +227,7 @@ public class ApprovalRegistroOrdemServicoActivity extends BaseActivity {
     private void bindHeader() {
         binding.lblObjetivo.setText(prefsHelper.getTargetLabel(this));
         binding.lblPessoa.setText(prefsHelper.getPersonLabel(this));
-        binding.lblSeletorOpcional.setText(prefsHelper.getProductsLabel(this));
+        binding.lblSeletorOpcional.setText(prefsHelper.getProductLabel(this));
         binding.lblDadosOs.setText(String.format(
                 getString(R.string.dados_da_os), prefsHelper.getServiceOrderLabel(this).toLowerCase()));
         binding.lblChecklist.setText(prefsHelper.getChecklistsLabel(this));
@@ -685,7 +685,7 @@ public class ApprovalRegistroOrdemServicoActivity extends BaseActivity {
 
     private void bindProduto() {
         if (servico.getProduto() != null) {
-            binding.lblSeletorOpcional.setText(prefsHelper.getProductsLabel(activity));
+            binding.lblSeletorOpcional.setText(prefsHelper.getProductLabel(activity));
             binding.txtSeletorOpcional.setText(servico.getProduto().getNome());
         } else {
             binding.lblSeletorOpcional.setVisibility(View.GONE);
@@ -706,17 +706,17 @@ public class ApprovalRegistroOrdemServicoActivity extends BaseActivity {
         ChecklistManager.setCurrentQuestionario(item);
         Intent intent = new Intent(activity, NewChecklistActivity.class);
 
-        // All nine flags are set on every open, with only flagE true, so values from an earlier
+        // All nine flags are set on every open, with only fifthFlag (fromApprove) true, so values from an earlier
         // screen do not carry over into NewChecklistActivity.
-        ChecklistManager.flagA = false;
-        ChecklistManager.flagB = false;
-        ChecklistManager.flagC = false;
-        ChecklistManager.flagD = false;
-        ChecklistManager.flagE = true;
-        ChecklistManager.flagF = false;
-        ChecklistManager.flagG = false;
-        ChecklistManager.flagH = false;
-        ChecklistManager.flagI = false;
+        ChecklistManager.firstFlag = false;
+        ChecklistManager.secondFlag = false;
+        ChecklistManager.thirdFlag = false;
+        ChecklistManager.fourthFlag = false;
+        ChecklistManager.fifthFlag = true;
+        ChecklistManager.sixthFlag = false;
+        ChecklistManager.seventhFlag = false;
+        ChecklistManager.eighthFlag = false;
+        ChecklistManager.ninthFlag = false;
 
         startActivity(intent);
     }
@@ -808,7 +808,7 @@ public class ApprovalRegistroOrdemServicoActivity extends BaseActivity {
         // An order without a client cannot be shown, so the screen closes before any binding.
         if (this.ordemServico == null || this.ordemServico.getCliente() == null) {
             AppUtils.postToastOnMainThread(getString(R.string.mensagem_erro_cliente_os,
-                    new LabelCache().getCustomerLabel(this).toLowerCase()));
+                    new LabelCache().getClientLabel(this).toLowerCase()));
             finish();
             return;
         }
@@ -822,7 +822,7 @@ public class ApprovalRegistroOrdemServicoActivity extends BaseActivity {
         bindOrdemServico();
 
         // Read after binding. It is only used later, when finalizeRecord runs.
-        syncEnabled = AppPreferences.isSyncEnabled();
+        syncEnabled = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
     }
 
     @Override

@@ -196,7 +196,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         if (extras.getBoolean("IS_RECUSAR_NOTIFICACAO", false)) showRejectDialog();
 
         // Read after binding; only the click-time handlers (start, finalize) consult it.
-        usesRegistro = AppPreferences.isRegistroNotificationEnabled();
+        usesRegistro = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
     }
 
     private void loadMapAsync() {
@@ -795,7 +795,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
             ordemServico.setExcluido(false);
             ordemServico.setStatusByTipo(ServiceStatus.FINALIZADO.getCode());
             ordemServico.setDataConclusao(new Date(System.currentTimeMillis()));
-            final boolean notify = AppPreferences.isRegistroNotificationEnabled();
+            final boolean notify = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
 
             // fechar registro em andamento da OS
             for (Servico servico1 : CheckmobApplication.getServicoDao().getListServicoForOS(ordemServico.getId())) {
@@ -1423,10 +1423,10 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         // Missing or invalid coordinates hide the map and show the empty label instead.
         if (GeoUtils.isValidCoordinates(latitude, longitude)) {
             binding.relativeScroll.setVisibility(View.VISIBLE);
-            binding.lblEmptyMap.setVisibility(View.GONE);
+            binding.lblErrorLocalizacao.setVisibility(View.GONE);
         } else {
             binding.relativeScroll.setVisibility(View.GONE);
-            binding.lblEmptyMap.setVisibility(View.VISIBLE);
+            binding.lblErrorLocalizacao.setVisibility(View.VISIBLE);
             return;
         }
 

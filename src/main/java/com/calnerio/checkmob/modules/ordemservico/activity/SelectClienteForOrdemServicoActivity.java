@@ -118,7 +118,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
         // discards it.
         List<Cliente> customClientes = new ArrayList<>();
 
-        new BaseObserverTask(BaseObserverTask.COMPLETABLE) {
+        new BaseObserverTask(BaseObserverTask.defaultScheduler) {
 
             @Override
             protected void onError2(Throwable throwable) {

@@ -357,7 +357,7 @@ public class PessoaDetailsActivity extends BaseActivity {
                     // scroll view handles scrolling.
                     if (clientes != null && !clientes.isEmpty()) {
                         LabelCache labelCache = new LabelCache();
-                        binding.lblClientes.setText(labelCache.getClientesLabel(this));
+                        binding.lblClientes.setText(labelCache.getClientsLabel(this));
                         binding.lblClientes.setVisibility(View.VISIBLE);
                         binding.lvClientes.setVisibility(View.VISIBLE);
                         ClientePessoaAdapter adapter = new ClientePessoaAdapter(this, clientes);
@@ -616,7 +616,7 @@ public class PessoaDetailsActivity extends BaseActivity {
 
         if (pessoa == null) {
             LabelCache cache = new LabelCache();
-            AppUtils.postToastOnMainThread(getString(R.string.dynamic_info_not_found, cache.getPessoaLabel(this)));
+            AppUtils.postToastOnMainThread(getString(R.string.dynamic_info_not_found, cache.getPersonLabel(this)));
             finish();
             return;
         }

@@ -262,7 +262,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
 
             if (hasAttachments) {
                 // Uses the id assigned by the save above. hasAttachments comes from
-                // AppPreferences.isSyncEnabled() in onCreate.
+                // AppCliente.isUtilizaRegistros() in onCreate.
                 ServiceNotifier.cancel2(this, servico.getId());
                 new RegistroNotification().showFinished(activity, servico.getId());
             }
@@ -338,7 +338,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
             binding.lblLocalVisita.setText(fileUtils.getClientLabel(activity));
             binding.lblPessoa.setText(fileUtils.getPersonLabel(activity));
             binding.lblObjetivo.setText(fileUtils.getTargetLabel(activity));
-            binding.lblSeletorOpcional.setText(fileUtils.getProductsLabel(activity));
+            binding.lblSeletorOpcional.setText(fileUtils.getProductLabel(activity));
             binding.lblCodigoBarras.setText(fileUtils.getProductLabel(activity));
             binding
                     .lblChecklists
@@ -575,15 +575,15 @@ public class ApprovalRegistroActivity extends BaseActivity {
         ChecklistManager.setCurrentQuestionario(_questionario);
 
         Intent intent = new Intent(activity, NewChecklistActivity.class);
-        ChecklistManager.fromNewRegistro = false;
-        ChecklistManager.fromEditRegistro = false;
-        ChecklistManager.fromHistorico = false;
-        ChecklistManager.fromAgenda = false;
-        ChecklistManager.fromApproval = true;
-        ChecklistManager.fromCheckin = false;
-        ChecklistManager.fromCheckout = false;
-        ChecklistManager.fromNotification = false;
-        ChecklistManager.fromList = false;
+        ChecklistManager.firstFlag = false;
+        ChecklistManager.secondFlag = false;
+        ChecklistManager.thirdFlag = false;
+        ChecklistManager.fourthFlag = false;
+        ChecklistManager.fifthFlag = true;
+        ChecklistManager.sixthFlag = false;
+        ChecklistManager.seventhFlag = false;
+        ChecklistManager.eighthFlag = false;
+        ChecklistManager.ninthFlag = false;
         startActivity(intent);
     }
 
@@ -780,7 +780,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
             actionBar.setHomeAsUpIndicator(R.drawable.menu_ic_arrow_left);
         }
 
-        hasAttachments = AppPreferences.isSyncEnabled();
+        hasAttachments = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
         setupMap();
         fillLabelsOnUiThread();
         setListeners();

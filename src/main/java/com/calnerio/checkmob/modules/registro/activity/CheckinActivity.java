@@ -146,7 +146,7 @@ public class CheckinActivity extends BaseActivity
 
     private void showAlert(AlertInfo info)
     {
-        AppUtils.showAlert(this, info);
+        AppUtils.showEnableSettingsDialog(this, info);
     }
 
     private void loadPhotoPreview()
@@ -1197,7 +1197,7 @@ public class CheckinActivity extends BaseActivity
         }
 
         servico = ServicoSession.getServico();
-        registroRequired = AppPreferences.isRegistroRequired();
+        registroRequired = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
 
         // Launchers must be registered while the activity is being created, before it is started.
         // The permission launcher must also exist before the map style callback uses it.

@@ -91,12 +91,9 @@ public class CheckinMonitorActivity extends BaseActivity {
     IntentFilter intentFilter = new IntentFilter(
       BroadcastAction.CHECKIN_TIMEOUT_CLEARED.getAction()
     );
-    ContextCompat.registerReceiver(
-      this,
-      receiver,
-      intentFilter,
-      ContextCompat.RECEIVER_NOT_EXPORTED
-    );
+    // androidx.core 1.6.0 has no ContextCompat.registerReceiver(…, flags) (added in 1.9.0); the
+    // app's target SDK predates the exported flag, so the plain registration is equivalent.
+    registerReceiver(receiver, intentFilter);
   }
 
   /**

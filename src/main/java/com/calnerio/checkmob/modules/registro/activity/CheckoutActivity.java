@@ -308,13 +308,13 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
                     getString(R.string.cancel),
                     new AppUtils.ConfirmListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositive() {
                             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             CheckoutActivity.this.finish();
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegative() {
 
                         }
                     });
@@ -367,7 +367,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
                                         getString(R.string.txt_wait),
                                         new AppUtils.ConfirmListener() {
                                             @Override
-                                            public void onConfirm() {
+                                            public void onPositive() {
                                                 Cliente cli = ServicoSession.getServico().getCliente();
                                                 List<Endereco> enderecos = CheckmobApplication.getEnderecoDao().getEnderecosByCliente(cli, false);
 
@@ -385,7 +385,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
                                             }
 
                                             @Override
-                                            public void onCancel() {
+                                            public void onNegative() {
                                                 AppUtils.postToastOnMainThread(getString(R.string.txt_refresh_try_again));
                                             }
 
@@ -459,7 +459,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
                             getString(R.string.txt_wait),
                             new AppUtils.ConfirmListener() {
                                 @Override
-                                public void onConfirm() {
+                                public void onPositive() {
                                     ServicoSession.getServico().setLatitude(null);
                                     ServicoSession.getServico().setLongitude(null);
                                     ServicoSession.getServico().setLatitudeCheckin(null);
@@ -468,7 +468,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onNegative() {
                                     AppUtils.postToastOnMainThread(getString(R.string.txt_refresh_try_again));
                                 }
                             });
@@ -481,7 +481,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
                         getString(R.string.txt_wait),
                         new AppUtils.ConfirmListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onPositive() {
                                 ServicoSession.getServico().setLatitude(null);
                                 ServicoSession.getServico().setLongitude(null);
                                 ServicoSession.getServico().setLatitudeCheckin(null);
@@ -491,7 +491,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onNegative() {
                                 AppUtils.postToastOnMainThread(getString(R.string.txt_refresh_try_again));
                             }
                         });
@@ -567,11 +567,11 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
         // a "finished" one.
         if(checkoutRequired) {
             if(fromOrdemServico) {
-                ServiceNotifier.cancel(this, servico.getId());
+                ServiceNotifier.cancel2(this, servico.getId());
                 OrdemServicoNotification ordemServicoNotification = new OrdemServicoNotification();
                 ordemServicoNotification.showFinished(this, servico.getId());
             } else {
-                ServiceNotifier.cancel(this, servico.getId());
+                ServiceNotifier.cancel2(this, servico.getId());
                 RegistroNotification registroNotification = new RegistroNotification();
                 registroNotification.showFinished(this, servico.getId());
             }
@@ -621,14 +621,14 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
             dialogs.showConfirmDialog(this, getString(R.string.txt_msg_fake_gps_1), getString(R.string.txt_settings), getString(R.string.cancel),
                     new AppUtils.ConfirmListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositive() {
                             startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
                             CheckoutActivity.this.finish();
                             fakeGpsWarned = false;
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegative() {
                             CheckoutActivity.this.finish();
                             fakeGpsWarned = false;
                         }
@@ -897,17 +897,17 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
                     getString(R.string.txt_go_back),
                     new AppUtils.TripleChoiceListener() {
                         @Override
-                        public void onFirstOption() {
+                        public void onPositive() {
                             viewPhoto();
                         }
 
                         @Override
-                        public void onSecondOption() {
+                        public void onNegative() {
                             deletePhotoOnUiThread();
                         }
 
                         @Override
-                        public void onThirdOption() {
+                        public void onNeutral() {
                         }
                     });
 
@@ -924,7 +924,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
             int videoQualityHeight = videoQuality.getHeight();
 
             Intent intent = new Intent();
-            boolean useOldCamera = AppPreferences.isOldCameraEnabled();
+            boolean useOldCamera = AppPreferences.isCameraLegacy();
             if (useOldCamera) {
                 intent.setClass(this, CameraActivity.class);
             } else {
@@ -945,7 +945,7 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
 
     private void initState() {
         cliente = CheckmobApplication.getAppCliente();
-        checkoutRequired = AppPreferences.isCheckoutRequired();
+        checkoutRequired = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
     }
 
     /** Returns false when the activity was closed because the service order could not be loaded. */

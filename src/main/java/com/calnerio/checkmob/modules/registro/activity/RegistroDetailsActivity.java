@@ -185,7 +185,7 @@ public class RegistroDetailsActivity extends BaseActivity {
                     // The notification is cancelled only when editing is enabled, the same
                     // condition under which openEdit shows it.
                     if (canEdit) {
-                        ServiceNotifier.cancelNotification(RegistroDetailsActivity.this, servicoId);
+                        ServiceNotifier.cancel2(RegistroDetailsActivity.this, servicoId);
                     }
 
                     Servico servicoInProgress = ServicoSession.getServico();
@@ -496,7 +496,7 @@ public class RegistroDetailsActivity extends BaseActivity {
         binding.lblEquipe.setText(deviceInfo.getClientLabel(hostActivity));
         binding.lblLocalVisita.setText(deviceInfo.getPersonLabel(hostActivity));
         binding.lblFotos.setText(deviceInfo.getTargetLabel(hostActivity));
-        binding.lblMotivo.setText(deviceInfo.getProductsLabel(hostActivity));
+        binding.lblMotivo.setText(deviceInfo.getProductLabel(hostActivity));
         binding.lblDuracao.setText(deviceInfo.getGroupLabel(hostActivity));
         binding.lblLocalizacao.setText(deviceInfo.getSegmentLabel(hostActivity));
         binding.lblCheckout.setText(deviceInfo.getProductLabel(hostActivity));
@@ -792,8 +792,8 @@ public class RegistroDetailsActivity extends BaseActivity {
                 // This is view mode, so only the result part of the evidence layout is shown and
                 // the input part is hidden.
                 binding.evidenceLayout.getRoot().setVisibility(View.VISIBLE);
-                binding.evidenceLayout.inputLayout.setVisibility(View.GONE);
-                binding.evidenceLayout.resultLayout.setVisibility(View.VISIBLE);
+                binding.evidenceLayout.layoutEvidenceDateInput.setVisibility(View.GONE);
+                binding.evidenceLayout.layoutEvidenceDateResult.setVisibility(View.VISIBLE);
                 // This is only reached when getObjetivo() is non-null, which loadDocumentoPhoto
                 // relies on when it reads the instruction text.
                 loadDocumentoPhoto();
@@ -941,15 +941,15 @@ public class RegistroDetailsActivity extends BaseActivity {
         Intent i = new Intent(hostActivity, NewChecklistActivity.class);
         // These are static fields that keep their values from earlier screens. Every one is set
         // here so the checklist opens strictly in view mode.
-        ChecklistManager.editMode = false;
-        ChecklistManager.newChecklist = false;
-        ChecklistManager.fromNotification = false;
-        ChecklistManager.viewMode = true;
-        ChecklistManager.fromOrdemServico = false;
-        ChecklistManager.fromCheckin = false;
-        ChecklistManager.fromCheckout = false;
-        ChecklistManager.signatureRequired = false;
-        ChecklistManager.reopened = false;
+        ChecklistManager.firstFlag = false;
+        ChecklistManager.secondFlag = false;
+        ChecklistManager.thirdFlag = false;
+        ChecklistManager.fourthFlag = true;
+        ChecklistManager.fifthFlag = false;
+        ChecklistManager.sixthFlag = false;
+        ChecklistManager.seventhFlag = false;
+        ChecklistManager.eighthFlag = false;
+        ChecklistManager.ninthFlag = false;
 
         startActivity(i);
     }
@@ -1056,13 +1056,13 @@ public class RegistroDetailsActivity extends BaseActivity {
         // The chassi images and their click handlers are set only when all three attachments (OCR,
         // confirmation and video) exist. Otherwise the views are left untouched.
         if (fotoOcr != null && fotoConfirm != null && fotoVideo != null) {
-            ImageUtils.loadImage(this, new File(fotoOcr.getPathMobile()), binding.chassiResultLayout.ocrImage);
-            ImageUtils.loadImage(this, new File(fotoConfirm.getPathMobile()), binding.chassiResultLayout.confirmationImage);
-            ImageUtils.loadImage(this, new File(fotoConfirm.getPathMobile()), binding.chassiResultLayout.previewImage);
+            ImageUtils.loadImage(this, new File(fotoOcr.getPathMobile()), binding.chassiResultLayout.imageChassiFirst);
+            ImageUtils.loadImage(this, new File(fotoConfirm.getPathMobile()), binding.chassiResultLayout.imageChassiSecond);
+            ImageUtils.loadImage(this, new File(fotoConfirm.getPathMobile()), binding.chassiResultLayout.imageChassiVideo);
 
-            binding.chassiResultLayout.ocrImage.setOnClickListener(v -> openOcrGallery(fotoOcr, v));
-            binding.chassiResultLayout.confirmationImage.setOnClickListener(v -> openConfirmGallery(fotoConfirm, v));
-            binding.chassiResultLayout.videoButton.setOnClickListener(v -> openVideoView(fotoVideo, v));
+            binding.chassiResultLayout.imageChassiFirst.setOnClickListener(v -> openOcrGallery(fotoOcr, v));
+            binding.chassiResultLayout.imageChassiSecond.setOnClickListener(v -> openConfirmGallery(fotoConfirm, v));
+            binding.chassiResultLayout.viewChassiVideo.setOnClickListener(v -> openVideoView(fotoVideo, v));
         }
     }
 
@@ -1072,22 +1072,22 @@ public class RegistroDetailsActivity extends BaseActivity {
         if (foto != null && !StringUtils.isBlank(foto.getPathMobile())) {
             File file_foto = new File(foto.getPathMobile());
 
-            ImageUtils.loadImage(this, file_foto, binding.evidenceLayout.documentImage);
+            ImageUtils.loadImage(this, file_foto, binding.evidenceLayout.imageEvidence);
 
-            binding.evidenceLayout.documentImage.setOnClickListener(view -> openDocumentGallery(foto, view));
+            binding.evidenceLayout.imageEvidence.setOnClickListener(view -> openDocumentGallery(foto, view));
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
             // The date row stays empty when no date was informed.
             if (foto.getDataInformada() != null) {
-                binding.evidenceLayout.dateText.setText(dateFormat.format(foto.getDataInformada()));
+                binding.evidenceLayout.tvEvidenceDate.setText(dateFormat.format(foto.getDataInformada()));
             }
 
             // A blank instruction hides the instruction text instead of showing an empty line.
             if (!StringUtils.isBlank(servico.getObjetivo().getInstrucaoFotoComData())) {
-                binding.evidenceLayout.instructionText.setText(servico.getObjetivo().getInstrucaoFotoComData());
+                binding.evidenceLayout.labelEvidenceInstruction.setText(servico.getObjetivo().getInstrucaoFotoComData());
             } else {
-                binding.evidenceLayout.instructionText.setVisibility(View.GONE);
+                binding.evidenceLayout.labelEvidenceInstruction.setVisibility(View.GONE);
             }
         }
     }
@@ -1150,7 +1150,7 @@ public class RegistroDetailsActivity extends BaseActivity {
             actionBar.setHomeAsUpIndicator(R.drawable.menu_ic_arrow_left);
         }
 
-        binding.chassiResultLayout.actionButton.setVisibility(View.GONE);
+        binding.chassiResultLayout.buttonClearAll.setVisibility(View.GONE);
 
         // A missing "bundle" extra closes the screen. A missing "id" defaults to -1 and then fails
         // the existence check.
@@ -1175,7 +1175,7 @@ public class RegistroDetailsActivity extends BaseActivity {
             return;
         }
 
-        canEdit = AppPreferences.isEditable();
+        canEdit = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
         hostActivity = this;
 
         // hostActivity and canEdit are assigned first because loadRecord calls init synchronously,

@@ -366,15 +366,15 @@ public class SelectChecklistForRegistroActivity extends BaseActivity {
         // All navigation flags are reset before starting NewChecklistActivity. That way, values
         // left over from an edit, view or notification flow do not carry into this new
         // questionnaire.
-        ChecklistManager.novoQuestionario = true;
-        ChecklistManager.avulso = avulso;
-        ChecklistManager.edicao = false;
-        ChecklistManager.visualizacao = false;
-        ChecklistManager.fromNotificacao = false;
-        ChecklistManager.fromOS = fromOS;
-        ChecklistManager.fromAgenda = false;
-        ChecklistManager.fromHistorico = false;
-        ChecklistManager.fromPendentes = false;
+        ChecklistManager.firstFlag = true;
+        ChecklistManager.secondFlag = avulso;
+        ChecklistManager.thirdFlag = false;
+        ChecklistManager.fourthFlag = false;
+        ChecklistManager.fifthFlag = false;
+        ChecklistManager.sixthFlag = fromOS;
+        ChecklistManager.seventhFlag = false;
+        ChecklistManager.eighthFlag = false;
+        ChecklistManager.ninthFlag = false;
 
         startActivity(intent);
         finish();

@@ -98,7 +98,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
 
         setSupportActionBar(binding.toolbar);
 
-        avulsoMode = AppPreferences.isAvulsoMode();
+        avulsoMode = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
 
         setupActionBar();
 

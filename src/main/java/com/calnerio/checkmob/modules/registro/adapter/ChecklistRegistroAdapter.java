@@ -84,8 +84,8 @@ public class ChecklistRegistroAdapter extends BaseAdapter {
             // ListDocumentoActivity starts.
             ChecklistManager.setCurrentQuestionario(questionarioRespondido);
             Intent i = new Intent(context, ListDocumentoActivity.class);
-            ChecklistManager.excludable = excludable;
-            ChecklistManager.fromNewRegistro = (context instanceof NewRegistroActivity);
+            ChecklistManager.firstFlag = excludable;
+            ChecklistManager.thirdFlag = (context instanceof NewRegistroActivity);
 
             context.startActivity(i);
 

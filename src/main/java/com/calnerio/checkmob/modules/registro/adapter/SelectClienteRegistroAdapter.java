@@ -99,10 +99,10 @@ public class SelectClienteRegistroAdapter extends ArrayAdapter<NamedItem> {
             return convertView;
 
         ClienteViewHolder holderCliente = (ClienteViewHolder) convertView.getTag();
-        holderCliente.nameView.setText(cliente.getNome());
+        holderCliente.nameView.setText(cliente.getName());
 
         // The not-sent status is hidden when the client was sent or hideStatus is set.
-        if (cliente.isEnviado() || hideStatus) {
+        if (cliente.isSelected() || hideStatus) {
             holderCliente.statusLayout.setVisibility(View.GONE);
             holderCliente.notSentIcon.setVisibility(View.GONE);
             holderCliente.notSentText.setVisibility(View.GONE);
@@ -134,8 +134,8 @@ public class SelectClienteRegistroAdapter extends ArrayAdapter<NamedItem> {
         }
 
         // The address is looked up only for a non-null, non-zero id.
-        if (cliente.getEnderecoId() != null && cliente.getEnderecoId() != 0) {
-            Endereco endereco = CheckmobApplication.getEnderecoDao().queryForId(cliente.getEnderecoId());
+        if (cliente.getCode() != null && cliente.getCode() != 0) {
+            Endereco endereco = CheckmobApplication.getEnderecoDao().queryForId(cliente.getCode());
 
             String txtEndereco = GeoUtils.formatFullAddress(endereco, false);
             if (!StringUtils.isBlank(txtEndereco)) {

@@ -53,12 +53,12 @@ public class SelectPessoaRegistroAdapter extends ArrayAdapter<NamedRef> {
             return convertView;
 
         PessoaViewHolder holderPessoa = (PessoaViewHolder) convertView.getTag();
-        holderPessoa.nameView.setText(pessoa.getNome());
+        holderPessoa.nameView.setText(pessoa.getName());
         holderPessoa.statusLayout.setVisibility(View.GONE);
 
         // Rows with a description show it under the name.
-        if (!StringUtils.isBlank(pessoa.getDescricao())) {
-            holderPessoa.detailView.setText(pessoa.getDescricao());
+        if (!StringUtils.isBlank(pessoa.getDescription())) {
+            holderPessoa.detailView.setText(pessoa.getDescription());
             holderPessoa.detailView.setVisibility(View.VISIBLE);
         } else {
             // The cast requires the name's parent to be a LinearLayout. Left, right and bottom

@@ -97,7 +97,7 @@ public class SegmentosActivity extends BaseActivity {
 		try {
 			gruposDoUsuarioLogado = CheckmobApplication.getGrupoDao().getAtivosByUsuarioGrupo();
 			segmentos = CheckmobApplication.getSegmentoDao().
-					getListSegmentoByGrupoAndUsuarioWithoutDuplicates(SessionManager.getInstance().getUsuario(), gruposDoUsuarioLogado);
+					getListSegmentoByGrupoAndUsuarioWithoutDuplicates(SessionManager.getInstance().getUserId(), gruposDoUsuarioLogado);
 
 			AppCliente appCliente = CheckmobApplication.getAppCliente();
 			// If the client does not use segments, the list becomes just the default segment,

@@ -172,7 +172,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
 
                             // The first page is saved before the paging decision, which is why
                             // page requests start at page 2.
-                            SyncDataImporter.saveClientes(handler.getJSONArray("entities"));
+                            SyncDataImporter.importCliente(handler.getJSONArray("entities"));
                             if (flag[0]) {
                                 clienteAttempts = 0;
                                 clienteRetry = 0;
@@ -279,7 +279,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.saveClientes(handler.getJSONArray("entities"));
+                            SyncDataImporter.importCliente(handler.getJSONArray("entities"));
                             int currentPageAux = currentPage;
 
                             // The stage ends after page totalPages + 1 has been fetched; with
@@ -387,7 +387,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                                 flag[0] = true;
                             }
 
-                            SyncDataImporter.savePessoas(handler.getJSONArray("entities"));
+                            SyncDataImporter.importPessoa(handler.getJSONArray("entities"));
                             Log.i(logTag, "Finalizou - Pessoa - Inicial");
                             if (flag[0]) {
                                 // Pessoa has no attempt counters, so none are reset before paging.
@@ -451,7 +451,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.savePessoas(handler.getJSONArray("entities"));
+                            SyncDataImporter.importPessoa(handler.getJSONArray("entities"));
                             int currentPageAux = currentPage;
                             if (currentPageAux > totalPages) {
                                 Log.i(logTag, "Finalizou - PessoaPaginado");
@@ -533,7 +533,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             if (totalGeral[0] > 5000) {
                                 flag[0] = true;
                             }
-                            SyncDataImporter.savePessoaClientes(handler.getJSONArray("entities"));
+                            SyncDataImporter.importPessoaCliente(handler.getJSONArray("entities"));
                             Log.i(logTag, "Finalizou - PessoaCliente - Inicial");
                             if (flag[0]) {
                                 pessoaClienteAttempts = 0;
@@ -623,7 +623,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.savePessoaClientes(handler.getJSONArray("entities"));
+                            SyncDataImporter.importPessoaCliente(handler.getJSONArray("entities"));
                             if (currentPage > totalPages) {
                                 Log.i(logTag, "Finalizou - PessoaClientePaginado");
                                 downloadGrupoCampo();
@@ -723,7 +723,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                                 flag[0] = true;
                             }
 
-                            SyncDataImporter.saveSegmentoClientes(handler.getJSONArray("entities"));
+                            SyncDataImporter.importSegmentoCliente(handler.getJSONArray("entities"));
                             Log.i(logTag, "Finalizou - SegmentoCliente - Inicial");
                             if (flag[0]) {
                                 segmentoAttempts = 0;
@@ -815,7 +815,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.saveSegmentoClientes(handler.getJSONArray("entities"));
+                            SyncDataImporter.importSegmentoCliente(handler.getJSONArray("entities"));
                             if (currentPage > totalPages) {
                                 Log.i(logTag, "Finalizou - SegmentoClientePaginado");
                                 // The next stage receives the field value, so a restart of the
@@ -906,7 +906,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                                 flag[0] = true;
                             }
 
-                            SyncDataImporter.saveCampoClientes(handler.getJSONArray("entities"));
+                            SyncDataImporter.importCamposPersonalizados(handler.getJSONArray("entities"));
                             Log.i(logTag, "Finalizou - CampoCliente - Inicial");
                             if (flag[0]) {
                                 campoClienteAttempts = 0;
@@ -987,7 +987,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.saveCampoClientes(handler.getJSONArray("entities"));
+                            SyncDataImporter.importCamposPersonalizados(handler.getJSONArray("entities"));
                             if (currentPage > totalPages) {
                                 Log.i(logTag, "Finalizou - CampoClientePaginado");
                                 downloadPessoaCampo(lastSyncTime);
@@ -1074,7 +1074,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                                 flag[0] = true;
                             }
 
-                            SyncDataImporter.savePessoaCampos(handler.getJSONArray("entities"));
+                            SyncDataImporter.importPessoaCampo(handler.getJSONArray("entities"));
                             Log.i(logTag, "Finalizou - PessoaCampo - Inicial");
                             if (flag[0]) {
                                 pessoaCampoAttempts = 0;
@@ -1154,7 +1154,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.savePessoaCampos(handler.getJSONArray("entities"));
+                            SyncDataImporter.importPessoaCampo(handler.getJSONArray("entities"));
                             if (currentPage > totalPages) {
                                 Log.i(logTag, "Finalizou - PessoaCampoPaginado");
                                 // The last PessoaCampo page passes the field value of lastSyncTime
@@ -1228,7 +1228,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             if (status == 1) {
                                 // Saved with "C"; downloadPessoaCampoPersonalizado saves its list
                                 // with "P".
-                                SyncDataImporter.saveFieldsPersonalizados(handler.getJSONArray("data"), "C");
+                                SyncDataImporter.importFieldsPersonalizados(handler.getJSONArray("data"), "C");
                                 Log.i(logTag, "Finalizou - FieldPersonalizado");
                                 // The chain continues with the second custom-field list and then
                                 // CampoCliente.
@@ -1277,7 +1277,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             JSONObject handler = new JSONObject(jsonData);
                             int status = handler.getInt("status");
                             if (status == 1) {
-                                SyncDataImporter.saveFieldsPersonalizados(handler.getJSONArray("data"), "P");
+                                SyncDataImporter.importFieldsPersonalizados(handler.getJSONArray("data"), "P");
                                 Log.i(logTag, "Finalizou - FieldPersonalizado");
                                 // Uses the field lastSyncTime, so CampoCliente always gets the
                                 // value the task started with.
@@ -1346,7 +1346,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                                 flag[0] = true;
                             }
 
-                            SyncDataImporter.saveGrupoCampos(handler.getJSONArray("entities"));
+                            SyncDataImporter.importGrupoCampo(handler.getJSONArray("entities"));
                             Log.i(logTag, "Finalizou - GrupoCampo - Inicial");
                             if (flag[0]) {
                                 // Same paging arithmetic as the segment stages: 12000 records give
@@ -1404,7 +1404,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.saveGrupoCampos(handler.getJSONArray("entities"));
+                            SyncDataImporter.importGrupoCampo(handler.getJSONArray("entities"));
                             if (currentPage > totalPages) {
                                 Log.i(logTag, "Finalizou - GrupoCampo");
                                 downloadCampoPersonalizado();
@@ -1489,7 +1489,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             if (totalGeral[0] > 100) {
                                 flag[0] = true;
                             }
-                            SyncDataImporter.saveOrdensServico(handler.getJSONArray("entities"));
+                            SyncDataImporter.importOrdemServico(handler.getJSONArray("entities"));
                             Log.i(logTag, "Finalizou - OrdemServico - Inicial");
                             if (flag[0]) {
                                 // The page size passed on must stay 100 to match the threshold
@@ -1565,7 +1565,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.saveOrdensServico(handler.getJSONArray("entities"));
+                            SyncDataImporter.importOrdemServico(handler.getJSONArray("entities"));
                             if (currentPage > totalPages) {
                                 Log.i(logTag, "Finalizou - OrdemServicoPaginado");
                                 downloadOrdemServicoUsuario();
@@ -1635,7 +1635,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                                 flag[0] = true;
                             }
 
-                            SyncDataImporter.saveOrdemServicoUsuarios(handler.getJSONArray("entities"));
+                            SyncDataImporter.importOrdemServicoUsuario(handler.getJSONArray("entities"));
                             Log.i(logTag, "Finalizou - OrdemServicoUsuario - Inicial");
                             if (flag[0]) {
                                 // Same arithmetic as the other 5000-row stages: 7000 records give
@@ -1699,7 +1699,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             String jsonData = response.body().string();
                             JSONObject handler = new JSONObject(jsonData);
 
-                            SyncDataImporter.saveOrdemServicoUsuarios(handler.getJSONArray("entities"));
+                            SyncDataImporter.importOrdemServicoUsuario(handler.getJSONArray("entities"));
                             if (currentPage > totalPages) {
                                 Log.i(logTag, "Finalizou - OrdemServicoUsuarioPaginado");
                                 // finishSync runs only from here or from the first request of this

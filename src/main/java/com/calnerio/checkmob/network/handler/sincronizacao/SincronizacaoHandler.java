@@ -1004,7 +1004,7 @@ public class SincronizacaoHandler {
                             if (!jsonObject.getBoolean("data")) {
 
                                 ServicoSession.clearServico();
-                                SessionManager.getInstance().logout2();
+                                SessionManager.getInstance().logout();
                                 Intent exitIntent = new Intent(activity, SplashActivity.class);
                                 exitIntent
                                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1128,7 +1128,7 @@ public class SincronizacaoHandler {
     public void logout() {
         ServicoSession.clearServico();
 
-        SessionManager.getInstance().logout2();
+        SessionManager.getInstance().logout();
 
         Intent i = new Intent();
         i.setClass(activity, LoginActivity.class);
@@ -1172,7 +1172,7 @@ public class SincronizacaoHandler {
 
                                 ServicoSession.clearServico();
 
-                                SessionManager.getInstance().logout2();
+                                SessionManager.getInstance().logout();
 
                                 AppUtils.dismissProgressDialog(activity, progressDialog);
 

@@ -91,7 +91,7 @@ public class VerifyDeviceTask extends AsyncTask<Void, Void, Void> {
         // explicit false logs the user out.
         if (!jo.getBoolean("data")) {
             ServicoSession.clearServico();
-            SessionManager.getInstance().logout2();
+            SessionManager.getInstance().logout();
             Intent logoutIntent = new Intent(context, SplashActivity.class);
             // NEW_TASK is needed because context need not be an Activity. CLEAR_TASK and CLEAR_TOP
             // drop the existing back stack, so no screen from the ended session stays reachable.

@@ -1,0 +1,19 @@
+// Stand-in for CameraX 1.0 (androidx.camera:camera-core/-camera2/-lifecycle/-view): only CameraX 1.5+ is served here
+// (no core.VideoCapture, needs androidx.core far above 1.6), and a camera is a device. The stand-in has no camera:
+// hasCamera is false and binding use cases fails as CameraX does when no camera is found.
+package androidx.camera.core;
+
+public class SurfaceOrientedMeteringPointFactory {
+    private final float width;
+    private final float height;
+
+    public SurfaceOrientedMeteringPointFactory(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** A point normalised to the surface, 0..1 on each axis. */
+    public final MeteringPoint createPoint(float x, float y) {
+        return new MeteringPoint(width > 0 ? x / width : 0f, height > 0 ? y / height : 0f);
+    }
+}

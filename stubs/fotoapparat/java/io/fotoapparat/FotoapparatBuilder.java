@@ -1,0 +1,49 @@
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
+// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+package io.fotoapparat;
+
+import io.fotoapparat.characteristic.LensPosition;
+import io.fotoapparat.error.CameraErrorListener;
+import io.fotoapparat.log.Logger;
+import io.fotoapparat.parameter.Flash;
+import io.fotoapparat.parameter.ScaleType;
+import io.fotoapparat.view.CameraView;
+
+import kotlin.jvm.functions.Function1;
+
+public class FotoapparatBuilder {
+    FotoapparatBuilder() {
+    }
+
+    public FotoapparatBuilder into(CameraView cameraView) {
+        return this;
+    }
+
+    public FotoapparatBuilder previewScaleType(ScaleType scaleType) {
+        return this;
+    }
+
+    public FotoapparatBuilder lensPosition(Function1<Iterable<? extends LensPosition>, LensPosition> selector) {
+        return this;
+    }
+
+    public FotoapparatBuilder flash(Function1<Iterable<? extends Flash>, Flash> selector) {
+        return this;
+    }
+
+    public FotoapparatBuilder sensorSensitivity(Function1<Iterable<Integer>, Integer> selector) {
+        return this;
+    }
+
+    public FotoapparatBuilder logger(Logger logger) {
+        return this;
+    }
+
+    public FotoapparatBuilder cameraErrorCallback(CameraErrorListener listener) {
+        return this;
+    }
+
+    public Fotoapparat build() {
+        return new Fotoapparat();
+    }
+}

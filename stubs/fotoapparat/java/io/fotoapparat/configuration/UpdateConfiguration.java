@@ -1,0 +1,26 @@
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
+// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+package io.fotoapparat.configuration;
+
+import io.fotoapparat.parameter.Flash;
+
+import kotlin.jvm.functions.Function1;
+
+public class UpdateConfiguration {
+    UpdateConfiguration() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder flash(Function1<Iterable<? extends Flash>, Flash> selector) {
+            return this;
+        }
+
+        public UpdateConfiguration build() {
+            return new UpdateConfiguration();
+        }
+    }
+}

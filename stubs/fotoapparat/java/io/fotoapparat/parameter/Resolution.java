@@ -1,0 +1,13 @@
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
+// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+package io.fotoapparat.parameter;
+
+public class Resolution {
+    public final int width;
+    public final int height;
+
+    public Resolution(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
+// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+package io.fotoapparat.selector;
+
+import io.fotoapparat.parameter.Flash;
+
+import kotlin.jvm.functions.Function1;
+
+public final class FlashSelectorsKt {
+    private FlashSelectorsKt() {
+    }
+
+    public static Function1<Iterable<? extends Flash>, Flash> off() {
+        return SelectorsKt.single(Flash.Off.class);
+    }
+
+    public static Function1<Iterable<? extends Flash>, Flash> on() {
+        return SelectorsKt.single(Flash.On.class);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
+// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+package io.fotoapparat.selector;
+
+import io.fotoapparat.parameter.FocusMode;
+
+import kotlin.jvm.functions.Function1;
+
+public final class FocusModeSelectorsKt {
+    private FocusModeSelectorsKt() {
+    }
+
+    public static Function1<Iterable<? extends FocusMode>, FocusMode> autoFocus() {
+        return SelectorsKt.single(FocusMode.Auto.class);
+    }
+
+    public static Function1<Iterable<? extends FocusMode>, FocusMode> continuousFocusPicture() {
+        return SelectorsKt.single(FocusMode.ContinuousFocusPicture.class);
+    }
+
+    public static Function1<Iterable<? extends FocusMode>, FocusMode> continuousFocusVideo() {
+        return SelectorsKt.single(FocusMode.ContinuousFocusVideo.class);
+    }
+
+    public static Function1<Iterable<? extends FocusMode>, FocusMode> edof() {
+        return SelectorsKt.single(FocusMode.Edof.class);
+    }
+
+    public static Function1<Iterable<? extends FocusMode>, FocusMode> fixed() {
+        return SelectorsKt.single(FocusMode.Fixed.class);
+    }
+
+    public static Function1<Iterable<? extends FocusMode>, FocusMode> infinity() {
+        return SelectorsKt.single(FocusMode.Infinity.class);
+    }
+}

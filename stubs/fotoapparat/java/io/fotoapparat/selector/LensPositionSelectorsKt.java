@@ -1,0 +1,20 @@
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
+// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+package io.fotoapparat.selector;
+
+import io.fotoapparat.characteristic.LensPosition;
+
+import kotlin.jvm.functions.Function1;
+
+public final class LensPositionSelectorsKt {
+    private LensPositionSelectorsKt() {
+    }
+
+    public static Function1<Iterable<? extends LensPosition>, LensPosition> back() {
+        return SelectorsKt.single(LensPosition.Back.class);
+    }
+
+    public static Function1<Iterable<? extends LensPosition>, LensPosition> front() {
+        return SelectorsKt.single(LensPosition.Front.class);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
+// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+package io.fotoapparat.selector;
+
+
+import kotlin.jvm.functions.Function1;
+
+public final class SensorSensitivitySelectorsKt {
+    private SensorSensitivitySelectorsKt() {
+    }
+
+    public static Function1<Iterable<Integer>, Integer> manualSensorSensitivity(int iso) {
+        return values -> {
+            for (Integer value : values)
+                if (value == iso)
+                    return value;
+            return null;
+        };
+    }
+}
