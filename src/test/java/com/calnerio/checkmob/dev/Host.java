@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -41,9 +47,18 @@ public final class Host {
         }
     }
 
-    /** Points the app at the backend (its own custom API URL setting) and launches the launcher activity. */
-    public static Host launch(String apiUrl) {
+    /**
+     * The device: on Wi-Fi, the user grants the permissions the app asks for. Then points the app at the backend (its own
+     * custom API URL setting) and launches the launcher activity.
+     */
+    public static Host launch(String apiUrl) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.getSharedPreferences("API", 0).edit().putString("CUSTOM_API_URL", apiUrl).commit();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -124,7 +139,7 @@ public final class Host {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (startPending() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (startPending() || !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()) {
                 quietSince = System.currentTimeMillis();
             }
             if (done.getAsBoolean()) return true;
@@ -137,6 +152,21 @@ public final class Host {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /** The app's background work: a worker thread (Rx, AsyncTask, OkHttp) that is running, or a progress dialog up. */
+    private static boolean backgroundBusy() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) return true;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String n = t.getName();
+            if ((n.startsWith("RxCachedThreadScheduler") || n.startsWith("RxComputation") || n.startsWith("RxNewThread")
+                    || n.startsWith("AsyncTask") || n.startsWith("OkHttp ") || n.startsWith("pool-"))
+                    && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The window in front: the latest showing dialog, else the current activity's. */
@@ -156,7 +186,11 @@ public final class Host {
         return v;
     }
 
-    /** Carries out one step: type ID TEXT | tap ID | menu ID | back | shot FILE | wait. */
+    /**
+     * Carries out one step: type ID TEXT | tap ID | touch ID | menu ID | back | shot FILE | wait |
+     * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
+     * the user field again, type the URL).
+     */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
@@ -165,6 +199,17 @@ public final class Host {
                 break;
             case "tap":
                 find(p[1]).performClick();
+                break;
+            case "touch":
+                View v = find(p[1]);
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+                break;
+            case "url":
+                step("touch edit_login");
+                for (int i = 0; i < 10; i++) find("img_logo").performClick();
+                step("touch edit_login");
+                step("type edit_custom_url " + p[1]);
                 break;
             case "menu":
                 Activity a = current();

@@ -5,6 +5,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -15,6 +17,7 @@ import java.io.File;
 public class LaunchApp {
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("checkmob.log")) ShadowLog.stream = System.out;
         Host host = Host.launch(System.getProperty("checkmob.api"));
         for (String step : System.getProperty("checkmob.steps", "").split("[;\n]")) {
             if (step.isBlank()) continue;
@@ -23,6 +26,7 @@ public class LaunchApp {
         }
         System.out.println("Screen: " + host.current().getComponentName().flattenToShortString());
         System.out.print(Screens.dump(host.window()));
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         File png = Screens.capture(host.current(), new File(System.getProperty("checkmob.screenshot")));
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
