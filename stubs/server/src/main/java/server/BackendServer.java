@@ -127,6 +127,7 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/(api/)?", "");
             requests.add(ex.getRequestMethod() + " " + path);
+            if (path.startsWith("upload/")) { file(ex, path); return; }   // public files (the company logo), no token
             Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery());
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -140,6 +141,16 @@ public final class BackendServer {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(r.code, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** A file shipped under the resources' upload/ folder, as the app's file host serves it; 404 when there is none. */
+    private static void file(HttpExchange ex, String path) throws IOException {
+        try (InputStream in = path.contains("..") ? null : BackendServer.class.getResourceAsStream("/" + path)) {
+            byte[] out = in == null ? new byte[0] : in.readAllBytes();
+            if (path.endsWith(".png")) ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        }
     }
 
     private Reply route(String verb, String p, Map<String, String> q, JsonElement body, String auth) {
@@ -160,7 +171,8 @@ public final class BackendServer {
         String coll = LISTS.get(p);
         if (coll != null && verb.equals("POST")) return list(p, coll, body);
         switch (p) {
-            case "usuario/loginmobile": case "usuario/get": return env(publicCopy(p.equals("usuario/get") ? row("usuarios", lng(q, "id")) : user));
+            case "usuario/loginmobile": return env(publicCopy(user));
+            case "usuario/get": return new Reply(200, publicCopy(row("usuarios", lng(q, "id"))));   // read as a bare Usuario (Call<Usuario>, plain Gson)
             case "usuario/checktokenapi": return env(new JsonPrimitive(true));
             case "versao/getandroidversion": return env(data.get("versaoAndroid"));
             case "appcliente/getbyclientcinq": {
@@ -214,7 +226,7 @@ public final class BackendServer {
             case "ordemservico/encerrarordemservico": {
                 JsonObject os = row("ordensServico", lng(q, "idOrdemServico"));
                 if (os == null) return new Reply(200, msg(0, "Ordem de serviço não encontrada"));
-                os.addProperty("tipoStatus", 6);
+                os.addProperty("tipoStatus", 8);   // ServiceStatus ENCERRADA
                 os.addProperty("emExecucao", false);
                 os.addProperty("dataConclusao", now());
                 return env(touch("ordensServico", num(os, "id")));
@@ -423,8 +435,8 @@ public final class BackendServer {
         for (String k : new String[]{"aceito", "emExecucao", "motivo", "observacao", "dataConclusao", "dataAceito", "dataInicio"})
             if (b.has(k)) os.add(k, b.get(k));
         JsonObject st = b.has("idStatus") && !b.get("idStatus").isJsonNull() ? row("statusOrdemServico", num(b, "idStatus")) : null;
-        int tipo = st != null ? (int) num(st, "tipo") : b.has("dataConclusao") && !b.get("dataConclusao").isJsonNull() ? 4
-                : bool(b, "emExecucao") ? 3 : bool(b, "aceito") ? 2 : (int) num(os, "tipoStatus");
+        int tipo = st != null ? (int) num(st, "tipo") : b.has("dataConclusao") && !b.get("dataConclusao").isJsonNull() ? 7
+                : bool(b, "emExecucao") ? 6 : bool(b, "aceito") ? 5 : (int) num(os, "tipoStatus");   // ServiceStatus codes
         os.addProperty("tipoStatus", tipo);
         return env(touch("ordensServico", num(os, "id")));
     }

@@ -1,7 +1,8 @@
 package com.calnerio.checkmob.modules.application;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.io.File;
 
@@ -15,8 +16,25 @@ public class TestCheckmobApplication extends CheckmobApplication {
 
     @Override
     public void onCreate() {
-        WorkManager.initialize(this, new Configuration.Builder().build());
+        // Each test starts a new Application in the same process, and WorkManager.initialize allows one per
+        // process: each one's WorkManager is made the instance as initialize makes the first.
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        // Nor does a new process keep the app's own singletons of an earlier test (its database, its session).
+        forget(CheckmobApplication.class, "databaseHelper");
+        forget(account.SessionManager.class, "instance");
         super.onCreate();
+    }
+
+    private static void forget(Class<?> owner, String staticField) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(staticField);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

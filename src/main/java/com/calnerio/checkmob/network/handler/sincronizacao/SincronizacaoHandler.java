@@ -118,7 +118,7 @@ public class SincronizacaoHandler {
             AppUtils.dismissDialogWithActivity(activity, progressDialog);
         }
 
-        LoginUtils.getDeviceHash(deviceId);
+        deviceId = android.provider.Settings.Secure.getString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 
     /**
