@@ -135,12 +135,11 @@ public class LoginTest {
         client.onPageStarted(web, redirect, null);
         client.onPageFinished(web, redirect);
 
-        // The code goes back to the SSO screen, which checks it and exchanges it for a token (CognitoLogin).
-        assertTrue(host.waitFor(() -> server.requests().contains("POST token"), 5000, 60000));
+        // The code goes back to the SSO screen, which checks it, exchanges it for a token and logs the device in.
+        assertTrue("main screen reached: " + host.current(), reached(host, NavigationViewActivity.class));
         assertEquals(List.of("POST Auth/LinkSsoCognito", "POST Auth/CodeCognito", "POST token"), server.requests().subList(0, 3));
-        // The job's end (Usuario/LoginMobile, the Usuario and Session rows, NavigationViewActivity) is not reached:
-        // CognitoLogin gets SincronizacaoHandler.deviceId as its login, a field nothing assigns, so it returns before
-        // Usuario/LoginMobile.
+        assertTrue(server.requests().contains("POST Usuario/LoginMobile"));
+        assertEquals(7L, SessionManager.getInstance().getUserId());
     }
 
     // L4 (skip login when already authenticated): a stored authenticated session opens the main screen at start

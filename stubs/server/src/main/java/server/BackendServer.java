@@ -172,7 +172,11 @@ public final class BackendServer {
         if (coll != null && verb.equals("POST")) return list(p, coll, body);
         switch (p) {
             case "usuario/loginmobile": return env(publicCopy(user));
-            case "usuario/get": return new Reply(200, publicCopy(row("usuarios", lng(q, "id"))));   // read as a bare Usuario (Call<Usuario>, plain Gson)
+            case "usuario/get": {   // read as a bare Usuario (Call<Usuario>, plain Gson); its token is the session's, sent on by the device check
+                JsonObject u = publicCopy(row("usuarios", lng(q, "id")));
+                if (u != null) u.addProperty("token", auth);
+                return new Reply(200, u);
+            }
             case "usuario/checktokenapi": return env(new JsonPrimitive(true));
             case "versao/getandroidversion": return env(data.get("versaoAndroid"));
             case "appcliente/getbyclientcinq": {

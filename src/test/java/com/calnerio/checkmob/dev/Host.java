@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public final class Host {
     }
 
     /**
-     * The device: on Wi-Fi, the user grants the permissions the app asks for. Then points the app at the backend (its own
+     * The device: on Wi-Fi, with an Android id, the user grants the permissions the app asks for. Then points the app at the backend (its own
      * custom API URL setting) and launches the launcher activity.
      */
     public static Host launch(String apiUrl) throws Exception {
@@ -57,6 +58,7 @@ public final class Host {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1ec7ed0dev1ce0");
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.getSharedPreferences("API", 0).edit().putString("CUSTOM_API_URL", apiUrl).commit();
@@ -96,20 +98,16 @@ public final class Host {
             }
             moved = true;
         }
+        // Robolectric records each start twice (with and without its request code): take both records of one start.
         Activity top = current();
-        if (top != null) {
-            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            if (next != null) {
-                start(next.intent, next.requestCode);
-                return true;
-            }
-        }
-        Intent fromApp = shadowOf(app).getNextStartedActivity();
-        if (fromApp != null) {
-            if ((fromApp.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (next != null) started = next.intent;
+        if (started != null) {
+            if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
             }
-            start(fromApp, -1);
+            start(started, next == null ? -1 : next.requestCode);
             return true;
         }
         if (top != null && top.isFinishing()) {

@@ -1,0 +1,253 @@
+package com.calnerio.checkmob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnerio.checkmob.database.pojo.Cliente;
+import com.calnerio.checkmob.database.pojo.OrdemServico;
+import com.calnerio.checkmob.dev.Host;
+import com.calnerio.checkmob.modules.application.CheckmobApplication;
+import com.calnerio.checkmob.modules.login.LoginActivity;
+import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.sincronizacao.activity.SegmentosActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import account.SessionManager;
+import server.BackendServer;
+
+/** Data download jobs (survey/jobs.md, area S), started on the login screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        // SessionManager is a process-wide singleton read from the Session table; each test is a fresh install.
+        Field instance = SessionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The login form sent through the hidden custom URL field and the terms sheet, as the user does it. */
+    static Host login(BackendServer server) throws Exception {
+        Host host = Host.launch(null);
+        host.step("url " + server.apiUrl());
+        host.step("type edit_login tecnico@demo.example");
+        host.step("type edit_password checkmob123");
+        host.step("tap btn_login");
+        host.step("tap acceptTermsButton");
+        return host;
+    }
+
+    static boolean reached(Host host, Class<? extends Activity> screen) {
+        return host.waitFor(() -> screen.isInstance(host.current()), 5000, 120000);
+    }
+
+    static int count(List<String> requests, String request) {
+        int n = 0;
+        for (String r : requests) if (r.equals(request)) n++;
+        return n;
+    }
+
+    /** Confirms the notice that the main screen shows on its first start (dialog.NoticeDialog). */
+    static void dismissNotice(Host host) throws Exception {
+        if (host.window() != host.current().getWindow().getDecorView()) host.step("tap button1");
+    }
+
+    /** Opens the main screen's drawer and taps the row of the entry with this tag, as the user does. */
+    static void drawer(Host host, String tag) {
+        NavigationViewActivity nav = (NavigationViewActivity) host.current();
+        nav.drawer.openDrawer();
+        host.settle();
+        for (IDrawerItem item : nav.drawer.getDrawerItems()) {
+            if (!tag.equals(item.getTag())) continue;
+            RecyclerView list = nav.drawer.getRecyclerView();
+            int position = nav.drawer.getPosition(item);
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            host.settle();
+            return;
+        }
+        throw new AssertionError("no drawer entry " + tag);
+    }
+
+    /** Taps the row of a RecyclerView whose text is this. */
+    static void tapRow(Host host, String listId, String text) {
+        RecyclerView list = (RecyclerView) host.find(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                clickable(list.getChildAt(i)).performClick();
+                host.settle();
+                return;
+            }
+        }
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) rows.append(texts(list.getChildAt(i))).append("; ");
+        throw new AssertionError("no row " + text + " in " + listId + ": " + rows);
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners() || !(v instanceof ViewGroup)) return v;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c.hasOnClickListeners()) return c;
+        }
+        return v;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (contains(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    // S1 (initial full download): login through the UI reaches the main screen with the data file's rows stored
+    @Test
+    public void loginDownloadsTheAccountsDataAndOpensTheMainScreen() throws Exception {
+        Host host = login(server);
+        assertTrue("main screen reached: " + host.current(), reached(host, NavigationViewActivity.class));
+
+        for (long id : new long[]{101, 102, 103}) {
+            Cliente c = CheckmobApplication.getClienteDao().getByIdWeb(id);
+            assertNotNull("cliente " + id, c);
+            assertEquals(server.row("clientes", id).get("nome").getAsString(), c.getNome());
+        }
+        for (long id : new long[]{301, 302}) {
+            assertNotNull("questionario " + id, CheckmobApplication.getQuestionarioDao().queryForId(id));
+        }
+        for (long id : new long[]{1001, 1002}) {
+            OrdemServico os = CheckmobApplication.getOrdemServicoDao().getBy("idWeb", id);
+            assertNotNull("ordem de servico " + id, os);
+            assertEquals(server.row("ordensServico", id).get("nome").getAsString(), os.getNome());
+        }
+        assertNotNull(CheckmobApplication.getDocumentoDao().queryForId(701L));
+        assertEquals(2, CheckmobApplication.getSegmentoDao().list().size());
+        assertNotNull(CheckmobApplication.getAppClienteDao().queryForId(10L));
+
+        List<String> requests = server.requests();
+        for (String r : new String[]{"GET AppCliente/GetByClientCinq", "GET Perfil/GetAllByUsuario", "GET ClienteCinq/GetClienteCinq",
+                "GET HorarioUsuario/ListarHorarioUsuario", "GET StatusOrdemServico/GetByCinqClient", "GET Campo/GetCustomFields",
+                "POST Grupo/List", "POST Cliente/List", "POST Questionario/ListMobile", "POST OrdemServico/List", "POST Usuario/List"}) {
+            assertTrue(r + " in " + requests, requests.contains(r));
+        }
+    }
+
+    // S1, paging: a collection larger than one page (service orders come 100 a page) arrives whole
+    @Test
+    public void rowsBeyondOnePageAllArrive() throws Exception {
+        JsonArray orders = server.collection("ordensServico");
+        JsonObject model = server.row("ordensServico", 1001);
+        for (int i = 0; i < 150; i++) {
+            JsonObject os = model.deepCopy();
+            os.addProperty("id", 2000 + i);
+            os.addProperty("codigo", 6000 + i);
+            os.addProperty("nome", "Ordem " + i);
+            orders.add(os);
+        }
+        Host host = login(server);
+        assertTrue("main screen reached: " + host.current(), reached(host, NavigationViewActivity.class));
+
+        assertEquals(2, count(server.requests(), "POST OrdemServico/List"));
+        assertEquals(152, CheckmobApplication.getOrdemServicoDao().list().size());
+        assertEquals("Ordem 149", CheckmobApplication.getOrdemServicoDao().getBy("idWeb", 2149L).getNome());
+    }
+
+    // S1, error path: the server answers status 0 (the account's app settings are not found); its message is shown
+    // and the user stays on the login screen with nothing downloaded
+    @Test
+    public void statusZeroShowsTheServersMessageAndStaysOnLogin() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("idClienteCinq", 99);
+        Host host = login(server);
+        host.waitFor(() -> false, 3000, 20000);
+
+        assertTrue(host.current() instanceof LoginActivity);
+        assertEquals("Cliente não encontrado", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().contains("GET AppCliente/GetByClientCinq"));
+        assertFalse(server.requests().contains("POST Cliente/List"));
+        assertTrue(CheckmobApplication.getClienteDao().list().isEmpty());
+        assertFalse(SessionManager.getInstance().isAuthenticated());
+    }
+
+    // S2 ("Atualizar dados" in the drawer): the incremental run picks up a row changed on the server since the last
+    // sync, and leaves alone a row whose change date is older
+    @Test
+    public void updateDataPicksUpRowsChangedSinceTheLastSync() throws Exception {
+        Host host = login(server);
+        assertTrue(reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        int listCalls = count(server.requests(), "POST Cliente/List");
+
+        server.row("clientes", 102).addProperty("nome", "Mercado Bom Preco II");
+        server.touch("clientes", 102);
+        server.row("clientes", 101).addProperty("nome", "Padaria sem data nova");   // not touched: older than the last sync
+
+        drawer(host, "ATUALIZAR");
+        host.step("tap button1");   // confirm
+        host.waitFor(() -> "Mercado Bom Preco II".equals(CheckmobApplication.getClienteDao().getByIdWeb(102).getNome()), 3000, 60000);
+
+        assertEquals(server.requests().toString(), "Mercado Bom Preco II", CheckmobApplication.getClienteDao().getByIdWeb(102).getNome());
+        assertEquals("Padaria Central", CheckmobApplication.getClienteDao().getByIdWeb(101).getNome());
+        assertEquals(listCalls + 1, count(server.requests(), "POST Cliente/List"));
+        assertTrue(server.requests().contains("GET Usuario/VerificaDevice"));
+        assertTrue(host.current() instanceof NavigationViewActivity);
+    }
+
+    // S6 (download data by segment): with download-by-segment the login skips clients; drawer > segments, and
+    // tapping a segment downloads that segment's clients only
+    @Test
+    public void segmentDownloadFetchesThatSegmentsClients() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("downloadPorSegmento", true);
+        Host host = login(server);
+        assertTrue("segment screen: " + host.current(), reached(host, SegmentosActivity.class));   // opened after login
+        assertFalse(server.requests().contains("POST Cliente/List"));
+        assertTrue(CheckmobApplication.getClienteDao().list().isEmpty());
+
+        tapRow(host, "recycler_segmentos", "Industria");
+        host.waitFor(() -> CheckmobApplication.getClienteDao().getByIdWeb(103) != null, 3000, 60000);
+
+        assertTrue(server.requests().contains("POST Sincronizacao/Cliente"));
+        assertNotNull(CheckmobApplication.getClienteDao().getByIdWeb(103));
+        assertNull(CheckmobApplication.getClienteDao().getByIdWeb(101));   // segment Varejo, not downloaded
+        assertNull(CheckmobApplication.getClienteDao().getByIdWeb(102));
+    }
+}
