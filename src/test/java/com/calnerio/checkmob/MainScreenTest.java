@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 
 import account.SessionManager;
 import app.client.ClienteListFragment;
@@ -65,9 +64,6 @@ public class MainScreenTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
-        Field instance = SessionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import account.SessionManager;
@@ -45,10 +44,6 @@ public class SyncTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
-        // SessionManager is a process-wide singleton read from the Session table; each test is a fresh install.
-        Field instance = SessionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
