@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
+import java.lang.reflect.Field;
+
 import account.SessionManager;
 import app.client.ClienteListFragment;
 import app.client.OrdersFragment;
