@@ -14,10 +14,24 @@ import android.net.NetworkCapabilities;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -187,7 +201,9 @@ public final class Host {
     /**
      * Carries out one step: type ID TEXT | tap ID | touch ID | menu ID | back | shot FILE | wait |
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
-     * the user field again, type the URL).
+     * the user field again, type the URL) | text LABEL (tap the shown view with that text, or the menu item with that
+     * title) | row LIST N | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
+     * gps LAT LNG (the device's position) | up (the action bar's home arrow) | drawer (open the left drawer).
      */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
@@ -221,10 +237,195 @@ public final class Host {
                 break;
             case "wait":
                 break;
+            case "text":
+                tapText(line.trim().substring(4).trim());
+                break;
+            case "row":
+                row(find(p[1]), Integer.parseInt(p[2].trim()));
+                break;
+            case "long":
+                View target = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : find(p[1]);
+                if (target == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
+                clickable(target).performLongClick();
+                break;
+            case "drag":
+                drag(find(p[1]), p.length > 2 ? p[2].trim().split("\\s+") : new String[0]);
+                break;
+            case "gps":
+                gps(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim()));
+                break;
+            case "up":
+                up();
+                break;
+            case "drawer":
+                drawer();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         settle();
+    }
+
+    /** The shown view in the front window whose text is the label (ignoring case and surrounding blanks), or null. */
+    public View shownText(String label) {
+        return findText(window(), label.trim());
+    }
+
+    private static View findText(View v, String label) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(label)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view itself when it takes clicks, else its nearest ancestor that does (a list row, a drawer entry). */
+    private static View clickable(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) return c;
+            if (c.isClickable() || c.isLongClickable()) return c;
+        }
+        return v;
+    }
+
+    private void tapText(String label) {
+        View v = shownText(label);
+        if (v == null) {
+            Activity a = current();
+            Toolbar toolbar = findType(a.getWindow().getDecorView(), Toolbar.class);
+            Menu menu = toolbar != null && toolbar.getMenu().size() > 0 ? toolbar.getMenu() : shadowOf(a).getOptionsMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (item.isVisible() && String.valueOf(item.getTitle()).trim().equalsIgnoreCase(label)) {
+                    if (menu == shadowOf(a).getOptionsMenu()) a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    else menu.performIdentifierAction(item.getItemId(), 0);
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no shown view or menu item with text \"" + label + "\" on " + a.getLocalClassName());
+        }
+        View c = clickable(v);
+        if (c.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) c.getParent();
+            int position = list.getPositionForView(c);
+            list.performItemClick(c, position, list.getItemIdAtPosition(position));
+        } else {
+            c.performClick();
+        }
+    }
+
+    private void row(View list, int n) {
+        if (!list.isShown()) throw new IllegalArgumentException("list " + list.getResources().getResourceEntryName(list.getId()) + " is not shown");
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            int count = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+            if (n < 0 || n >= count) throw new IllegalArgumentException("list has " + count + " rows, no row " + n);
+            rv.scrollToPosition(n);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
+            if (holder == null) throw new IllegalArgumentException("row " + n + " is not shown");
+            View item = holder.itemView.isClickable() ? holder.itemView : firstClickable(holder.itemView);
+            (item != null ? item : holder.itemView).performClick();
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            int count = av.getCount();
+            if (n < 0 || n >= count) throw new IllegalArgumentException("list has " + count + " rows, no row " + n);
+            if (av instanceof ListView) ((ListView) av).setSelection(n);
+            av.measure(View.MeasureSpec.makeMeasureSpec(av.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(av.getHeight(), View.MeasureSpec.EXACTLY));
+            av.layout(av.getLeft(), av.getTop(), av.getRight(), av.getBottom());
+            View child = av.getChildAt(n - av.getFirstVisiblePosition());
+            av.performItemClick(child, n, av.getItemIdAtPosition(n));
+        } else {
+            throw new IllegalArgumentException("not a list: " + list.getClass().getSimpleName());
+        }
+    }
+
+    /** The first shown descendant that takes clicks (a row whose listener sits on its inner layout). */
+    private static View firstClickable(View v) {
+        if (!v.isShown()) return null;
+        if (v.isClickable()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = firstClickable(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** One touch stroke through the points (view pixels): down at the first, a move at each next, up at the last. */
+    private static void drag(View v, String[] points) {
+        if (points.length < 2) throw new IllegalArgumentException("drag needs two points or more: X1,Y1 X2,Y2 ...");
+        if (!v.isShown()) throw new IllegalArgumentException("view to drag on is not shown");
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            String[] xy = points[i].split(",");
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 16L * i, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+            v.dispatchTouchEvent(e);
+            if (i == points.length - 1) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16L * i, MotionEvent.ACTION_UP, e.getX(), e.getY(), 0));
+            }
+        }
+    }
+
+    /** The device's position: location on, GPS and network on, both reporting the fix. */
+    private static void gps(double lat, double lng) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+        }
+    }
+
+    /** The action bar's home arrow: the toolbar's navigation button where it shows one, else the home menu item. */
+    private void up() {
+        Activity a = current();
+        Toolbar toolbar = findType(a.getWindow().getDecorView(), Toolbar.class);
+        if (toolbar != null && toolbar.getNavigationIcon() != null) {
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                View c = toolbar.getChildAt(i);
+                if (c instanceof ImageButton && ((ImageButton) c).getDrawable() == toolbar.getNavigationIcon()) {
+                    c.performClick();
+                    return;
+                }
+            }
+        }
+        if (!shadowOf(a).clickMenuItem(android.R.id.home)) throw new IllegalArgumentException("no home arrow on " + a.getLocalClassName());
+    }
+
+    private void drawer() {
+        DrawerLayout d = findType(current().getWindow().getDecorView(), DrawerLayout.class);
+        if (d == null) throw new IllegalArgumentException("no drawer on " + current().getLocalClassName());
+        d.openDrawer(GravityCompat.START, false);
+    }
+
+    private static <T extends View> T findType(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = findType(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public String text(String idName) {

@@ -22,7 +22,12 @@ public class LaunchApp {
         for (String step : System.getProperty("checkmob.steps", "").split("[;\n]")) {
             if (step.isBlank()) continue;
             System.out.println("> " + step.trim());
-            host.step(step);
+            try {
+                host.step(step);
+            } catch (RuntimeException e) {
+                System.out.print(Screens.dump(host.window()));
+                throw e;
+            }
         }
         System.out.println("Screen: " + host.current().getComponentName().flattenToShortString());
         System.out.print(Screens.dump(host.window()));
