@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
@@ -90,6 +91,10 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {   // another app's screen (a browser page): the app stays where it is
+            System.out.println("Opened outside the app: " + intent);
+            return;
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), requestCode));
@@ -199,7 +204,7 @@ public final class Host {
     }
 
     /**
-     * Carries out one step: type ID TEXT | tap ID | touch ID | menu ID | back | shot FILE | wait |
+     * Carries out one step: type ID TEXT | tap ID | touch ID | menu ID | back | shot FILE | wait (a second passes) |
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
      * the user field again, type the URL) | text LABEL (tap the shown view with that text, or the menu item with that
      * title) | row LIST N | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
@@ -235,7 +240,8 @@ public final class Host {
             case "shot":
                 System.out.println("Screenshot: " + Screens.capture(current(), new File(p[1])).getAbsolutePath());
                 break;
-            case "wait":
+            case "wait":   // a second passes: what the app posted for later runs
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 break;
             case "text":
                 tapText(line.trim().substring(4).trim());
