@@ -1,10 +1,18 @@
 package com.calnerio.checkmob.modules.application;
 
+import android.os.Environment;
+
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * The Application as the host runs it under Robolectric, which finds it by this name. Robolectric mounts no external
@@ -24,6 +32,7 @@ public class TestCheckmobApplication extends CheckmobApplication {
         // Nor does a new process keep the app's own singletons of an earlier test (its database, its session).
         forget(CheckmobApplication.class, "databaseHelper");
         forget(account.SessionManager.class, "instance");
+        linkDataDirectory();
         super.onCreate();
     }
 
@@ -37,9 +46,23 @@ public class TestCheckmobApplication extends CheckmobApplication {
         }
     }
 
+    /** Environment.getDataDirectory()/data/PACKAGE is the app's data folder, as on a device. */
+    private void linkDataDirectory() {
+        try {
+            Path data = RuntimeEnvironment.getTempDirectory().create("android-data");
+            Files.createDirectories(data.resolve("data"));
+            Files.createSymbolicLink(data.resolve("data").resolve(getPackageName()), getDataDir().toPath());
+            ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", data.toFile());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public File[] getExternalMediaDirs() {
         File[] dirs = super.getExternalMediaDirs();
-        return dirs.length > 0 ? dirs : new File[] {getFilesDir()};
+        File media = new File(getFilesDir(), "media");
+        media.mkdirs();
+        return dirs.length > 0 ? dirs : new File[] {media};
     }
 }
