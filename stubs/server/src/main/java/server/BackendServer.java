@@ -220,20 +220,37 @@ public final class BackendServer {
                 return env(JsonNull.INSTANCE);
             }
             case "cliente/getclientbyid": return env(row("clientes", lng(q, "id")));
-            case "ordemservico/get": return env(row("ordensServico", lng(q, "id")));
+            case "ordemservico/get": {   // read as the bare order (OrdemServicoSync, the push handler)
+                JsonObject os = row("ordensServico", lng(q, "id"));
+                return os == null ? new Reply(404, msg(0, "Ordem de serviço não encontrada")) : new Reply(200, os);
+            }
             case "pessoacliente/getbyclientid": return env(where("pessoaClientes", "idCliente", lng(q, "idCliente")));
             // ---- uploads: stored in the collection, answered with the new id in the shape the caller reads ----
             case "cliente/post": case "cliente/put": return new Reply(200, store("clientes", b, p.endsWith("put"), "endereco", "clienteCampo", "segmentoClientes"));
             case "pessoa/post": case "pessoa/put": return new Reply(200, store("pessoas", b, p.endsWith("put"), "enderecoPessoa", "pessoaCampo"));
             case "servico/insertservicechecklist": case "servico/insertserviceincompleto": return env(storeServico(b, uid));
             case "ordemservico/updatestatusordemservico": return updateOrdem(b.getAsJsonObject("ordemServico"));
-            case "ordemservico/encerrarordemservico": {
+            case "ordemservico/encerrarordemservico": {   // read as the bare order
                 JsonObject os = row("ordensServico", lng(q, "idOrdemServico"));
-                if (os == null) return new Reply(200, msg(0, "Ordem de serviço não encontrada"));
+                if (os == null) return new Reply(404, msg(0, "Ordem de serviço não encontrada"));
+                if (closed(os)) return new Reply(409, msg(0, "Ordem de serviço já encerrada"));
                 os.addProperty("tipoStatus", 8);   // ServiceStatus ENCERRADA
                 os.addProperty("emExecucao", false);
                 os.addProperty("dataConclusao", now());
-                return env(touch("ordensServico", num(os, "id")));
+                return new Reply(200, touch("ordensServico", num(os, "id")));
+            }
+            case "ordemservico/insertordemservicomobile": return new Reply(200, insertOrdem(b, uid));
+            case "ordemservicousuario/receberordemservico": case "ordemservicousuario/visualizarordemservico": {
+                JsonObject link = null;   // the user's link to the order: received (and viewed) on receipt, viewed on view
+                for (JsonElement e : collection("ordemServicoUsuarios")) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (num(l, "idOrdemServico") == num(b, "idOS") && num(l, "idUsuario") == uid) link = l;
+                }
+                if (link == null) return new Reply(404, msg(0, "Ordem de serviço não encontrada"));
+                if (p.endsWith("receberordemservico")) link.addProperty("recebido", true);
+                link.addProperty("visualizado", true);
+                link.addProperty("dataVisualizacao", str(b, "dataVisualizacao"));
+                return env(link);
             }
             case "logserrosmobile/post": return env(store("logsErros", b, false));
             case "localizacaousuario/salvarlocalizacaousuario": return env(store("localizacoes", b, false));
@@ -432,10 +449,52 @@ public final class BackendServer {
         return row;
     }
 
+    /** A closed (ENCERRADA) or rejected (REJEITADA) order takes no further change. */
+    private static boolean closed(JsonObject os) {
+        return num(os, "tipoStatus") == 8 || num(os, "tipoStatus") == 10;
+    }
+
+    /** OrdemServico/InsertOrdemServicoMobile: a new order with its code, its users and checklists as rows of their own. */
+    private JsonObject insertOrdem(JsonObject b, long uid) {
+        JsonObject os = b.deepCopy();
+        long id = nextId(collection("ordensServico"));
+        long codigo = 0;
+        for (JsonElement e : collection("ordensServico")) codigo = Math.max(codigo, num(e.getAsJsonObject(), "codigo"));
+        os.remove("ordemServicoUsuario");
+        os.remove("ordemServicoQuestionario");
+        os.addProperty("id", id);
+        os.addProperty("codigo", codigo + 1);
+        JsonObject st = row("statusOrdemServico", num(b, "idStatus"));
+        os.addProperty("tipoStatus", st != null ? num(st, "tipo") : 4);
+        if (num(os, "idUsuarioCriador") <= 0) os.addProperty("idUsuarioCriador", uid);
+        if (num(os, "idOwner") <= 0) os.addProperty("idOwner", uid);
+        for (String k : new String[]{"motivo", "dataConclusao", "dataInicio", "dataAceito"}) if (!os.has(k)) os.add(k, JsonNull.INSTANCE);
+        os.addProperty("dataAtualizacao", now());
+        collection("ordensServico").add(os);
+        JsonObject r = os.deepCopy();
+        String[][] links = {{"ordemServicoUsuario", "ordemServicoUsuarios", "idUsuario", "dataAtualizacao"},
+                {"ordemServicoQuestionario", "ordemServicoQuestionarios", "idQuestionario", "dataAlteracao"}};
+        for (String[] l : links) {
+            JsonArray out = new JsonArray();
+            if (b.has(l[0]) && b.get(l[0]).isJsonArray()) for (JsonElement e : b.getAsJsonArray(l[0])) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.addProperty("id", nextId(collection(l[1])));
+                c.addProperty("idOrdemServico", id);
+                c.addProperty(l[3], now());
+                if (!c.has("dataCriacao")) c.addProperty("dataCriacao", now());
+                collection(l[1]).add(c);
+                out.add(c.deepCopy());
+            }
+            r.add(l[1], out);
+        }
+        return r;
+    }
+
     /** OrdemServico/UpdateStatusOrdemServico: copies the posted state; tipoStatus from idStatus, else from the state. */
     private Reply updateOrdem(JsonObject b) {
         JsonObject os = b == null ? null : row("ordensServico", num(b, "id"));
         if (os == null) return new Reply(200, msg(0, "Ordem de serviço não encontrada"));
+        if (closed(os)) return new Reply(200, msg(0, "Ordem de serviço encerrada ou recusada: não pode ser alterada"));
         for (String k : new String[]{"aceito", "emExecucao", "motivo", "observacao", "dataConclusao", "dataAceito", "dataInicio"})
             if (b.has(k)) os.add(k, b.get(k));
         JsonObject st = b.has("idStatus") && !b.get("idStatus").isJsonNull() ? row("statusOrdemServico", num(b, "idStatus")) : null;

@@ -60,7 +60,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import app.serviceorder.sync.OrderAcceptTask;
 import app.serviceorder.sync.OrderCloseTask;
 import app.serviceorder.sync.OrderUploadTask;
-import app.serviceorder.sync.OrderSyncService;
+import tasks.OrdemServicoRefresher;
 import app.serviceorder.sync.SendAcceptOrdemTask;
 
 import app.databinding.DialogTextareaBinding;
@@ -1248,7 +1248,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
 
-            new OrderSyncService().observeOrder(this, ordemServico).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            new OrdemServicoRefresher().refresh(this, ordemServico).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     progressDialog.show();
