@@ -1,0 +1,191 @@
+package com.calnerio.checkmob;
+
+import static com.calnerio.checkmob.SyncTest.dismissNotice;
+import static com.calnerio.checkmob.SyncTest.drawer;
+import static com.calnerio.checkmob.SyncTest.login;
+import static com.calnerio.checkmob.SyncTest.reached;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnerio.checkmob.database.pojo.OrdemServico;
+import com.calnerio.checkmob.dev.Host;
+import com.calnerio.checkmob.modules.application.CheckmobApplication;
+import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.ordemservico.activity.OrdemServicoActivity;
+import com.calnerio.checkmob.modules.ordemservico.activity.OrdemServicoDetailsActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** Service-order jobs (survey/jobs.md, area O) from the inbox and the order screens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdemServicoTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        JsonObject app = server.data().getAsJsonObject("appCliente");   // records of an order without check-in and check-out
+        app.addProperty("requerCheckIn", false);
+        app.addProperty("habilitaCheckout", false);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Host inbox() throws Exception {
+        Host host = login(server);
+        assertTrue(reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        return host;
+    }
+
+    private JsonObject order(long id) {
+        return server.row("ordensServico", id);
+    }
+
+    private int tipo(long id) {
+        return order(id).get("tipoStatus").getAsInt();
+    }
+
+    private static OrdemServico local(long idWeb) {
+        return CheckmobApplication.getOrdemServicoDao().getBy("idWeb", idWeb);
+    }
+
+    private static int rows(Host host) {
+        return ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount();
+    }
+
+    /** Opens an order's details from the inbox row. */
+    private Host details() throws Exception {
+        Host host = inbox();
+        host.step("tap llLayoutRegistro");
+        assertTrue(reached(host, OrdemServicoDetailsActivity.class));
+        return host;
+    }
+
+    // O1 (accept from the inbox), O15 (marked received and viewed on the server), O14 (the due-date reminder fires)
+    @Test
+    public void acceptFromInbox() throws Exception {
+        Host host = inbox();
+        host.step("tap btn_aceitar");
+        host.waitFor(() -> tipo(1001) == 5, 1000, 30000);
+
+        assertTrue(order(1001).get("aceito").getAsBoolean());
+        assertEquals(0, rows(host));
+        JsonObject link = server.collection("ordemServicoUsuarios").get(0).getAsJsonObject();
+        assertTrue(link.get("recebido").getAsBoolean() && link.get("visualizado").getAsBoolean());
+
+        Context app = RuntimeEnvironment.getApplication();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(am).getNextScheduledAlarm());
+        shadowOf(am).getNextScheduledAlarm().operation.send();
+        host.settle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(123));
+    }
+
+    // O1 (reject from the inbox): the reason is kept, the server records the rejection and the order leaves the inbox for good
+    @Test
+    public void rejectFromInboxLeavesTheInbox() throws Exception {
+        Host host = inbox();
+        host.step("tap btn_rejeitar");
+        host.step("tap button1");   // no reason: refused
+        assertFalse(local(1001).isExcluido());
+        host.step("type editText cliente ausente");
+        host.step("tap button1");
+        host.waitFor(() -> tipo(1001) == 10, 1000, 30000);
+
+        assertEquals("cliente ausente", order(1001).get("motivo").getAsString());
+        assertEquals(0, rows(host));
+        drawer(host, "ATUALIZAR");
+        host.step("tap button1");
+        host.settle();
+        assertTrue(CheckmobApplication.getOrdemServicoDao().getCaixaEntrada().isEmpty());
+    }
+
+    // O3 (details of an incomplete order: OrderDownloadTask downloads it first), O11 (menu refresh downloads it again)
+    @Test
+    public void detailsDownloadIncompleteOrderAndRefresh() throws Exception {
+        Host host = inbox();
+        OrdemServico os = local(1001);
+        os.setCliente(null);
+        CheckmobApplication.getOrdemServicoDao().update(os);
+        host.step("tap llLayoutRegistro");
+        assertTrue(reached(host, OrdemServicoDetailsActivity.class));
+        assertNotNull(local(1001).getCliente());
+        assertTrue(server.requests().contains("GET OrdemServico/Get"));
+
+        order(1001).addProperty("observacao", "Trocar filtros e vedacoes");
+        server.touch("ordensServico", 1001);
+        host.step("menu it_atualizar");
+        assertEquals("Trocar filtros e vedacoes", local(1001).getObservacao());
+    }
+
+    // O4 (accept on the details screen), O6 (start: the record opens the execution screen), O7 (finalize), with the
+    // rule that an order can't be finalized while a draft record of it is open
+    @Test
+    public void acceptStartAndFinalizeFromDetails() throws Exception {
+        Host host = details();
+        host.step("tap linear_aceitar");
+        host.waitFor(() -> tipo(1001) == 5, 1000, 30000);
+        assertTrue(reached(host, OrdemServicoDetailsActivity.class));
+
+        host.step("tap linear_botao");    // Iniciar
+        host.step("tap button1");
+        host.waitFor(() -> tipo(1001) == 20, 1000, 30000);
+        host.step("tap ll_dados_os");      // new record
+        assertTrue(reached(host, OrdemServicoActivity.class));
+        host.step("type edt_observacoes filtros trocados");
+        host.step("back");               // kept as a draft
+        assertTrue(reached(host, OrdemServicoDetailsActivity.class));
+
+        ShadowToast.reset();
+        host.step("tap linear_botao");    // Finalizar, refused while the draft is open
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Contain form drafts"));
+        assertEquals(20, tipo(1001));
+
+        ListView records = (ListView) host.find("lv_servicos");   // the draft, resumed from the order's records
+        records.getAdapter().getView(0, null, records).findViewById(R.id.txt_linha_1).performClick();
+        assertTrue(reached(host, OrdemServicoActivity.class));
+        assertEquals("filtros trocados", host.text("edt_observacoes"));
+        host.step("tap btn_finalizar");
+        assertTrue(reached(host, OrdemServicoDetailsActivity.class));
+        host.step("tap linear_botao");
+        host.step("tap button1");
+        host.waitFor(() -> tipo(1001) == 7, 1000, 30000);
+        assertEquals(7, tipo(1001));
+    }
+
+    // The server refuses a change to a closed order: the app keeps it as not sent
+    @Test
+    public void serverRefusesChangeToClosedOrder() throws Exception {
+        Host host = inbox();
+        order(1001).addProperty("tipoStatus", 8);
+        host.step("tap btn_aceitar");
+        host.settle();
+        assertFalse(order(1001).get("aceito").getAsBoolean());
+        assertFalse(local(1001).isEnviado());
+    }
+}
