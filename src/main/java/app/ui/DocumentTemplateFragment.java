@@ -52,8 +52,9 @@ public class DocumentTemplateFragment extends Fragment {
   }
 
   /**
-   * The new answer is not saved here. It reaches the editor only through DocumentoHolder, and
-   * every ChecklistManager flag is cleared first so state from an earlier documento is not reused.
+   * The new answer is not saved here. It reaches the editor only through DocumentoHolder, opened
+   * editable with every other ChecklistManager flag cleared so state from an earlier documento is
+   * not reused.
    */
   private void openNewDocumento(Documento documento) {
     DocumentoRespondido documentoRespondido = new DocumentoRespondido();
@@ -62,7 +63,7 @@ public class DocumentTemplateFragment extends Fragment {
 
     Intent intent = new Intent(getActivity(), NewDocumentoActivity.class);
     DocumentoHolder.setCurrentDocumento(documentoRespondido);
-    ChecklistManager.firstFlag = false;
+    ChecklistManager.firstFlag = true;
     ChecklistManager.secondFlag = false;
     ChecklistManager.thirdFlag = false;
     ChecklistManager.fourthFlag = false;

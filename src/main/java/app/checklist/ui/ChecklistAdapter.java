@@ -80,12 +80,11 @@ public class ChecklistAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sec
     }
 
     /**
-     * Disabled items are skipped even when their code matches; null if no enabled item has the
-     * code.
+     * The answered item of the question with this code; null if none of its items is answered.
      */
     public QuestionAnswer findEnabledItem(long itemCode) {
         for (QuestionAnswer item : items) {
-            if (item.getIdQuestao() == itemCode && item.isEditavel()) return item;
+            if (item.getIdQuestao() == itemCode && item.hasResposta()) return item;
         }
         return null;
     }

@@ -229,6 +229,9 @@ public final class BackendServer {
             case "cliente/post": case "cliente/put": return new Reply(200, store("clientes", b, p.endsWith("put"), "endereco", "clienteCampo", "segmentoClientes"));
             case "pessoa/post": case "pessoa/put": return new Reply(200, store("pessoas", b, p.endsWith("put"), "enderecoPessoa", "pessoaCampo"));
             case "servico/insertservicechecklist": case "servico/insertserviceincompleto": return env(storeServico(b, uid));
+            case "questionario/postquestionariorespondido": return env(store("questionariosRespondidos", b, false));
+            case "respostasquestionario/postlist": return env(storeList("respostasQuestionario", body));
+            case "respostasdocumentos/postlist": return env(storeList("respostasDocumentos", body));
             case "ordemservico/updatestatusordemservico": return updateOrdem(b.getAsJsonObject("ordemServico"));
             case "ordemservico/encerrarordemservico": {   // read as the bare order
                 JsonObject os = row("ordensServico", lng(q, "idOrdemServico"));
@@ -419,6 +422,13 @@ public final class BackendServer {
         if (old != null) collection(coll).remove(old);
         collection(coll).add(row);
         return publicCopy(row);
+    }
+
+    /** A posted list (answer photos of checklists or documents): each row stored as a Post. */
+    private JsonArray storeList(String coll, JsonElement body) {
+        JsonArray out = new JsonArray();
+        if (body.isJsonArray()) for (JsonElement e : body.getAsJsonArray()) out.add(store(coll, e.getAsJsonObject(), false));
+        return out;
     }
 
     /** Client and people addresses share one id space (one Endereco table in the app). */

@@ -508,7 +508,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     QuestionAnswer questionElement = adapter.findEnabledItem(item.getIdQuestao());
     String error = null;
     // Rules are checked in this order and only the first failure is reported: whitespace-only
-    // answer, required question with no enabled element, missing required photo, whitespace-only
+    // answer, required question with no answered element, missing required photo, whitespace-only
     // observation, missing required observation.
     if (!StringUtils.isBlank(value) && value.trim().isBlank()) {
       error = getString(R.string.txt_quest_item_white_space);

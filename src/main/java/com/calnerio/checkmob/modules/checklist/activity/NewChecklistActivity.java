@@ -174,7 +174,7 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
 
         questionarioRespondido.setValidationPassed(passedValidation);
 
-        List<QuestionAnswer> questionAnswers = getAdapter().getItems();
+        List<QuestionAnswer> questionAnswers = getAdapter().getAnswerableItems();
 
         final RespostasQuestionarioDao respostasDao = CheckmobApplication.getRespostasQuestionarioDao();
         final FotoDao fotoDao = CheckmobApplication.getFotoDao();

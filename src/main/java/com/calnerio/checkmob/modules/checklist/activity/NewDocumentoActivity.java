@@ -67,7 +67,7 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
     @Override
     void persistService(boolean isValid) {
         documentoRespondido.setValidationPassed(isValid);
-        final List<QuestionAnswer> respostas = getAdapter().getItems();
+        final List<QuestionAnswer> respostas = getAdapter().getAnswerableItems();
 
         final RespostasDocumentoDao respostasDocumentoDao = CheckmobApplication.getRespostasDocumentoDao();
         final FotoDao fotoDao = CheckmobApplication.getFotoDao();

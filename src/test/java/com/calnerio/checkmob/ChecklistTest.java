@@ -1,0 +1,190 @@
+package com.calnerio.checkmob;
+
+import static com.calnerio.checkmob.SyncTest.dismissNotice;
+import static com.calnerio.checkmob.SyncTest.drawer;
+import static com.calnerio.checkmob.SyncTest.login;
+import static com.calnerio.checkmob.SyncTest.reached;
+import static com.calnerio.checkmob.SyncTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnerio.checkmob.database.pojo.QuestionarioRespondido;
+import com.calnerio.checkmob.database.pojo.RespostasQuestionario;
+import com.calnerio.checkmob.dev.Host;
+import com.calnerio.checkmob.dev.Screens;
+import com.calnerio.checkmob.modules.application.CheckmobApplication;
+import com.calnerio.checkmob.modules.checklist.activity.CalculatorActivity;
+import com.calnerio.checkmob.modules.checklist.activity.ComboBoxActivity;
+import com.calnerio.checkmob.modules.checklist.activity.NewChecklistActivity;
+import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer;
+
+/** Checklists and documents (survey/jobs.md R3-R6, T4, T7), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChecklistTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Drawer > standalone checklists > new > the named template. */
+    private Host standaloneChecklist(String name) throws Exception {
+        Host host = login(server);
+        assertTrue(reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        drawer(host, "CHECKLIST_AVULSO");
+        host.step("tap fab");
+        tapRow(host, "recycler_view", name);
+        assertTrue("checklist screen: " + host.current(), host.current() instanceof NewChecklistActivity);
+        return host;
+    }
+
+    /** The checklist's rows, laid out whole. */
+    private static RecyclerView rows(Host host) {
+        RecyclerView list = (RecyclerView) host.find("recycler_view");
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 20000);
+        return list;
+    }
+
+    /** The view with this id in the first answer row under the question whose name starts with this text. */
+    static View answer(Host host, String question, String idName) {
+        RecyclerView list = rows(host);
+        int id = host.current().getResources().getIdentifier(idName, "id", host.current().getPackageName());
+        boolean under = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_nome_questao);
+            if (name != null) under = name.getText().toString().startsWith(question);
+            else if (under && row.findViewById(id) != null) return row.findViewById(id);
+        }
+        throw new AssertionError("no " + idName + " under " + question + ": " + Screens.dump(list));
+    }
+
+    /** The choice (radio button or check box) with this text. */
+    static View choice(Host host, String text) {
+        RecyclerView list = rows(host);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(R.id.radiobutton);
+            if (v == null) v = list.getChildAt(i).findViewById(R.id.checkbox);
+            if (v != null && ((TextView) v).getText().toString().equals(text)) return v;
+        }
+        throw new AssertionError("no choice " + text);
+    }
+
+    static void touch(Host host, View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.settle();
+    }
+
+    /** Answers stored for the checklist, by item id. */
+    static Map<Long, String> answers(QuestionarioRespondido q) {
+        Map<Long, String> m = new HashMap<>();
+        for (RespostasQuestionario r : CheckmobApplication.getRespostasQuestionarioDao().listByQuestionarioRespondido(q))
+            m.put(r.getItemQuestoes().getId(), r.getResposta());
+        return m;
+    }
+
+    private static String string(Host host, int id) {
+        return host.current().getString(id);
+    }
+
+    // R3 (fill a checklist), R6 (standalone checklist), T4 (calculator), T7 (combo box): each question type answered
+    // through its holder, in two sections; finished, stored and sent; the repeat option opens the same checklist again
+    @Test
+    public void checklistAnsweredThroughItsHoldersIsFinishedSentAndRepeated() throws Exception {
+        Host host = standaloneChecklist("Inspecao de equipamento");
+        ((EditText) answer(host, "Responsavel no local", "edit_resposta")).setText("Carlos Lima");
+        touch(host, choice(host, "Sim"));
+        touch(host, choice(host, "Filtro"));
+        touch(host, answer(host, "Condicao geral", "edit_resposta"));
+        assertTrue(host.current() instanceof ComboBoxActivity);
+        tapRow(host, "recycler_view", "Regular");
+        answer(host, "Pressao (bar)", "imagebutton").performClick();
+        host.settle();
+        assertTrue(host.current() instanceof CalculatorActivity);
+        for (String key : new String[]{"digit_1", "digit_2", "multiply", "bracket_open"}) host.step("tap " + key);
+        host.step("menu apply_result");   // 12×( is not an expression: the screen's error, and it stays open
+        assertEquals(string(host, R.string.txt_calculator_incorrect_expression), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof CalculatorActivity);
+        for (String key : new String[]{"digit_3", "add", "digit_4", "bracket_close"}) host.step("tap " + key);
+        host.step("menu apply_result");
+        host.step("menu abrir_secoes");
+        touch(host, answer(host, "Data da instalacao", "edit_resposta"));
+        host.step("tap button1");
+        touch(host, answer(host, "Hora da chegada", "edit_resposta"));
+        host.step("tap button1");
+        ((EditText) answer(host, "Codigo do equipamento", "edit_resposta")).setText("EQ-778");
+        Activity first = host.current();
+        host.step("menu finalizar");
+        host.step("tap button1");   // repeat: yes
+        host.waitFor(() -> server.requests().contains("POST Servico/InsertServiceChecklist"), 2000, 30000);
+
+        QuestionarioRespondido done = CheckmobApplication.getQuestionarioRespondidoDao().list().get(0);
+        assertTrue(done.isValidationPassed() && done.getServico().isFinalizado() && done.getServico().isChecklistAvulso());
+        Map<Long, String> a = answers(done);
+        assertEquals("Carlos Lima", a.get(611L));
+        assertEquals("true", a.get(612L));
+        assertEquals("false", a.get(613L));
+        assertEquals("true", a.get(614L));
+        assertEquals("true", a.get(617L));
+        assertEquals("84", a.get(619L));
+        assertTrue(a.get(621L).matches("\\d\\d:\\d\\d"));
+        assertEquals("EQ-778", a.get(622L));
+        JsonObject sent = server.collection("servicos").get(0).getAsJsonObject();
+        assertTrue(sent.get("questionarioAvulso").getAsBoolean());
+        assertTrue(sent.getAsJsonArray("questionarios").toString().contains("\"resposta\":\"84\""));
+        // the repeat: the same template, empty, on a new record
+        assertTrue(host.current() instanceof NewChecklistActivity && host.current() != first);
+        assertEquals("Inspecao de equipamento", ((Toolbar) host.find("toolbar")).getTitle());
+        assertEquals("", ((EditText) answer(host, "Responsavel no local", "edit_resposta")).getText().toString());
+    }
+
+    // R3, the rules: a skip hides the questions it jumps over and is undone when the answer changes; a mandatory
+    // question left empty blocks finishing with the screen's message
+    @Test
+    public void skipLogicAndMandatoryQuestions() throws Exception {
+        Host host = standaloneChecklist("Inspecao de equipamento");
+        touch(host, choice(host, "Nao"));
+        assertEquals(View.GONE, ((View) choice(host, "Filtro").getParent()).getVisibility());
+        touch(host, choice(host, "Sim"));
+        assertEquals(View.VISIBLE, ((View) choice(host, "Filtro").getParent()).getVisibility());
+
+        host.step("menu finalizar");
+        assertEquals(string(host, R.string.txt_quest_number) + " 1.1: " + string(host, R.string.txt_quest_item_required), ((TextView) host.window().findViewById(android.R.id.message)).getText().toString());
+        host.step("tap button3");
+        assertTrue(host.current() instanceof NewChecklistActivity);
+        assertTrue(server.collection("servicos").size() == 0);
+    }
+}
