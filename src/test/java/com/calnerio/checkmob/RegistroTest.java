@@ -5,11 +5,22 @@ import static com.calnerio.checkmob.SyncTest.drawer;
 import static com.calnerio.checkmob.SyncTest.login;
 import static com.calnerio.checkmob.SyncTest.reached;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.calnerio.checkmob.database.pojo.Foto;
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.dev.Host;
+import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.registro.activity.ApprovalRegistroActivity;
+import com.calnerio.checkmob.modules.registro.activity.CheckinActivity;
 import com.calnerio.checkmob.modules.registro.activity.NewRegistroActivity;
 import com.google.gson.JsonObject;
 
@@ -18,6 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.client.SentRecordsFragment;
+import app.model2.AttachmentType;
 
 import app.service.ServicoSession;
 import server.BackendServer;
@@ -66,5 +82,96 @@ public class RegistroTest {
         Servico servico = ServicoSession.getServico();
         assertTrue(servico.isRealizouCheckin());
         assertEquals(posted.get("codigo").getAsString(), servico.getCodigo());
+    }
+
+    /** Checks in at the client (from about 15 m away). */
+    private static void checkIn(Host host) throws Exception {
+        host.step("tap btn_checkin");
+        host.step("gps -22.8581 -47.1101");
+        host.step("tap linear_finalizar");
+    }
+
+    private static void airplaneMode(boolean on) {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 1 : 0);
+    }
+
+    // R2: with distant check-ins blocked, a check-in 4.6 km from the client's address is refused and nothing is sent
+    @Test
+    public void checkinFarFromTheClientIsRefused() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("bloquearCheckInDistante", true);
+        Host host = newRecord();
+        host.step("tap btn_checkin");
+        host.step("gps -22.9 -47.11");
+        host.step("tap linear_finalizar");
+        assertTrue(host.current() instanceof CheckinActivity);
+        String message = ((TextView) host.window().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("4651"));
+        assertEquals(0, server.collection("servicos").size());
+        assertFalse(ServicoSession.getServico().isRealizouCheckin());
+    }
+
+    // R11: a record checked in offline is kept as a draft and goes up with the next upload (the list's pull to refresh)
+    @Test
+    public void offlineCheckinGoesUpWithTheNextUpload() throws Exception {
+        Host host = newRecord();
+        airplaneMode(true);
+        checkIn(host);
+        Servico draft = ServicoSession.getServico();
+        assertTrue(draft.isRealizouCheckin());
+        host.step("back");
+        assertTrue(host.current() instanceof NavigationViewActivity);
+        assertEquals(0, server.collection("servicos").size());
+
+        airplaneMode(false);
+        ((SentRecordsFragment) ((NavigationViewActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
+        host.settle();
+        assertEquals(1, server.collection("servicos").size());
+        JsonObject posted = server.collection("servicos").get(0).getAsJsonObject();
+        assertEquals(draft.getTokenServico(), posted.get("tokenServico").getAsString());
+        assertEquals(posted.get("codigo").getAsString(), CheckmobApplication.getServicoDao().queryForId(draft.getId()).getCodigo());
+    }
+
+    // R7: check-out after the check-in finishes the record, which is sent with its check-out position
+    @Test
+    public void checkoutFinishesTheRecord() throws Exception {
+        Host host = newRecord();
+        checkIn(host);
+        Servico servico = ServicoSession.getServico();
+        host.step("tap linear_finalizar");
+        host.step("gps -22.8582 -47.1102");
+        host.step("tap linear_checkout");
+        assertTrue(host.current() instanceof NavigationViewActivity);
+        Servico done = CheckmobApplication.getServicoDao().queryForId(servico.getId());
+        assertTrue(done.isFinalizado() && done.isRealizouCheckout());
+        assertEquals(-22.8582, done.getLatitudeCheckout(), 1e-6);
+        assertTrue(server.requests().contains("POST Servico/InsertServiceChecklist"));
+        assertTrue(done.isEnviado());
+    }
+
+    // R8, T3: a record whose objective asks for confirmation is approved with a signature drawn on the pad and finished;
+    // it reaches the server, its signature is saved as an image of the stroke
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void approvalWithDrawnSignature() throws Exception {
+        server.row("objetivos", 801).addProperty("requerConfirmacao", true);
+        server.data().getAsJsonObject("appCliente").addProperty("habilitaCheckout", false);
+        Host host = newRecord();
+        host.step("tap edt_objetivo");
+        host.step("text Visita de rotina");
+        checkIn(host);
+        Servico servico = ServicoSession.getServico();
+        host.step("tap linear_finalizar");
+        assertTrue(host.current() instanceof ApprovalRegistroActivity);
+        host.step("tap card_assinatura");
+        host.step("drag view_assinatura 20,20 120,60 200,30");
+        host.step("tap btn_concluir");
+        host.step("tap linear_finalizar");
+        assertTrue(CheckmobApplication.getServicoDao().queryForId(servico.getId()).isFinalizado());
+        Foto assinatura = CheckmobApplication.getFotoDao().getByServiceIdAndType(servico.getId(), AttachmentType.ASSINATURA.getCode());
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(assinatura.getPathMobile()));
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(Color.BLACK, image.getPixel(20, 20));
+        assertEquals(0xFFEDEDED, image.getPixel(20, 100));
+        assertTrue(server.requests().contains("POST Servico/InsertServiceChecklist"));
     }
 }

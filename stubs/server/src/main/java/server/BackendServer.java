@@ -232,6 +232,27 @@ public final class BackendServer {
             case "questionario/postquestionariorespondido": return env(store("questionariosRespondidos", b, false));
             case "respostasquestionario/postlist": return env(storeList("respostasQuestionario", body));
             case "respostasdocumentos/postlist": return env(storeList("respostasDocumentos", body));
+            case "servico/getservicestatus": {   // the stored records of these ids, with their status
+                JsonArray out = new JsonArray();
+                for (JsonElement id : b.getAsJsonArray("ids")) if (row("servicos", id.getAsLong()) != null) out.add(publicCopy(row("servicos", id.getAsLong())));
+                JsonObject r = obj("status", 1);
+                r.addProperty("total", out.size());
+                r.add("data", out);
+                return new Reply(200, r);
+            }
+            case "servico/alterarstatusservico": {   // the office's observation on a record, kept with its status
+                JsonObject sv = row("servicos", num(b, "idServico"));
+                if (sv == null) return new Reply(200, msg(0, "Registro não encontrado"));
+                sv.getAsJsonObject("statusServico").add("observacao", b.get("observacao"));
+                sv.addProperty("dataAlteracaoStatus", now());
+                return env(touch("servicos", num(sv, "id")));
+            }
+            case "fotosservico/postlist": {   // the record's photo list (S3 paths), stored with the record
+                JsonObject sv = row("servicos", num(b, "idServico"));
+                if (sv == null) return new Reply(200, msg(0, "Registro não encontrado"));
+                sv.add("fotos", b.get("fotos"));
+                return env(touch("servicos", num(sv, "id")));
+            }
             case "ordemservico/updatestatusordemservico": return updateOrdem(b.getAsJsonObject("ordemServico"));
             case "ordemservico/encerrarordemservico": {   // read as the bare order
                 JsonObject os = row("ordensServico", lng(q, "idOrdemServico"));
@@ -442,10 +463,16 @@ public final class BackendServer {
         return max;
     }
 
-    /** Servico/InsertService*: one row per tokenServico (a resend returns the stored one), with a code and a status. */
+    /** Servico/InsertService*: one row per tokenServico (a later post updates it, keeping its id, code and status), with a code and a status. */
     private JsonObject storeServico(JsonObject b, long uid) {
-        for (JsonElement e : collection("servicos"))
-            if (b.has("tokenServico") && b.get("tokenServico").equals(e.getAsJsonObject().get("tokenServico"))) return e.getAsJsonObject();
+        for (JsonElement e : collection("servicos")) {
+            JsonObject old = e.getAsJsonObject();
+            if (!b.has("tokenServico") || !b.get("tokenServico").equals(old.get("tokenServico"))) continue;
+            for (Map.Entry<String, JsonElement> f : b.entrySet())
+                if (!Arrays.asList("id", "codigo", "statusServico", "idUsuario").contains(f.getKey()) && !f.getValue().isJsonNull()) old.add(f.getKey(), f.getValue());
+            old.addProperty("dataAtualizacao", now());
+            return old;
+        }
         JsonObject row = b.deepCopy();
         long id = nextId(collection("servicos"));
         row.addProperty("id", id);

@@ -449,7 +449,7 @@ public class BackgroundPushService extends IntentService {
             for (Servico servico : servicos) {
                 if (!servico.isExcluido()) {
                     totalItems++;
-                    new UploadCheckinTask(context, servico, false, false);
+                    new UploadCheckinTask(context, servico, false, false).execute();
                 }
             }
         }

@@ -33,6 +33,9 @@ public class TestCheckmobApplication extends CheckmobApplication {
         forget(CheckmobApplication.class, "databaseHelper");
         forget(account.SessionManager.class, "instance");
         linkDataDirectory();
+        upload.PhotoUploadTask.uploadRunning = false;   // nor the running flags of an upload the earlier test left
+        upload.UploadCheckinTask.uploadingCheckin = false;
+        upload.UploadAllTask.isRunning = false;
         super.onCreate();
     }
 
