@@ -1,7 +1,9 @@
 package app.pessoa.task;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -87,7 +89,7 @@ public class SavePessoaTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Runs after both success and failure. With showProgress set, the context must be an
-     * AppCompatActivity; it is finished either way.
+     * AppCompatActivity; it is finished either way, with the saved contact's id as its result on success.
      */
     private void finish() {
         if (success)
@@ -95,6 +97,9 @@ public class SavePessoaTask extends AsyncTask<Void, Void, Void> {
 
         if (showProgress) {
             AppUtils.dismissProgressDialog(context, progressDialog);
+            // A caller waiting for the new contact (SelectPessoaForClienteActivity) reads its id.
+            if (success)
+                ((AppCompatActivity) context).setResult(Activity.RESULT_OK, new Intent().putExtra("ID_PESSOA", pessoa.getId()));
             ((AppCompatActivity) context).finish();
         }
 

@@ -63,12 +63,19 @@ public final class BackendServer {
     private final Map<String, Long> tokens = new HashMap<>();    // access_token -> user id
     private final Map<String, Long> ssoCodes = new HashMap<>();  // issued SSO code -> user id
     private final List<String> requests = new ArrayList<>();
+    /** The shape of each collection's rows (and of the nested addresses): the data file's first row. */
+    private final Map<String, JsonObject> models = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();   // the parsers read null keys with getString
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/server-data.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        for (Map.Entry<String, JsonElement> e : data.entrySet())
+            if (e.getValue().isJsonArray() && e.getValue().getAsJsonArray().size() > 0 && e.getValue().getAsJsonArray().get(0).isJsonObject())
+                models.put(e.getKey(), e.getValue().getAsJsonArray().get(0).getAsJsonObject().deepCopy());
+        models.put("endereco", models.get("clientes").getAsJsonArray("endereco").get(0).getAsJsonObject());
+        models.put("enderecoPessoa", models.get("pessoas").getAsJsonArray("enderecoPessoa").get(0).getAsJsonObject());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -92,7 +99,10 @@ public final class BackendServer {
     public synchronized JsonObject data() { return data; }
 
     /** A stored collection, live (rows may be changed in place; call touch() to mark a change). */
-    public synchronized JsonArray collection(String name) { return data.getAsJsonArray(name); }
+    public synchronized JsonArray collection(String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
+    }
 
     /** The row with this id in the collection, or null. */
     public synchronized JsonObject row(String collection, long id) {
@@ -163,6 +173,7 @@ public final class BackendServer {
             case "auth/codecognito": return ssoCodes.containsKey(str(b, "code")) ? ok(new JsonPrimitive(true), "success")
                     : new Reply(400, error(4, "Código inválido"));
         }
+        if (p.startsWith("ws/")) return viaCep(p);   // the postcode service (ViaCEP), public
         Long uid = auth == null ? null : tokens.get(auth.substring(auth.indexOf(' ') + 1));
         if (uid == null) return p.equals("usuario/checktokenapi") ? new Reply(403, msg(0, "Token inválido")) : new Reply(401, msg(0, "Não autorizado"));
         JsonObject user = row("usuarios", uid);
@@ -228,6 +239,15 @@ public final class BackendServer {
             // ---- uploads: stored in the collection, answered with the new id in the shape the caller reads ----
             case "cliente/post": case "cliente/put": return new Reply(200, store("clientes", b, p.endsWith("put"), "endereco", "clienteCampo", "segmentoClientes"));
             case "pessoa/post": case "pessoa/put": return new Reply(200, store("pessoas", b, p.endsWith("put"), "enderecoPessoa", "pessoaCampo"));
+            case "pessoacliente/createforcliente": return env(link("idCliente", num(b, "idCliente"), "idPessoa", b.get("idsPessoas")));
+            case "pessoacliente/createforpessoa": return env(link("idPessoa", num(b, "idPessoa"), "idCliente", b.get("idsClientes")));
+            case "fotoscliente/postlist": return env(store("fotosCliente", b, false));
+            case "cliente/excluir": {
+                JsonArray ids = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+                for (JsonElement id : ids) if (row("clientes", id.getAsLong()) == null) return new Reply(200, msg(0, "Cliente não encontrado: " + id));
+                for (JsonElement id : ids) touch("clientes", id.getAsLong()).addProperty("excluido", true);
+                return new Reply(200, msg(1, "OK"));
+            }
             case "servico/insertservicechecklist": case "servico/insertserviceincompleto": return env(storeServico(b, uid));
             case "questionario/postquestionariorespondido": return env(store("questionariosRespondidos", b, false));
             case "respostasquestionario/postlist": return env(storeList("respostasQuestionario", body));
@@ -420,25 +440,43 @@ public final class BackendServer {
     private static final Map<String, String> NESTED = Map.of("segmentoClientes", "segmentoClientes",
             "clienteCampo", "clienteCampos", "pessoaCampo", "pessoaCampos");
 
-    /** Stores a posted row: a Post gets a new id (its nested rows too), a Put replaces the stored row with its id. */
+    /**
+     * Stores a posted row in the shape the collection's rows have (the data file's first row: keys matched ignoring case,
+     * absent ones null, or false for flags): a Post gets a new id (its nested rows too), a Put replaces the stored row
+     * with its id; a nested row of its own collection keeps the id of the stored row for the same field or segment, and
+     * the owner's stored rows that the Put leaves out are marked excluded.
+     */
     private JsonObject store(String coll, JsonObject b, boolean put, String... nested) {
-        JsonObject row = b.deepCopy();
+        JsonObject row = shape(b, models.get(coll));
         JsonObject old = put ? row(coll, num(row, "id")) : null;
         long id = old != null ? num(old, "id") : nextId(collection(coll));
+        String owner = coll.equals("clientes") ? "idCliente" : "idPessoa";
         row.addProperty("id", id);
         row.addProperty("dataAtualizacao", now());
         long addr = maxAddressId();
         for (String n : nested) {
-            if (!row.has(n) || !row.get(n).isJsonArray()) { row.add(n, new JsonArray()); continue; }
+            if (!row.has(n) || !row.get(n).isJsonArray()) row.add(n, new JsonArray());
             JsonArray own = NESTED.containsKey(n) ? collection(NESTED.get(n)) : null;
+            String key = n.startsWith("segmento") ? "idSegmento" : "idCampo";
+            List<JsonObject> left = new ArrayList<>();
+            if (own != null && old != null) for (JsonElement e : own) if (num(e.getAsJsonObject(), owner) == id) left.add(e.getAsJsonObject());
+            JsonArray shaped = new JsonArray();
             for (JsonElement e : row.getAsJsonArray(n)) {
-                JsonObject c = e.getAsJsonObject();
+                JsonObject c = shape(e.getAsJsonObject(), models.get(own != null ? NESTED.get(n) : n));
+                for (JsonObject o : left) if (own != null && num(o, key) == num(c, key)) { c.addProperty("id", num(o, "id")); left.remove(o); break; }
                 if (num(c, "id") <= 0) c.addProperty("id", own != null ? nextId(own) : ++addr);
-                c.addProperty(coll.equals("clientes") ? "idCliente" : "idPessoa", id);
+                c.addProperty(owner, id);
                 c.addProperty("dataAtualizacao", now());
-                if (!c.has("excluido")) c.addProperty("excluido", false);
+                if (!c.has("excluido") || c.get("excluido").isJsonNull()) c.addProperty("excluido", false);
                 if (own != null) { own.remove(row(NESTED.get(n), num(c, "id"))); own.add(c.deepCopy()); }
+                shaped.add(c);
             }
+            for (JsonObject o : left) {
+                o.addProperty("excluido", true);
+                o.addProperty("dataAtualizacao", now());
+                shaped.add(o.deepCopy());
+            }
+            row.add(n, shaped);
         }
         if (old != null) collection(coll).remove(old);
         collection(coll).add(row);
@@ -450,6 +488,61 @@ public final class BackendServer {
         JsonArray out = new JsonArray();
         if (body.isJsonArray()) for (JsonElement e : body.getAsJsonArray()) out.add(store(coll, e.getAsJsonObject(), false));
         return out;
+    }
+
+    /** A posted row in the model row's shape (keys as the model spells them; absent ones null, or false for flags). */
+    private static JsonObject shape(JsonObject posted, JsonObject model) {
+        if (model == null) return posted.deepCopy();
+        JsonObject out = new JsonObject();
+        Map<String, JsonElement> rest = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : posted.entrySet()) rest.put(e.getKey().toLowerCase(), e.getValue());
+        for (Map.Entry<String, JsonElement> m : model.entrySet()) {
+            JsonElement v = rest.remove(m.getKey().toLowerCase());
+            boolean flag = m.getValue().isJsonPrimitive() && m.getValue().getAsJsonPrimitive().isBoolean();
+            out.add(m.getKey(), v != null ? v.deepCopy() : flag ? new JsonPrimitive(false) : JsonNull.INSTANCE);
+        }
+        for (Map.Entry<String, JsonElement> e : posted.entrySet())
+            if (rest.containsKey(e.getKey().toLowerCase())) out.add(e.getKey(), e.getValue().deepCopy());
+        return out;
+    }
+
+    /**
+     * PessoaCliente/CreateFor*: the owner's links become the posted list (a link left out is marked excluded, a new one
+     * is added with empty details); answers all the owner's links.
+     */
+    private JsonArray link(String ownerKey, long owner, String otherKey, JsonElement ids) {
+        JsonArray list = ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray();
+        JsonArray out = new JsonArray();
+        Set<Long> linked = new HashSet<>();
+        for (JsonElement e : collection("pessoaClientes")) {
+            JsonObject r = e.getAsJsonObject();
+            if (num(r, ownerKey) != owner) continue;
+            boolean keep = contains(list, r.get(otherKey));
+            if (keep) linked.add(num(r, otherKey));
+            if (keep == bool(r, "excluido")) { r.addProperty("excluido", !keep); r.addProperty("dataAtualizacao", now()); }
+            out.add(r.deepCopy());
+        }
+        for (JsonElement e : list) {
+            if (!linked.add(e.getAsLong())) continue;
+            JsonObject r = shape(new JsonObject(), models.get("pessoaClientes"));
+            for (Map.Entry<String, JsonElement> m : r.deepCopy().entrySet()) if (m.getValue().isJsonNull()) r.addProperty(m.getKey(), "");
+            r.addProperty("id", nextId(collection("pessoaClientes")));
+            r.addProperty(ownerKey, owner);
+            r.addProperty(otherKey, e.getAsLong());
+            r.addProperty("dataAtualizacao", now());
+            collection("pessoaClientes").add(r);
+            out.add(r.deepCopy());
+        }
+        return out;
+    }
+
+    /** ViaCEP's GET ws/{cep}/json/: the address of an 8-digit postcode from the data file's list, {erro:true} if unknown, 400 if malformed. */
+    private Reply viaCep(String p) {
+        String cep = p.split("/")[1];
+        if (!cep.matches("\\d{8}")) return new Reply(400, obj("erro", true));
+        for (JsonElement e : collection("viaCep"))
+            if (str(e.getAsJsonObject(), "cep").replace("-", "").equals(cep)) return new Reply(200, e);
+        return new Reply(200, obj("erro", true));
     }
 
     /** Client and people addresses share one id space (one Endereco table in the app). */

@@ -33,6 +33,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnerio.checkmob.network.handler.sincronizacao.ViaCepLookup;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,9 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,6 +58,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** The intents the app sent to other apps (none is installed here), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -77,12 +84,20 @@ public final class Host {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.getSharedPreferences("API", 0).edit().putString("CUSTOM_API_URL", apiUrl).commit();
+        if (apiUrl != null) pointViaCep(apiUrl);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         Host host = new Host();
         host.start(main.setClassName(app, info.activityInfo.name), -1);
         host.settle();
         return host;
+    }
+
+    /** The postcode lookup's outside server (ViaCepLookup's base URL) is the backend stand-in's ws/ path on this machine. */
+    private static void pointViaCep(String apiUrl) throws ReflectiveOperationException {
+        Field base = ViaCepLookup.class.getDeclaredField("viaCepBaseUrl");
+        base.setAccessible(true);
+        base.set(null, apiUrl.replaceFirst("api/$", "") + "ws/");
     }
 
     public Activity current() {
@@ -122,6 +137,11 @@ public final class Host {
         ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
         Intent started = shadowOf(app).getNextStartedActivity();
         if (next != null) started = next.intent;
+        if (started != null && started.getComponent() == null) {   // another app's screen (dialer, mail, maps ...)
+            outside.add(started);
+            System.out.println("Intent to another app: " + started + (started.getExtras() == null ? "" : " " + started.getExtras()));
+            return true;
+        }
         if (started != null) {
             if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
@@ -206,7 +226,7 @@ public final class Host {
     /**
      * Carries out one step: type ID TEXT | tap ID | touch ID | menu ID | back | shot FILE | wait (a second passes) |
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
-     * the user field again, type the URL) | text LABEL (tap the shown view with that text, or the menu item with that
+     * the user field again, type the URL; the postcode lookup is pointed at the same machine) | text LABEL (tap the shown view with that text, or the menu item with that
      * title) | row LIST N | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
      * gps LAT LNG (the device's position) | up (the action bar's home arrow) | drawer (open the left drawer).
      */
@@ -229,6 +249,7 @@ public final class Host {
                 for (int i = 0; i < 10; i++) find("img_logo").performClick();
                 step("touch edit_login");
                 step("type edit_custom_url " + p[1]);
+                pointViaCep(p[1]);
                 break;
             case "menu":
                 Activity a = current();
