@@ -73,8 +73,8 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Marks the client unsent so it stays pending locally. When editing, it also flags the client
-     * as edited and the address as unsent. The selected segment and person ids are stored on the
+     * Marks the client unsent so it stays pending locally, with its address marked unsent. When
+     * editing, it also flags the client as edited. The selected segment and person ids are stored on the
      * client before it is saved.
      */
     private void onError(Exception e) {
@@ -85,15 +85,16 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
 
         if (editing) {
             cliente.setEditado(true);
-            if (endereco != null) {
-                endereco.setEnviado(false);
-                CheckmobApplication.getEnderecoDao().update(endereco);
-            }
+        }
+        // A new client and its address are not stored yet: they are kept here.
+        if (endereco != null) {
+            endereco.setEnviado(false);
+            CheckmobApplication.getEnderecoDao().createOrUpdate(endereco);
         }
 
         cliente.setIdsSegmentoSelecionados(segmentIds);
         cliente.setIdsPessoasSelecionadas(personIds);
-        CheckmobApplication.getClienteDao().update(cliente);
+        CheckmobApplication.getClienteDao().createOrUpdate(cliente);
 
         // Only CheckmobException carries details; any other exception is reported with null
         // details.

@@ -4,22 +4,35 @@ import static com.calnerio.checkmob.SyncTest.dismissNotice;
 import static com.calnerio.checkmob.SyncTest.drawer;
 import static com.calnerio.checkmob.SyncTest.login;
 import static com.calnerio.checkmob.SyncTest.reached;
+import static com.calnerio.checkmob.SyncTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.dev.Host;
-import com.calnerio.checkmob.dev.Screens;
+import com.calnerio.checkmob.modules.application.CheckmobApplication;
+import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
+import com.calnerio.checkmob.modules.cliente.activity.NewClienteActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
+/** Client jobs (survey/jobs.md, area C) started from the clients list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClienteTest {
     private BackendServer server;
@@ -34,58 +47,139 @@ public class ClienteTest {
         server.stop();
     }
 
-    private Host clientList() throws Exception {
+    static Host list(BackendServer server, String tag) throws Exception {
         Host host = login(server);
         assertTrue(reached(host, NavigationViewActivity.class));
         dismissNotice(host);
-        drawer(host, "CLIENTE");
+        drawer(host, tag);
         return host;
     }
 
-    @Test
-    public void explore() throws Exception {
-        ShadowLog.stream = System.out;
-        Host host = clientList();
-        host.step("tap fab_novo_cliente");
-        System.out.println("SCREEN " + host.current());
-        host.step("type edt_nome Mercado Novo");
-        host.step("type edt_telefone 1144445555");
-        host.step("type edt_cep 01310-100");
-        System.out.println("CEP " + host.text("edt_logradouro") + "/" + host.text("edt_bairro"));
-        host.step("tap linear_proximo");
-        System.out.println("SCREEN " + host.current() + " toast " + ShadowToast.getTextOfLatestToast());
-        row(host, "listView", 0);
-        host.step("tap linear_proximo");
-        System.out.println("SCREEN " + host.current() + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println(Screens.dump(host.window()));
-        row(host, "listView", 0);
-        host.step("tap linear_proximo");
-        System.out.println("SCREEN " + host.current() + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println(Screens.dump(host.window()));
-        System.out.println(server.requests());
-        System.out.println(server.collection("clientes").get(3));
-        System.out.println(server.collection("pessoaClientes"));
-        System.out.println(server.requests());
-        host.step("tap fab_inicial");
-        System.out.println("SCREEN " + host.current() + " toast " + ShadowToast.getTextOfLatestToast());
-        host.step("type edt_nome Mercado Novo 2");
-        host.step("tap linear_proximo");
-        host.step("tap linear_proximo");
-        System.out.println("SCREEN " + host.current() + " toast " + ShadowToast.getTextOfLatestToast());
-        host.step("tap linear_proximo");
-        System.out.println("SCREEN " + host.current() + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println(server.collection("clientes").get(3));
-        System.out.println(server.collection("segmentoClientes"));
-        host.step("menu excluir_item");
-        System.out.println(Screens.dump(host.window()));
-        host.step("tap button1");
-        System.out.println("SCREEN " + host.current() + " toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println(server.requests());
+    private Host details(String nome) throws Exception {
+        Host host = list(server, "CLIENTE");
+        tapRow(host, "recycler_view", nome);
+        assertTrue(host.current() instanceof ClienteDetailsActivity);
+        return host;
     }
 
-    static void row(Host host, String id, int n) {
-        android.widget.ListView l = (android.widget.ListView) host.find(id);
-        l.performItemClick(l.getAdapter().getView(n, null, l), n, n);
-        host.settle();
+    /** The new-client form from the list's button, with a name and a phone; next, one segment, one person, send. */
+    private static void create(Host host, String nome, String... more) throws Exception {
+        host.step("tap fab_novo_cliente");
+        host.step("type edt_nome " + nome);
+        host.step("type edt_telefone 1144445555");
+        for (String step : more) host.step(step);
+        for (String step : new String[]{"tap linear_proximo", "row listView 0", "tap linear_proximo", "row listView 0", "tap linear_proximo"})
+            host.step(step);
+    }
+
+    // C3 (create a client) with C9 (the postcode fills the address) and P4 (people linked): reaches server and database
+    @Test
+    public void newClienteReachesTheServerAndTheDatabase() throws Exception {
+        Host host = list(server, "CLIENTE");
+        create(host, "Mercado Novo", "type edt_cep 01310-100", "type edt_num 900");
+
+        assertTrue(host.current() instanceof ClienteDetailsActivity);
+        JsonObject row = server.row("clientes", 104);
+        assertEquals("Mercado Novo", row.get("nome").getAsString());
+        JsonObject address = row.getAsJsonArray("endereco").get(0).getAsJsonObject();
+        assertEquals("Avenida Paulista", address.get("logradouro").getAsString());
+        assertEquals("Bela Vista", address.get("bairro").getAsString());
+        assertEquals("900", address.get("numero").getAsString());
+        Cliente c = CheckmobApplication.getClienteDao().getByIdWeb(104);
+        assertTrue(c.isEnviado());
+        assertEquals("Avenida Paulista", CheckmobApplication.getEnderecoDao().getEnderecoPrincipalCliente(c).getLogradouro());
+        assertTrue(linked(server, "idCliente", 104));
+        assertEquals(1, CheckmobApplication.getPessoaClienteDao().listBy("idCliente", c.getId()).size());
+    }
+
+    static boolean linked(BackendServer server, String key, long id) {
+        for (JsonElement e : server.collection("pessoaClientes"))
+            if (e.getAsJsonObject().get(key).getAsLong() == id && !e.getAsJsonObject().get("excluido").getAsBoolean()) return true;
+        return false;
+    }
+
+    // C3, the form's own check: without a name the form stays, shows the error and nothing is saved or sent
+    @Test
+    public void clienteWithoutNameIsRefused() throws Exception {
+        Host host = list(server, "CLIENTE");
+        int before = CheckmobApplication.getClienteDao().list().size();
+        host.step("tap fab_novo_cliente");
+        host.step("type edt_telefone 1144445555");
+        host.step("tap linear_proximo");
+
+        assertTrue(host.current() instanceof NewClienteActivity);
+        assertNotNull(((EditText) host.find("edt_nome")).getError());
+        assertEquals(before, CheckmobApplication.getClienteDao().list().size());
+        assertFalse(server.requests().contains("POST Cliente/Post"));
+    }
+
+    // C3 offline: without a connection the client is stored unsent and nothing is posted
+    @Test
+    public void offlineClienteIsKeptUnsent() throws Exception {
+        Host host = list(server, "CLIENTE");
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        create(host, "Mercado Offline");
+
+        Cliente c = CheckmobApplication.getClienteDao().getByNameIgnoreCase("Mercado Offline");
+        assertFalse(c.isEnviado());
+        assertFalse(server.requests().contains("POST Cliente/Post"));
+    }
+
+    // C3, server unreachable while sending: the client is kept unsent, with its address, for the next upload
+    @Test
+    public void failedSendKeepsTheClienteForRetry() throws Exception {
+        Host host = list(server, "CLIENTE");
+        host.step("tap fab_novo_cliente");
+        host.step("type edt_nome Mercado Retry");
+        host.step("type edt_logradouro Rua Nova");
+        for (String step : new String[]{"tap linear_proximo", "row listView 0", "tap linear_proximo", "row listView 0"}) host.step(step);
+        server.stop();
+        host.step("tap linear_proximo");
+
+        Cliente c = CheckmobApplication.getClienteDao().getByNameIgnoreCase("Mercado Retry");
+        assertFalse(c.isEnviado());
+        assertEquals("Rua Nova", CheckmobApplication.getEnderecoDao().getEnderecoPrincipalCliente(c).getLogradouro());
+    }
+
+    // C4 (edit a client): the details screen's edit button; the new name goes as a Put, the links stay
+    @Test
+    public void editedClienteIsPut() throws Exception {
+        Host host = details("Metalurgica Aco Forte");
+        host.step("tap fab_inicial");
+        host.step("type edt_nome Aco Forte");
+        for (int i = 0; i < 3; i++) host.step("tap linear_proximo");   // form, segments, people (as they were)
+
+        assertTrue(server.requests().contains("PUT Cliente/Put"));
+        assertEquals("Aco Forte", server.row("clientes", 103).get("nome").getAsString());
+        Cliente c = CheckmobApplication.getClienteDao().getByIdWeb(103);
+        assertEquals("Aco Forte", c.getNome());
+        assertTrue(c.isEnviado());
+        assertTrue(linked(server, "idCliente", 103));
+    }
+
+    // C6 (delete a client): the details menu's delete, confirmed, marks it deleted on the server and here
+    @Test
+    public void deletedClienteIsMarkedOnBothSides() throws Exception {
+        Host host = details("Padaria Central");
+        host.step("menu excluir_item");
+        host.step("tap button1");
+
+        assertTrue(server.row("clientes", 101).get("excluido").getAsBoolean());
+        assertTrue(CheckmobApplication.getClienteDao().getByIdWeb(101).isExcluido());
+    }
+
+    // C7 (client details, contact actions): call, WhatsApp, e-mail and directions go to the phone's other apps
+    @Test
+    public void detailsOpenTheContactApps() throws Exception {
+        Host host = details("Padaria Central");
+        for (String id : new String[]{"img_telefone_icon", "img_whatsapp_icon", "img_email_responsavel_icon", "tv_como_chegar"})
+            host.step("tap " + id);
+
+        assertEquals(4, host.outside.size());
+        assertEquals(Intent.ACTION_DIAL, host.outside.get(0).getAction());
+        assertTrue(host.outside.get(0).getDataString().endsWith("1133334444"));
+        assertTrue(host.outside.get(1).getDataString().contains("whatsapp.com/send?phone="));
+        assertEquals(Intent.ACTION_SEND, ((Intent) host.outside.get(2).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals("google.navigation:q=-23.5614,-46.6559", host.outside.get(3).getDataString());
     }
 }

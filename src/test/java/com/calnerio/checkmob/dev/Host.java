@@ -7,7 +7,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -85,6 +87,13 @@ public final class Host {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.getSharedPreferences("API", 0).edit().putString("CUSTOM_API_URL", apiUrl).commit();
         if (apiUrl != null) pointViaCep(apiUrl);
+        // Google Maps is installed: the apps' directions hand it a google.navigation: link.
+        ComponentName maps = new ComponentName("com.google.android.apps.maps", "Navigation");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+        IntentFilter navigation = new IntentFilter(Intent.ACTION_VIEW);
+        navigation.addCategory(Intent.CATEGORY_DEFAULT);
+        navigation.addDataScheme("google.navigation");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, navigation);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         Host host = new Host();
