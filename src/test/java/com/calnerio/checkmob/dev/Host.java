@@ -3,9 +3,13 @@ package com.calnerio.checkmob.dev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -40,9 +44,13 @@ import com.calnerio.checkmob.network.handler.sincronizacao.ViaCepLookup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import com.onesignal.HostPush;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -234,6 +242,7 @@ public final class Host {
 
     /**
      * Carries out one step: type ID TEXT | tap ID | touch ID | menu ID | back | shot FILE | wait (a second passes) |
+     * push JSON | push open [ACTION] JSON | notification ID | alarm REQUEST_CODE | job ID |
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
      * the user field again, type the URL; the postcode lookup is pointed at the same machine) | text LABEL (tap the shown view with that text, or the menu item with that
      * title) | row LIST N | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
@@ -296,6 +305,37 @@ public final class Host {
             case "drawer":
                 drawer();
                 break;
+            case "push": {   // push JSON | push open [ACTION] JSON: a push with this additional data arrives, or is tapped
+                String rest = line.trim().substring(4).trim();
+                if (!rest.startsWith("open")) {
+                    HostPush.receive(RuntimeEnvironment.getApplication(), new JSONObject(rest));
+                    break;
+                }
+                rest = rest.substring(4).trim();
+                String action = rest.startsWith("{") ? null : rest.split("\\s+", 2)[0];
+                HostPush.open(new JSONObject(action == null ? rest : rest.substring(action.length()).trim()), action);
+                break;
+            }
+            case "notification":   // the user taps the app's notification with this id
+                shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                        .getNotification(Integer.parseInt(p[1])).contentIntent.send();
+                break;
+            case "alarm": {   // the clock reaches the app's alarm with this request code
+                ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (shadowOf(alarm.operation).getRequestCode() == Integer.parseInt(p[1])) {
+                        alarms.fireAlarm(alarm);
+                        break;
+                    }
+                }
+                break;
+            }
+            case "job": {   // the system runs the app's scheduled job with this id (its parameters object is not read)
+                JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                Class<?> cls = Class.forName(jobs.getPendingJob(Integer.parseInt(p[1])).getService().getClassName());
+                ((JobService) Robolectric.buildService(cls.asSubclass(Service.class)).create().get()).onStartJob(null);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
