@@ -117,6 +117,9 @@ public final class BackendServer {
         return r;
     }
 
+    /** Refuses every token issued so far, as when the sessions expire on the server. */
+    public synchronized void revokeTokens() { tokens.clear(); }
+
     /** "VERB path" of every request received, in order. */
     public synchronized List<String> requests() { return new ArrayList<>(requests); }
 

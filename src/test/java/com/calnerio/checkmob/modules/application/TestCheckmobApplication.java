@@ -1,12 +1,15 @@
 package com.calnerio.checkmob.modules.application;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Environment;
 
-import androidx.work.Configuration;
+import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -16,26 +19,36 @@ import java.nio.file.Path;
 
 /**
  * The Application as the host runs it under Robolectric, which finds it by this name. Robolectric mounts no external
- * storage, so the media folder a device always has is the app's files folder here; and it merges no library
- * manifests, so WorkManager is initialised here, as androidx.startup's provider does before onCreate on a device.
- * Everything else is the app's own.
+ * storage, so the media folder a device always has is the app's files folder here. Everything else is the app's own.
  */
 public class TestCheckmobApplication extends CheckmobApplication {
 
     @Override
     public void onCreate() {
-        // Each test starts a new Application in the same process, and WorkManager.initialize allows one per
-        // process: each one's WorkManager is made the instance as initialize makes the first.
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-        // Nor does a new process keep the app's own singletons of an earlier test (its database, its session).
+        // Each test starts a new Application in the same process, and the manifest's start-up provider initialises
+        // WorkManager once per process; nor does a new process keep the app's own singletons of an earlier test
+        // (its database, its session).
+        forget(AppInitializer.class, "sInstance");
+        forget(WorkManagerImpl.class, "sDelegatedInstance");
+        forget(WorkManagerImpl.class, "sDefaultInstance");
         forget(CheckmobApplication.class, "databaseHelper");
         forget(account.SessionManager.class, "instance");
         linkDataDirectory();
         upload.PhotoUploadTask.uploadRunning = false;   // nor the running flags of an upload the earlier test left
         upload.UploadCheckinTask.uploadingCheckin = false;
         upload.UploadAllTask.isRunning = false;
+        // The system runs the app in its default process, named as its package, and creates the manifest's content
+        // providers before onCreate; Robolectric names no process and creates no provider.
+        ShadowApplication.setProcessName(getPackageName());
+        if (getApplicationInfo().processName == null) getApplicationInfo().processName = getPackageName();
+        try {
+            ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                ((ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance()).attachInfo(this, info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
