@@ -103,6 +103,35 @@ public class UploadServiceTest {
         return false;
     }
 
+    // S3 (upload everything pending, here through "Atualizar dados"): a client, a person and a record made offline
+    // all reach the server in one run, are marked sent, and the done broadcast reports success
+    @Test
+    public void offlineClientPersonAndRecordReachTheServerInOneRun() throws Exception {
+        Host host = loggedIn();
+        Cliente cliente = offlineCliente();
+        Pessoa pessoa = new Pessoa();
+        pessoa.setNome("Pessoa Offline");
+        pessoa.setAtivo(true);
+        pessoa.setCriado(true);
+        pessoa.setEnviado(false);
+        pessoa.setIdClienteCinq(SessionManager.getInstance().getClientId());
+        pessoa.setIdUsuario(SessionManager.getInstance().getUserId());
+        CheckmobApplication.getPessoaDao().create(pessoa);
+        Servico servico = offlineRecord();
+
+        SyncTest.drawer(host, "ATUALIZAR");
+        host.step("tap button1");
+        host.waitFor(() -> !done.isEmpty(), 3000, 60000);
+
+        assertEquals(server.requests().toString(), List.of(true), done);
+        assertTrue(has(server.collection("clientes"), "nome", "Cliente Offline"));
+        assertTrue(has(server.collection("pessoas"), "nome", "Pessoa Offline"));
+        assertTrue(has(server.collection("servicos"), "tokenServico", "registro-offline-1"));
+        assertTrue(CheckmobApplication.getClienteDao().queryForId(cliente.getId()).isEnviado());
+        assertTrue(CheckmobApplication.getPessoaDao().queryForId(pessoa.getId()).isEnviado());
+        assertTrue(CheckmobApplication.getServicoDao().queryForId(servico.getId()).isEnviado());
+    }
+
     // S3, pre-check: the server refuses the session's token; nothing is uploaded and the session-expired dialog opens
     @Test
     public void refusedTokenStopsTheUploadAndOpensTheSessionExpiredDialog() throws Exception {
