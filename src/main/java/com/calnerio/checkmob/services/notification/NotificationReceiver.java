@@ -64,7 +64,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (intent.getAction().equals("REGISTRO_ACTION")){
+        if (intent.getAction().equals("REGISTRO_ACTION") || intent.getAction().equals("CHECKLIST_ACTION")){
             openRegistro(context, intent);
         }
         else if (intent.getAction().equals("ORDEM_SERVICO_ACTION")){
