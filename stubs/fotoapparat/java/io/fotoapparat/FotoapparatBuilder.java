@@ -1,5 +1,6 @@
-// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
-// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. Its lenses are the
+// platform's cameras (android.hardware.Camera), a picture is what stubs/camera-sensor sees; with no camera, selectors
+// find nothing, start reports the error to the error callback and a picture arrives as null.
 package io.fotoapparat;
 
 import io.fotoapparat.characteristic.LensPosition;
@@ -12,6 +13,9 @@ import io.fotoapparat.view.CameraView;
 import kotlin.jvm.functions.Function1;
 
 public class FotoapparatBuilder {
+    private Function1<Iterable<? extends LensPosition>, LensPosition> lensSelector;
+    private CameraErrorListener errorListener;
+
     FotoapparatBuilder() {
     }
 
@@ -24,6 +28,7 @@ public class FotoapparatBuilder {
     }
 
     public FotoapparatBuilder lensPosition(Function1<Iterable<? extends LensPosition>, LensPosition> selector) {
+        lensSelector = selector;
         return this;
     }
 
@@ -40,10 +45,11 @@ public class FotoapparatBuilder {
     }
 
     public FotoapparatBuilder cameraErrorCallback(CameraErrorListener listener) {
+        errorListener = listener;
         return this;
     }
 
     public Fotoapparat build() {
-        return new Fotoapparat();
+        return new Fotoapparat(lensSelector, errorListener);
     }
 }

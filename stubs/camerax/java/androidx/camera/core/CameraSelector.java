@@ -1,6 +1,7 @@
 // Stand-in for CameraX 1.0 (androidx.camera:camera-core/-camera2/-lifecycle/-view): only CameraX 1.5+ is served here
-// (no core.VideoCapture, needs androidx.core far above 1.6), and a camera is a device. The stand-in has no camera:
-// hasCamera is false and binding use cases fails as CameraX does when no camera is found.
+// (no core.VideoCapture, needs androidx.core far above 1.6), and a camera is a device. Its cameras are the platform's
+// (CameraManager), a picture is what stubs/camera-sensor sees; with no camera, hasCamera is false and binding use cases
+// fails as CameraX does when no camera is found.
 package androidx.camera.core;
 
 public final class CameraSelector {
@@ -13,6 +14,10 @@ public final class CameraSelector {
 
     CameraSelector(Integer lensFacing) {
         this.lensFacing = lensFacing;
+    }
+
+    public Integer getLensFacing() {
+        return lensFacing;
     }
 
     public static final class Builder {

@@ -1,5 +1,6 @@
-// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. No camera is
-// available through it: selectors find nothing, start/stop do nothing and a picture arrives as null.
+// Stand-in for Fotoapparat 2 (io.fotoapparat:fotoapparat): not served here, and a camera is a device. Its lenses are the
+// platform's cameras (android.hardware.Camera), a picture is what stubs/camera-sensor sees; with no camera, selectors
+// find nothing, start reports the error to the error callback and a picture arrives as null.
 package io.fotoapparat.parameter;
 
 public class FpsRange {

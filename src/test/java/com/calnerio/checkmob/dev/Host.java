@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.location.Location;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.onesignal.HostPush;
@@ -74,15 +76,18 @@ public final class Host {
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
+        /** The start its result answers: its own, or with FLAG_ACTIVITY_FORWARD_RESULT its starter's. */
+        Intent request;
         Screen(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
             this.requestCode = requestCode;
+            this.request = controller.getIntent();
         }
     }
 
     /**
-     * The device: on Wi-Fi, with an Android id, the user grants the permissions the app asks for. Then points the app at the backend (its own
-     * custom API URL setting) and launches the launcher activity.
+     * The device: on Wi-Fi, with an Android id and external storage, the user grants the permissions the app asks for.
+     * Then points the app at the backend (its own custom API URL setting) and launches the launcher activity.
      */
     public static Host launch(String apiUrl) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -91,6 +96,8 @@ public final class Host {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1ec7ed0dev1ce0");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         app.getSharedPreferences("API", 0).edit().putString("CUSTOM_API_URL", apiUrl).commit();
@@ -104,6 +111,7 @@ public final class Host {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, navigation);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        CameraDevice.reset();
         Host host = new Host();
         host.start(main.setClassName(app, info.activityInfo.name), -1);
         host.settle();
@@ -163,7 +171,15 @@ public final class Host {
             if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
             }
-            start(started, next == null ? -1 : next.requestCode);
+            Screen starter = (started.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 ? stack.peek() : null;
+            start(started, starter != null ? starter.requestCode : next == null ? -1 : next.requestCode);
+            if (starter != null) {
+                stack.peek().request = starter.request;
+                if (top.isFinishing()) {
+                    stack.remove(starter);
+                    starter.controller.pause().stop().destroy();
+                }
+            }
             return true;
         }
         if (top != null && top.isFinishing()) {
@@ -173,7 +189,7 @@ public final class Host {
             done.controller.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 if (done.requestCode >= 0) {
-                    shadowOf(current()).receiveResult(done.controller.getIntent(), code, data);
+                    shadowOf(current()).receiveResult(done.request, code, data);
                 }
                 stack.peek().controller.restart().resume();
             }
@@ -196,6 +212,7 @@ public final class Host {
             if (startPending() || !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()) {
                 quietSince = System.currentTimeMillis();
             }
+            if (current() != null) CameraDevice.stream(current().getWindow().getDecorView());
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() - quietSince >= quietMs) return false;
             try {
@@ -243,6 +260,7 @@ public final class Host {
     /**
      * Carries out one step: type ID TEXT | tap ID | touch ID | menu ID | back | shot FILE | wait (a second passes) |
      * push JSON | push open [ACTION] JSON | notification ID | alarm REQUEST_CODE | job ID |
+     * frame (the camera sees a plain scene) | code FORMAT TEXT (the camera sees a zxing-format code holding TEXT) |
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
      * the user field again, type the URL; the postcode lookup is pointed at the same machine) | text LABEL (tap the shown view with that text, or the menu item with that
      * title) | row LIST N | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
@@ -336,6 +354,12 @@ public final class Host {
                 ((JobService) Robolectric.buildService(cls.asSubclass(Service.class)).create().get()).onStartJob(null);
                 break;
             }
+            case "frame":
+                CameraDevice.frame();
+                break;
+            case "code":
+                CameraDevice.code(p[1], p[2]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
