@@ -3,6 +3,7 @@ package com.calnerio.checkmob.dev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -106,6 +107,8 @@ final class CameraDevice {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = SENSOR_ORIENTATION;
         ShadowCamera.addCameraInfo(0, info);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
     }
 
     /**

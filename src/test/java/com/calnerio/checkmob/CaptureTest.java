@@ -1,0 +1,116 @@
+package com.calnerio.checkmob;
+
+import static com.calnerio.checkmob.SyncTest.dismissNotice;
+import static com.calnerio.checkmob.SyncTest.drawer;
+import static com.calnerio.checkmob.SyncTest.login;
+import static com.calnerio.checkmob.SyncTest.reached;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.calnerio.checkmob.database.pojo.Foto;
+import com.calnerio.checkmob.dev.Host;
+import com.calnerio.checkmob.modules.application.CheckmobApplication;
+import com.calnerio.checkmob.modules.camera.CameraActivity;
+import com.calnerio.checkmob.modules.camera.GalleryActivity;
+import com.calnerio.checkmob.modules.camera.NewCameraActivity;
+import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.registro.activity.CheckinActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.model2.AttachmentType;
+import app.service.ServicoSession;
+import app.util.AppPreferences;
+import server.BackendServer;
+
+/** Capture tools (survey/jobs.md, area T), started from the forms that use them, with the host's camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        Glide.tearDown();
+        server.stop();
+    }
+
+    /** A new record at the data file's client, on its check-in screen. */
+    private Host checkin() throws Exception {
+        Host host = login(server);
+        assertTrue(reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        drawer(host, "REGISTRO");
+        host.step("tap fab");
+        host.step("tap edt_segmento");
+        host.step("text Industria");
+        host.step("tap edt_cliente");
+        host.step("text Metalurgica Aco Forte");
+        host.step("tap btn_checkin");
+        assertTrue(host.current() instanceof CheckinActivity);
+        return host;
+    }
+
+    private static Foto checkinPhoto() {
+        return CheckmobApplication.getFotoDao().getByServicoTipoPosition(ServicoSession.getServico(),
+                AttachmentType.CHECKIN_SERVICO.getCode(), 0);
+    }
+
+    // T1: the check-in photo taken with the CameraX screen (the default) is the record's check-in photo
+    @Test
+    public void checkinPhotoWithNewCamera() throws Exception {
+        Host host = checkin();
+        host.step("frame");
+        host.step("tap img_foto_1");
+        assertTrue(host.current() instanceof NewCameraActivity);
+        host.step("tap button_capture");
+        host.step("tap button_accept");
+        assertTrue(host.current() instanceof CheckinActivity);
+        assertTrue(new File(checkinPhoto().getPathMobile()).length() > 0);
+    }
+
+    // T1, T2: with the legacy-camera preference the Fotoapparat screen takes it; the gallery shows the stored photo
+    @Test
+    public void checkinPhotoWithLegacyCameraShownInGallery() throws Exception {
+        AppPreferences.setCameraLegacy(true);
+        Host host = checkin();
+        host.step("frame");
+        host.step("tap img_foto_1");
+        assertTrue(host.current() instanceof CameraActivity);
+        host.step("tap button_capture");
+        host.step("tap button_accept");
+        assertTrue(host.current() instanceof CheckinActivity);
+        assertTrue(new File(checkinPhoto().getPathMobile()).length() > 0);
+        host.step("tap img_foto_1");
+        host.step("text Photo view");
+        assertTrue(host.current() instanceof GalleryActivity);
+        assertNotNull(((ImageView) host.find("imageZoom")).getDrawable());
+    }
+
+    // T1 without a camera: the check-in screen says so and no photo is stored
+    @Test
+    public void checkinWithoutCamera() throws Exception {
+        Host host = checkin();
+        host.step("tap img_foto_1");
+        assertTrue(host.current() instanceof CheckinActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_cam_error_nocamera),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(null, checkinPhoto());
+    }
+}
