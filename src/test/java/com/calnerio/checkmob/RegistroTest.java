@@ -6,11 +6,17 @@ import static com.calnerio.checkmob.SyncTest.login;
 import static com.calnerio.checkmob.SyncTest.reached;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -21,6 +27,8 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
 import com.calnerio.checkmob.modules.registro.activity.ApprovalRegistroActivity;
 import com.calnerio.checkmob.modules.registro.activity.CheckinActivity;
+import com.calnerio.checkmob.modules.registro.activity.RegistroDetailsActivity;
+import com.calnerio.checkmob.services.RegistroTimeoutService;
 import com.calnerio.checkmob.modules.registro.activity.NewRegistroActivity;
 import com.google.gson.JsonObject;
 
@@ -34,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.client.SentRecordsFragment;
 import app.model2.AttachmentType;
+
+import java.time.Duration;
 
 import app.service.ServicoSession;
 import server.BackendServer;
@@ -123,7 +133,7 @@ public class RegistroTest {
         assertEquals(0, server.collection("servicos").size());
 
         airplaneMode(false);
-        ((SentRecordsFragment) ((NavigationViewActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
+        records(host).onRefresh();
         host.settle();
         assertEquals(1, server.collection("servicos").size());
         JsonObject posted = server.collection("servicos").get(0).getAsJsonObject();
@@ -173,5 +183,54 @@ public class RegistroTest {
         assertEquals(Color.BLACK, image.getPixel(20, 20));
         assertEquals(0xFFEDEDED, image.getPixel(20, 100));
         assertTrue(server.requests().contains("POST Servico/InsertServiceChecklist"));
+    }
+
+    private static SentRecordsFragment records(Host host) {
+        return (SentRecordsFragment) ((NavigationViewActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static Notification notification(long id) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification((int) id);
+    }
+
+    // R13, R9: a record finished on its screen (no check-out required) shows the finished notification, whose tap opens
+    // its details; there the office observation added is sent to the server
+    @Test
+    public void finishedNotificationOpensDetailsWhereAnObservationIsSent() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("habilitaCheckout", false);
+        Host host = newRecord();
+        checkIn(host);
+        Servico servico = ServicoSession.getServico();
+        assertTrue(shadowOf(notification(servico.getId())).isOngoing());
+        host.step("tap linear_finalizar");
+        assertTrue(host.current() instanceof NavigationViewActivity);
+        assertTrue(CheckmobApplication.getServicoDao().queryForId(servico.getId()).isEnviado());
+
+        notification(servico.getId()).contentIntent.send();
+        host.settle();
+        assertTrue(host.current() instanceof RegistroDetailsActivity);
+        host.step("menu adc_observacao");
+        host.step("type edit_novo_cliente Cliente ausente");
+        host.step("tap button1");
+        JsonObject posted = server.collection("servicos").get(0).getAsJsonObject();
+        assertEquals("Cliente ausente", posted.getAsJsonObject("statusServico").get("observacao").getAsString());
+    }
+
+    // R12: with a maximum record time a countdown notification runs from the check-in; when the time is over it says so
+    // and the countdown stops
+    @Test
+    public void recordTimeLimitCountsDown() throws Exception {
+        JsonObject app = server.data().getAsJsonObject("appCliente");
+        app.addProperty("habilitaTempoMaximoRegistro", true);
+        app.addProperty("tempoMaximoRegistro", 60);
+        Host host = newRecord();
+        checkIn(host);
+        String exceeded = RuntimeEnvironment.getApplication().getString(R.string.service_timeout_exceeded);
+        assertTrue(RegistroTimeoutService.running);
+        assertNotEquals(exceeded, shadowOf(notification(505)).getContentText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(RegistroTimeoutService.running);
+        assertEquals(exceeded, shadowOf(notification(505)).getContentText().toString());
     }
 }
