@@ -16,12 +16,17 @@ import android.widget.EditText;
 
 import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.dev.Host;
+import com.calnerio.checkmob.dev.Screens;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
 import com.calnerio.checkmob.modules.cliente.activity.NewClienteActivity;
+import com.calnerio.checkmob.modules.checklist.activity.HistoricoChecklistActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.registro.activity.HistoricoRegistroActivity;
+import com.calnerio.checkmob.modules.registro.activity.HistoricoRegistroDetailsActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +171,27 @@ public class ClienteTest {
 
         assertTrue(server.row("clientes", 101).get("excluido").getAsBoolean());
         assertTrue(CheckmobApplication.getClienteDao().getByIdWeb(101).isExcluido());
+    }
+
+    // C8 (record history): the details menu lists the client's records stored on the server; a record, then its checklist's answers
+    @Test
+    public void historyShowsTheStoredRecordAndItsAnswers() throws Exception {
+        server.collection("servicos").add(JsonParser.parseString("{id: 9, codigo: 9, idCliente: 101, idUsuario: 7, idObjetivo: 801,"
+                + " tokenServico: 't9', dataInicio: '2024-02-01T10:00:00', incompleto: false, excluido: false, questionarioAvulso: false,"
+                + " statusServico: {nome: 'Recebido', iconeStatus: 1, observacao: ''}}"));
+        server.collection("questionariosRespondidos").add(JsonParser.parseString("{id: 5, idQuestionario: 301, tokenServico: 't9',"
+                + " respostasQuestionario: [{idItemQuestao: 601, resposta: 'Sim'}]}"));
+        Host host = details("Padaria Central");
+        host.step("menu action_menu_record_history");
+        assertTrue(host.current() instanceof HistoricoRegistroActivity);
+        assertEquals("Visita de rotina", CheckmobApplication.getHistoricoServicoDao().queryForId(9L).getObjetivo());
+
+        tapRow(host, "rv_history", "Recebido");
+        assertTrue(host.current() instanceof HistoricoRegistroDetailsActivity);
+        tapRow(host, "rv_checklists", "Vistoria de loja");
+        assertTrue(host.current() instanceof HistoricoChecklistActivity);
+        assertTrue(server.requests().contains("GET RespostasQuestionario/RespostasQuestionarioHistorico"));
+        assertTrue(Screens.dump(host.window()).contains("A loja esta limpa?"));
     }
 
     // C7 (client details, contact actions): call, WhatsApp, e-mail and directions go to the phone's other apps

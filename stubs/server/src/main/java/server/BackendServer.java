@@ -46,7 +46,7 @@ public final class BackendServer {
                 "QuestionarioGrupo/List", "questionarioGrupos", "QuestionarioSegmento/List", "questionarioSegmentos",
                 "DocumentoQuestionario/List", "documentoQuestionarios", "OrdemServicoUsuario/List", "ordemServicoUsuarios",
                 "OrdemServicoQuestionario/List", "ordemServicoQuestionarios", "Usuario/List", "usuarios",
-                "Servico/ListStatusServico", "servicos", "Servico/ListHistorico", "servicos",
+                "Servico/ListStatusServico", "servicos",
                 "Sincronizacao/Cliente", "clientes", "Sincronizacao/ClienteCampo", "clienteCampos",
                 "Sincronizacao/Pessoa", "pessoas", "Sincronizacao/PessoaCampo", "pessoaCampos"};
         for (int i = 0; i < t.length; i += 2) LISTS.put(t[i].toLowerCase(), t[i + 1]);
@@ -245,6 +245,8 @@ public final class BackendServer {
             case "pessoacliente/createforcliente": return env(link("idCliente", num(b, "idCliente"), "idPessoa", b.get("idsPessoas")));
             case "pessoacliente/createforpessoa": return env(link("idPessoa", num(b, "idPessoa"), "idCliente", b.get("idsClientes")));
             case "fotoscliente/postlist": return env(store("fotosCliente", b, false));
+            case "servico/listhistorico": return history(list(p, "servicos", body));
+            case "respostasquestionario/respostasquestionariohistorico": return new Reply(200, answers(lng(q, "idQuestionarioServico")));
             case "cliente/excluir": {
                 JsonArray ids = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
                 for (JsonElement id : ids) if (row("clientes", id.getAsLong()) == null) return new Reply(200, msg(0, "Cliente não encontrado: " + id));
@@ -546,6 +548,62 @@ public final class BackendServer {
         for (JsonElement e : collection("viaCep"))
             if (str(e.getAsJsonObject(), "cep").replace("-", "").equals(cep)) return new Reply(200, e);
         return new Reply(200, obj("erro", true));
+    }
+
+    /**
+     * Servico/ListHistorico: the stored records in the history's shape, the names of their client, contact, objective,
+     * segment and user, and their answered checklists (questionariosRespondidos with the record's token).
+     */
+    private Reply history(Reply page) {
+        String[][] names = {{"cliente", "clientes", "idCliente"}, {"pessoa", "pessoas", "idPessoa"}, {"objetivo", "objetivos", "idObjetivo"},
+                {"segmento", "segmentos", "idSegmento"}, {"equipe", "usuarios", "idUsuario"}};
+        for (JsonElement e : page.body.getAsJsonObject().getAsJsonArray("entities")) {
+            JsonObject sv = e.getAsJsonObject();
+            for (String[] n : names) { JsonObject r = row(n[1], num(sv, n[2])); sv.add(n[0], r == null ? JsonNull.INSTANCE : r.get("nome")); }
+            if (!sv.has("dataRealizacao")) sv.add("dataRealizacao", sv.get("dataInicio"));
+            JsonArray done = new JsonArray();
+            for (JsonElement q : collection("questionariosRespondidos")) {
+                JsonObject qr = q.getAsJsonObject();
+                if (!str(qr, "tokenServico").equals(str(sv, "tokenServico"))) continue;
+                JsonObject h = obj("idQuestionarioRespondido", num(qr, "id"));
+                JsonObject model = row("questionarios", num(qr, "idQuestionario"));
+                h.add("nomeQuestionario", model == null ? JsonNull.INSTANCE : model.has("nomeMobile") ? model.get("nomeMobile") : model.get("nome"));
+                done.add(h);
+            }
+            sv.add("questionariosRespondidos", done);
+        }
+        return page;
+    }
+
+    /** RespostasQuestionario/RespostasQuestionarioHistorico: an answered checklist's answers, by section, with their questions. */
+    private JsonArray answers(long idRespondido) {
+        JsonObject qr = row("questionariosRespondidos", idRespondido);
+        Map<Long, JsonObject> sections = new TreeMap<>();
+        JsonArray given = qr != null && qr.has("respostasQuestionario") && qr.get("respostasQuestionario").isJsonArray()
+                ? qr.getAsJsonArray("respostasQuestionario") : new JsonArray();
+        for (JsonElement e : given) {
+            JsonObject a = e.getAsJsonObject(), item = row("itensQuestao", num(a, "idItemQuestao"));
+            JsonObject question = row("questoes", num(item, "questao")), section = row("secoesQuestionario", num(question, "secao"));
+            JsonObject out = sections.computeIfAbsent(num(section, "numero"), k -> {
+                JsonObject sec = obj("numeroSecao", k);
+                sec.add("nomeSecao", section == null ? new JsonPrimitive("") : section.get("nome"));
+                sec.add("respotasQuestionarioItem", new JsonArray());
+                return sec;
+            });
+            JsonObject answer = obj("idResposta", out.getAsJsonArray("respotasQuestionarioItem").size() + 1);
+            answer.addProperty("numeroSecao", num(section, "numero"));
+            answer.addProperty("idItem", num(item, "id"));
+            answer.addProperty("idQuestao", num(question, "id"));
+            for (String[] k : new String[][]{{"nomeQuestao", "nome"}, {"numeroQuestao", "numero"}, {"ordemQuestao", "ordem"}, {"tipoQuestao", "idTipoCampo"}})
+                answer.add(k[0], question == null ? JsonNull.INSTANCE : question.get(k[1]));
+            answer.add("nomeAlternativa", item == null ? JsonNull.INSTANCE : item.get("texto"));
+            answer.add("resposta", a.get("resposta"));
+            answer.add("observacao", a.get("observacao"));
+            out.getAsJsonArray("respotasQuestionarioItem").add(answer);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject sec : sections.values()) out.add(sec);
+        return out;
     }
 
     /** Client and people addresses share one id space (one Endereco table in the app). */
