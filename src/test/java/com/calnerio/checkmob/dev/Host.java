@@ -258,7 +258,7 @@ public final class Host {
     }
 
     /**
-     * Carries out one step: type ID TEXT | tap ID | touch ID | menu ID | back | shot FILE | wait (a second passes) |
+     * Carries out one step: type ID TEXT | tap ID | touch ID | touch text LABEL | menu ID | back | shot FILE | wait (a second passes) |
      * push JSON | push open [ACTION] JSON | notification ID | alarm REQUEST_CODE | job ID |
      * frame (the camera sees a plain scene) | code FORMAT TEXT (the camera sees a zxing-format code holding TEXT) |
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
@@ -276,7 +276,8 @@ public final class Host {
                 find(p[1]).performClick();
                 break;
             case "touch":
-                View v = find(p[1]);
+                View v = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : find(p[1]);
+                if (v == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
                 v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
                 break;
