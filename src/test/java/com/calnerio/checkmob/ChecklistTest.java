@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnerio.checkmob.database.pojo.DocumentoRespondido;
 import com.calnerio.checkmob.database.pojo.QuestionarioRespondido;
 import com.calnerio.checkmob.database.pojo.RespostasQuestionario;
 import com.calnerio.checkmob.dev.Host;
@@ -26,6 +27,9 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.checklist.activity.CalculatorActivity;
 import com.calnerio.checkmob.modules.checklist.activity.ComboBoxActivity;
 import com.calnerio.checkmob.modules.checklist.activity.NewChecklistActivity;
+import com.calnerio.checkmob.modules.checklist.activity.NewDocumentoActivity;
+import com.calnerio.checkmob.modules.checklist.activity.TabListChecklistVinculadoActivity;
+import com.calnerio.checkmob.modules.checklist.activity.TabListDocumentoActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
 import com.google.gson.JsonObject;
 
@@ -186,5 +190,59 @@ public class ChecklistTest {
         host.step("tap button3");
         assertTrue(host.current() instanceof NewChecklistActivity);
         assertTrue(server.collection("servicos").size() == 0);
+    }
+
+    /** Finishes the checklist on screen, declines the repeat and waits for the upload's request. */
+    private void finishAndSend(Host host, String request) throws Exception {
+        host.step("menu finalizar");
+        host.step("tap button2");   // repeat: no
+        host.waitFor(() -> server.requests().contains(request), 2000, 30000);
+    }
+
+    // R4 (documents of a checklist): the checklist's form menu, a template filled and finished; stored under the
+    // checklist, which reopens as it was and goes up with it
+    @Test
+    public void documentFilledFromItsChecklistIsSentWithIt() throws Exception {
+        Host host = standaloneChecklist("Inspecao de equipamento");
+        ((EditText) answer(host, "Responsavel no local", "edit_resposta")).setText("Ana Souza");
+        touch(host, choice(host, "Sim"));
+        host.step("menu formulario");
+        assertTrue(host.current() instanceof TabListDocumentoActivity);
+        host.step("text Termo de visita");
+        assertTrue(host.current() instanceof NewDocumentoActivity);
+        touch(host, choice(host, "Sim"));
+        host.step("menu finalizar");
+        host.step("back");
+        assertTrue(host.current() instanceof NewChecklistActivity);
+        assertEquals("Ana Souza", ((EditText) answer(host, "Responsavel no local", "edit_resposta")).getText().toString());
+
+        DocumentoRespondido doc = CheckmobApplication.getDocumentoRespondidoDao().list().get(0);
+        assertTrue(doc.isValidationPassed());
+        assertEquals("true", CheckmobApplication.getRespostasDocumentoDao().getByItemQuestaoDocRespondido(731, doc.getId()).getResposta());
+        finishAndSend(host, "POST Servico/InsertServiceChecklist");
+        assertTrue(CheckmobApplication.getServicoDao().queryForId(doc.getQuestionarioRespondido().getServico().getId()).isChecklistAvulso());
+        String sent = server.collection("servicos").get(0).getAsJsonObject().getAsJsonArray("questionarios").toString();
+        assertTrue(sent, sent.contains("\"idDocumento\":701"));
+    }
+
+    // R5 (linked checklists): from a checklist's linked-checklist menu, a linked template filled and finished; the
+    // record then goes up with the linked checklist posted on its own
+    @Test
+    public void linkedChecklistIsFilledAndSent() throws Exception {
+        Host host = standaloneChecklist("Vistoria de loja");
+        touch(host, choice(host, "Sim"));
+        host.step("menu checklist_vinculado");
+        assertTrue(host.current() instanceof TabListChecklistVinculadoActivity);
+        host.step("text Acoes corretivas");
+        assertEquals("Acoes corretivas", ((Toolbar) host.find("toolbar")).getTitle());
+        ((EditText) answer(host, "Acao realizada", "edit_resposta")).setText("Troca do filtro");
+        host.step("menu finalizar");
+        assertTrue(host.current() instanceof TabListChecklistVinculadoActivity);
+        host.step("back");
+        assertEquals("Vistoria de loja", ((Toolbar) host.find("toolbar")).getTitle());
+
+        finishAndSend(host, "POST Questionario/PostQuestionarioRespondido");
+        String linked = server.collection("questionariosRespondidos").toString();
+        assertTrue(linked, linked.contains("Troca do filtro"));
     }
 }

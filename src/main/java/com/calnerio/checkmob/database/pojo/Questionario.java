@@ -22,11 +22,29 @@ public class Questionario extends Entity {
     @DatabaseField
     private String nome;
     @DatabaseField
-    private boolean offline;
+    private long status;
+    @DatabaseField
+    private boolean ativo;
     @DatabaseField
     private boolean obrigatorio;
     @DatabaseField
     private boolean exibirNovoRegistro;
+    @DatabaseField
+    private boolean offline;
+    @DatabaseField
+    private boolean baixado;
+    @DatabaseField
+    private int qualidadeImagem;
+    @DatabaseField
+    private long idClienteCinq;
+    /**
+     * Boxed Boolean, unlike ativo, so it can be null when the column was never set. Callers that
+     * unbox it throw a NullPointerException.
+     */
+    @DatabaseField
+    private Boolean excluido;
+    @DatabaseField
+    private boolean edicaoCorpoBloqueada;
     /**
      * DATE_LONG stores the date as a numeric long column, not as text, so queries on these four
      * dates compare numbers.
@@ -39,24 +57,6 @@ public class Questionario extends Entity {
     private Date dataAtualizacao;
     @DatabaseField(dataType = DataType.DATE_LONG, format = "y-M-d H:m:s")
     private Date dataDesativacao;
-    @DatabaseField
-    private boolean ativo;
-    /**
-     * Boxed Boolean, unlike ativo, so it can be null when the column was never set. Callers that
-     * unbox it throw a NullPointerException.
-     */
-    @DatabaseField
-    private Boolean excluido;
-    @DatabaseField
-    private int qualidadeImagem;
-    @DatabaseField
-    private boolean baixado;
-    @DatabaseField
-    private boolean edicaoCorpoBloqueada;
-    @DatabaseField
-    private long idClienteCinq;
-    @DatabaseField
-    private long status;
 
     /**
      * Equality uses only id, so two copies of the same row loaded separately are equal. The

@@ -10,12 +10,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calnerio.checkmob.R;
+import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.utils.AppUtils;
 import com.calnerio.checkmob.utils.LabelCache;
 
 import app.databinding.TabListDocumentoBinding;
 
 import app.ui.DocumentTemplateFragment;
+import app.service.ServicoSession;
 import app.ui.RespondedDocumentsFragment;
 
 import java.util.ArrayList;
@@ -65,8 +67,17 @@ public class TabListDocumentoActivity extends BaseActivity {
         returnToChecklist();
     }
 
+    /**
+     * The document screens clear the checklist's flags, so it reopens editable and standalone or
+     * from a service order as its record is.
+     */
     private void returnToChecklist() {
-        startActivity(new Intent(this, NewChecklistActivity.class));
+        Servico servico = ServicoSession.getServico();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("editable", true);
+        bundle.putBoolean("checklistAvulso", servico.isChecklistAvulso());
+        bundle.putBoolean("fromOS", servico.getOrdemServico() != null);
+        startActivity(new Intent(this, NewChecklistActivity.class).putExtra("bundle", bundle));
         finish();
     }
 
