@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -176,6 +177,64 @@ public class OrdemServicoTest {
         host.step("tap button1");
         host.waitFor(() -> tipo(1001) == 7, 1000, 30000);
         assertEquals(7, tipo(1001));
+    }
+
+    /** Opens the details of order 1002 in this state (a finalized one as finalized earlier on the device), as its notification opens them. */
+    private Host detailsOf1002(int tipoStatus) throws Exception {
+        order(1002).addProperty("tipoStatus", 20);
+        Host host = inbox();
+        order(1002).addProperty("tipoStatus", tipoStatus);
+        OrdemServico os = local(1002);
+        os.setStatusByTipo(tipoStatus);
+        CheckmobApplication.getOrdemServicoDao().update(os);
+        host.current().startActivity(new Intent(host.current(), OrdemServicoDetailsActivity.class).putExtra("ID_OS", local(1002).getId()));
+        assertTrue(reached(host, OrdemServicoDetailsActivity.class));
+        return host;
+    }
+
+    // O5 (reject on the details screen, with a reason)
+    @Test
+    public void rejectFromDetails() throws Exception {
+        Host host = details();
+        host.step("tap linear_principal");
+        host.step("type editText sem pecas");
+        host.step("tap button1");
+        host.waitFor(() -> tipo(1001) == 10, 1000, 30000);
+        assertEquals("sem pecas", order(1001).get("motivo").getAsString());
+        assertTrue(local(1001).isExcluido());
+    }
+
+    // O8 (close an open order from the menu, which its creator has)
+    @Test
+    public void closeOrderFromMenu() throws Exception {
+        order(1002).addProperty("idUsuarioCriador", 7);
+        Host host = detailsOf1002(20);
+        host.step("menu it_finalizar");
+        host.step("tap button1");
+        host.waitFor(() -> tipo(1002) == 8, 1000, 30000);
+        assertEquals(8, tipo(1002));
+        assertTrue(local(1002).isEnviado());
+    }
+
+    // O9 (cancel an open order with a reason)
+    @Test
+    public void cancelOpenOrderWithReason() throws Exception {
+        Host host = detailsOf1002(20);
+        host.step("menu it_cancelar");
+        host.step("type editText cliente fechado");
+        host.step("tap button1");
+        host.waitFor(() -> tipo(1002) == 7, 1000, 30000);
+        assertTrue(order(1002).get("motivo").getAsString().contains("cliente fechado"));
+    }
+
+    // O10 (delete a finalized order, on the device only)
+    @Test
+    public void deleteFinalizedOrder() throws Exception {
+        Host host = detailsOf1002(7);
+        host.step("menu delete");
+        host.step("tap button1");
+        assertTrue(local(1002).isExcluido());
+        assertFalse(order(1002).get("excluido").getAsBoolean());
     }
 
     // The server refuses a change to a closed order: the app keeps it as not sent

@@ -34,6 +34,7 @@ import app.model2.ServiceStatus;
 import app.service.ChecklistManager;
 import app.service.ServicoSession;
 import app.util.DateFormatter;
+import app.util.NetworkUtils;
 import base.BaseActivity;
 
 /**
@@ -197,17 +198,17 @@ public class OrdemServicoActivity extends BaseActivity {
     }
 
     /**
-     * Ends the record: through check-out when the client requires it (check-out leads on to the
-     * approval), else through the approval when the objective asks for confirmation, else here;
-     * the order then goes back to ABERTA and its details open.
+     * Ends the record: on the approval screen when its objective asks for confirmation, on the
+     * check-out screen when the client requires one, else here, where the finished record is sent
+     * and the order goes back to ABERTA with its details open.
      */
     private void finalizar() {
         saveRecord();
         AppCliente appCliente = CheckmobApplication.getAppCliente();
-        if (appCliente != null && appCliente.isRequerCheckOut() && !servico.isRealizouCheckout()) {
-            startActivity(new Intent(this, CheckoutActivity.class).putExtra("ID_OS", ordemServico.getId()).putExtra("fromOS", true));
-        } else if (servico.getObjetivo() != null && servico.getObjetivo().isRequerConfirmacao()) {
+        if (servico.getObjetivo() != null && servico.getObjetivo().isRequerConfirmacao()) {
             startActivity(new Intent(this, ApprovalRegistroOrdemServicoActivity.class).putExtra("bundle", new Bundle()));
+        } else if (appCliente != null && appCliente.isRequerCheckOut() && !servico.isRealizouCheckout()) {
+            startActivity(new Intent(this, CheckoutActivity.class).putExtra("ID_OS", ordemServico.getId()).putExtra("fromOS", true));
         } else {
             servico.setDataRealizacao(System.currentTimeMillis());
             servico.setFinalizado(true);
@@ -219,6 +220,7 @@ public class OrdemServicoActivity extends BaseActivity {
                 ordemServico.setStatusAcompanhamento(ServiceStatus.ABERTA.getCode());
                 CheckmobApplication.getOrdemServicoDao().createOrUpdate(ordemServico);
             }
+            if (NetworkUtils.isConnectionFast(this)) new AppUtils().pushPendingPhotos(this);
             openDetails();
         }
         finish();
