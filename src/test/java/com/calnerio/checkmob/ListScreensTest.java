@@ -1,0 +1,327 @@
+package com.calnerio.checkmob;
+
+import static com.calnerio.checkmob.SyncTest.dismissNotice;
+import static com.calnerio.checkmob.SyncTest.drawer;
+import static com.calnerio.checkmob.SyncTest.login;
+import static com.calnerio.checkmob.SyncTest.reached;
+import static com.calnerio.checkmob.SyncTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnerio.checkmob.database.pojo.Cliente;
+import com.calnerio.checkmob.database.pojo.Servico;
+import com.calnerio.checkmob.dev.Host;
+import com.calnerio.checkmob.modules.application.CheckmobApplication;
+import com.calnerio.checkmob.modules.navigation.activity.DateFilterActivity;
+import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.navigation.activity.SelectSegmentoForFilterActivity;
+import com.calnerio.checkmob.modules.pessoa.activity.SelectClientesForFilterActivity;
+import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
+import com.calnerio.checkmob.modules.navigation.activity.MapActivity;
+import com.google.gson.JsonObject;
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import account.SessionManager;
+import app.client.ClienteListFragment;
+import app.client.PessoaListFragment;
+import app.client.SentRecordsFragment;
+import app.client.ServiceOrderListFragment;
+import app.model.ClientGroup;
+import app.model.FormFilter;
+import app.model.Inspection;
+import app.model.SearchFilter;
+import app.model2.DateRelation;
+import app.model2.StatusIcon;
+import server.BackendServer;
+
+/** The drawer's list screens (survey/jobs.md 2.4) and the filter screens they open, on the data file's account. */
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        // a fresh app process: the lists' filters start empty
+        ClienteListFragment.filterState = new SearchFilter();
+        PessoaListFragment.filterState = new ClientGroup();
+        SentRecordsFragment.filterState = null;
+        ServiceOrderListFragment.filter = new FormFilter();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Host mainScreen() throws Exception {
+        Host host = login(server);
+        assertTrue("main screen reached: " + host.current(), reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        return host;
+    }
+
+    private static Fragment content(Host host) {
+        return ((NavigationViewActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The texts of the list's rows, in order. */
+    static List<String> rows(Host host, int listId) {
+        host.settle();
+        RecyclerView list = content(host).requireView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(firstText(list.getChildAt(i)));
+        return rows;
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getVisibility() == View.VISIBLE) return ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = firstText(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Opens the list's filter drawer (menu) and taps a row of the header it shows. */
+    static void filterRow(Host host, String idName) throws Exception {
+        host.step("menu itFiltro");
+        ViewGroup drawer = host.current().findViewById(R.id.nav_view_notificacao);
+        int id = host.current().getResources().getIdentifier(idName, "id", host.current().getPackageName());
+        View row = null;
+        for (int i = 0; row == null && i < drawer.getChildCount(); i++) row = visible(drawer.getChildAt(i), id);
+        if (row == null) throw new AssertionError("no visible @id/" + idName + " in the filter drawer");
+        row.performClick();
+        host.settle();
+    }
+
+    private static View visible(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = visible(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static void search(Host host, String text) throws Exception {
+        Field f = content(host).getClass().getDeclaredField("searchView");
+        f.setAccessible(true);
+        ((SearchView) f.get(content(host))).setQuery(text, false);
+    }
+
+    // C1 (list / search / filter clients, sort by nearness)
+    @Test
+    public void clientListSearchesFiltersAndSortsByNearness() throws Exception {
+        Host host = mainScreen();
+        drawer(host, "CLIENTE");
+        assertEquals(List.of("Mercado Bom Preco", "Metalurgica Aco Forte", "Padaria Central"), rows(host, R.id.recycler_view));
+
+        search(host, "padaria");
+        host.waitFor(() -> rows(host, R.id.recycler_view).size() == 1, 500, 10000);
+        assertEquals(List.of("Padaria Central"), rows(host, R.id.recycler_view));
+        search(host, "");
+
+        filterRow(host, "layout_segmento");
+        assertTrue(host.current() instanceof SelectSegmentoForFilterActivity);
+        tapRow(host, "recycler_view", "Industria");
+        host.step("tap linear_proximo");
+        assertEquals(List.of("Metalurgica Aco Forte"), rows(host, R.id.recycler_view));
+        filterRow(host, "layout_segmento");
+        host.step("menu itApagar");
+        Field lf = ClienteListFragment.class.getDeclaredField("loading"); lf.setAccessible(true);
+        System.out.println("DEBUG13 loading=" + lf.get(content(host)) + " segs=" + ClienteListFragment.filterState.getSegments().size() + " rows=" + rows(host, R.id.recycler_view));
+
+        // nearness: the device stands at Padaria Central
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.step("menu itGps");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-23.5614);
+        here.setLongitude(-46.6559);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        host.waitFor(() -> "Padaria Central".equals(rows(host, R.id.recycler_view).get(0)), 1000, 15000);
+        assertEquals(List.of("Padaria Central", "Mercado Bom Preco", "Metalurgica Aco Forte"), rows(host, R.id.recycler_view));
+    }
+
+    // P1 (list / search / filter people), with the client filter chosen on SelectClientesForFilterActivity
+    @Test
+    public void peopleListFiltersByClient() throws Exception {
+        Host host = mainScreen();
+        drawer(host, "CONTATO");
+        assertEquals(List.of("Ana Souza", "Beatriz Rocha"), rows(host, R.id.recycler_view));
+
+        filterRow(host, "clientes_filter_button");
+        assertTrue(host.current() instanceof SelectClientesForFilterActivity);
+        tapRow(host, "recycler_view", "Metalurgica Aco Forte");
+        host.step("tap linear_proximo");
+        assertEquals(List.of("Beatriz Rocha"), rows(host, R.id.recycler_view));
+    }
+
+    // O2 (service-order agenda): the day's orders, then the next day's
+    @Test
+    public void orderAgendaShowsEachDaysOrders() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd'T'10:00:00", Locale.US);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        server.row("ordensServico", 1002).addProperty("dataConclusaoEsperada", day.format(new java.util.Date()));
+        JsonObject next = server.row("ordensServico", 1002).deepCopy();
+        next.addProperty("id", 1003);
+        next.addProperty("codigo", 5003);
+        next.addProperty("nome", "Troca de sensor");
+        next.addProperty("dataConclusaoEsperada", day.format(tomorrow.getTime()));
+        server.collection("ordensServico").add(next);
+        JsonObject link = server.collection("ordemServicoUsuarios").get(1).getAsJsonObject().deepCopy();
+        link.addProperty("id", 3);
+        link.addProperty("idOrdemServico", 1003);
+        server.collection("ordemServicoUsuarios").add(link);
+
+        Host host = mainScreen();
+        drawer(host, "ORDEM_SERVICO");
+        assertEquals(List.of("5002 - Instalacao de sensor - Metalurgica"), titles(host, R.id.recyclerView));
+        host.step("tap imgBtnProximo");
+        assertEquals(List.of("5003 - Troca de sensor"), titles(host, R.id.recyclerView));
+    }
+
+    private static Servico record(long idWebCliente, boolean checklist, String when) throws Exception {
+        long time = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).parse(when).getTime();
+        Servico s = new Servico();
+        s.setCliente(CheckmobApplication.getClienteDao().getByIdWeb(idWebCliente));
+        s.setUsuario(CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId()));
+        s.setChecklistAvulso(checklist);
+        s.setFinalizado(true);
+        s.setEnviado(true);
+        s.setStatus(StatusIcon.APROVADO.getStatus());
+        s.setDataCriacao(time);
+        s.setDataInicio(time);
+        s.setDataRealizacao(time);
+        CheckmobApplication.getServicoDao().create(s);
+        return s;
+    }
+
+    // R (records list) and the standalone-checklist list; a date chosen on DateFilterActivity narrows the records
+    @Test
+    public void recordListsAndTheDateFilter() throws Exception {
+        Host host = mainScreen();
+        record(101, false, "10/03/2024 00:00");
+        record(102, false, "20/03/2024 12:00");
+        record(103, true, "15/03/2024 09:00");
+        drawer(host, "REGISTRO");
+        assertEquals(List.of("Mercado Bom Preco", "Padaria Central"), sorted(titles(host, R.id.recycler_view)));
+        drawer(host, "CHECKLIST_AVULSO");
+        assertEquals(1, titles(host, R.id.recycler_view).size());
+
+        drawer(host, "REGISTRO");
+        filterRow(host, "date_filter");
+        assertTrue(host.current() instanceof DateFilterActivity);
+        host.step("type et_data_start 10/03/2024");
+        host.step("tap ll_selecionar");
+        assertEquals(List.of("Padaria Central"), titles(host, R.id.recycler_view));
+    }
+
+    // The date rule the lists rest on: a range takes in both of its end days whole; no filter returns every record
+    @Test
+    public void dateRangeTakesInBothEndDaysAndNoFilterReturnsAll() throws Exception {
+        mainScreen();
+        record(101, false, "10/03/2024 00:00");
+        record(102, false, "20/03/2024 23:59");
+        record(103, false, "21/03/2024 00:00");
+        Inspection range = new Inspection();
+        range.setDateRelation(DateRelation.ENTRE);
+        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        range.setStartDate(f.parse("20/03/2024"));
+        range.setEndDate(f.parse("10/03/2024"));
+        assertEquals(2, CheckmobApplication.getServicoDao().listEnviados(false, -1, -1, range, false).size());
+        assertEquals(3, CheckmobApplication.getServicoDao().listEnviados(false, -1, -1, new Inspection(), false).size());
+        assertEquals(3, CheckmobApplication.getServicoDao().listEnviados(false, -1, -1, null, false).size());
+    }
+
+    private static List<String> sorted(List<String> l) {
+        List<String> c = new ArrayList<>(l);
+        java.util.Collections.sort(c);
+        return c;
+    }
+
+    /** The title (tvTitulo) of each row. */
+    static List<String> titles(Host host, int listId) {
+        host.settle();
+        RecyclerView list = content(host).requireView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tvTitulo);
+            if (t != null) rows.add(t.getText().toString());
+        }
+        return rows;
+    }
+
+    // C2 (map of clients): one feature per listed client; tapping one, then its callout, opens its details
+    @Test
+    public void clientMapShowsEachListedClientAndOpensItsDetails() throws Exception {
+        Host host = mainScreen();
+        drawer(host, "CLIENTE");
+        host.step("menu itMapa");
+        assertTrue(host.current() instanceof MapActivity);
+        MapView mapView = (MapView) host.find("map_view");
+        MapboxMap[] map = new MapboxMap[1];
+        mapView.getMapAsync(m -> map[0] = m);
+        host.settle();
+        GeoJsonSource source = map[0].getStyle().getSourceAs("geojson_source_id");
+        List<String> names = new ArrayList<>();
+        Feature padaria = null;
+        for (Feature f : source.querySourceFeatures(null)) {
+            names.add(f.getStringProperty("title"));
+            if (f.getNumberProperty("id").longValue() == CheckmobApplication.getClienteDao().getByIdWeb(101).getId()) padaria = f;
+        }
+        assertEquals(3, names.size());
+
+        Point at = (Point) padaria.geometry();
+        PointF spot = map[0].getProjection().toScreenLocation(new LatLng(at.latitude(), at.longitude()));
+        for (int i = 0; i < 2; i++) {   // the marker shows its callout; the callout opens the client
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, spot.x, spot.y, 0));
+            host.settle();
+        }
+        assertTrue("details: " + host.current(), host.current() instanceof ClienteDetailsActivity);
+        assertEquals(CheckmobApplication.getClienteDao().getByIdWeb(101).getId(), host.current().getIntent().getLongExtra("ID_CLIENTE", -1));
+    }
+}
