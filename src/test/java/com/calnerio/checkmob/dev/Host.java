@@ -78,6 +78,8 @@ public final class Host {
         final int requestCode;
         /** The start its result answers: its own, or with FLAG_ACTIVITY_FORWARD_RESULT its starter's. */
         Intent request;
+        /** Covered by a later screen: paused and stopped, as a device does. */
+        boolean stopped;
         Screen(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
             this.requestCode = requestCode;
@@ -169,7 +171,10 @@ public final class Host {
         }
         if (started != null) {
             if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) stack.pop().controller.pause().stop().destroy();
+                while (!stack.isEmpty()) close(stack.pop());
+            } else if (top != null) {
+                stack.peek().controller.pause().stop();
+                stack.peek().stopped = true;
             }
             Screen starter = (started.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 ? stack.peek() : null;
             start(started, starter != null ? starter.requestCode : next == null ? -1 : next.requestCode);
@@ -177,7 +182,7 @@ public final class Host {
                 stack.peek().request = starter.request;
                 if (top.isFinishing()) {
                     stack.remove(starter);
-                    starter.controller.pause().stop().destroy();
+                    close(starter);
                 }
             }
             return true;
@@ -186,16 +191,22 @@ public final class Host {
             Screen done = stack.pop();
             int code = shadowOf(top).getResultCode();
             Intent data = shadowOf(top).getResultIntent();
-            done.controller.pause().stop().destroy();
+            close(done);
             if (!stack.isEmpty()) {
                 if (done.requestCode >= 0) {
                     shadowOf(current()).receiveResult(done.request, code, data);
                 }
                 stack.peek().controller.restart().resume();
+                stack.peek().stopped = false;
             }
             return true;
         }
         return moved;
+    }
+
+    private static void close(Screen screen) {
+        if (!screen.stopped) screen.controller.pause().stop();
+        screen.controller.destroy();
     }
 
     /** Runs the main looper and starts what the app asks for until nothing has happened for a short while. */
