@@ -7,22 +7,18 @@ import static com.calnerio.checkmob.SyncTest.reached;
 import static com.calnerio.checkmob.SyncTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
@@ -30,6 +26,7 @@ import com.calnerio.checkmob.modules.navigation.activity.DateFilterActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
 import com.calnerio.checkmob.modules.navigation.activity.SelectSegmentoForFilterActivity;
 import com.calnerio.checkmob.modules.pessoa.activity.SelectClientesForFilterActivity;
+import com.calnerio.checkmob.modules.sincronizacao.activity.SegmentosActivity;
 import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
 import com.calnerio.checkmob.modules.navigation.activity.MapActivity;
 import com.google.gson.JsonObject;
@@ -45,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -101,7 +97,7 @@ public class ListScreensTest {
     /** The texts of the list's rows, in order. */
     static List<String> rows(Host host, int listId) {
         host.settle();
-        RecyclerView list = content(host).requireView().findViewById(listId);
+        RecyclerView list = host.current().findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 360, 4000);
         List<String> rows = new ArrayList<>();
@@ -165,19 +161,14 @@ public class ListScreensTest {
         assertEquals(List.of("Metalurgica Aco Forte"), rows(host, R.id.recycler_view));
         filterRow(host, "layout_segmento");
         host.step("menu itApagar");
-        Field lf = ClienteListFragment.class.getDeclaredField("loading"); lf.setAccessible(true);
-        System.out.println("DEBUG13 loading=" + lf.get(content(host)) + " segs=" + ClienteListFragment.filterState.getSegments().size() + " rows=" + rows(host, R.id.recycler_view));
+
+        
 
         // nearness: the device stands at Padaria Central
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.step("gps -23.5614 -46.6559");
         host.step("menu itGps");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-23.5614);
-        here.setLongitude(-46.6559);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        host.step("gps -23.5614 -46.6559");
+        host.step("wait");
         host.waitFor(() -> "Padaria Central".equals(rows(host, R.id.recycler_view).get(0)), 1000, 15000);
         assertEquals(List.of("Padaria Central", "Mercado Bom Preco", "Metalurgica Aco Forte"), rows(host, R.id.recycler_view));
     }
@@ -283,7 +274,7 @@ public class ListScreensTest {
     /** The title (tvTitulo) of each row. */
     static List<String> titles(Host host, int listId) {
         host.settle();
-        RecyclerView list = content(host).requireView().findViewById(listId);
+        RecyclerView list = host.current().findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 360, 4000);
         List<String> rows = new ArrayList<>();
@@ -301,6 +292,9 @@ public class ListScreensTest {
         drawer(host, "CLIENTE");
         host.step("menu itMapa");
         assertTrue(host.current() instanceof MapActivity);
+        ((Spinner) host.find("distance_spinner")).setSelection(6);   // any distance, confirmed
+        host.settle();
+        host.step("tap button1");
         MapView mapView = (MapView) host.find("map_view");
         MapboxMap[] map = new MapboxMap[1];
         mapView.getMapAsync(m -> map[0] = m);
@@ -312,7 +306,7 @@ public class ListScreensTest {
             names.add(f.getStringProperty("title"));
             if (f.getNumberProperty("id").longValue() == CheckmobApplication.getClienteDao().getByIdWeb(101).getId()) padaria = f;
         }
-        assertEquals(3, names.size());
+        assertEquals(List.of("Mercado Bom Preco", "Metalurgica Aco Forte", "Padaria Central"), sorted(names));
 
         Point at = (Point) padaria.geometry();
         PointF spot = map[0].getProjection().toScreenLocation(new LatLng(at.latitude(), at.longitude()));
@@ -323,5 +317,31 @@ public class ListScreensTest {
         }
         assertTrue("details: " + host.current(), host.current() instanceof ClienteDetailsActivity);
         assertEquals(CheckmobApplication.getClienteDao().getByIdWeb(101).getId(), host.current().getIntent().getLongExtra("ID_CLIENTE", -1));
+    }
+
+    // S4 (pending items screen): the sync button sends the finished record that waits for upload
+    @Test
+    public void pendingScreenSendsTheWaitingRecord() throws Exception {
+        Host host = mainScreen();
+        Servico waiting = record(101, false, "10/03/2024 09:00");
+        waiting.setEnviado(false);
+        CheckmobApplication.getServicoDao().update(waiting);
+        drawer(host, "PENDENCIA");
+        host.step("tap linear_enviar_pendencias");
+        host.waitFor(() -> CheckmobApplication.getServicoDao().queryForId(waiting.getId()).isEnviado(), 2000, 60000);
+
+        assertTrue(server.requests().toString(), CheckmobApplication.getServicoDao().queryForId(waiting.getId()).isEnviado());
+        assertEquals(1, server.collection("servicos").size());
+    }
+
+    // S6 (download data by segment): the segment screen lists the user's segments, the one linked to the user only
+    // through the user's group too
+    @Test
+    public void segmentScreenListsTheUsersSegments() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("downloadPorSegmento", true);
+        server.collection("segmentoUsuarios").remove(1);   // Industria: through group Equipe Norte only
+        Host host = login(server);
+        assertTrue("segment screen: " + host.current(), reached(host, SegmentosActivity.class));
+        assertEquals(List.of("Industria", "Varejo"), sorted(rows(host, R.id.recycler_segmentos)));
     }
 }
