@@ -7,7 +7,9 @@ import static com.calnerio.checkmob.SyncTest.reached;
 import static com.calnerio.checkmob.SyncTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -265,6 +267,11 @@ public class ListScreensTest {
         assertEquals(3, CheckmobApplication.getServicoDao().listEnviados(false, -1, -1, null, false).size());
     }
 
+    private static void tap(View v, PointF at) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0));
+    }
+
     private static List<String> sorted(List<String> l) {
         List<String> c = new ArrayList<>(l);
         java.util.Collections.sort(c);
@@ -310,13 +317,12 @@ public class ListScreensTest {
 
         Point at = (Point) padaria.geometry();
         PointF spot = map[0].getProjection().toScreenLocation(new LatLng(at.latitude(), at.longitude()));
-        for (int i = 0; i < 2; i++) {   // the marker shows its callout; the callout opens the client
-            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, spot.x, spot.y, 0));
-            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, spot.x, spot.y, 0));
-            host.settle();
-        }
-        assertTrue("details: " + host.current(), host.current() instanceof ClienteDetailsActivity);
-        assertEquals(CheckmobApplication.getClienteDao().getByIdWeb(101).getId(), host.current().getIntent().getLongExtra("ID_CLIENTE", -1));
+        tap(mapView, spot);   // the marker shows its callout
+        host.settle();
+        tap(mapView, spot);   // the callout opens the client
+        Intent details = shadowOf(host.current()).peekNextStartedActivity();
+        assertEquals(ClienteDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(CheckmobApplication.getClienteDao().getByIdWeb(101).getId(), details.getLongExtra("ID_CLIENTE", -1));
     }
 
     // S4 (pending items screen): the sync button sends the finished record that waits for upload
