@@ -19,7 +19,9 @@ import java.nio.file.Path;
 
 /**
  * The Application as the host runs it under Robolectric, which finds it by this name. Robolectric mounts no external
- * storage, so the media folder a device always has is the app's files folder here. Everything else is the app's own.
+ * storage, so the media folder a device always has is a folder in the app's files folder here; a device keeps each
+ * app's folder (with its databases) under data/ of the platform's data directory, which Robolectric leaves empty.
+ * Everything else is the app's own.
  */
 public class TestCheckmobApplication extends CheckmobApplication {
 
