@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import com.calnerio.checkmob.database.pojo.Cliente;
+import com.calnerio.checkmob.database.pojo.Foto;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.dev.Screens;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import server.BackendServer;
 
@@ -160,6 +163,22 @@ public class ClienteTest {
         assertEquals("Aco Forte", c.getNome());
         assertTrue(c.isEnviado());
         assertTrue(linked(server, "idCliente", 103));
+    }
+
+    // C5 (client photo): the camera's picture becomes the client's photo and the client is sent again (the photo's S3 step
+    // has no key here, so FotosCliente/PostList is not reached)
+    @Test
+    public void photoFromTheCameraIsTheClientesPhoto() throws Exception {
+        Host host = details("Metalurgica Aco Forte");
+        host.step("frame");
+        host.step("tap rl_add_picture");
+        host.step("tap button_capture");
+        host.step("tap button_accept");
+
+        assertTrue(host.current() instanceof ClienteDetailsActivity);
+        Foto foto = CheckmobApplication.getFotoDao().getByIdCliente(CheckmobApplication.getClienteDao().getByIdWeb(103).getId());
+        assertTrue(new File(foto.getPathMobile()).length() > 0);
+        assertTrue(server.requests().contains("PUT Cliente/Put"));
     }
 
     // C6 (delete a client): the details menu's delete, confirmed, marks it deleted on the server and here
