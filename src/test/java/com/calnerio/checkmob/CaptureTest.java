@@ -17,6 +17,7 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.camera.CameraActivity;
 import com.calnerio.checkmob.modules.camera.GalleryActivity;
 import com.calnerio.checkmob.modules.camera.NewCameraActivity;
+import com.calnerio.checkmob.modules.cliente.activity.NewClienteActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
 import com.calnerio.checkmob.modules.registro.activity.CheckinActivity;
 
@@ -103,14 +104,35 @@ public class CaptureTest {
         assertNotNull(((ImageView) host.find("imageZoom")).getDrawable());
     }
 
-    // T1 without a camera: the check-in screen says so and no photo is stored
+    /** The new-client form from the clients list's button; qrCode: the account has clients' QR codes. */
+    private Host newClient(boolean qrCode) throws Exception {
+        Host host = login(server);
+        assertTrue(reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        CheckmobApplication.getAppCliente().setUtilizaQRCodeCheckIn(qrCode);
+        drawer(host, "CLIENTE");
+        host.step("tap fab_novo_cliente");
+        assertTrue(host.current() instanceof NewClienteActivity);
+        return host;
+    }
+
+    // T1 without a camera: the client photo's camera screen fails to bind one, says so and closes; the form stays
     @Test
-    public void checkinWithoutCamera() throws Exception {
-        Host host = checkin();
+    public void clientPhotoWithoutCamera() throws Exception {
+        Host host = newClient(false);
         host.step("tap img_foto_1");
-        assertTrue(host.current() instanceof CheckinActivity);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_cam_error_nocamera),
+        assertTrue(host.current() instanceof NewClienteActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_camera_not_found),
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(null, checkinPhoto());
+    }
+
+    // T6: the client's QR code scanned from the form fills its code field
+    @Test
+    public void clientQrCodeScanned() throws Exception {
+        Host host = newClient(true);
+        host.step("code QR_CODE CLI-0042");
+        host.step("tap img_codigo");
+        assertTrue(host.current() instanceof NewClienteActivity);
+        assertEquals("CLI-0042", host.text("edt_codigo"));
     }
 }
