@@ -5,6 +5,7 @@
  * UsuarioDeserealizer, AppClienteDeserealizer, SincronizacaoHandler, LargeDataSync, CognitoLogin, SsoDomainLinker ...).
  * It does the work itself from the data file server-data.json (one account): checks passwords, issues and checks
  * tokens, filters and pages stored rows, stores what is posted. Listens on 127.0.0.1 only; not part of the app.
+ * Also stands in for the outside postcode service ViaCEP (ws/{CEP}/json/), from the data file's short address list.
  */
 package server;
 
