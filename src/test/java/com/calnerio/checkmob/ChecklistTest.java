@@ -132,6 +132,7 @@ public class ChecklistTest {
         ((EditText) answer(host, "Responsavel no local", "edit_resposta")).setText("Carlos Lima");
         touch(host, choice(host, "Sim"));
         touch(host, choice(host, "Filtro"));
+        host.step("menu abrir_secoes");
         touch(host, answer(host, "Condicao geral", "edit_resposta"));
         assertTrue(host.current() instanceof ComboBoxActivity);
         tapRow(host, "recycler_view", "Regular");
@@ -144,7 +145,6 @@ public class ChecklistTest {
         assertTrue(host.current() instanceof CalculatorActivity);
         for (String key : new String[]{"digit_3", "add", "digit_4", "bracket_close"}) host.step("tap " + key);
         host.step("menu apply_result");
-        host.step("menu abrir_secoes");
         touch(host, answer(host, "Data da instalacao", "edit_resposta"));
         host.step("tap button1");
         touch(host, answer(host, "Hora da chegada", "edit_resposta"));
