@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import app.util.AppPreferences;
 import server.BackendServer;
@@ -77,8 +78,11 @@ public class MaintenanceTest {
 
         host.step("tap layout_reset_data");
         host.step("tap button1");
-        host.waitFor(() -> "Padaria Central".equals(CheckmobApplication.getClienteDao().getByIdWeb(101).getNome()), 3000, 60000);
-        assertEquals("Padaria Central", CheckmobApplication.getClienteDao().getByIdWeb(101).getNome());
+        BooleanSupplier restored = () -> {   // the table is empty for a while during the reset
+            Cliente c = CheckmobApplication.getClienteDao().getByIdWeb(101);
+            return c != null && "Padaria Central".equals(c.getNome());
+        };
+        assertTrue(host.waitFor(restored, 3000, 60000));
         assertEquals(2, SyncTest.count(server.requests(), "POST Cliente/List"));
     }
 
