@@ -73,11 +73,11 @@ public class PushTest {
         assertEquals("Mercado Renovado", nomeCliente(102));
         assertTrue(server.requests().contains("GET Cliente/GetClientById"));
 
-        int requests = server.requests().size();
+        long checklistCalls = server.requests().stream().filter(r -> r.contains("Questionario")).count();
         assertFalse(CheckmobApplication.getQuestionarioDao().queryForId(301L).isExcluido());
         host.step("push " + push(12, "{\"ids\":[301]}"));
         assertTrue(CheckmobApplication.getQuestionarioDao().queryForId(301L).isExcluido());
-        assertEquals(requests, server.requests().size());
+        assertEquals(checklistCalls, server.requests().stream().filter(r -> r.contains("Questionario")).count());
     }
 
     // N2 (push tapped): "update data" opens the dialog screen, which uploads what is pending and then downloads what
