@@ -4,11 +4,13 @@ import static com.calnerio.checkmob.SyncTest.dismissNotice;
 import static com.calnerio.checkmob.SyncTest.drawer;
 import static com.calnerio.checkmob.SyncTest.login;
 import static com.calnerio.checkmob.SyncTest.reached;
+import static com.calnerio.checkmob.SyncTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.calnerio.checkmob.database.pojo.Foto;
@@ -134,5 +136,21 @@ public class CaptureTest {
         host.step("tap img_codigo");
         assertTrue(host.current() instanceof NewClienteActivity);
         assertEquals("CLI-0042", host.text("edt_codigo"));
+    }
+
+    // T5: the barcode question of a standalone checklist, scanned, holds the code
+    @Test
+    public void checklistBarcodeScanned() throws Exception {
+        Host host = login(server);
+        assertTrue(reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        drawer(host, "CHECKLIST_AVULSO");
+        host.step("tap fab");
+        tapRow(host, "recycler_view", "Inspecao de equipamento");
+        host.step("menu abrir_secoes");
+        host.step("code CODE_128 4711");
+        ChecklistTest.answer(host, "Codigo do equipamento", "imagebutton").performClick();
+        host.settle();
+        assertEquals("4711", ((TextView) ChecklistTest.answer(host, "Codigo do equipamento", "edit_resposta")).getText().toString());
     }
 }

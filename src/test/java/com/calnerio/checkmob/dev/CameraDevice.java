@@ -65,7 +65,7 @@ final class CameraDevice {
     static void code(String format, String text) throws WriterException {
         BarcodeFormat kind = BarcodeFormat.valueOf(format);
         boolean square = kind == BarcodeFormat.QR_CODE || kind == BarcodeFormat.DATA_MATRIX || kind == BarcodeFormat.AZTEC;
-        BitMatrix code = new MultiFormatWriter().encode(text, kind, 300, square ? 300 : 120);
+        BitMatrix code = new MultiFormatWriter().encode(text, kind, square ? 300 : 340, square ? 300 : 120);
         int w = 480, h = 640;
         int[] pixels = new int[w * h];
         java.util.Arrays.fill(pixels, Color.WHITE);
