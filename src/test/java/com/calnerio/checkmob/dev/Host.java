@@ -38,6 +38,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnerio.checkmob.network.handler.sincronizacao.ViaCepLookup;
@@ -224,6 +225,7 @@ public final class Host {
                 quietSince = System.currentTimeMillis();
             }
             if (current() != null) CameraDevice.stream(current().getWindow().getDecorView());
+            if (current() != null) endDrawerSlides(current().getWindow().getDecorView());
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() - quietSince >= quietMs) return false;
             try {
@@ -520,6 +522,29 @@ public final class Host {
             }
         }
         if (!shadowOf(a).clickMenuItem(android.R.id.home)) throw new IllegalArgumentException("no home arrow on " + a.getLocalClassName());
+    }
+
+    /**
+     * A drawer slides in or out as its view is drawn, and nothing draws here: a slide under way ends where it was going,
+     * as it would a moment later on a device (opened or closed, with the drawer's callbacks).
+     */
+    private static void endDrawerSlides(View v) {
+        if (v instanceof DrawerLayout) {
+            for (String name : new String[] {"mLeftDragger", "mRightDragger"}) {
+                try {
+                    Field f = DrawerLayout.class.getDeclaredField(name);
+                    f.setAccessible(true);
+                    ViewDragHelper dragger = (ViewDragHelper) f.get(v);
+                    if (dragger.getViewDragState() == ViewDragHelper.STATE_SETTLING) dragger.abort();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) endDrawerSlides(g.getChildAt(i));
+        }
     }
 
     private void drawer() {
