@@ -18,10 +18,13 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnerio.checkmob.database.pojo.Foto;
 import com.calnerio.checkmob.database.pojo.OrdemServico;
+import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.ordemservico.activity.ApprovalRegistroOrdemServicoActivity;
 import com.calnerio.checkmob.modules.ordemservico.activity.OrdemServicoActivity;
 import com.calnerio.checkmob.modules.ordemservico.activity.OrdemServicoDetailsActivity;
 import com.google.gson.JsonElement;
@@ -33,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import app.model2.AttachmentType;
+import app.service.ServicoSession;
 import server.BackendServer;
 
 /** Service-order jobs (survey/jobs.md, area O) from the inbox and the order screens, against the backend stand-in. */
@@ -246,5 +252,34 @@ public class OrdemServicoTest {
         host.settle();
         assertFalse(order(1001).get("aceito").getAsBoolean());
         assertFalse(local(1001).isEnviado());
+    }
+
+    // O13: a record of the order whose objective asks for confirmation is approved with a signature drawn on the pad;
+    // the record is finished with its signature stored and the order's details open again
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void approvalWithDrawnSignature() throws Exception {
+        server.row("objetivos", 801).addProperty("requerConfirmacao", true);
+        Host host = details();
+        host.step("tap linear_aceitar");
+        host.waitFor(() -> tipo(1001) == 5, 1000, 30000);
+        host.step("tap linear_botao");
+        host.step("tap button1");
+        host.waitFor(() -> tipo(1001) == 20, 1000, 30000);
+        host.step("tap ll_dados_os");
+        assertTrue(reached(host, OrdemServicoActivity.class));
+        host.step("tap edt_objetivo");
+        host.step("text Visita de rotina");
+        host.step("tap btn_finalizar");
+        assertTrue(host.current() instanceof ApprovalRegistroOrdemServicoActivity);
+        Servico servico = ServicoSession.getServico();
+        host.step("tap card_assinatura");
+        host.step("drag view_assinatura 20,20 120,60 200,30");
+        host.step("tap btn_concluir");
+        host.step("tap btn_finalizar");
+        assertTrue(reached(host, OrdemServicoDetailsActivity.class));
+        assertTrue(CheckmobApplication.getServicoDao().queryForId(servico.getId()).isFinalizado());
+        Foto assinatura = CheckmobApplication.getFotoDao().getByServiceIdAndType(servico.getId(), AttachmentType.ASSINATURA.getCode());
+        assertTrue(new java.io.File(assinatura.getPathMobile()).length() > 0);
     }
 }
