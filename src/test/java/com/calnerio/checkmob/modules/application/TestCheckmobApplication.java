@@ -39,6 +39,22 @@ public class TestCheckmobApplication extends CheckmobApplication {
         upload.PhotoUploadTask.uploadRunning = false;   // nor the running flags of an upload the earlier test left
         upload.UploadCheckinTask.uploadingCheckin = false;
         upload.UploadAllTask.isRunning = false;
+        upload.UploadServicesTask.isRunning = false;
+        com.calnerio.checkmob.services.data.BackgroundPushService.inProgress = false;
+        com.calnerio.checkmob.network.handler.sincronizacao.VerifyDeviceTask.isRunning = false;
+        com.calnerio.checkmob.network.handler.sincronizacao.UploadBackupTask.uploadInProgress = false;
+        app.cliente.task.ClienteSaveTask.running = false;
+        app.cliente.task.ClienteDeleteTask.running = false;
+        app.cliente.task.ClienteSendTask.running = false;
+        app.pessoa.task.PessoaSendTask.running = false;
+        app.pessoa.task.SavePessoaTask.running = false;
+        app.serviceorder.sync.OrderDownloadTask.running = false;
+        app.serviceorder.sync.OrderUploadTask.running = false;
+        app.serviceorder.sync.OrderCloseTask.running = false;
+        app.serviceorder.sync.OrderAcceptTask.running = false;
+        app.serviceorder.sync.SendAcceptOrdemTask.running = false;
+        app.serviceorder.sync.OrderSyncService.syncing = false;
+        app.sync2.UserLocationSync.sending = false;
         // The system runs the app in its default process, named as its package, and creates the manifest's content
         // providers before onCreate; Robolectric names no process and creates no provider.
         ShadowApplication.setProcessName(getPackageName());
