@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -42,6 +43,7 @@ import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnerio.checkmob.network.handler.sincronizacao.ViaCepLookup;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -271,7 +273,7 @@ public final class Host {
     }
 
     /**
-     * Carries out one step: type ID TEXT | tap ID | touch ID | touch text LABEL | menu ID | back | shot FILE | wait (a second passes) |
+     * Carries out one step: type ID TEXT | enter ID (the keyboard's action key) | tap ID | touch ID | touch text LABEL | menu ID | back | shot FILE | wait (a second passes) |
      * push JSON | push open [ACTION] JSON | notification ID | alarm REQUEST_CODE | job ID |
      * frame (the camera sees a plain scene) | code FORMAT TEXT (the camera sees a zxing-format code holding TEXT) |
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
@@ -284,6 +286,10 @@ public final class Host {
         switch (p[0]) {
             case "type":
                 ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "enter":   // the keyboard's action key on the text field (a search field submits)
+                TextView field = (TextView) find(p[1]);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "tap":
                 find(p[1]).performClick();
@@ -388,6 +394,8 @@ public final class Host {
     private static View findText(View v, String label) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(label)) return v;
+        if (v instanceof TextInputLayout && ((TextInputLayout) v).getEditText() != null   // a field labelled LABEL
+                && String.valueOf(((TextInputLayout) v).getHint()).trim().equalsIgnoreCase(label)) return ((TextInputLayout) v).getEditText();
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
