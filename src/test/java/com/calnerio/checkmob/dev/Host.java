@@ -278,7 +278,7 @@ public final class Host {
      * frame (the camera sees a plain scene) | code FORMAT TEXT (the camera sees a zxing-format code holding TEXT) |
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
      * the user field again, type the URL; the postcode lookup is pointed at the same machine) | text LABEL (tap the shown view with that text, or the menu item with that
-     * title) | row LIST N | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
+     * title) | row LIST N [ID] | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
      * gps LAT LNG (the device's position) | up (the action bar's home arrow) | drawer (open the left drawer).
      */
     public void step(String line) throws Exception {
@@ -323,9 +323,11 @@ public final class Host {
             case "text":
                 tapText(line.trim().substring(4).trim());
                 break;
-            case "row":
-                row(find(p[1]), Integer.parseInt(p[2].trim()));
+            case "row": {   // row LIST N [ID]: tap row N, or the view with this id in it
+                String[] r = p[2].trim().split("\\s+");
+                row(find(p[1]), Integer.parseInt(r[0]), r.length > 1 ? r[1] : null);
                 break;
+            }
             case "long":
                 View target = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : find(p[1]);
                 if (target == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
@@ -441,7 +443,7 @@ public final class Host {
         }
     }
 
-    private void row(View list, int n) {
+    private void row(View list, int n, String idName) {
         if (!list.isShown()) throw new IllegalArgumentException("list " + list.getResources().getResourceEntryName(list.getId()) + " is not shown");
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -454,6 +456,8 @@ public final class Host {
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
             if (holder == null) throw new IllegalArgumentException("row " + n + " is not shown");
             View item = holder.itemView.isClickable() ? holder.itemView : firstClickable(holder.itemView);
+            if (idName != null) item = holder.itemView.findViewById(list.getResources().getIdentifier(idName, "id", list.getContext().getPackageName()));
+            if (idName != null && item == null) throw new IllegalArgumentException("row " + n + " has no @id/" + idName);
             (item != null ? item : holder.itemView).performClick();
         } else if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
