@@ -19,6 +19,8 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.camera.CameraActivity;
 import com.calnerio.checkmob.modules.camera.GalleryActivity;
 import com.calnerio.checkmob.modules.camera.NewCameraActivity;
+import com.calnerio.checkmob.modules.checklist.activity.FindLocationActivity;
+import com.calnerio.checkmob.modules.checklist.activity.NewChecklistActivity;
 import com.calnerio.checkmob.modules.cliente.activity.NewClienteActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
 import com.calnerio.checkmob.modules.registro.activity.CheckinActivity;
@@ -126,6 +128,14 @@ public class CaptureTest {
         assertTrue(host.current() instanceof NewClienteActivity);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_camera_not_found),
                 ShadowToast.getTextOfLatestToast());
+        // the legacy screen says so too and, no record being open, stores none
+        AppPreferences.setCameraLegacy(true);
+        int records = CheckmobApplication.getServicoDao().list().size();
+        host.step("tap img_foto_1");
+        assertTrue(host.current() instanceof NewClienteActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_erro_tirar_foto),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(records, CheckmobApplication.getServicoDao().list().size());
     }
 
     // T6: the client's QR code scanned from the form fills its code field
@@ -136,6 +146,34 @@ public class CaptureTest {
         host.step("tap img_codigo");
         assertTrue(host.current() instanceof NewClienteActivity);
         assertEquals("CLI-0042", host.text("edt_codigo"));
+    }
+
+    // T1, T8: a standalone checklist's photo question, the account keeping photos' positions: the position typed
+    // (no fix comes), then the camera; the photo is the record's, with that position
+    @Test
+    public void checklistPhotoWithTypedPosition() throws Exception {
+        Host host = login(server);
+        assertTrue(reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        drawer(host, "CHECKLIST_AVULSO");
+        host.step("tap fab");
+        tapRow(host, "recycler_view", "Inspecao de equipamento");
+        host.step("menu abrir_secoes");
+        host.step("frame");
+        ChecklistTest.answer(host, "Foto da placa", "ib_foto_questao").performClick();
+        host.settle();
+        assertTrue(host.current() instanceof FindLocationActivity);
+        host.step("tap btn_insert_manutally");
+        host.step("type edit_lat_lng -22.8581, -47.1101");
+        host.step("tap btn_next");
+        host.step("tap button_capture");
+        host.step("tap button_accept");
+        assertTrue(host.current() instanceof NewChecklistActivity);
+        Foto photo = CheckmobApplication.getFotoDao().listBy("tipo", AttachmentType.RESPOSTA_QUESTIONARIO.getCode()).get(0);
+        assertEquals(ServicoSession.getServico().getTokenServico(), photo.getServico().getTokenServico());
+        assertTrue(new File(photo.getPathMobile()).length() > 0);
+        assertEquals(-47.1101, photo.getLongitude(), 1e-9);
+        assertTrue(photo.isCoordenadaManual());
     }
 
     // T5: the barcode question of a standalone checklist, scanned, holds the code

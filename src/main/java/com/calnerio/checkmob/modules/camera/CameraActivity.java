@@ -95,7 +95,7 @@ public class CameraActivity extends BasePermissionActivity {
   private Fotoapparat cameraController;
   /**
    * While this stays true, onStop saves the current service with finalizado set to false.
-   * returnResult and the back button clear it.
+   * returnResult, cancelAndFinish and the back button clear it.
    */
   private boolean shouldFinalizeService = true;
 
@@ -176,6 +176,7 @@ public class CameraActivity extends BasePermissionActivity {
   }
 
   private void cancelAndFinish() {
+    shouldFinalizeService = false;
     Intent intentData = new Intent();
     setResult(RESULT_CANCELED, intentData);
 
