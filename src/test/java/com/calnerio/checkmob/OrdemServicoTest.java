@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.model2.AttachmentType;
@@ -252,6 +254,25 @@ public class OrdemServicoTest {
         host.settle();
         assertFalse(order(1001).get("aceito").getAsBoolean());
         assertFalse(local(1001).isEnviado());
+    }
+
+    // O12: an order made on the form the inbox's button opens reaches the server and is stored with its code, as sent
+    @Test
+    public void createOrderFromInbox() throws Exception {
+        Host host = inbox();
+        for (String step : new String[]{"tap fab_new_order", "tap edt_local_visita", "row recycler_view 2", "tap edt_segmento", "text Varejo", "tap edt_data_hora"}) {
+            host.step(step);
+        }
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, 0, 10);
+        for (String step : new String[]{"tap button1", "tap button1", "tap cbParaMim", "tap linear_finalizar"}) {
+            host.step(step);
+        }
+        host.waitFor(() -> server.collection("ordensServico").size() == 3, 1000, 30000);
+        JsonObject created = server.collection("ordensServico").get(2).getAsJsonObject();
+        OrdemServico os = local(created.get("id").getAsLong());
+        assertEquals("Padaria Central", os.getCliente().getNome());
+        assertEquals(created.get("codigo").getAsLong(), os.getCodigo());
+        assertTrue(os.isEnviado());
     }
 
     // O13: a record of the order whose objective asks for confirmation is approved with a signature drawn on the pad;

@@ -159,6 +159,7 @@ public class NewOrdemServicoActivity extends BaseActivity {
             if (gruposFiltrados.size() == 1) {
                 this.ordemServico.setGrupo(gruposFiltrados.get(0));
                 binding.etGrupo.setVisibility(View.GONE);
+                binding.tilGrupo.setVisibility(View.GONE);
             }
         } catch (SQLException e) {
         }
