@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calnerio.checkmob.database.pojo.Foto;
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.dev.Host;
@@ -232,5 +234,46 @@ public class RegistroTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(RegistroTimeoutService.running);
         assertEquals(exceeded, shadowOf(notification(505)).getContentText().toString());
+    }
+
+    /** Waits for the records list to show its rows (it loads in the background). */
+    private static void listLoaded(Host host) {
+        host.waitFor(() -> {
+            RecyclerView list = (RecyclerView) host.find("recycler_view");
+            return host.current() instanceof NavigationViewActivity && list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }, 400, 20000);
+    }
+
+    // R9 from the records list: a record finished on its screen shows in the list, and its row opens its details
+    @Test
+    public void finishedRecordShowsInTheListAndOpensItsDetails() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("habilitaCheckout", false);
+        Host host = newRecord();
+        checkIn(host);
+        host.step("tap linear_finalizar");
+        listLoaded(host);
+        host.step("row recycler_view 0");
+        assertTrue(host.current() instanceof RegistroDetailsActivity);
+    }
+
+    // R10: a record finished offline is sent from the list once online (long press, resend), then deleted from it; once
+    // the undo bar has closed it is gone from the device
+    @Test
+    public void recordResentAndDeletedFromTheList() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("habilitaCheckout", false);
+        Host host = newRecord();
+        checkIn(host);
+        long id = ServicoSession.getServico().getId();
+        airplaneMode(true);
+        host.step("tap linear_finalizar");
+        airplaneMode(false);
+        listLoaded(host);
+        host.step("long llDetalhe");
+        host.step("menu itReenviar");
+        assertTrue(host.waitFor(() -> server.requests().contains("POST Servico/InsertServiceChecklist"), 400, 20000));
+        host.step("long llDetalhe");
+        host.step("menu itDelete");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(host.waitFor(() -> CheckmobApplication.getServicoDao().queryForId(id) == null, 400, 20000));
     }
 }
