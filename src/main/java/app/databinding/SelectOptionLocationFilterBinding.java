@@ -95,7 +95,7 @@ public final class SelectOptionLocationFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.selecionar_todos;
+      id = R.id.selecionarTodos;
       CheckBox selecionarTodos = ViewBindings.findChildViewById(rootView, id);
       if (selecionarTodos == null) {
         break missingId;
