@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.dev.Host;
@@ -31,6 +32,10 @@ import com.calnerio.checkmob.modules.pessoa.activity.SelectClientesForFilterActi
 import com.calnerio.checkmob.modules.sincronizacao.activity.SegmentosActivity;
 import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
 import com.calnerio.checkmob.modules.navigation.activity.MapActivity;
+import com.calnerio.checkmob.modules.navigation.activity.LocationFilterActivity;
+import com.calnerio.checkmob.modules.ordemservico.activity.OrdemServicoDetailsActivity;
+import com.calnerio.checkmob.modules.registro.activity.RegistroDetailsActivity;
+import com.calnerio.checkmob.database.pojo.Cliente;
 import com.google.gson.JsonObject;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
@@ -189,6 +194,25 @@ public class ListScreensTest {
         assertEquals(List.of("Beatriz Rocha"), rows(host, R.id.recycler_view));
     }
 
+    // C1 location filter: a city chosen on LocationFilterActivity's cities row narrows the clients to that city
+    @Test
+    public void locationFilterNarrowsClientsToTheChosenCity() throws Exception {
+        Host host = mainScreen();
+        drawer(host, "CLIENTE");
+        host.step("tap fab_novo_cliente");   // the client form fills the places table
+        host.step("wait");
+        host.step("back");
+        filterRow(host, "layout_localizacao");
+        assertTrue(host.current() instanceof LocationFilterActivity);
+        host.step("text Cities");
+        host.step("text São Paulo");
+        host.step("text São Paulo");   // unchecked again
+        host.step("text Campinas");
+        host.step("tap ll_selecionar");
+        host.step("tap ll_selecionar");
+        assertEquals(List.of("Metalurgica Aco Forte"), rows(host, R.id.recycler_view));
+    }
+
     // O2 (service-order agenda): the day's orders, then the next day's
     @Test
     public void orderAgendaShowsEachDaysOrders() throws Exception {
@@ -302,27 +326,100 @@ public class ListScreensTest {
         ((Spinner) host.find("distance_spinner")).setSelection(6);   // any distance, confirmed
         host.settle();
         host.step("tap button1");
-        MapView mapView = (MapView) host.find("map_view");
-        MapboxMap[] map = new MapboxMap[1];
-        mapView.getMapAsync(m -> map[0] = m);
-        host.settle();
-        GeoJsonSource source = map[0].getStyle().getSourceAs("geojson_source_id");
-        List<String> names = new ArrayList<>();
-        Feature padaria = null;
-        for (Feature f : source.querySourceFeatures(null)) {
-            names.add(f.getStringProperty("title"));
-            if (f.getNumberProperty("id").longValue() == CheckmobApplication.getClienteDao().getByIdWeb(101).getId()) padaria = f;
-        }
-        assertEquals(List.of("Mercado Bom Preco", "Metalurgica Aco Forte", "Padaria Central"), sorted(names));
+        long padaria = CheckmobApplication.getClienteDao().getByIdWeb(101).getId();
+        assertEquals(List.of("Mercado Bom Preco", "Metalurgica Aco Forte", "Padaria Central"), sorted(mapTitles(host)));
 
-        Point at = (Point) padaria.geometry();
-        PointF spot = map[0].getProjection().toScreenLocation(new LatLng(at.latitude(), at.longitude()));
-        tap(mapView, spot);   // the marker shows its callout
-        host.settle();
-        tap(mapView, spot);   // the callout opens the client
-        Intent details = shadowOf(host.current()).peekNextStartedActivity();
+        Intent details = openFeature(host, padaria);
         assertEquals(ClienteDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(CheckmobApplication.getClienteDao().getByIdWeb(101).getId(), details.getLongExtra("ID_CLIENTE", -1));
+        assertEquals(padaria, details.getLongExtra("ID_CLIENTE", -1));
+    }
+
+    // C2 (map of orders, records and standalone checklists): each map holds its list's rows, and a feature's
+    // callout opens that row's details
+    @Test
+    public void orderRecordAndChecklistMapsOpenTheRowsDetails() throws Exception {
+        server.row("ordensServico", 1002).addProperty("dataConclusaoEsperada", new SimpleDateFormat("yyyy-MM-dd'T'10:00:00", Locale.US).format(new java.util.Date()));
+        Host host = mainScreen();
+        drawer(host, "ORDEM_SERVICO");
+        host.step("menu itMapa");
+        assertEquals(List.of("5002 - Instalacao de sensor - Metalurgica - Metalurgica Aco Forte"), mapTitles(host));
+        long order = CheckmobApplication.getOrdemServicoDao().getBy("idWeb", 1002L).getId();
+        Intent details = openFeature(host, order);
+        assertEquals(OrdemServicoDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(order, details.getLongExtra("ID_OS", -1));
+        host.step("back");   // the details, then the map
+        host.step("back");
+
+        Servico registro = record(102, false, "20/03/2024 12:00");
+        Servico checklist = record(103, true, "15/03/2024 09:00");
+        for (Servico s : List.of(registro, checklist)) {
+            s.setLatitude(-23.57);
+            s.setLongitude(-46.67);
+            CheckmobApplication.getServicoDao().update(s);
+        }
+        drawer(host, "REGISTRO");
+        host.step("menu itMapa");
+        assertEquals(List.of("Mercado Bom Preco"), mapTitles(host));
+        details = openFeature(host, registro.getId());
+        assertEquals(RegistroDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals((long) registro.getId(), details.getBundleExtra("bundle").getLong("id"));
+        host.step("back");   // the details, then the map
+        host.step("back");
+
+        drawer(host, "CHECKLIST_AVULSO");
+        host.step("menu itMapa");
+        assertEquals(List.of("Metalurgica Aco Forte"), mapTitles(host));
+        details = openFeature(host, checklist.getId());
+        assertEquals(RegistroDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals((long) checklist.getId(), details.getBundleExtra("bundle").getLong("id"));
+    }
+
+    private static MapboxMap map(Host host) {
+        MapboxMap[] map = new MapboxMap[1];
+        ((MapView) host.find("map_view")).getMapAsync(m -> map[0] = m);
+        host.settle();
+        return map[0];
+    }
+
+    /** The titles of the features the open map shows. */
+    private static List<String> mapTitles(Host host) {
+        assertTrue(host.current().toString(), host.current() instanceof MapActivity);
+        List<String> names = new ArrayList<>();
+        for (Feature f : map(host).getStyle().<GeoJsonSource>getSourceAs("geojson_source_id").querySourceFeatures(null)) {
+            names.add(f.getStringProperty("title"));
+        }
+        return names;
+    }
+
+    /** Taps the feature with this id on the map, then its callout; returns the screen that asks to open. */
+    private static Intent openFeature(Host host, long id) {
+        MapboxMap map = map(host);
+        Feature feature = null;
+        for (Feature f : map.getStyle().<GeoJsonSource>getSourceAs("geojson_source_id").querySourceFeatures(null)) {
+            if (f.getNumberProperty("id").longValue() == id) feature = f;
+        }
+        Point at = (Point) feature.geometry();
+        PointF spot = map.getProjection().toScreenLocation(new LatLng(at.latitude(), at.longitude()));
+        tap(host.find("map_view"), spot);   // the marker shows its callout
+        host.settle();
+        tap(host.find("map_view"), spot);   // the callout opens the row
+        return shadowOf(host.current()).peekNextStartedActivity();
+    }
+
+    // S5 (pull-to-refresh): pulling the client list, through the listener the list registers, sends the client that
+    // waits for upload
+    @Test
+    public void pullingTheClientListSendsTheWaitingClient() throws Exception {
+        Host host = mainScreen();
+        Cliente waiting = UploadServiceTest.offlineCliente();
+        drawer(host, "CLIENTE");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.find("swipe_to_refresh"))).onRefresh();
+        host.waitFor(() -> CheckmobApplication.getClienteDao().queryForId(waiting.getId()).isEnviado(), 2000, 60000);
+
+        assertTrue(server.requests().toString(), CheckmobApplication.getClienteDao().queryForId(waiting.getId()).isEnviado());
+        assertEquals("Cliente Offline", server.collection("clientes").get(3).getAsJsonObject().get("nome").getAsString());
     }
 
     // S4 (pending items screen): the sync button sends the finished record that waits for upload

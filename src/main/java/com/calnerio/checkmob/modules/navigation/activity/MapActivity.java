@@ -1245,8 +1245,8 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         if (!GeoJsonFeatures.isValid(feature)) return;
 
-        // The case strings match those the builders pass to GeoJsonFeatures.create. "Checklist"
-        // has no case, so its callouts only log a warning.
+        // The case strings match those the builders pass to GeoJsonFeatures.create. A standalone
+        // checklist is a record, shown on the record's details screen.
         switch (feature.getStringProperty("callout-type")) {
 
             case "Clientes":
@@ -1261,6 +1261,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
                 i.putExtra("ID_OS", feature.getNumberProperty("id").longValue());
                 break;
 
+            case "Checklist":
             case "Registro":
 
                 i.setClass(MapActivity.this, RegistroDetailsActivity.class);
