@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -279,6 +280,7 @@ public final class Host {
      * url URL (the login screen's hidden custom API URL field: touch the user field, tap the logo ten times, touch
      * the user field again, type the URL; the postcode lookup is pointed at the same machine) | text LABEL (tap the shown view with that text, or the menu item with that
      * title) | row LIST N [ID] | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
+     * date YYYY-MM-DD (the shown date picker turned to that day) |
      * gps LAT LNG (the device's position) | up (the action bar's home arrow) | drawer (open the left drawer).
      */
     public void step(String line) throws Exception {
@@ -333,6 +335,11 @@ public final class Host {
                 if (target == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
                 clickable(target).performLongClick();
                 break;
+            case "date": {   // the shown date picker dialog is turned to that day
+                String[] d = p[1].split("-");
+                ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+                break;
+            }
             case "drag":
                 drag(find(p[1]), p.length > 2 ? p[2].trim().split("\\s+") : new String[0]);
                 break;
