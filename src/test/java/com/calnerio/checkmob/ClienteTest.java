@@ -8,6 +8,7 @@ import static com.calnerio.checkmob.SyncTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import com.calnerio.checkmob.database.pojo.Cliente;
+import com.calnerio.checkmob.database.pojo.Endereco;
 import com.calnerio.checkmob.database.pojo.Foto;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.dev.Screens;
@@ -80,11 +82,15 @@ public class ClienteTest {
             host.step(step);
     }
 
-    // C3 (create a client) with C9 (the postcode fills the address) and P4 (people linked): reaches server and database
+    // C3 (create a client) with C9 (the postcode fills the address; a city from the address table, an option of a list
+    // field, a place tapped on the map) and P4 (people linked): reaches server and database
     @Test
     public void newClienteReachesTheServerAndTheDatabase() throws Exception {
         Host host = list(server, "CLIENTE");
-        create(host, "Mercado Novo", "type edt_cep 01310-100", "type edt_num 900");
+        create(host, "Mercado Novo", "type edt_cep 01310-100", "type edt_num 900",
+                "wait", "tap edt_pais_estado_cidade", "text Search", "type search_src_text campinas", "enter search_src_text", "text Brasil, SP, Campinas",
+                "text Porte", "text Grande",
+                "tap btn_endereco", "gps -22.9 -47.06", "drag map_view 180,100 180,100", "tap linear_finalizar");
 
         assertTrue(host.current() instanceof ClienteDetailsActivity);
         JsonObject row = server.row("clientes", 104);
@@ -93,9 +99,14 @@ public class ClienteTest {
         assertEquals("Avenida Paulista", address.get("logradouro").getAsString());
         assertEquals("Bela Vista", address.get("bairro").getAsString());
         assertEquals("900", address.get("numero").getAsString());
+        assertEquals(3509502, address.get("idCidade").getAsLong());
+        assertTrue(address.get("latitude").getAsDouble() > -22.9);   // tapped above the device's position
+        assertEquals(112, row.getAsJsonArray("clienteCampo").get(0).getAsJsonObject().get("idOpcaoCampo").getAsLong());
         Cliente c = CheckmobApplication.getClienteDao().getByIdWeb(104);
         assertTrue(c.isEnviado());
-        assertEquals("Avenida Paulista", CheckmobApplication.getEnderecoDao().getEnderecoPrincipalCliente(c).getLogradouro());
+        Endereco stored = CheckmobApplication.getEnderecoDao().getEnderecoPrincipalCliente(c);
+        assertEquals("Avenida Paulista", stored.getLogradouro());
+        assertEquals(address.get("longitude").getAsDouble(), stored.getLongitude(), 1e-9);
         assertTrue(linked(server, "idCliente", 104));
         assertEquals(1, CheckmobApplication.getPessoaClienteDao().listBy("idCliente", c.getId()).size());
     }
@@ -192,18 +203,22 @@ public class ClienteTest {
         assertTrue(CheckmobApplication.getClienteDao().getByIdWeb(101).isExcluido());
     }
 
-    // C8 (record history): the details menu lists the client's records stored on the server; a record, then its checklist's answers
+    // C8 (record history): the details menu lists the client's latest five records stored on the server; a record, then
+    // its checklist's answers
     @Test
     public void historyShowsTheStoredRecordAndItsAnswers() throws Exception {
-        server.collection("servicos").add(JsonParser.parseString("{id: 9, codigo: 9, idCliente: 101, idUsuario: 7, idObjetivo: 801,"
-                + " tokenServico: 't9', dataInicio: '2024-02-01T10:00:00', incompleto: false, excluido: false, questionarioAvulso: false,"
-                + " statusServico: {nome: 'Recebido', iconeStatus: 1, observacao: ''}}"));
+        for (int i = 1; i <= 6; i++)
+            server.collection("servicos").add(JsonParser.parseString("{id: " + (i + 3) + ", codigo: " + (i + 3) + ", idCliente: 101, idUsuario: 7,"
+                    + " idObjetivo: 801, tokenServico: 't" + (i + 3) + "', dataInicio: '2024-0" + i + "-01T10:00:00', dataRealizacao: '2024-0" + i
+                    + "-01T11:00:00', incompleto: false, excluido: false, questionarioAvulso: false,"
+                    + " statusServico: {nome: '" + (i == 6 ? "Recebido" : "Antigo") + "', iconeStatus: 1, observacao: ''}}"));
         server.collection("questionariosRespondidos").add(JsonParser.parseString("{id: 5, idQuestionario: 301, tokenServico: 't9',"
                 + " respostasQuestionario: [{idItemQuestao: 601, resposta: 'Sim'}]}"));
         Host host = details("Padaria Central");
         host.step("menu action_menu_record_history");
         assertTrue(host.current() instanceof HistoricoRegistroActivity);
         assertEquals("Visita de rotina", CheckmobApplication.getHistoricoServicoDao().queryForId(9L).getObjetivo());
+        assertNull(CheckmobApplication.getHistoricoServicoDao().queryForId(4L));   // the oldest of six
 
         tapRow(host, "rv_history", "Recebido");
         assertTrue(host.current() instanceof HistoricoRegistroDetailsActivity);

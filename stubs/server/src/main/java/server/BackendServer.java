@@ -380,9 +380,10 @@ public final class BackendServer {
             }
             if (matches(coll, r, f)) rows.add(r);
         }
-        if (f.get("columns") instanceof JsonObject) {    // sort by the first named column, ascending
-            for (String c : f.get("columns").getAsJsonObject().keySet()) {
-                rows.sort(Comparator.comparing((JsonObject r) -> sortKey(field(r, c))));
+        if (f.get("columns") instanceof JsonObject) {    // sort by the first named column: ascending when true, else descending
+            for (Map.Entry<String, JsonElement> c : f.get("columns").getAsJsonObject().entrySet()) {
+                Comparator<JsonObject> by = Comparator.comparing((JsonObject r) -> sortKey(field(r, c.getKey())));
+                rows.sort(c.getValue().getAsBoolean() ? by : by.reversed());
                 break;
             }
         }
