@@ -101,7 +101,10 @@ public class ClienteTest {
         assertEquals("900", address.get("numero").getAsString());
         assertEquals(3509502, address.get("idCidade").getAsLong());
         assertTrue(address.get("latitude").getAsDouble() > -22.9);   // tapped above the device's position
-        assertEquals(112, row.getAsJsonArray("clienteCampo").get(0).getAsJsonObject().get("idOpcaoCampo").getAsLong());
+        long porte = 0;   // the option chosen for the list field Porte
+        for (JsonElement campo : row.getAsJsonArray("clienteCampo"))
+            if (campo.getAsJsonObject().get("idCampo").getAsLong() == 11) porte = campo.getAsJsonObject().get("idOpcaoCampo").getAsLong();
+        assertEquals(112, porte);
         Cliente c = CheckmobApplication.getClienteDao().getByIdWeb(104);
         assertTrue(c.isEnviado());
         Endereco stored = CheckmobApplication.getEnderecoDao().getEnderecoPrincipalCliente(c);

@@ -380,10 +380,10 @@ public final class BackendServer {
             }
             if (matches(coll, r, f)) rows.add(r);
         }
-        if (f.get("columns") instanceof JsonObject) {    // sort by the first named column: ascending when true, else descending
+        if (f.get("columns") instanceof JsonObject) {    // sort by the first named column, ascending (the record history's false: descending)
             for (Map.Entry<String, JsonElement> c : f.get("columns").getAsJsonObject().entrySet()) {
                 Comparator<JsonObject> by = Comparator.comparing((JsonObject r) -> sortKey(field(r, c.getKey())));
-                rows.sort(c.getValue().getAsBoolean() ? by : by.reversed());
+                rows.sort(p.equals("servico/listhistorico") && !c.getValue().getAsBoolean() ? by.reversed() : by);
                 break;
             }
         }
