@@ -31,6 +31,8 @@ import com.calnerio.checkmob.modules.registro.activity.ApprovalRegistroActivity;
 import com.calnerio.checkmob.modules.registro.activity.CheckinActivity;
 import com.calnerio.checkmob.modules.registro.activity.RegistroDetailsActivity;
 import com.calnerio.checkmob.services.RegistroTimeoutService;
+import com.calnerio.checkmob.services.location.CheckinMonitorService;
+import com.calnerio.checkmob.modules.registro.activity.CheckinMonitorActivity;
 import com.calnerio.checkmob.modules.registro.activity.NewRegistroActivity;
 import com.google.gson.JsonObject;
 
@@ -275,5 +277,24 @@ public class RegistroTest {
         host.step("menu itDelete");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(host.waitFor(() -> CheckmobApplication.getServicoDao().queryForId(id) == null, 400, 20000));
+    }
+
+    // R12: with a maximum check-in time the check-in starts the monitor; a position in the check-in range clears the lock,
+    // one out of it locks the screen (CheckinMonitorActivity)
+    @Test
+    public void checkinMonitorLocksTheScreenOutOfRange() throws Exception {
+        JsonObject app = server.data().getAsJsonObject("appCliente");
+        app.addProperty("habilitaTempoMaximoCheckin", true);
+        app.addProperty("tempoMaximoCheckin", 3600);
+        Host host = newRecord();
+        checkIn(host);
+        assertTrue(CheckinMonitorService.monitoring);
+        host.step("gps -22.8582 -47.1102");
+        assertTrue(host.current() instanceof NewRegistroActivity);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "CHECKIN_TIMEOUT_CLEARED".equals(i.getAction())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the next fix, seconds later
+        host.step("gps -22.9 -47.11");
+        assertTrue(host.current() instanceof CheckinMonitorActivity);
+        assertEquals(host.current().getString(R.string.service_location_lock), host.text("status_text"));
     }
 }
