@@ -326,12 +326,12 @@ public class ListScreensTest {
         ((Spinner) host.find("distance_spinner")).setSelection(6);   // any distance, confirmed
         host.settle();
         host.step("tap button1");
-        long padaria = CheckmobApplication.getClienteDao().getByIdWeb(101).getId();
+        long metalurgica = CheckmobApplication.getClienteDao().getByIdWeb(103).getId();   // far from the others' markers
         assertEquals(List.of("Mercado Bom Preco", "Metalurgica Aco Forte", "Padaria Central"), sorted(mapTitles(host)));
 
-        Intent details = openFeature(host, padaria);
+        Intent details = openFeature(host, metalurgica);
         assertEquals(ClienteDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(padaria, details.getLongExtra("ID_CLIENTE", -1));
+        assertEquals(metalurgica, details.getLongExtra("ID_CLIENTE", -1));
     }
 
     // C2 (map of orders, records and standalone checklists): each map holds its list's rows, and a feature's

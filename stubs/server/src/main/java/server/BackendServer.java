@@ -380,10 +380,10 @@ public final class BackendServer {
             }
             if (matches(coll, r, f)) rows.add(r);
         }
-        if (f.get("columns") instanceof JsonObject) {    // sort by the first named column, ascending (the record history's false: descending)
+        if (f.get("columns") instanceof JsonObject) {    // sort by the first named column: true ascending, false descending
             for (Map.Entry<String, JsonElement> c : f.get("columns").getAsJsonObject().entrySet()) {
                 Comparator<JsonObject> by = Comparator.comparing((JsonObject r) -> sortKey(field(r, c.getKey())));
-                rows.sort(p.equals("servico/listhistorico") && !c.getValue().getAsBoolean() ? by.reversed() : by);
+                rows.sort(c.getValue().getAsBoolean() ? by : by.reversed());
                 break;
             }
         }
