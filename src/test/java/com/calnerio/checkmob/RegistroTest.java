@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.client.SentRecordsFragment;
 import app.model2.AttachmentType;
+import app.model2.StatusIcon;
 
 import java.time.Duration;
 
@@ -296,5 +297,20 @@ public class RegistroTest {
         host.step("gps -22.9 -47.11");
         assertTrue(host.current() instanceof CheckinMonitorActivity);
         assertEquals(host.current().getString(R.string.service_location_lock), host.text("status_text"));
+    }
+
+    // R11: the status the office gives a record already sent comes down with the next upload (the list's pull to refresh)
+    @Test
+    public void officeStatusOfASentRecordComesDownWithTheNextUpload() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("habilitaCheckout", false);
+        Host host = newRecord();
+        checkIn(host);
+        long id = ServicoSession.getServico().getId();
+        host.step("tap linear_finalizar");
+        JsonObject status = server.collection("servicos").get(0).getAsJsonObject().getAsJsonObject("statusServico");
+        status.addProperty("nome", "Aprovado");
+        status.addProperty("iconeStatus", StatusIcon.APROVADO.getStatus());
+        records(host).onRefresh();
+        assertTrue(host.waitFor(() -> "Aprovado".equals(CheckmobApplication.getServicoDao().queryForId(id).getNomeStatus()), 400, 20000));
     }
 }

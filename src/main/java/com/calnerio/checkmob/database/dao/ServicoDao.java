@@ -527,6 +527,7 @@ public class ServicoDao extends BaseDao<Servico> {
 	public List<Servico> listServicosEnviados() throws SQLException {
 		QueryBuilder<Servico, Long> queryBuilder = queryBuilder();
 		queryBuilder.selectColumns("id",
+				"idWeb",
 				"latitude",
 				"longitude",
 				"idCliente",

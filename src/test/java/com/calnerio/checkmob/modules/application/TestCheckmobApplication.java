@@ -56,6 +56,7 @@ public class TestCheckmobApplication extends CheckmobApplication {
         app.serviceorder.sync.OrderSyncService.syncing = false;
         app.sync2.UserLocationSync.sending = false;
         com.calnerio.checkmob.services.location.CheckinMonitorService.monitoring = false;
+        com.calnerio.checkmob.services.RegistroTimeoutService.running = false;
         com.calnerio.checkmob.modules.registro.activity.CheckinMonitorActivity.isVisible = false;
         // The system runs the app in its default process, named as its package, and creates the manifest's content
         // providers before onCreate; Robolectric names no process and creates no provider.
