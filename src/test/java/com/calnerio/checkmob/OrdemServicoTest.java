@@ -4,6 +4,7 @@ import static com.calnerio.checkmob.SyncTest.dismissNotice;
 import static com.calnerio.checkmob.SyncTest.drawer;
 import static com.calnerio.checkmob.SyncTest.login;
 import static com.calnerio.checkmob.SyncTest.reached;
+import static com.calnerio.checkmob.SyncTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -273,6 +274,24 @@ public class OrdemServicoTest {
         assertEquals("Padaria Central", os.getCliente().getNome());
         assertEquals(created.get("codigo").getAsLong(), os.getCodigo());
         assertTrue(os.isEnviado());
+    }
+
+    // O12 from the client's details menu: the client comes preselected; the checklist picker's row adds its checklist
+    @Test
+    public void createOrderFromClientWithChecklist() throws Exception {
+        Host host = ClienteTest.list(server, "CLIENTE");
+        tapRow(host, "recycler_view", "Padaria Central");
+        for (String step : new String[]{"menu action_menu_work_order",
+                "tap edt_segmento", "text Varejo", "tap card_mais_checklist", "text Vistoria de loja", "tap edt_data_hora",
+                "date 2030-01-10", "text OK", "tap button1", "tap cbParaMim", "tap linear_finalizar"}) {
+            host.step(step);
+        }
+        host.waitFor(() -> server.collection("ordensServico").size() == 3, 1000, 30000);
+        JsonObject created = server.collection("ordensServico").get(2).getAsJsonObject();
+        assertEquals(101, created.get("idCliente").getAsLong());
+        JsonObject link = server.collection("ordemServicoQuestionarios").get(1).getAsJsonObject();
+        assertEquals(created.get("id").getAsLong(), link.get("idOrdemServico").getAsLong());
+        assertEquals(301, link.get("idQuestionario").getAsLong());
     }
 
     // O13: a record of the order whose objective asks for confirmation is approved with a signature drawn on the pad;
