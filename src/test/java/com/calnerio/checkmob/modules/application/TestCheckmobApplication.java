@@ -58,6 +58,10 @@ public class TestCheckmobApplication extends CheckmobApplication {
         com.calnerio.checkmob.services.location.CheckinMonitorService.monitoring = false;
         com.calnerio.checkmob.services.RegistroTimeoutService.running = false;
         com.calnerio.checkmob.modules.registro.activity.CheckinMonitorActivity.isVisible = false;
+        app.client.SentRecordsFragment.filterState = null;   // nor the lists' filters an earlier test chose
+        app.client.ClienteListFragment.filterState = new app.model.SearchFilter();
+        app.client.PessoaListFragment.filterState = new app.model.ClientGroup();
+        app.client.ServiceOrderListFragment.filter = new app.model.FormFilter();
         // The system runs the app in its default process, named as its package, and creates the manifest's content
         // providers before onCreate; Robolectric names no process and creates no provider.
         ShadowApplication.setProcessName(getPackageName());
