@@ -223,7 +223,7 @@ public class RegistroTest {
     }
 
     // R12: with a maximum record time a countdown notification runs from the check-in; when the time is over it says so
-    // and the countdown stops
+    // and the countdown stops, and the check-out drops the expired record
     @Test
     public void recordTimeLimitCountsDown() throws Exception {
         JsonObject app = server.data().getAsJsonObject("appCliente");
@@ -237,6 +237,11 @@ public class RegistroTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(RegistroTimeoutService.running);
         assertEquals(exceeded, shadowOf(notification(505)).getContentText().toString());
+        Servico servico = ServicoSession.getServico();
+        servico.setDataInicio(1L);   // begun longer ago than the limit by the check-out's clock (Robolectric's simulated one)
+        host.step("tap linear_finalizar");
+        assertTrue(host.current() instanceof NavigationViewActivity);
+        assertTrue(CheckmobApplication.getServicoDao().queryForId(servico.getId()).isExcluido());
     }
 
     /** Waits for the records list to show its rows (it loads in the background). */
