@@ -148,10 +148,8 @@ public class CaptureTest {
         assertEquals("CLI-0042", host.text("edt_codigo"));
     }
 
-    // T1, T8: a standalone checklist's photo question, the account keeping photos' positions: the position typed
-    // (no fix comes), then the camera; the photo is the record's, with that position
-    @Test
-    public void checklistPhotoWithTypedPosition() throws Exception {
+    /** A new standalone "Inspecao de equipamento" checklist, all its sections open. */
+    private Host inspection() throws Exception {
         Host host = login(server);
         assertTrue(reached(host, NavigationViewActivity.class));
         dismissNotice(host);
@@ -159,6 +157,14 @@ public class CaptureTest {
         host.step("tap fab");
         tapRow(host, "recycler_view", "Inspecao de equipamento");
         host.step("menu abrir_secoes");
+        return host;
+    }
+
+    // T1, T8: a standalone checklist's photo question, the account keeping photos' positions: the position typed
+    // (no fix comes), then the camera; the photo is the record's, with that position
+    @Test
+    public void checklistPhotoWithTypedPosition() throws Exception {
+        Host host = inspection();
         host.step("frame");
         ChecklistTest.answer(host, "Foto da placa", "ib_foto_questao").performClick();
         host.settle();
@@ -179,13 +185,7 @@ public class CaptureTest {
     // T5: the barcode question of a standalone checklist, scanned, holds the code
     @Test
     public void checklistBarcodeScanned() throws Exception {
-        Host host = login(server);
-        assertTrue(reached(host, NavigationViewActivity.class));
-        dismissNotice(host);
-        drawer(host, "CHECKLIST_AVULSO");
-        host.step("tap fab");
-        tapRow(host, "recycler_view", "Inspecao de equipamento");
-        host.step("menu abrir_secoes");
+        Host host = inspection();
         host.step("code CODE_128 4711");
         ChecklistTest.answer(host, "Codigo do equipamento", "imagebutton").performClick();
         host.settle();
