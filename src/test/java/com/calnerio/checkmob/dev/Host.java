@@ -22,6 +22,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.Menu;
@@ -34,6 +35,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -287,18 +289,19 @@ public final class Host {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
             case "type":
-                ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : "");
+                ((EditText) reach(find(p[1]))).setText(p.length > 2 ? p[2] : "");
                 break;
             case "enter":   // the keyboard's action key on the text field (a search field submits)
-                TextView field = (TextView) find(p[1]);
+                TextView field = (TextView) reach(find(p[1]));
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 break;
             case "tap":
-                find(p[1]).performClick();
+                reach(find(p[1])).performClick();
                 break;
             case "touch":
                 View v = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : find(p[1]);
                 if (v == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
+                reach(v);
                 v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
                 break;
@@ -333,7 +336,7 @@ public final class Host {
             case "long":
                 View target = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : find(p[1]);
                 if (target == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
-                clickable(target).performLongClick();
+                clickable(reach(target)).performLongClick();
                 break;
             case "date": {   // the shown date picker dialog is turned to that day
                 String[] d = p[1].split("-");
@@ -415,6 +418,68 @@ public final class Host {
         return null;
     }
 
+    /**
+     * Where a finger can reach the view: scrolled into view as a user scrolls, it must be drawn inside its window with a
+     * size, and the top-most shown view at its centre must be the view, inside it, or hold it. Returns the view.
+     */
+    private static View reach(View v) {
+        if (!v.isShown()) throw new IllegalArgumentException(describe(v) + " is not shown");
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        View root = v.getRootView();
+        Rect shown = new Rect();
+        if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown) || shown.isEmpty()
+                || !shown.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            throw new IllegalArgumentException(describe(v) + " is not drawn inside its window with a size (" + v.getWidth() + "x" + v.getHeight() + ", shown " + shown.toShortString() + ")");
+        }
+        View top = topAt(root, shown.exactCenterX(), shown.exactCenterY());
+        if (top == null) top = root;
+        for (View c = top; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c == v) return v;
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c == top) return v;
+        }
+        throw new IllegalArgumentException(describe(v) + " lies under " + describe(top));
+    }
+
+    /**
+     * The deepest shown view at the point (the parent's coordinates) that draws something or takes touches, children
+     * drawn later or higher on top; null where only empty containers lie.
+     */
+    private static View topAt(View v, float x, float y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++) children.add(g.getChildAt(i));
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View c = children.get(i);
+                float cx = x + g.getScrollX() - c.getLeft() - c.getTranslationX();
+                float cy = y + g.getScrollY() - c.getTop() - c.getTranslationY();
+                if (c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight()) {
+                    View top = topAt(c, cx, cy);
+                    if (top != null) return top;
+                }
+            }
+        }
+        boolean draws = v.isClickable() || v.isLongClickable() || v.getBackground() != null
+                || (v instanceof TextView ? ((TextView) v).getText().length() > 0
+                : v instanceof ImageView ? ((ImageView) v).getDrawable() != null : !(v instanceof ViewGroup));
+        return draws ? v : null;
+    }
+
+    private static String describe(View v) {
+        String name = v.getClass().getSimpleName();
+        if (v.getId() != View.NO_ID) {
+            try {
+                name += " @id/" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException ignored) {
+                // an id made in code has no name
+            }
+        }
+        return v instanceof TextView ? name + " \"" + ((TextView) v).getText() + "\"" : name;
+    }
+
     /** The view itself when it takes clicks, else its nearest ancestor that does (a list row, a drawer entry). */
     private static View clickable(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -440,7 +505,7 @@ public final class Host {
             }
             throw new IllegalArgumentException("no shown view or menu item with text \"" + label + "\" on " + a.getLocalClassName());
         }
-        View c = clickable(v);
+        View c = clickable(reach(v));
         if (c.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) c.getParent();
             int position = list.getPositionForView(c);
@@ -465,7 +530,7 @@ public final class Host {
             View item = holder.itemView.isClickable() ? holder.itemView : firstClickable(holder.itemView);
             if (idName != null) item = holder.itemView.findViewById(list.getResources().getIdentifier(idName, "id", list.getContext().getPackageName()));
             if (idName != null && item == null) throw new IllegalArgumentException("row " + n + " has no @id/" + idName);
-            (item != null ? item : holder.itemView).performClick();
+            reach(item != null ? item : holder.itemView).performClick();
         } else if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             int count = av.getCount();
@@ -474,7 +539,7 @@ public final class Host {
             av.measure(View.MeasureSpec.makeMeasureSpec(av.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(av.getHeight(), View.MeasureSpec.EXACTLY));
             av.layout(av.getLeft(), av.getTop(), av.getRight(), av.getBottom());
-            View child = av.getChildAt(n - av.getFirstVisiblePosition());
+            View child = reach(av.getChildAt(n - av.getFirstVisiblePosition()));
             av.performItemClick(child, n, av.getItemIdAtPosition(n));
         } else {
             throw new IllegalArgumentException("not a list: " + list.getClass().getSimpleName());
