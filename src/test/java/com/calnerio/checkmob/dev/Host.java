@@ -226,6 +226,9 @@ public final class Host {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            // A moment passes, as it does on a device: what the app posted for the next tenth of a second runs.
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - android.os.SystemClock.uptimeMillis();
+            if (next > 0 && next <= 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(next));
             if (startPending() || !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()) {
                 quietSince = System.currentTimeMillis();
             }
@@ -301,9 +304,7 @@ public final class Host {
             case "touch":
                 View v = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : find(p[1]);
                 if (v == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
-                reach(v);
-                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+                press(v);
                 break;
             case "url":
                 step("touch edit_login");
@@ -466,6 +467,26 @@ public final class Host {
                 || (v instanceof TextView ? ((TextView) v).getText().length() > 0
                 : v instanceof ImageView ? ((ImageView) v).getDrawable() != null : !(v instanceof ViewGroup));
         return draws ? v : null;
+    }
+
+    /**
+     * A finger's press and release at the view's centre. It lands on what is drawn there: the view, or an overlay
+     * over it (a tutorial's), which then takes the touch.
+     */
+    private static void press(View v) {
+        try {
+            reach(v);
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        } catch (IllegalArgumentException covered) {
+            if (!covered.getMessage().contains(" lies under ")) throw covered;
+            Rect shown = new Rect();
+            v.getGlobalVisibleRect(shown);
+            View root = v.getRootView();
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
     }
 
     private static String describe(View v) {
