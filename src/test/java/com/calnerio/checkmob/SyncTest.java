@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import account.SessionManager;
@@ -141,6 +146,11 @@ public class SyncTest {
     public void loginDownloadsTheAccountsDataAndOpensTheMainScreen() throws Exception {
         Host host = login(server);
         assertTrue("main screen reached: " + host.current(), reached(host, NavigationViewActivity.class));
+        List<String> progress = new ArrayList<>();   // the sync's progress dialog, shown while it ran and closed since
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && !d.isShowing()) progress.add(String.valueOf(shadowOf((ProgressDialog) d).getMessage()));
+        }
+        assertTrue(progress.toString(), progress.stream().anyMatch(m -> m.matches("\\d+(\\.\\d+)?% - .*")));
 
         for (long id : new long[]{101, 102, 103}) {
             Cliente c = CheckmobApplication.getClienteDao().getByIdWeb(id);

@@ -174,14 +174,20 @@ public final class Host {
             return true;
         }
         if (started != null) {
+            // As on a device, the screen in front pauses, the new one comes up, and only then is the old one stopped.
+            Screen covered = top == null ? null : stack.peek();
+            if (covered != null) covered.controller.pause();
+            List<Screen> cleared = new ArrayList<>();
             if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) close(stack.pop());
-            } else if (top != null) {
-                stack.peek().controller.pause().stop();
-                stack.peek().stopped = true;
+                while (!stack.isEmpty()) cleared.add(stack.pop());
             }
             Screen starter = (started.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 ? stack.peek() : null;
             start(started, starter != null ? starter.requestCode : next == null ? -1 : next.requestCode);
+            if (covered != null) {
+                covered.controller.stop();
+                covered.stopped = true;
+            }
+            for (Screen screen : cleared) close(screen);
             if (starter != null) {
                 stack.peek().request = starter.request;
                 if (top.isFinishing()) {
@@ -195,7 +201,7 @@ public final class Host {
             Screen done = stack.pop();
             int code = shadowOf(top).getResultCode();
             Intent data = shadowOf(top).getResultIntent();
-            close(done);
+            if (!done.stopped) done.controller.pause();
             if (!stack.isEmpty()) {
                 if (done.requestCode >= 0) {
                     shadowOf(current()).receiveResult(done.request, code, data);
@@ -203,6 +209,8 @@ public final class Host {
                 stack.peek().controller.restart().resume();
                 stack.peek().stopped = false;
             }
+            if (!done.stopped) done.controller.stop();
+            done.controller.destroy();
             return true;
         }
         return moved;

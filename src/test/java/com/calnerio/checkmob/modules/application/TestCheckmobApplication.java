@@ -20,7 +20,8 @@ import java.nio.file.Path;
 /**
  * The Application as the host runs it under Robolectric, which finds it by this name. Robolectric mounts no external
  * storage, so the media folder a device always has is a folder in the app's files folder here; a device keeps each
- * app's folder (with its databases) under data/ of the platform's data directory, which Robolectric leaves empty.
+ * app's folder (with its databases) under data/ of the platform's data directory, which Robolectric leaves empty;
+ * a device's ActivityManager lists the app's task while one of its screens is up, Robolectric's none.
  * Everything else is the app's own.
  */
 public class TestCheckmobApplication extends CheckmobApplication {
@@ -74,6 +75,7 @@ public class TestCheckmobApplication extends CheckmobApplication {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        registerActivityLifecycleCallbacks(new com.calnerio.checkmob.dev.RunningTask());   // the task a device lists
         super.onCreate();
     }
 
