@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.calnerio.checkmob.database.pojo.Session;
 import com.calnerio.checkmob.database.pojo.Usuario;
@@ -125,17 +123,9 @@ public class LoginTest {
         host.step("type edit_login_sso tecnico@sso.demo.example");
         host.step("tap btn_login");
         host.step("tap acceptTermsButton");
-        assertEquals(List.of("POST Auth/LinkSsoCognito"), server.requests());
 
-        // The sign-in page: the WebView loads nothing here, so its client is told of the redirect as a browser would.
-        WebView web = (WebView) host.find("web_view");
-        String redirect = shadowOf(web).getLastLoadedUrl();
-        assertTrue(redirect, redirect.startsWith("https://app.vendor.example/Account/Login?code="));
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, redirect, null);
-        client.onPageFinished(web, redirect);
-
-        // The code goes back to the SSO screen, which checks it, exchanges it for a token and logs the device in.
+        // The sign-in page's link is the redirect with the code, which goes back to the SSO screen; that screen checks
+        // it, exchanges it for a token and logs the device in.
         assertTrue("main screen reached: " + host.current(), reached(host, NavigationViewActivity.class));
         assertEquals(List.of("POST Auth/LinkSsoCognito", "POST Auth/CodeCognito", "POST token"), server.requests().subList(0, 3));
         assertTrue(server.requests().contains("POST Usuario/LoginMobile"));
