@@ -355,6 +355,11 @@ public class ListScreensTest {
         for (Servico s : List.of(registro, checklist)) {
             s.setLatitude(-23.57);
             s.setLongitude(-46.67);
+            s.setCodigo(s == registro ? "7001" : "7002");
+            s.setRealizouCheckin(true);
+            s.setRealizouCheckout(true);
+            s.setDataCriacao(s.getDataInicio() + 30 * 60000);   // the check-out, half an hour after the check-in
+            s.setObservacao("Visita feita");
             CheckmobApplication.getServicoDao().update(s);
         }
         drawer(host, "REGISTRO");
@@ -363,6 +368,7 @@ public class ListScreensTest {
         details = openFeature(host, registro.getId());
         assertEquals(RegistroDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals((long) registro.getId(), details.getBundleExtra("bundle").getLong("id"));
+        assertEquals(List.of("7001", "Mercado Bom Preco", "20/03/2024 12:00:00", "20/03/2024 12:30:00", "Visita feita"), recordDetails(host));
         host.step("back");   // the details, then the map
         host.step("back");
 
@@ -372,6 +378,18 @@ public class ListScreensTest {
         details = openFeature(host, checklist.getId());
         assertEquals(RegistroDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals((long) checklist.getId(), details.getBundleExtra("bundle").getLong("id"));
+        assertEquals(List.of("7002", "Metalurgica Aco Forte", "15/03/2024 09:00:00", "15/03/2024 09:30:00", "Visita feita"), recordDetails(host));
+    }
+
+    /** What the record's details screen, once opened, shows: code, client, check-in and check-out times, observation. */
+    static List<String> recordDetails(Host host) {
+        host.settle();
+        assertTrue(host.current() instanceof RegistroDetailsActivity);
+        List<String> shown = new ArrayList<>();
+        for (String id : new String[] {"txt_codigo", "txt_local_visita", "txt_checkin", "txt_checkout", "txt_observacao"}) {
+            shown.add(host.text(id));
+        }
+        return shown;
     }
 
     private static MapboxMap map(Host host) {

@@ -48,7 +48,11 @@ import app.client.SentRecordsFragment;
 import app.model2.AttachmentType;
 import app.model2.StatusIcon;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import app.service.ServicoSession;
 import server.BackendServer;
@@ -252,16 +256,24 @@ public class RegistroTest {
         }, 400, 20000);
     }
 
-    // R9 from the records list: a record finished on its screen shows in the list, and its row opens its details
+    // R9 from the records list: a record checked out shows in the list, and its row opens its details, which show its
+    // code, client, check-in and check-out times and observation
     @Test
     public void finishedRecordShowsInTheListAndOpensItsDetails() throws Exception {
-        server.data().getAsJsonObject("appCliente").addProperty("habilitaCheckout", false);
         Host host = newRecord();
         checkIn(host);
+        long id = ServicoSession.getServico().getId();
+        host.step("type edt_observacoes Visita feita");
         host.step("tap linear_finalizar");
+        host.step("gps -22.8582 -47.1102");
+        host.step("tap linear_checkout");
         listLoaded(host);
         host.step("row recycler_view 0");
-        assertTrue(host.current() instanceof RegistroDetailsActivity);
+        Servico done = CheckmobApplication.getServicoDao().queryForId(id);
+        SimpleDateFormat time = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+        assertFalse(done.getCodigo().isEmpty());
+        assertEquals(List.of(done.getCodigo(), "Metalurgica Aco Forte", time.format(new Date(done.getDataInicio())),
+                time.format(new Date(done.getDataCriacao())), "Visita feita"), ListScreensTest.recordDetails(host));
     }
 
     // R10: a record finished offline is sent from the list once online (long press, resend), then deleted from it; once
