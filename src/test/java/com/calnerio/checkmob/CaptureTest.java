@@ -62,7 +62,7 @@ public class CaptureTest {
         assertTrue(reached(host, NavigationViewActivity.class));
         dismissNotice(host);
         drawer(host, "REGISTRO");
-        host.step("tap fab");
+        host.step("touch fab");   // the first time, the button under its tutorial
         host.step("tap edt_segmento");
         host.step("text Industria");
         host.step("tap edt_cliente");

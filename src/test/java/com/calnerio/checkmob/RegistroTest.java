@@ -78,7 +78,7 @@ public class RegistroTest {
         assertTrue(reached(host, NavigationViewActivity.class));
         dismissNotice(host);
         drawer(host, "REGISTRO");
-        host.step("tap fab");
+        host.step("touch fab");   // the first time, the button under its tutorial
         assertTrue(host.current() instanceof NewRegistroActivity);
         host.step("tap edt_segmento");
         host.step("text Industria");

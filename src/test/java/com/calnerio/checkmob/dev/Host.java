@@ -233,10 +233,8 @@ public final class Host {
         long end = System.currentTimeMillis() + timeoutMs;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            // A moment passes, as it does on a device: what the app posted for the next tenth of a second runs.
-            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - android.os.SystemClock.uptimeMillis();
-            if (next > 0 && next <= 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(next));
+            // The app's clock moves on as the host's does between two looks (a frame is drawn, a short delay ends).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (startPending() || !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()) {
                 quietSince = System.currentTimeMillis();
             }
