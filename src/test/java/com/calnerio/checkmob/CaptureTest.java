@@ -103,7 +103,7 @@ public class CaptureTest {
         assertTrue(host.current() instanceof CheckinActivity);
         assertTrue(new File(checkinPhoto().getPathMobile()).length() > 0);
         host.step("tap img_foto_1");
-        host.step("text Photo view");
+        host.step("text View photo");
         assertTrue(host.current() instanceof GalleryActivity);
         assertNotNull(((ImageView) host.find("imageZoom")).getDrawable());
     }

@@ -173,7 +173,7 @@ public class OrdemServicoTest {
 
         ShadowToast.reset();
         host.step("tap linear_botao");    // Finalizar, refused while the draft is open
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Contain form drafts"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Some records are still drafts"));
         assertEquals(20, tipo(1001));
 
         ListView records = (ListView) host.find("lv_servicos");   // the draft, resumed from the order's records
