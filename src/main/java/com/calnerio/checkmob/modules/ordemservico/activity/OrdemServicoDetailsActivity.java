@@ -270,7 +270,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
     private void bindData() {
         binding.lblCliente.setText(getString(R.string.txt_dados, labels.getServiceOrderLabel(this)));
         binding.lblChecklistsAFazer.setText(labels.getClientLabel(this));
-        binding.lblErrorLocalizacao.setText(labels.getSegmentLabel(this));
+        binding.lblSegmento.setText(labels.getSegmentLabel(this));
         binding.lblEquipe.setText(labels.getPersonLabel(this));
         binding.lblDataHora.setText(labels.getGroupLabel(this));
         binding.lblBotao.setText(labels.getChecklistsLabel(this));
