@@ -83,10 +83,9 @@ public class SyncTest {
     }
 
     /** Opens the main screen's drawer and taps the row of the entry with this tag, as the user does. */
-    static void drawer(Host host, String tag) {
+    static void drawer(Host host, String tag) throws Exception {
         NavigationViewActivity nav = (NavigationViewActivity) host.current();
-        nav.drawer.openDrawer();
-        host.settle();
+        host.step("drawer");
         for (IDrawerItem item : nav.drawer.getDrawerItems()) {
             if (!tag.equals(item.getTag())) continue;
             RecyclerView list = nav.drawer.getRecyclerView();

@@ -240,6 +240,7 @@ public final class Host {
             }
             if (current() != null) CameraDevice.stream(current().getWindow().getDecorView());
             if (current() != null) endDrawerSlides(current().getWindow().getDecorView());
+            if (current() != null) layOut(current().getWindow().getDecorView());
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() - quietSince >= quietMs) return false;
             try {
@@ -436,7 +437,7 @@ public final class Host {
         Rect shown = new Rect();
         if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown) || shown.isEmpty()
                 || !shown.intersect(0, 0, root.getWidth(), root.getHeight())) {
-            throw new IllegalArgumentException(describe(v) + " is not drawn inside its window with a size (" + v.getWidth() + "x" + v.getHeight() + ", shown " + shown.toShortString() + ")");
+            throw new IllegalArgumentException(describe(v) + " is not drawn inside its window with a size (" + v.getWidth() + "x" + v.getHeight() + ", shown " + shown.toShortString() + ")" + chain(v));
         }
         View top = topAt(root, shown.exactCenterX(), shown.exactCenterY());
         if (top == null) top = root;
@@ -493,6 +494,14 @@ public final class Host {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         }
+    }
+
+    private static String chain(View v) {
+        StringBuilder sb = new StringBuilder();
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            sb.append("\n  ").append(describe(c)).append(" ").append(c.getWidth()).append("x").append(c.getHeight()).append(" req=").append(c.isLayoutRequested()).append(" att=").append(c.isAttachedToWindow());
+        }
+        return sb.toString();
     }
 
     private static String describe(View v) {
@@ -656,6 +665,14 @@ public final class Host {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) endDrawerSlides(g.getChildAt(i));
         }
+    }
+
+    /** A screen whose views asked for a new layout is laid out again, as the next frame does on a device. */
+    private static void layOut(View decor) {
+        if (!decor.isLayoutRequested() || decor.getWidth() == 0) return;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
     }
 
     private void drawer() {
