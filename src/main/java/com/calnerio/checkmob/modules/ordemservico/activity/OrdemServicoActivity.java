@@ -141,6 +141,7 @@ public class OrdemServicoActivity extends BaseActivity {
 
     private void fill(ListView list, List<String> rows) {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        AppUtils.setListViewHeightToChildren(list);
         list.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
