@@ -56,11 +56,12 @@ public class CaptureTest {
         server.stop();
     }
 
-    /** A new record at the data file's client, on its check-in screen. */
+    /** A new record at the data file's client, on its check-in screen; the account asks for a check-in photo. */
     private Host checkin() throws Exception {
         Host host = login(server);
         assertTrue(reached(host, NavigationViewActivity.class));
         dismissNotice(host);
+        CheckmobApplication.getAppCliente().setMostrarFotoCheckin(true);
         drawer(host, "REGISTRO");
         host.step("touch fab");   // the first time, the button under its tutorial
         host.step("tap edt_segmento");
@@ -144,7 +145,7 @@ public class CaptureTest {
         Host host = newClient(true);
         host.step("code QR_CODE CLI-0042");
         host.step("tap img_codigo");
-        assertTrue(host.current() instanceof NewClienteActivity);
+        assertTrue(host.waitFor(() -> host.current() instanceof NewClienteActivity, 2000, 20000));   // the scanner reads
         assertEquals("CLI-0042", host.text("edt_codigo"));
     }
 

@@ -90,7 +90,7 @@ public class ClienteTest {
         create(host, "Mercado Novo", "type edt_cep 01310-100", "type edt_num 900",
                 "wait", "tap edt_pais_estado_cidade", "text Search", "type search_src_text campinas", "enter search_src_text", "text Brasil, SP, Campinas",
                 "text Porte", "text Grande",
-                "tap btn_endereco", "gps -22.9 -47.06", "drag map_view 180,100 180,100", "tap linear_finalizar");
+                "tap btn_endereco", "touch map_view", "gps -22.9 -47.06", "drag map_view 180,100 180,100", "tap linear_finalizar");
 
         assertTrue(host.current() instanceof ClienteDetailsActivity);
         JsonObject row = server.row("clientes", 104);

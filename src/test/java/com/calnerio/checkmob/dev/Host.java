@@ -408,22 +408,27 @@ public final class Host {
 
     /** The shown view in the front window whose text is the label (ignoring case and surrounding blanks), or null. */
     public View shownText(String label) {
-        return findText(window(), label.trim());
-    }
-
-    private static View findText(View v, String label) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(label)) return v;
-        if (v instanceof TextInputLayout && ((TextInputLayout) v).getEditText() != null   // a field labelled LABEL
-                && String.valueOf(((TextInputLayout) v).getHint()).trim().equalsIgnoreCase(label)) return ((TextInputLayout) v).getEditText();
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), label);
-                if (found != null) return found;
+        List<View> found = new ArrayList<>();
+        findText(window(), label.trim(), found);
+        for (View v : found) {   // the one a finger reaches (a drawer entry over the toolbar's title of the same word)
+            try {
+                return reach(v);
+            } catch (IllegalArgumentException covered) {
+                // another view with this text may be reached
             }
         }
-        return null;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void findText(View v, String label, List<View> found) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(label)) found.add(v);
+        if (v instanceof TextInputLayout && ((TextInputLayout) v).getEditText() != null   // a field labelled LABEL
+                && String.valueOf(((TextInputLayout) v).getHint()).trim().equalsIgnoreCase(label)) found.add(((TextInputLayout) v).getEditText());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) findText(g.getChildAt(i), label, found);
+        }
     }
 
     /**
@@ -679,6 +684,7 @@ public final class Host {
         DrawerLayout d = findType(current().getWindow().getDecorView(), DrawerLayout.class);
         if (d == null) throw new IllegalArgumentException("no drawer on " + current().getLocalClassName());
         d.openDrawer(GravityCompat.START, false);
+        d.requestLayout();   // laid out open on the next frame, wherever its slider lay before
     }
 
     private static <T extends View> T findType(View v, Class<T> type) {
