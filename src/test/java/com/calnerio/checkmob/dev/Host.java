@@ -442,7 +442,7 @@ public final class Host {
         Rect shown = new Rect();
         if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown) || shown.isEmpty()
                 || !shown.intersect(0, 0, root.getWidth(), root.getHeight())) {
-            throw new IllegalArgumentException(describe(v) + " is not drawn inside its window with a size (" + v.getWidth() + "x" + v.getHeight() + ", shown " + shown.toShortString() + ")" + chain(v));
+            throw new IllegalArgumentException(describe(v) + " is not drawn inside its window with a size (" + v.getWidth() + "x" + v.getHeight() + ", shown " + shown.toShortString() + ")");
         }
         View top = topAt(root, shown.exactCenterX(), shown.exactCenterY());
         if (top == null) top = root;
@@ -499,14 +499,6 @@ public final class Host {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         }
-    }
-
-    private static String chain(View v) {
-        StringBuilder sb = new StringBuilder();
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            sb.append("\n  ").append(describe(c)).append(" ").append(c.getWidth()).append("x").append(c.getHeight()).append(" req=").append(c.isLayoutRequested()).append(" att=").append(c.isAttachedToWindow());
-        }
-        return sb.toString();
     }
 
     private static String describe(View v) {
