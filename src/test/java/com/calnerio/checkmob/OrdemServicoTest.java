@@ -299,7 +299,6 @@ public class OrdemServicoTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void approvalWithDrawnSignature() throws Exception {
-        server.row("objetivos", 801).addProperty("requerConfirmacao", true);
         Host host = details();
         host.step("tap linear_aceitar");
         host.waitFor(() -> tipo(1001) == 5, 1000, 30000);
@@ -309,7 +308,7 @@ public class OrdemServicoTest {
         host.step("tap ll_dados_os");
         assertTrue(reached(host, OrdemServicoActivity.class));
         host.step("tap edt_objetivo");
-        host.step("text Visita de rotina");
+        host.step("text Visita com assinatura");
         host.step("tap btn_finalizar");
         assertTrue(host.current() instanceof ApprovalRegistroOrdemServicoActivity);
         Servico servico = ServicoSession.getServico();

@@ -172,11 +172,10 @@ public class RegistroTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void approvalWithDrawnSignature() throws Exception {
-        server.row("objetivos", 801).addProperty("requerConfirmacao", true);
         server.data().getAsJsonObject("appCliente").addProperty("habilitaCheckout", false);
         Host host = newRecord();
         host.step("tap edt_objetivo");
-        host.step("text Visita de rotina");
+        host.step("text Visita com assinatura");
         checkIn(host);
         Servico servico = ServicoSession.getServico();
         host.step("tap linear_finalizar");
