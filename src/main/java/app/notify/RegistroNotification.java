@@ -96,7 +96,7 @@ public class RegistroNotification extends ServiceNotifier {
 
 		if (servico.getCliente() != null) {
 			clientName = servico.getCliente().getNome();
-		} else if (StringUtils.isBlank(servico.getNomeClienteOutros())) {
+		} else if (!StringUtils.isBlank(servico.getNomeClienteOutros())) {
 			clientName = servico.getNomeClienteOutros();
 		} else {
 			clientName = null;

@@ -180,6 +180,7 @@ public class RegistroTest {
         Servico servico = ServicoSession.getServico();
         host.step("tap linear_finalizar");
         assertTrue(host.current() instanceof ApprovalRegistroActivity);
+        assertFalse(host.current().findViewById(R.id.linear_finalizar).isShown());   // unsigned: no check-out
         host.step("tap card_assinatura");
         host.step("drag view_assinatura 20,20 120,60 200,30");
         host.step("tap btn_concluir");
