@@ -238,6 +238,11 @@ public class ChecklistTest {
         ((EditText) answer(host, "Acao realizada", "edit_resposta")).setText("Troca do filtro");
         host.step("menu finalizar");
         assertTrue(host.current() instanceof TabListChecklistVinculadoActivity);
+        host.step("text Answered");   // the finished linked checklist is listed on the Answered tab
+        RecyclerView answered = null;
+        for (androidx.fragment.app.Fragment f : ((TabListChecklistVinculadoActivity) host.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof app.ui.QuestionariosRespondidosVinculadosFragment) answered = f.requireView().findViewById(R.id.recycler_view);
+        assertEquals(1, answered.getAdapter().getItemCount());
         host.step("back");
         assertEquals("Vistoria de loja", ((Toolbar) host.find("toolbar")).getTitle());
 
