@@ -25,6 +25,7 @@ import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
 import com.calnerio.checkmob.modules.cliente.activity.NewClienteActivity;
 import com.calnerio.checkmob.modules.checklist.activity.HistoricoChecklistActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.pessoa.activity.PessoaDetailsActivity;
 import com.calnerio.checkmob.modules.registro.activity.HistoricoRegistroActivity;
 import com.calnerio.checkmob.modules.registro.activity.HistoricoRegistroDetailsActivity;
 import com.google.gson.JsonElement;
@@ -225,13 +226,14 @@ public class ClienteTest {
 
         tapRow(host, "rv_history", "Recebido");
         assertTrue(host.current() instanceof HistoricoRegistroDetailsActivity);
-        tapRow(host, "rv_checklists", "Vistoria de loja");
+        host.step("text Vistoria de loja");
         assertTrue(host.current() instanceof HistoricoChecklistActivity);
         assertTrue(server.requests().contains("GET RespostasQuestionario/RespostasQuestionarioHistorico"));
         assertTrue(Screens.dump(host.window()).contains("A loja esta limpa?"));
     }
 
-    // C7 (client details, contact actions): call, WhatsApp, e-mail and directions go to the phone's other apps
+    // C7 (client details, contact actions): call, WhatsApp, e-mail and directions go to the phone's other apps; the
+    // contact row's info opens the person's details
     @Test
     public void detailsOpenTheContactApps() throws Exception {
         Host host = details("Padaria Central");
@@ -244,5 +246,7 @@ public class ClienteTest {
         assertTrue(host.outside.get(1).getDataString().contains("whatsapp.com/send?phone="));
         assertEquals(Intent.ACTION_SEND, ((Intent) host.outside.get(2).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals("google.navigation:q=-23.5614,-46.6559", host.outside.get(3).getDataString());
+        host.step("tap info");
+        assertTrue(host.current() instanceof PessoaDetailsActivity);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.calnerio.checkmob.database.pojo.Pessoa;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
+import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
 import com.calnerio.checkmob.modules.pessoa.activity.PessoaDetailsActivity;
 
 import org.junit.After;
@@ -76,7 +77,8 @@ public class PessoaTest {
         assertTrue(linked(server, "idPessoa", 201));
     }
 
-    // P3 (person details, contact actions): call, WhatsApp, SMS and e-mail go to the phone's other apps
+    // P3 (person details, contact actions): call, WhatsApp, SMS and e-mail go to the phone's other apps; the client
+    // row's info opens the client's details
     @Test
     public void detailsOpenTheContactApps() throws Exception {
         Host host = details("Ana Souza");
@@ -88,5 +90,7 @@ public class PessoaTest {
         assertTrue(host.outside.get(0).getDataString().endsWith("1133334444"));
         assertEquals(Intent.ACTION_SENDTO, host.outside.get(2).getAction());
         assertEquals(Intent.ACTION_CHOOSER, host.outside.get(3).getAction());
+        host.step("tap info");
+        assertTrue(host.current() instanceof ClienteDetailsActivity);
     }
 }
