@@ -619,8 +619,19 @@ public final class BackendServer {
         return max;
     }
 
-    /** Servico/InsertService*: one row per tokenServico (a later post updates it, keeping its id, code and status), with a code and a status. */
+    /**
+     * Servico/InsertService*: one row per tokenServico (a later post updates it, keeping its id, code and status), with a code and a
+     * status; its checklists, posted under "questionarios", are kept in questionariosRespondidos (one row per tokenQuestionario).
+     */
     private JsonObject storeServico(JsonObject b, long uid) {
+        JsonArray done = collection("questionariosRespondidos");
+        for (JsonElement e : b.has("questionarios") && b.get("questionarios").isJsonArray() ? b.getAsJsonArray("questionarios") : new JsonArray()) {
+            JsonObject qr = e.getAsJsonObject().deepCopy();
+            for (JsonElement o : done)
+                if (str(o.getAsJsonObject(), "tokenQuestionario").equals(str(qr, "tokenQuestionario"))) { qr.add("id", o.getAsJsonObject().get("id")); done.remove(o); break; }
+            if (!qr.has("id")) qr.addProperty("id", nextId(done));
+            done.add(qr);
+        }
         for (JsonElement e : collection("servicos")) {
             JsonObject old = e.getAsJsonObject();
             if (!b.has("tokenServico") || !b.get("tokenServico").equals(old.get("tokenServico"))) continue;
