@@ -180,7 +180,8 @@ public class ListScreensTest {
         assertEquals(List.of("Padaria Central", "Mercado Bom Preco", "Metalurgica Aco Forte"), rows(host, R.id.recycler_view));
     }
 
-    // P1 (list / search / filter people), with the client filter chosen on SelectClientesForFilterActivity
+    // P1 (list / search / filter people), with the client filter chosen on SelectClientesForFilterActivity, then the
+    // custom field Aniversario after a date on SelectFieldsPersonalizadosForFilterActivity
     @Test
     public void peopleListFiltersByClient() throws Exception {
         Host host = mainScreen();
@@ -192,6 +193,16 @@ public class ListScreensTest {
         tapRow(host, "recycler_view", "Metalurgica Aco Forte");
         host.step("tap linear_proximo");
         assertEquals(List.of("Beatriz Rocha"), rows(host, R.id.recycler_view));
+        filterRow(host, "clientes_filter_button");
+        host.step("menu itApagar");
+
+        filterRow(host, "lv");
+        ((Spinner) host.find("spinner_tipo_data")).setSelection(2);   // After
+        host.step("tap et_tipo_data_1");
+        host.step("date 1980-01-01");
+        host.step("text OK");
+        host.step("tap linear_proximo");
+        assertEquals(List.of("Ana Souza"), rows(host, R.id.recycler_view));
     }
 
     // C1 location filter: a city chosen on LocationFilterActivity's cities row narrows the clients to that city
