@@ -217,7 +217,7 @@ public class ClienteTest {
                     + "-01T11:00:00', incompleto: false, excluido: false, questionarioAvulso: false,"
                     + " statusServico: {nome: '" + (i == 6 ? "Recebido" : "Antigo") + "', iconeStatus: 1, observacao: ''}}"));
         server.collection("questionariosRespondidos").add(JsonParser.parseString("{id: 5, idQuestionario: 301, tokenServico: 't9',"
-                + " respostasQuestionario: [{idItemQuestao: 601, resposta: 'Sim'}]}"));
+                + " respostasQuestionario: [{idItemQuestao: 601, resposta: 'true'}, {idItemQuestao: 602, resposta: 'false'}]}"));
         Host host = details("Padaria Central");
         host.step("menu action_menu_record_history");
         assertTrue(host.current() instanceof HistoricoRegistroActivity);
@@ -229,7 +229,8 @@ public class ClienteTest {
         host.step("text Vistoria de loja");
         assertTrue(host.current() instanceof HistoricoChecklistActivity);
         assertTrue(server.requests().contains("GET RespostasQuestionario/RespostasQuestionarioHistorico"));
-        assertTrue(Screens.dump(host.window()).contains("A loja esta limpa?"));
+        String answers = Screens.dump(host.window());
+        assertTrue(answers.contains("A loja esta limpa?") && answers.contains("text=\"Sim\""));   // the question, then its items
     }
 
     // C7 (client details, contact actions): call, WhatsApp, e-mail and directions go to the phone's other apps; the

@@ -577,7 +577,7 @@ public final class BackendServer {
         return page;
     }
 
-    /** RespostasQuestionario/RespostasQuestionarioHistorico: an answered checklist's answers, by section, with their questions. */
+    /** RespostasQuestionario/RespostasQuestionarioHistorico: an answered checklist's answers by section, each question followed by its answered items. */
     private JsonArray answers(long idRespondido) {
         JsonObject qr = row("questionariosRespondidos", idRespondido);
         Map<Long, JsonObject> sections = new TreeMap<>();
@@ -592,12 +592,19 @@ public final class BackendServer {
                 sec.add("respotasQuestionarioItem", new JsonArray());
                 return sec;
             });
-            JsonObject answer = obj("idResposta", out.getAsJsonArray("respotasQuestionarioItem").size() + 1);
+            JsonArray rows = out.getAsJsonArray("respotasQuestionarioItem");
+            boolean asked = false;
+            for (JsonElement r : rows) asked |= num(r.getAsJsonObject(), "idQuestao") == num(question, "id");
+            JsonObject answer = obj("idResposta", rows.size() + 1);
             answer.addProperty("numeroSecao", num(section, "numero"));
-            answer.addProperty("idItem", num(item, "id"));
             answer.addProperty("idQuestao", num(question, "id"));
             for (String[] k : new String[][]{{"nomeQuestao", "nome"}, {"numeroQuestao", "numero"}, {"ordemQuestao", "ordem"}, {"tipoQuestao", "idTipoCampo"}})
                 answer.add(k[0], question == null ? JsonNull.INSTANCE : question.get(k[1]));
+            answer.addProperty("historico", true);
+            if (!asked) rows.add(answer.deepCopy());   // the question's own row, then its answered items
+            answer.addProperty("idResposta", rows.size() + 1);
+            answer.addProperty("alternativa", true);
+            answer.addProperty("idItem", num(item, "id"));
             answer.add("nomeAlternativa", item == null ? JsonNull.INSTANCE : item.get("texto"));
             answer.add("resposta", a.get("resposta"));
             answer.add("observacao", a.get("observacao"));
