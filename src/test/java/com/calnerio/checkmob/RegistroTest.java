@@ -223,6 +223,7 @@ public class RegistroTest {
         host.step("tap button1");
         JsonObject posted = server.collection("servicos").get(0).getAsJsonObject();
         assertEquals("Cliente ausente", posted.getAsJsonObject("statusServico").get("observacao").getAsString());
+        assertEquals("Cliente ausente", host.text("txt_descricao_motivo"));
     }
 
     // R12: with a maximum record time a countdown notification runs from the check-in; when the time is over it says so

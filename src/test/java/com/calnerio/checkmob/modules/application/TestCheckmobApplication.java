@@ -21,7 +21,8 @@ import java.nio.file.Path;
  * The Application as the host runs it under Robolectric, which finds it by this name. Robolectric mounts no external
  * storage, so the media folder a device always has is a folder in the app's files folder here; a device keeps each
  * app's folder (with its databases) under data/ of the platform's data directory, which Robolectric leaves empty;
- * a device's ActivityManager lists the app's task while one of its screens is up, Robolectric's none.
+ * a device's ActivityManager lists the app's task while one of its screens is up, Robolectric's none; Retrofit hands
+ * a call's callback to the main thread where it finds the Dalvik VM, which it reads once.
  * Everything else is the app's own.
  */
 public class TestCheckmobApplication extends CheckmobApplication {
@@ -37,6 +38,7 @@ public class TestCheckmobApplication extends CheckmobApplication {
         forget(CheckmobApplication.class, "databaseHelper");
         forget(account.SessionManager.class, "instance");
         linkDataDirectory();
+        onDalvik("retrofit2.Platform");
         upload.PhotoUploadTask.uploadRunning = false;   // nor the running flags of an upload the earlier test left
         upload.UploadCheckinTask.uploadingCheckin = false;
         upload.UploadAllTask.isRunning = false;
@@ -86,6 +88,19 @@ public class TestCheckmobApplication extends CheckmobApplication {
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Initialises the class while the VM reports itself as a device's. */
+    private static void onDalvik(String className) {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName(className, true, TestCheckmobApplication.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 
