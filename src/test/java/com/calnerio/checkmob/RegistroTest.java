@@ -232,17 +232,17 @@ public class RegistroTest {
     public void recordTimeLimitCountsDown() throws Exception {
         JsonObject app = server.data().getAsJsonObject("appCliente");
         app.addProperty("habilitaTempoMaximoRegistro", true);
-        app.addProperty("tempoMaximoRegistro", 60);
+        app.addProperty("tempoMaximoRegistro", 3);   // seconds
         Host host = newRecord();
         checkIn(host);
         String exceeded = RuntimeEnvironment.getApplication().getString(R.string.service_timeout_exceeded);
         assertTrue(RegistroTimeoutService.running);
         assertNotEquals(exceeded, shadowOf(notification(505)).getContentText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(RegistroTimeoutService.running);
         assertEquals(exceeded, shadowOf(notification(505)).getContentText().toString());
+        host.waitFor(() -> false, 3000, 3000);   // the time the record is stamped with passes the limit too
         Servico servico = ServicoSession.getServico();
-        servico.setDataInicio(1L);   // begun longer ago than the limit by the check-out's clock (Robolectric's simulated one)
         host.step("tap linear_finalizar");
         assertTrue(host.current() instanceof NavigationViewActivity);
         assertTrue(CheckmobApplication.getServicoDao().queryForId(servico.getId()).isExcluido());
