@@ -298,7 +298,7 @@ public class RegistroTest {
     }
 
     // R12: with a maximum check-in time the check-in starts the monitor; a position in the check-in range clears the lock,
-    // one out of it locks the screen (CheckinMonitorActivity)
+    // one out of it locks the screen (CheckinMonitorActivity), and back in range the lock screen closes
     @Test
     public void checkinMonitorLocksTheScreenOutOfRange() throws Exception {
         JsonObject app = server.data().getAsJsonObject("appCliente");
@@ -314,6 +314,9 @@ public class RegistroTest {
         host.step("gps -22.9 -47.11");
         assertTrue(host.current() instanceof CheckinMonitorActivity);
         assertEquals(host.current().getString(R.string.service_location_lock), host.text("status_text"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.step("gps -22.8582 -47.1102");
+        assertTrue(host.current() instanceof NewRegistroActivity);
     }
 
     // R11: the status the office gives a record already sent comes down with the next upload (the list's pull to refresh)

@@ -21,8 +21,9 @@ import java.nio.file.Path;
  * The Application as the host runs it under Robolectric, which finds it by this name. Robolectric mounts no external
  * storage, so the media folder a device always has is a folder in the app's files folder here; a device keeps each
  * app's folder (with its databases) under data/ of the platform's data directory, which Robolectric leaves empty;
- * a device's ActivityManager lists the app's task while one of its screens is up, Robolectric's none; Retrofit hands
- * a call's callback to the main thread where it finds the Dalvik VM, which it reads once.
+ * a device's ActivityManager lists the app's task while one of its screens is up, Robolectric's none; a screen's
+ * receivers get the screen as their context (dev/ScreenReceivers); Retrofit hands a call's callback to the main
+ * thread where it finds the Dalvik VM, which it reads once.
  * Everything else is the app's own.
  */
 public class TestCheckmobApplication extends CheckmobApplication {
@@ -78,6 +79,7 @@ public class TestCheckmobApplication extends CheckmobApplication {
             throw new IllegalStateException(e);
         }
         registerActivityLifecycleCallbacks(new com.calnerio.checkmob.dev.RunningTask());   // the task a device lists
+        registerActivityLifecycleCallbacks(new com.calnerio.checkmob.dev.ScreenReceivers());   // a screen's receivers get the screen
         super.onCreate();
     }
 
