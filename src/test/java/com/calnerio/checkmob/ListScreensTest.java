@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.dev.Host;
@@ -424,16 +423,13 @@ public class ListScreensTest {
         return shadowOf(host.current()).peekNextStartedActivity();
     }
 
-    // S5 (pull-to-refresh): pulling the client list, through the listener the list registers, sends the client that
-    // waits for upload
+    // S5 (pull-to-refresh): pulling the client list down sends the client that waits for upload
     @Test
     public void pullingTheClientListSendsTheWaitingClient() throws Exception {
         Host host = mainScreen();
         Cliente waiting = UploadServiceTest.offlineCliente();
         drawer(host, "CLIENTE");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.find("swipe_to_refresh"))).onRefresh();
+        host.step("drag swipe_to_refresh 180,40 180,120 180,280 180,440");
         host.waitFor(() -> CheckmobApplication.getClienteDao().queryForId(waiting.getId()).isEnviado(), 2000, 60000);
 
         assertTrue(server.requests().toString(), CheckmobApplication.getClienteDao().queryForId(waiting.getId()).isEnviado());

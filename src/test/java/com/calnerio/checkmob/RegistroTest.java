@@ -129,7 +129,7 @@ public class RegistroTest {
         assertFalse(ServicoSession.getServico().isRealizouCheckin());
     }
 
-    // R11: a record checked in offline is kept as a draft and goes up with the next upload (the list's pull to refresh)
+    // R11, S5: a record checked in offline is kept as a draft and goes up with the next upload (the list pulled down)
     @Test
     public void offlineCheckinGoesUpWithTheNextUpload() throws Exception {
         Host host = newRecord();
@@ -142,8 +142,7 @@ public class RegistroTest {
         assertEquals(0, server.collection("servicos").size());
 
         airplaneMode(false);
-        records(host).onRefresh();
-        host.settle();
+        host.step("drag swipe_refresh 180,40 180,120 180,280 180,440");
         assertEquals(1, server.collection("servicos").size());
         JsonObject posted = server.collection("servicos").get(0).getAsJsonObject();
         assertEquals(draft.getTokenServico(), posted.get("tokenServico").getAsString());

@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calnerio.checkmob.network.handler.sincronizacao.ViaCepLookup;
 import com.google.android.material.textfield.TextInputLayout;
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadow.api.Shadow;
 
 import com.onesignal.HostPush;
 
@@ -240,6 +244,7 @@ public final class Host {
             }
             if (current() != null) CameraDevice.stream(current().getWindow().getDecorView());
             if (current() != null) endDrawerSlides(current().getWindow().getDecorView());
+            if (current() != null) endSpinnerAnimations(current().getWindow().getDecorView());
             if (current() != null) layOut(current().getWindow().getDecorView());
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() - quietSince >= quietMs) return false;
@@ -661,6 +666,33 @@ public final class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) endDrawerSlides(g.getChildAt(i));
+        }
+    }
+
+    /**
+     * A pull-to-refresh spinner moves (to its place, or away) by an animation, whose end a device's frame tells the
+     * view (View.onAnimationEnd, which the spinner hands to its layout); Robolectric runs the animation but tells no one.
+     */
+    private static void endSpinnerAnimations(View v) {
+        if (v instanceof SwipeRefreshLayout) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ShadowView spinner = Shadow.extract(g.getChildAt(i));
+                List<Animation> run = spinner.getAnimations();
+                if (run.isEmpty() || !run.get(run.size() - 1).hasEnded()) continue;
+                spinner.clearAnimations();
+                try {
+                    java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(g.getChildAt(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) endSpinnerAnimations(g.getChildAt(i));
         }
     }
 
