@@ -96,7 +96,7 @@ public class PushTest {
     }
 
     // N3 (newly published checklists, from the tapped push): while the server fails, notification 616 tells of the
-    // failure and offers a retry; tapping it downloads the checklist
+    // failure and offers a retry; tapping it downloads the checklist the push names, and no other
     @Test
     public void publishedChecklistDownloadsOnRetryAfterAFailure() throws Exception {
         Host host = loggedIn();
@@ -105,6 +105,9 @@ public class PushTest {
         novo.addProperty("nomeMobile", "Checklist Publicado");
         JsonArray questionarios = server.collection("questionarios");
         questionarios.add(novo);
+        JsonObject outro = novo.deepCopy();   // published too, but not named by the push
+        outro.addProperty("id", 398);
+        questionarios.add(outro);
         server.data().add("questionarios", JsonNull.INSTANCE);   // the server fails on checklist requests
 
         host.step("push open " + push(10, "{\"ids\":[399]}"));
@@ -117,5 +120,6 @@ public class PushTest {
         host.step("notification 616");
         host.waitFor(() -> CheckmobApplication.getQuestionarioDao().queryForId(399L) != null, 3000, 60000);
         assertEquals("Checklist Publicado", CheckmobApplication.getQuestionarioDao().queryForId(399L).getNome());
+        assertNull(CheckmobApplication.getQuestionarioDao().queryForId(398L));
     }
 }

@@ -405,7 +405,10 @@ public final class BackendServer {
         return new Reply(200, r);
     }
 
-    /** A body key filters rows that carry the same field (scalars: equal; lists "IdsX"/"xs": the row's idX/x in the list). */
+    /**
+     * A body key filters rows that carry the same field (scalars: equal; lists "IdsX"/"xs": the row's idX/x in the list,
+     * or the row's id where the collection holds the Xs themselves).
+     */
     private boolean matches(String coll, JsonObject r, Map<String, JsonElement> f) {
         for (Map.Entry<String, JsonElement> e : f.entrySet()) {
             String k = e.getKey();
@@ -415,7 +418,7 @@ public final class BackendServer {
                 if (k.equals("idssegmento") && !r.has("idSegmento")) { if (!inSegments(coll, r, v.getAsJsonArray())) return false; continue; }
                 String rest = k.startsWith("ids") ? k.substring(3) : k;
                 for (String c : new String[]{k.startsWith("ids") ? "id" + rest : k, rest, rest.replaceFirst("s$", ""), k.replaceFirst("s", ""),
-                        "id" + rest.replaceFirst("s$", "")}) {
+                        "id" + rest.replaceFirst("s$", ""), coll.equalsIgnoreCase(rest + "s") ? "id" : rest}) {
                     JsonElement x = field(r, c);
                     if (x != null) { if (!contains(v.getAsJsonArray(), x)) return false; break; }
                 }
