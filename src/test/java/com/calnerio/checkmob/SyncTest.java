@@ -237,7 +237,7 @@ public class SyncTest {
     }
 
     // S6 (download data by segment): with download-by-segment the login skips clients; drawer > segments, and
-    // tapping a segment downloads that segment's clients only
+    // tapping a segment downloads that segment's clients only, then says so
     @Test
     public void segmentDownloadFetchesThatSegmentsClients() throws Exception {
         server.data().getAsJsonObject("appCliente").addProperty("downloadPorSegmento", true);
@@ -253,5 +253,8 @@ public class SyncTest {
         assertNotNull(CheckmobApplication.getClienteDao().getByIdWeb(103));
         assertNull(CheckmobApplication.getClienteDao().getByIdWeb(101));   // segment Varejo, not downloaded
         assertNull(CheckmobApplication.getClienteDao().getByIdWeb(102));
+        host.settle();
+        assertEquals(host.current().getString(R.string.update_success),
+                ((TextView) host.window().findViewById(android.R.id.message)).getText().toString());
     }
 }
