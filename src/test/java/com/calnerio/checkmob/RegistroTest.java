@@ -129,7 +129,7 @@ public class RegistroTest {
         assertFalse(ServicoSession.getServico().isRealizouCheckin());
     }
 
-    // R11: a record checked in offline is kept as a draft and goes up with the next upload (the list's pull to refresh)
+    // R11, S5: a record checked in offline is kept as a draft and goes up with the next upload (the list pulled down)
     @Test
     public void offlineCheckinGoesUpWithTheNextUpload() throws Exception {
         Host host = newRecord();
@@ -142,8 +142,7 @@ public class RegistroTest {
         assertEquals(0, server.collection("servicos").size());
 
         airplaneMode(false);
-        records(host).onRefresh();
-        host.settle();
+        host.step("drag swipe_refresh 180,40 180,120 180,280 180,440");
         assertEquals(1, server.collection("servicos").size());
         JsonObject posted = server.collection("servicos").get(0).getAsJsonObject();
         assertEquals(draft.getTokenServico(), posted.get("tokenServico").getAsString());
@@ -224,6 +223,7 @@ public class RegistroTest {
         host.step("tap button1");
         JsonObject posted = server.collection("servicos").get(0).getAsJsonObject();
         assertEquals("Cliente ausente", posted.getAsJsonObject("statusServico").get("observacao").getAsString());
+        assertEquals("Cliente ausente", host.text("txt_descricao_motivo"));
     }
 
     // R12: with a maximum record time a countdown notification runs from the check-in; when the time is over it says so
@@ -232,17 +232,17 @@ public class RegistroTest {
     public void recordTimeLimitCountsDown() throws Exception {
         JsonObject app = server.data().getAsJsonObject("appCliente");
         app.addProperty("habilitaTempoMaximoRegistro", true);
-        app.addProperty("tempoMaximoRegistro", 60);
+        app.addProperty("tempoMaximoRegistro", 3);   // seconds
         Host host = newRecord();
         checkIn(host);
         String exceeded = RuntimeEnvironment.getApplication().getString(R.string.service_timeout_exceeded);
         assertTrue(RegistroTimeoutService.running);
         assertNotEquals(exceeded, shadowOf(notification(505)).getContentText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(RegistroTimeoutService.running);
         assertEquals(exceeded, shadowOf(notification(505)).getContentText().toString());
+        host.waitFor(() -> false, 3000, 3000);   // the time the record is stamped with passes the limit too
         Servico servico = ServicoSession.getServico();
-        servico.setDataInicio(1L);   // begun longer ago than the limit by the check-out's clock (Robolectric's simulated one)
         host.step("tap linear_finalizar");
         assertTrue(host.current() instanceof NavigationViewActivity);
         assertTrue(CheckmobApplication.getServicoDao().queryForId(servico.getId()).isExcluido());
@@ -298,7 +298,7 @@ public class RegistroTest {
     }
 
     // R12: with a maximum check-in time the check-in starts the monitor; a position in the check-in range clears the lock,
-    // one out of it locks the screen (CheckinMonitorActivity)
+    // one out of it locks the screen (CheckinMonitorActivity), and back in range the lock screen closes
     @Test
     public void checkinMonitorLocksTheScreenOutOfRange() throws Exception {
         JsonObject app = server.data().getAsJsonObject("appCliente");
@@ -314,6 +314,9 @@ public class RegistroTest {
         host.step("gps -22.9 -47.11");
         assertTrue(host.current() instanceof CheckinMonitorActivity);
         assertEquals(host.current().getString(R.string.service_location_lock), host.text("status_text"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.step("gps -22.8582 -47.1102");
+        assertTrue(host.current() instanceof NewRegistroActivity);
     }
 
     // R11: the status the office gives a record already sent comes down with the next upload (the list's pull to refresh)
