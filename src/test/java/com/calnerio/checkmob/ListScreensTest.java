@@ -27,6 +27,7 @@ import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.navigation.activity.DateFilterActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
+import com.calnerio.checkmob.modules.navigation.activity.SelectPriorityLevelForFilterActivity;
 import com.calnerio.checkmob.modules.navigation.activity.SelectSegmentoForFilterActivity;
 import com.calnerio.checkmob.modules.pessoa.activity.SelectClientesForFilterActivity;
 import com.calnerio.checkmob.modules.sincronizacao.activity.SegmentosActivity;
@@ -161,7 +162,8 @@ public class ListScreensTest {
         assertEquals(List.of("Padaria Central"), rows(host, R.id.recycler_view));
         search(host, "");
 
-        filterRow(host, "layout_segmento");
+        host.step("menu itFiltro");
+        host.step("text Segment");
         assertTrue(host.current() instanceof SelectSegmentoForFilterActivity);
         tapRow(host, "recycler_view", "Industria");
         host.step("tap linear_proximo");
@@ -213,7 +215,7 @@ public class ListScreensTest {
         assertEquals(List.of("Metalurgica Aco Forte"), rows(host, R.id.recycler_view));
     }
 
-    // O2 (service-order agenda): the day's orders, then the next day's
+    // O2 (service-order agenda): the day's orders, then the next day's; the filter panel's priority entry
     @Test
     public void orderAgendaShowsEachDaysOrders() throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd'T'10:00:00", Locale.US);
@@ -236,6 +238,9 @@ public class ListScreensTest {
         assertEquals(List.of("5002 - Instalacao de sensor - Metalurgica"), titles(host, R.id.recyclerView));
         host.step("tap imgBtnProximo");
         assertEquals(List.of("5003 - Troca de sensor"), titles(host, R.id.recyclerView));
+        host.step("menu itFiltro");
+        host.step("text Priority level");
+        assertTrue(host.current() instanceof SelectPriorityLevelForFilterActivity);
     }
 
     private static Servico record(long idWebCliente, boolean checklist, String when) throws Exception {

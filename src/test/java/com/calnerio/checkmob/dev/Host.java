@@ -652,7 +652,9 @@ public final class Host {
                     Field f = DrawerLayout.class.getDeclaredField(name);
                     f.setAccessible(true);
                     ViewDragHelper dragger = (ViewDragHelper) f.get(v);
-                    if (dragger.getViewDragState() == ViewDragHelper.STATE_SETTLING) dragger.abort();
+                    if (dragger.getViewDragState() != ViewDragHelper.STATE_SETTLING) continue;
+                    dragger.abort();   // the drawer's state is set where the slide ends; the next layout puts it there
+                    v.requestLayout();
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
