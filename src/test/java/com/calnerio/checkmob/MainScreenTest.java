@@ -9,11 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -156,19 +154,16 @@ public class MainScreenTest {
     @Test
     public void fullNameDialogSendsTheName() throws Exception {
         server.data().getAsJsonObject("appCliente").addProperty("solicitarNomeUsuario", true);
-        Host host = mainScreen();
+        Host host = mainScreen();   // the notice over the name dialog closed
 
-        Dialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edit_nome_usuario) != null) dialog = d;
-        assertTrue("name dialog shown", dialog != null);
-        ((EditText) dialog.findViewById(R.id.edit_nome_usuario)).setText("Tecnico Demo da Silva");
-        dialog.findViewById(android.R.id.button1).performClick();
+        host.step("type edit_nome_usuario Tecnico Demo da Silva");
+        host.step("tap button1");
         host.waitFor(AppPreferences::isNameInformed, 2000, 30000);
 
         assertTrue(server.requests().contains("PUT Usuario/UpdateUsuario"));
         assertEquals("Tecnico Demo da Silva", server.row("usuarios", 7).get("nome").getAsString());
         assertTrue(AppPreferences.isNameInformed());
-        assertFalse(dialog.isShowing());
+        assertEquals(host.current().getWindow().getDecorView(), host.window());
     }
 
     // L10 (update check): a newer optional version is offered during login; "not now" goes on to the main screen
