@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
@@ -395,7 +396,9 @@ public final class Host {
             }
             case "job": {   // the system runs the app's scheduled job with this id (its parameters object is not read)
                 JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                Class<?> cls = Class.forName(jobs.getPendingJob(Integer.parseInt(p[1])).getService().getClassName());
+                JobInfo job = jobs.getPendingJob(Integer.parseInt(p[1]));
+                if (job == null) throw new IllegalArgumentException("no scheduled job " + p[1]);
+                Class<?> cls = Class.forName(job.getService().getClassName());
                 ((JobService) Robolectric.buildService(cls.asSubclass(Service.class)).create().get()).onStartJob(null);
                 break;
             }
