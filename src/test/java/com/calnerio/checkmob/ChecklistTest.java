@@ -145,7 +145,8 @@ public class ChecklistTest {
         assertTrue(host.current() instanceof CalculatorActivity);
         for (String key : new String[]{"digit_3", "add", "digit_4", "bracket_close"}) host.step("tap " + key);
         host.step("menu apply_result");
-        touch(host, answer(host, "Data da instalacao", "edit_resposta"));
+        host.step("touch row recycler_view 15 edit_resposta");   // Data da instalacao
+        host.step("date 2024-05-06");
         host.step("tap button1");
         touch(host, answer(host, "Hora da chegada", "edit_resposta"));
         host.step("tap button1");
@@ -164,6 +165,7 @@ public class ChecklistTest {
         assertEquals("true", a.get(614L));
         assertEquals("true", a.get(617L));
         assertEquals("84", a.get(619L));
+        assertEquals("06/05/2024", a.get(620L));
         assertTrue(a.get(621L).matches("\\d\\d:\\d\\d"));
         assertEquals("EQ-778", a.get(622L));
         JsonObject sent = server.collection("servicos").get(0).getAsJsonObject();

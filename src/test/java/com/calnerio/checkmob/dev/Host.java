@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -35,6 +34,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -300,11 +300,17 @@ public final class Host {
      * title) | row LIST N [ID] | long ID | long text LABEL | drag ID X1,Y1 X2,Y2 ... (one stroke, in the view's pixels) |
      * date YYYY-MM-DD (the shown date picker turned to that day) |
      * gps LAT LNG (the device's position) | up (the action bar's home arrow) | drawer (open the left drawer).
+     * type, touch and long take row LIST N ID in place of ID: the view with that id in row N of the list.
      */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
             case "type":
+                if (p[1].equals("row") && p.length > 2) {   // type row LIST N ID TEXT
+                    String[] r = p[2].trim().split("\\s+", 4);
+                    ((EditText) inRow(p[2])).setText(r.length > 3 ? r[3] : "");
+                    break;
+                }
                 ((EditText) reach(find(p[1]))).setText(p.length > 2 ? p[2] : "");
                 break;
             case "enter":   // the keyboard's action key on the text field (a search field submits)
@@ -315,7 +321,7 @@ public final class Host {
                 reach(find(p[1])).performClick();
                 break;
             case "touch":
-                View v = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : find(p[1]);
+                View v = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : p[1].equals("row") && p.length > 2 ? inRow(p[2]) : find(p[1]);
                 if (v == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
                 press(v);
                 break;
@@ -344,17 +350,19 @@ public final class Host {
                 break;
             case "row": {   // row LIST N [ID]: tap row N, or the view with this id in it
                 String[] r = p[2].trim().split("\\s+");
-                row(find(p[1]), Integer.parseInt(r[0]), r.length > 1 ? r[1] : null);
+                row(find(p[1]), Integer.parseInt(r[0]), r.length > 1 ? r[1] : null, true);
                 break;
             }
             case "long":
-                View target = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : find(p[1]);
+                View target = p[1].equals("text") && p.length > 2 ? shownText(p[2]) : p[1].equals("row") && p.length > 2 ? inRow(p[2]) : find(p[1]);
                 if (target == null) throw new IllegalArgumentException("no shown view with text \"" + p[2] + "\"");
                 clickable(reach(target)).performLongClick();
                 break;
-            case "date": {   // the shown date picker dialog is turned to that day
+            case "date": {   // the shown date picker (a date picker dialog's, or one in another dialog) is turned to that day
                 String[] d = p[1].split("-");
-                ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+                DatePicker picker = findType(window(), DatePicker.class);
+                if (picker == null) throw new IllegalArgumentException("no date picker shown");
+                picker.updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
                 break;
             }
             case "drag":
@@ -556,7 +564,14 @@ public final class Host {
         }
     }
 
-    private void row(View list, int n, String idName) {
+    /** "LIST N [ID] ...": row N of the list (its view with id ID), scrolled into view and reached. */
+    private View inRow(String rest) {
+        String[] r = rest.trim().split("\\s+");
+        return row(find(r[0]), Integer.parseInt(r[1]), r.length > 2 ? r[2] : null, false);
+    }
+
+    /** Row N of the list scrolled into view, laid out and reached: its view with this id, or the row; tapped if asked. */
+    private View row(View list, int n, String idName, boolean tap) {
         if (!list.isShown()) throw new IllegalArgumentException("list " + list.getResources().getResourceEntryName(list.getId()) + " is not shown");
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -569,9 +584,10 @@ public final class Host {
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
             if (holder == null) throw new IllegalArgumentException("row " + n + " is not shown");
             View item = holder.itemView.isClickable() ? holder.itemView : firstClickable(holder.itemView);
-            if (idName != null) item = holder.itemView.findViewById(list.getResources().getIdentifier(idName, "id", list.getContext().getPackageName()));
-            if (idName != null && item == null) throw new IllegalArgumentException("row " + n + " has no @id/" + idName);
-            reach(item != null ? item : holder.itemView).performClick();
+            if (idName != null) item = inside(holder.itemView, n, idName);
+            item = reach(item != null ? item : holder.itemView);
+            if (tap) item.performClick();
+            return item;
         } else if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             int count = av.getCount();
@@ -581,10 +597,22 @@ public final class Host {
                     View.MeasureSpec.makeMeasureSpec(av.getHeight(), View.MeasureSpec.EXACTLY));
             av.layout(av.getLeft(), av.getTop(), av.getRight(), av.getBottom());
             View child = reach(av.getChildAt(n - av.getFirstVisiblePosition()));
-            av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            if (idName != null) {
+                View item = reach(inside(child, n, idName));
+                if (tap) item.performClick();
+                return item;
+            }
+            if (tap) av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            return child;
         } else {
             throw new IllegalArgumentException("not a list: " + list.getClass().getSimpleName());
         }
+    }
+
+    private static View inside(View row, int n, String idName) {
+        View v = row.findViewById(row.getResources().getIdentifier(idName, "id", row.getContext().getPackageName()));
+        if (v == null) throw new IllegalArgumentException("row " + n + " has no @id/" + idName);
+        return v;
     }
 
     /** The first shown descendant that takes clicks (a row whose listener sits on its inner layout). */
