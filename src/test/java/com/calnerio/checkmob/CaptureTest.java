@@ -183,13 +183,13 @@ public class CaptureTest {
         assertTrue(photo.isCoordenadaManual());
     }
 
-    // T5: the barcode question of a standalone checklist, scanned, holds the code
+    // T5: the barcode question of a standalone checklist, scanned, holds the code (a 13-character CODE_128)
     @Test
     public void checklistBarcodeScanned() throws Exception {
         Host host = inspection();
-        host.step("code CODE_128 4711");
+        host.step("code CODE_128 EQ-4711-2026X");
         ChecklistTest.answer(host, "Codigo do equipamento", "imagebutton").performClick();
         host.settle();
-        assertEquals("4711", ((TextView) ChecklistTest.answer(host, "Codigo do equipamento", "edit_resposta")).getText().toString());
+        assertEquals("EQ-4711-2026X", ((TextView) ChecklistTest.answer(host, "Codigo do equipamento", "edit_resposta")).getText().toString());
     }
 }

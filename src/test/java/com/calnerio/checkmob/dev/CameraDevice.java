@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -31,6 +32,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import camera.sensor.CameraSensor;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 
 /**
  * The device's back camera as the host plays it: the platform lists it (camera2 and android.hardware.Camera) and its
@@ -40,6 +42,8 @@ import camera.sensor.CameraSensor;
 final class CameraDevice {
     private static final int SENSOR_ORIENTATION = 90;
     private static Bitmap seen;
+    /** The code the camera sees, one pixel a module, or null. */
+    private static BitMatrix held;
     private static byte[] previewFrame;
     private static final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
 
@@ -48,6 +52,7 @@ final class CameraDevice {
     /** A device without a camera (the host's state outlives a test in the same sandbox). */
     static void reset() {
         seen = null;
+        held = null;
         previewFrame = null;
         surfaces.clear();
         CameraSensor.show(null);
@@ -61,19 +66,28 @@ final class CameraDevice {
         show(image(pixels, w, h));
     }
 
-    /** The camera sees a code (a zxing format name such as QR_CODE or CODE_128) holding the text, on white. */
+    /**
+     * The camera sees a code (a zxing format name such as QR_CODE or CODE_128) holding the text, on white. A scanner's
+     * preview sees it inside the scanner's frame, where the user holds it.
+     */
     static void code(String format, String text) throws WriterException {
-        BarcodeFormat kind = BarcodeFormat.valueOf(format);
-        boolean square = kind == BarcodeFormat.QR_CODE || kind == BarcodeFormat.DATA_MATRIX || kind == BarcodeFormat.AZTEC;
-        BitMatrix code = new MultiFormatWriter().encode(text, kind, square ? 300 : 340, square ? 300 : 120);
-        int w = 480, h = 640;
+        BitMatrix code = new MultiFormatWriter().encode(text, BarcodeFormat.valueOf(format), 0, 0);
+        show(codeImage(code, 480, 640, new Rect(0, 0, 480, 640)));
+        held = code;
+    }
+
+    /** The code on white, centred in the box and as large as fits in it in whole pixels a module (bars half its height). */
+    private static Bitmap codeImage(BitMatrix code, int w, int h, Rect box) {
+        boolean bars = code.getHeight() == 1;
+        int k = Math.max(1, Math.min(box.width() * 4 / 5 / code.getWidth(), bars ? box.width() : box.height() * 4 / 5 / code.getHeight()));
+        int cw = code.getWidth() * k, ch = bars ? box.height() / 2 : code.getHeight() * k;
+        int left = box.centerX() - cw / 2, top = box.centerY() - ch / 2;
         int[] pixels = new int[w * h];
         java.util.Arrays.fill(pixels, Color.WHITE);
-        int left = (w - code.getWidth()) / 2, top = (h - code.getHeight()) / 2;
-        for (int y = 0; y < code.getHeight(); y++)
-            for (int x = 0; x < code.getWidth(); x++)
-                if (code.get(x, y)) pixels[(top + y) * w + left + x] = Color.BLACK;
-        show(image(pixels, w, h));
+        for (int y = 0; y < ch; y++)
+            for (int x = 0; x < cw; x++)
+                if (code.get(x / k, bars ? 0 : y / k)) pixels[(top + y) * w + left + x] = Color.BLACK;
+        return image(pixels, w, h);
     }
 
     private static Bitmap image(int[] pixels, int w, int h) {
@@ -85,6 +99,7 @@ final class CameraDevice {
     private static void show(Bitmap image) {
         install();
         seen = image;
+        held = null;
         previewFrame = null;
         CameraSensor.show(image);
     }
@@ -131,7 +146,14 @@ final class CameraDevice {
             }
         }
         if (seen == null || !shadowOf(camera).isPreviewing()) return;
-        if (previewFrame == null) previewFrame = nv21(camera.getParameters().getPreviewSize());
+        if (previewFrame == null) {
+            Camera.Size size = camera.getParameters().getPreviewSize();   // turned upright: size.height wide
+            View scanner = preview;
+            while (!(scanner instanceof BarcodeScannerView)) scanner = (View) scanner.getParent();
+            Rect area = held == null ? null : ((BarcodeScannerView) scanner).getFramingRectInPreview(size.height, size.width);
+            if (held != null && area == null) return;   // the scanner's frame is not laid out yet
+            previewFrame = nv21(held == null ? seen : codeImage(held, size.height, size.width, area), size);
+        }
         shadowOf(camera).invokePreviewCallback(previewFrame);
     }
 
@@ -139,7 +161,7 @@ final class CameraDevice {
      * The image as the sensor (turned a quarter to the right of the portrait screen) sees it at the preview size, as
      * NV21 (luminance, then grey colour planes); scaled by picking the nearest pixel.
      */
-    private static byte[] nv21(Camera.Size size) {
+    private static byte[] nv21(Bitmap seen, Camera.Size size) {
         int w = seen.getWidth(), h = seen.getHeight();
         int[] pixels = new int[w * h];
         seen.getPixels(pixels, 0, w, 0, 0, w, h);
