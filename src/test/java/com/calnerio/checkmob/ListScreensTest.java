@@ -198,7 +198,8 @@ public class ListScreensTest {
         host.step("menu itApagar");
 
         filterRow(host, "lv");
-        ((Spinner) host.find("spinner_tipo_data")).setSelection(2);   // After
+        host.step("tap spinner_tipo_data");
+        host.step("text After");
         host.step("tap et_tipo_data_1");
         host.step("date 1980-01-01");
         host.step("text OK");

@@ -427,9 +427,14 @@ public final class Host {
         settle();
     }
 
-    /** The shown view in the front window whose text is the label (ignoring case and surrounding blanks), or null. */
+    /**
+     * The shown view whose text is the label (ignoring case and surrounding blanks), or null: in a drop-down still
+     * showing over the screen (a spinner's choices), then in the front window.
+     */
     public View shownText(String label) {
         List<View> found = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) findText(popup.getContentView().getRootView(), label.trim(), found);
         findText(window(), label.trim(), found);
         for (View v : found) {   // the one a finger reaches (a drawer entry over the toolbar's title of the same word)
             try {
