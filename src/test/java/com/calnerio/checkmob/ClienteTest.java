@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.Endereco;
 import com.calnerio.checkmob.database.pojo.Foto;
@@ -28,6 +30,7 @@ import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
 import com.calnerio.checkmob.modules.pessoa.activity.PessoaDetailsActivity;
 import com.calnerio.checkmob.modules.registro.activity.HistoricoRegistroActivity;
 import com.calnerio.checkmob.modules.registro.activity.HistoricoRegistroDetailsActivity;
+import com.calnerio.checkmob.utils.LabelCache;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,8 +82,10 @@ public class ClienteTest {
         host.step("type edt_nome " + nome);
         host.step("type edt_telefone 1144445555");
         for (String step : more) host.step(step);
-        for (String step : new String[]{"tap linear_proximo", "row listView 0", "tap linear_proximo", "row listView 0", "tap linear_proximo"})
-            host.step(step);
+        for (String step : new String[]{"tap linear_proximo", "row listView 0", "tap linear_proximo"}) host.step(step);
+        assertEquals(new LabelCache().getContactsLabel(host.current()), ((Toolbar) host.find("toolbar")).getTitle().toString());   // the people
+        host.step("row listView 0");
+        host.step("tap linear_proximo");
     }
 
     // C3 (create a client) with C9 (the postcode fills the address; a city from the address table, an option of a list
@@ -213,8 +218,8 @@ public class ClienteTest {
     public void historyShowsTheStoredRecordAndItsAnswers() throws Exception {
         for (int i = 1; i <= 6; i++)
             server.collection("servicos").add(JsonParser.parseString("{id: " + (i + 3) + ", codigo: " + (i + 3) + ", idCliente: 101, idUsuario: 7,"
-                    + " idObjetivo: 801, tokenServico: 't" + (i + 3) + "', dataInicio: '2024-0" + i + "-01T10:00:00', dataRealizacao: '2024-0" + i
-                    + "-01T11:00:00', incompleto: false, excluido: false, questionarioAvulso: false,"
+                    + " idObjetivo: 801, idGrupo: 1, tokenServico: 't" + (i + 3) + "', dataInicio: '2024-0" + i + "-01T10:00:00', dataRealizacao: '2024-0" + i
+                    + "-01T11:20:05', incompleto: false, excluido: false, questionarioAvulso: false,"
                     + " statusServico: {nome: '" + (i == 6 ? "Recebido" : "Antigo") + "', iconeStatus: 1, observacao: ''}}"));
         server.collection("questionariosRespondidos").add(JsonParser.parseString("{id: 5, idQuestionario: 301, tokenServico: 't9',"
                 + " respostasQuestionario: [{idItemQuestao: 601, resposta: 'true'}, {idItemQuestao: 602, resposta: 'false'}]}"));
@@ -226,6 +231,8 @@ public class ClienteTest {
 
         tapRow(host, "rv_history", "Recebido");
         assertTrue(host.current() instanceof HistoricoRegistroDetailsActivity);
+        String record = Screens.dump(host.window());   // the check-in to check-out time, the record's group
+        assertTrue(record, record.contains("text=\"01:20:05\"") && record.contains("text=\"Equipe Norte\""));
         host.step("text Vistoria de loja");
         assertTrue(host.current() instanceof HistoricoChecklistActivity);
         assertTrue(server.requests().contains("GET RespostasQuestionario/RespostasQuestionarioHistorico"));

@@ -494,7 +494,7 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.cm_orange));
-        binding.toolbar.setTitle(new LabelCache().getBarcodeLabel(this));
+        binding.toolbar.setTitle(new LabelCache().getContactsLabel(this));
         setSupportActionBar(binding.toolbar);
 
         ActionBar actionBar = getSupportActionBar();

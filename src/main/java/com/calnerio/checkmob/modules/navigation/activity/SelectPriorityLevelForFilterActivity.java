@@ -140,7 +140,7 @@ public class SelectPriorityLevelForFilterActivity extends AppCompatActivity {
 
         // Definindo a Toolbar
         binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.cm_orange));
-        binding.toolbar.setTitle(getString(R.string.hint_status, ""));
+        binding.toolbar.setTitle(getString(R.string.priority_level));
         setSupportActionBar(binding.toolbar);
 
         init();
