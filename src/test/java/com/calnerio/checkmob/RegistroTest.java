@@ -157,6 +157,7 @@ public class RegistroTest {
         Servico servico = ServicoSession.getServico();
         host.step("tap linear_finalizar");
         host.step("gps -22.8582 -47.1102");
+        host.step("wait");
         host.step("tap linear_checkout");
         assertTrue(host.current() instanceof NavigationViewActivity);
         Servico done = CheckmobApplication.getServicoDao().queryForId(servico.getId());
@@ -164,6 +165,12 @@ public class RegistroTest {
         assertEquals(-22.8582, done.getLatitudeCheckout(), 1e-6);
         assertTrue(server.requests().contains("POST Servico/InsertServiceChecklist"));
         assertTrue(done.isEnviado());
+        drawer(host, "CLIENTE");   // C8: the client's record history shows it with its check-out and group
+        host.step("text Metalurgica Aco Forte");
+        host.step("menu action_menu_record_history");
+        host.step("row rv_history 0");
+        assertNotEquals("00:00:00", host.text("txt_duracao"));
+        assertEquals("Equipe Norte", host.text("txt_equipe"));
     }
 
     // R8, T3: a record whose objective asks for confirmation is approved with a signature drawn on the pad and finished;

@@ -557,11 +557,11 @@ public final class BackendServer {
 
     /**
      * Servico/ListHistorico: the stored records in the history's shape, the names of their client, contact, objective,
-     * segment and user, and their answered checklists (questionariosRespondidos with the record's token).
+     * segment and group, and their answered checklists (questionariosRespondidos with the record's token).
      */
     private Reply history(Reply page) {
         String[][] names = {{"cliente", "clientes", "idCliente"}, {"pessoa", "pessoas", "idPessoa"}, {"objetivo", "objetivos", "idObjetivo"},
-                {"segmento", "segmentos", "idSegmento"}, {"equipe", "usuarios", "idUsuario"}};
+                {"segmento", "segmentos", "idSegmento"}, {"equipe", "grupos", "idGrupo"}};
         for (JsonElement e : page.body.getAsJsonObject().getAsJsonArray("entities")) {
             JsonObject sv = e.getAsJsonObject();
             for (String[] n : names) { JsonObject r = row(n[1], num(sv, n[2])); sv.add(n[0], r == null ? JsonNull.INSTANCE : r.get("nome")); }
@@ -632,6 +632,7 @@ public final class BackendServer {
     /**
      * Servico/InsertService*: one row per tokenServico (a later post updates it, keeping its id, code and status), with a code and a
      * status; its checklists, posted under "questionarios", are kept in questionariosRespondidos (one row per tokenQuestionario).
+     * Its realization time is the creation time the app posts, which it sets at check-out.
      */
     private JsonObject storeServico(JsonObject b, long uid) {
         JsonArray done = collection("questionariosRespondidos");
@@ -648,12 +649,14 @@ public final class BackendServer {
             for (Map.Entry<String, JsonElement> f : b.entrySet())
                 if (!Arrays.asList("id", "codigo", "statusServico", "idUsuario").contains(f.getKey()) && !f.getValue().isJsonNull()) old.add(f.getKey(), f.getValue());
             old.addProperty("dataAtualizacao", now());
+            if (old.has("dataCriacao")) old.add("dataRealizacao", old.get("dataCriacao"));
             return old;
         }
         JsonObject row = b.deepCopy();
         long id = nextId(collection("servicos"));
         row.addProperty("id", id);
         if (num(row, "codigo") <= 0) row.addProperty("codigo", String.valueOf(id));
+        if (row.has("dataCriacao")) row.add("dataRealizacao", row.get("dataCriacao"));
         row.addProperty("idUsuario", uid);
         if (!row.has("idCliente") || row.get("idCliente").isJsonNull()) row.addProperty("idCliente", 0);
         row.add("statusServico", data.getAsJsonObject("statusServicoRecebido").deepCopy());
