@@ -438,6 +438,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         headerBinding.layoutLocalizacao.setOnClickListener(this::openLocationFilter);
         AppCliente p = CheckmobApplication.getAppCliente();
         if (p != null && p.isUtilizarSegmento()) {
+            headerBinding.layoutSegmento.setVisibility(View.VISIBLE);
             headerBinding.layoutSegmento.setOnClickListener(this::openSegmentoFilter);
         } else {
             headerBinding.layoutSegmento.setVisibility(View.GONE);

@@ -207,6 +207,8 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
         headerBinding = NavHeaderBinding.bind(navView.getHeaderView(1));
 
         headerBinding.locationFilterButton.setVisibility(View.VISIBLE);
+        headerBinding.clientesFilterButton.setVisibility(View.VISIBLE);
+        headerBinding.applyFilterButton.setVisibility(View.VISIBLE);
 
         headerBinding.clientsText.setText(new LabelCache().getClientsLabel(requireActivity()));
         if (filterState.getClients().isEmpty()) {
@@ -222,6 +224,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
         headerBinding.applyFilterButton.setOnClickListener(this::onApplyFilterClick);
         headerBinding.clientesFilterButton.setOnClickListener(this::onClientesFilterClick);
         headerBinding.locationFilterButton.setOnClickListener(this::onLocationFilterClick);
+        headerBinding.btnClose.setOnClickListener(v -> ((NavigationViewActivity) activity).binding.drawerLayout.closeDrawer(GravityCompat.END));
 
         // Every setupHeader call discards the custom-field values chosen so far and rebuilds the
         // list from the stored fields. A background push broadcast therefore also clears those

@@ -675,6 +675,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
             headerBinding.checklistFilter.setVisibility(View.VISIBLE);
         }
         headerBinding.dateFilter.setVisibility(View.VISIBLE);
+        headerBinding.statusFilter.setVisibility(View.VISIBLE);
         headerBinding.statusText.setText(getString(R.string.hint_status, ""));
         if (!checklistMode) {
             headerBinding.dateText.setText(getString(R.string.lbl_data_checkout));

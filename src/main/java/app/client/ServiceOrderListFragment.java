@@ -1301,6 +1301,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
 
     headerBinding = NavHeaderBinding.bind(navigationView.getHeaderView(1));
 
+    headerBinding.rowStatus.setVisibility(View.VISIBLE);
     headerBinding.rowPriority.setVisibility(View.VISIBLE);
     headerBinding.rowAtrasadas.setVisibility(View.VISIBLE);
     headerBinding.txtStatus.setText(this.getString(R.string.hint_status, ""));

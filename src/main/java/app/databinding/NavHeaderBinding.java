@@ -20,7 +20,8 @@ import androidx.viewbinding.ViewBindings;
 import com.calnerio.checkmob.R;
 
 /**
- * Binding for content_map_headerview, rooted at a LinearLayout. The drawer's filter header: one set of views per screen that binds it (client, contact, record and service-order lists, the map, the main screen).
+ * Binding for content_map_headerview, rooted at a LinearLayout. The drawer's filter header that the client, contact, record and
+ * service-order lists, the map and the main screen bind, each under the names its code uses.
  */
 public final class NavHeaderBinding implements ViewBinding {
   @NonNull
@@ -362,12 +363,14 @@ public final class NavHeaderBinding implements ViewBinding {
 
   @NonNull
   public static NavHeaderBinding bind(@NonNull View rootView) {
-    // Looks up each required child; the first missing one leaves the block with its id.
+    // Looks up each required child; the first missing one leaves the block with its id. The names that stand for one
+    // control (each screen names the Close and the status, priority, date, overdue, location and checklist rows its
+    // own way) get the same view.
     int id;
     missingId: {
-      id = R.id.btn_fechar;
-      ImageButton btnFechar = ViewBindings.findChildViewById(rootView, id);
-      if (btnFechar == null) {
+      id = R.id.btn_close;
+      ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
         break missingId;
       }
 
@@ -389,120 +392,6 @@ public final class NavHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layout_data;
-      LinearLayout layoutData = ViewBindings.findChildViewById(rootView, id);
-      if (layoutData == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_data;
-      AppCompatTextView tvData = ViewBindings.findChildViewById(rootView, id);
-      if (tvData == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_data_filtro_ativo;
-      ImageView ivDataFiltroAtivo = ViewBindings.findChildViewById(rootView, id);
-      if (ivDataFiltroAtivo == null) {
-        break missingId;
-      }
-
-      id = R.id.layout_localizacao;
-      LinearLayout layoutLocalizacao = ViewBindings.findChildViewById(rootView, id);
-      if (layoutLocalizacao == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_localizacao;
-      AppCompatTextView tvLocalizacao = ViewBindings.findChildViewById(rootView, id);
-      if (tvLocalizacao == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_localizacao_filtro_ativo;
-      ImageView ivLocalizacaoFiltroAtivo = ViewBindings.findChildViewById(rootView, id);
-      if (ivLocalizacaoFiltroAtivo == null) {
-        break missingId;
-      }
-
-      id = R.id.rv_campos_personalizados;
-      RecyclerView rvCamposPersonalizados = ViewBindings.findChildViewById(rootView, id);
-      if (rvCamposPersonalizados == null) {
-        break missingId;
-      }
-
-      id = R.id.clientes_filter_button;
-      LinearLayout clientesFilterButton = ViewBindings.findChildViewById(rootView, id);
-      if (clientesFilterButton == null) {
-        break missingId;
-      }
-
-      id = R.id.clients_text;
-      AppCompatTextView clientsText = ViewBindings.findChildViewById(rootView, id);
-      if (clientsText == null) {
-        break missingId;
-      }
-
-      id = R.id.selected_clients_badge;
-      ImageView selectedClientsBadge = ViewBindings.findChildViewById(rootView, id);
-      if (selectedClientsBadge == null) {
-        break missingId;
-      }
-
-      id = R.id.location_row;
-      LinearLayout locationRow = ViewBindings.findChildViewById(rootView, id);
-      if (locationRow == null) {
-        break missingId;
-      }
-
-      id = R.id.location_filter_button;
-      LinearLayout locationFilterButton = ViewBindings.findChildViewById(rootView, id);
-      if (locationFilterButton == null) {
-        break missingId;
-      }
-
-      id = R.id.location_text;
-      AppCompatTextView locationText = ViewBindings.findChildViewById(rootView, id);
-      if (locationText == null) {
-        break missingId;
-      }
-
-      id = R.id.apply_filter_button;
-      AppCompatButton applyFilterButton = ViewBindings.findChildViewById(rootView, id);
-      if (applyFilterButton == null) {
-        break missingId;
-      }
-
-      id = R.id.header_recycler_view;
-      RecyclerView headerRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (headerRecyclerView == null) {
-        break missingId;
-      }
-
-      id = R.id.close_button;
-      ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
-        break missingId;
-      }
-
-      id = R.id.date_filter;
-      LinearLayout dateFilter = ViewBindings.findChildViewById(rootView, id);
-      if (dateFilter == null) {
-        break missingId;
-      }
-
-      id = R.id.date_text;
-      AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, id);
-      if (dateText == null) {
-        break missingId;
-      }
-
-      id = R.id.date_indicator;
-      ImageView dateIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (dateIndicator == null) {
-        break missingId;
-      }
-
       id = R.id.status_filter;
       LinearLayout statusFilter = ViewBindings.findChildViewById(rootView, id);
       if (statusFilter == null) {
@@ -518,48 +407,6 @@ public final class NavHeaderBinding implements ViewBinding {
       id = R.id.status_indicator;
       ImageView statusIndicator = ViewBindings.findChildViewById(rootView, id);
       if (statusIndicator == null) {
-        break missingId;
-      }
-
-      id = R.id.checklist_filter;
-      LinearLayout checklistFilter = ViewBindings.findChildViewById(rootView, id);
-      if (checklistFilter == null) {
-        break missingId;
-      }
-
-      id = R.id.checklist_text;
-      AppCompatTextView checklistText = ViewBindings.findChildViewById(rootView, id);
-      if (checklistText == null) {
-        break missingId;
-      }
-
-      id = R.id.checklist_indicator;
-      ImageView checklistIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (checklistIndicator == null) {
-        break missingId;
-      }
-
-      id = R.id.btn_close;
-      ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
-      if (btnClose == null) {
-        break missingId;
-      }
-
-      id = R.id.row_status;
-      LinearLayout rowStatus = ViewBindings.findChildViewById(rootView, id);
-      if (rowStatus == null) {
-        break missingId;
-      }
-
-      id = R.id.txt_status;
-      AppCompatTextView txtStatus = ViewBindings.findChildViewById(rootView, id);
-      if (txtStatus == null) {
-        break missingId;
-      }
-
-      id = R.id.img_status_active;
-      ImageView imgStatusActive = ViewBindings.findChildViewById(rootView, id);
-      if (imgStatusActive == null) {
         break missingId;
       }
 
@@ -581,21 +428,21 @@ public final class NavHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.row_date;
-      LinearLayout rowDate = ViewBindings.findChildViewById(rootView, id);
-      if (rowDate == null) {
+      id = R.id.date_filter;
+      LinearLayout dateFilter = ViewBindings.findChildViewById(rootView, id);
+      if (dateFilter == null) {
         break missingId;
       }
 
-      id = R.id.txt_date;
-      AppCompatTextView txtDate = ViewBindings.findChildViewById(rootView, id);
-      if (txtDate == null) {
+      id = R.id.date_text;
+      AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, id);
+      if (dateText == null) {
         break missingId;
       }
 
-      id = R.id.img_date_active;
-      ImageView imgDateActive = ViewBindings.findChildViewById(rootView, id);
-      if (imgDateActive == null) {
+      id = R.id.date_indicator;
+      ImageView dateIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (dateIndicator == null) {
         break missingId;
       }
 
@@ -617,99 +464,63 @@ public final class NavHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.close_drawer_button;
-      ImageButton closeDrawerButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeDrawerButton == null) {
+      id = R.id.layout_localizacao;
+      LinearLayout layoutLocalizacao = ViewBindings.findChildViewById(rootView, id);
+      if (layoutLocalizacao == null) {
         break missingId;
       }
 
-      id = R.id.filters_container;
-      LinearLayout filtersContainer = ViewBindings.findChildViewById(rootView, id);
-      if (filtersContainer == null) {
+      id = R.id.tv_localizacao;
+      AppCompatTextView tvLocalizacao = ViewBindings.findChildViewById(rootView, id);
+      if (tvLocalizacao == null) {
         break missingId;
       }
 
-      id = R.id.status_filter_button;
-      LinearLayout statusFilterButton = ViewBindings.findChildViewById(rootView, id);
-      if (statusFilterButton == null) {
+      id = R.id.iv_localizacao_filtro_ativo;
+      ImageView ivLocalizacaoFiltroAtivo = ViewBindings.findChildViewById(rootView, id);
+      if (ivLocalizacaoFiltroAtivo == null) {
         break missingId;
       }
 
-      id = R.id.status_label;
-      AppCompatTextView statusLabel = ViewBindings.findChildViewById(rootView, id);
-      if (statusLabel == null) {
+      id = R.id.location_row;
+      LinearLayout locationRow = ViewBindings.findChildViewById(rootView, id);
+      if (locationRow == null) {
         break missingId;
       }
 
-      id = R.id.priority_filter_button;
-      LinearLayout priorityFilterButton = ViewBindings.findChildViewById(rootView, id);
-      if (priorityFilterButton == null) {
+      id = R.id.checklist_filter;
+      LinearLayout checklistFilter = ViewBindings.findChildViewById(rootView, id);
+      if (checklistFilter == null) {
         break missingId;
       }
 
-      id = R.id.priority_label;
-      AppCompatTextView priorityLabel = ViewBindings.findChildViewById(rootView, id);
-      if (priorityLabel == null) {
+      id = R.id.checklist_text;
+      AppCompatTextView checklistText = ViewBindings.findChildViewById(rootView, id);
+      if (checklistText == null) {
         break missingId;
       }
 
-      id = R.id.priority_indicator;
-      ImageView priorityIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (priorityIndicator == null) {
+      id = R.id.checklist_indicator;
+      ImageView checklistIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (checklistIndicator == null) {
         break missingId;
       }
 
-      id = R.id.date_filter_button;
-      LinearLayout dateFilterButton = ViewBindings.findChildViewById(rootView, id);
-      if (dateFilterButton == null) {
+      id = R.id.clientes_filter_button;
+      LinearLayout clientesFilterButton = ViewBindings.findChildViewById(rootView, id);
+      if (clientesFilterButton == null) {
         break missingId;
       }
 
-      id = R.id.date_label;
-      AppCompatTextView dateLabel = ViewBindings.findChildViewById(rootView, id);
-      if (dateLabel == null) {
+      id = R.id.clients_text;
+      AppCompatTextView clientsText = ViewBindings.findChildViewById(rootView, id);
+      if (clientsText == null) {
         break missingId;
       }
 
-      id = R.id.checklist_filter_button;
-      LinearLayout checklistFilterButton = ViewBindings.findChildViewById(rootView, id);
-      if (checklistFilterButton == null) {
-        break missingId;
-      }
-
-      id = R.id.checklist_label;
-      AppCompatTextView checklistLabel = ViewBindings.findChildViewById(rootView, id);
-      if (checklistLabel == null) {
-        break missingId;
-      }
-
-      id = R.id.secondary_indicator;
-      ImageView secondaryIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryIndicator == null) {
-        break missingId;
-      }
-
-      id = R.id.location_label;
-      AppCompatTextView locationLabel = ViewBindings.findChildViewById(rootView, id);
-      if (locationLabel == null) {
-        break missingId;
-      }
-
-      id = R.id.atrasada_row;
-      LinearLayout atrasadaRow = ViewBindings.findChildViewById(rootView, id);
-      if (atrasadaRow == null) {
-        break missingId;
-      }
-
-      id = R.id.atrasadas_label;
-      AppCompatTextView atrasadasLabel = ViewBindings.findChildViewById(rootView, id);
-      if (atrasadasLabel == null) {
-        break missingId;
-      }
-
-      id = R.id.atrasada_check_box;
-      CheckBox atrasadaCheckBox = ViewBindings.findChildViewById(rootView, id);
-      if (atrasadaCheckBox == null) {
+      id = R.id.selected_clients_badge;
+      ImageView selectedClientsBadge = ViewBindings.findChildViewById(rootView, id);
+      if (selectedClientsBadge == null) {
         break missingId;
       }
 
@@ -719,9 +530,33 @@ public final class NavHeaderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.filters_container;
+      LinearLayout filtersContainer = ViewBindings.findChildViewById(rootView, id);
+      if (filtersContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_campos_personalizados;
+      RecyclerView rvCamposPersonalizados = ViewBindings.findChildViewById(rootView, id);
+      if (rvCamposPersonalizados == null) {
+        break missingId;
+      }
+
+      id = R.id.header_recycler_view;
+      RecyclerView headerRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (headerRecyclerView == null) {
+        break missingId;
+      }
+
       id = R.id.custom_fields_list;
       RecyclerView customFieldsList = ViewBindings.findChildViewById(rootView, id);
       if (customFieldsList == null) {
+        break missingId;
+      }
+
+      id = R.id.apply_filter_button;
+      AppCompatButton applyFilterButton = ViewBindings.findChildViewById(rootView, id);
+      if (applyFilterButton == null) {
         break missingId;
       }
 
@@ -731,7 +566,14 @@ public final class NavHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new NavHeaderBinding((LinearLayout) rootView, btnFechar, layoutSegmento, tvSegmento, ivSegmentoFiltroAtivo, layoutData, tvData, ivDataFiltroAtivo, layoutLocalizacao, tvLocalizacao, ivLocalizacaoFiltroAtivo, rvCamposPersonalizados, clientesFilterButton, clientsText, selectedClientsBadge, locationRow, locationFilterButton, locationText, applyFilterButton, headerRecyclerView, closeButton, dateFilter, dateText, dateIndicator, statusFilter, statusText, statusIndicator, checklistFilter, checklistText, checklistIndicator, btnClose, rowStatus, txtStatus, imgStatusActive, rowPriority, txtPriority, imgPriorityActive, rowDate, txtDate, imgDateActive, rowAtrasadas, txtAtrasadas, chkAtrasadas, closeDrawerButton, filtersContainer, statusFilterButton, statusLabel, priorityFilterButton, priorityLabel, priorityIndicator, dateFilterButton, dateLabel, checklistFilterButton, checklistLabel, secondaryIndicator, locationLabel, atrasadaRow, atrasadasLabel, atrasadaCheckBox, distanceSpinner, customFieldsList, ibConfirmarNotificacao);
+      return new NavHeaderBinding((LinearLayout) rootView, btnClose, layoutSegmento, tvSegmento, ivSegmentoFiltroAtivo, dateFilter, dateText, dateIndicator, layoutLocalizacao, tvLocalizacao,
+          ivLocalizacaoFiltroAtivo, rvCamposPersonalizados, clientesFilterButton, clientsText, selectedClientsBadge, locationRow, layoutLocalizacao,
+          tvLocalizacao, applyFilterButton, headerRecyclerView, btnClose, dateFilter, dateText, dateIndicator, statusFilter, statusText,
+          statusIndicator, checklistFilter, checklistText, checklistIndicator, btnClose, statusFilter, statusText, statusIndicator, rowPriority,
+          txtPriority, imgPriorityActive, dateFilter, dateText, dateIndicator, rowAtrasadas, txtAtrasadas, chkAtrasadas, btnClose,
+          filtersContainer, statusFilter, statusText, rowPriority, txtPriority, imgPriorityActive, dateFilter, dateText, checklistFilter,
+          checklistText, ivLocalizacaoFiltroAtivo, tvLocalizacao, rowAtrasadas, txtAtrasadas, chkAtrasadas, distanceSpinner, customFieldsList,
+          ibConfirmarNotificacao);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,6 +6,7 @@ import static com.calnerio.checkmob.SyncTest.login;
 import static com.calnerio.checkmob.SyncTest.reached;
 import static com.calnerio.checkmob.SyncTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +40,7 @@ import com.calnerio.checkmob.modules.navigation.activity.LocationFilterActivity;
 import com.calnerio.checkmob.modules.ordemservico.activity.OrdemServicoDetailsActivity;
 import com.calnerio.checkmob.modules.registro.activity.RegistroDetailsActivity;
 import com.calnerio.checkmob.database.pojo.Cliente;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
@@ -68,6 +73,7 @@ import app.model.Inspection;
 import app.model.SearchFilter;
 import app.model2.DateRelation;
 import app.model2.StatusIcon;
+import app.util.AppPreferences;
 import server.BackendServer;
 
 /** The drawer's list screens (survey/jobs.md 2.4) and the filter screens they open, on the data file's account. */
@@ -141,6 +147,39 @@ public class ListScreensTest {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** The filter drawer's shown controls (the header a list or the map shows), by id. */
+    static List<String> shownControls(Host host) {
+        NavigationView nav = host.current().findViewById(R.id.nav_view_notificacao);
+        List<String> ids = new ArrayList<>();
+        for (int h = 0; h < nav.getHeaderCount(); h++) {
+            ViewGroup header = (ViewGroup) nav.getHeaderView(h);
+            for (int i = 0; header.isShown() && i < header.getChildCount(); i++)
+                if (header.getChildAt(i).isShown()) ids.add(host.current().getResources().getResourceEntryName(header.getChildAt(i).getId()));
+        }
+        return ids;
+    }
+
+    // C1, P1, R, O2, M1: the one filter header each list and the map fill shows that screen's controls only, and one
+    // Close that closes the drawer
+    @Test
+    public void eachFilterPanelShowsItsOwnControls() throws Exception {
+        Host host = mainScreen();
+        AppPreferences.setFirstTime(false);   // the records list's first-visit tutorial seen
+        String[][] panels = {{"CLIENTE", "btn_close", "layout_segmento", "date_filter", "layout_localizacao", "rv_campos_personalizados"},
+                {"CONTATO", "btn_close", "layout_localizacao", "clientes_filter_button", "header_recycler_view", "apply_filter_button"},
+                {"REGISTRO", "btn_close", "status_filter", "date_filter"},
+                {"ORDEM_SERVICO", "btn_close", "status_filter", "row_priority", "row_atrasadas"},
+                {"itMapa", "btn_close", "status_filter", "row_priority", "date_filter", "row_atrasadas", "distance_spinner"}};
+        for (String[] panel : panels) {
+            if (panel[0].equals("itMapa")) host.step("menu itMapa");   // the orders' map
+            else drawer(host, panel[0]);
+            host.step(panel[0].equals("itMapa") ? "menu itFilter" : "menu itFiltro");
+            assertEquals(panel[0], List.of(panel).subList(1, panel.length), shownControls(host));
+            host.step("tap btn_close");
+            assertFalse(((DrawerLayout) host.find("nav_view_notificacao").getParent()).isDrawerOpen(GravityCompat.END));
+        }
     }
 
     private static void search(Host host, String text) throws Exception {
@@ -252,6 +291,7 @@ public class ListScreensTest {
         host.step("menu itFiltro");
         host.step("text Priority level");
         assertTrue(host.current() instanceof SelectPriorityLevelForFilterActivity);
+        assertEquals("Priority level", ((Toolbar) host.find("toolbar")).getTitle().toString());
     }
 
     private static Servico record(long idWebCliente, boolean checklist, String when) throws Exception {

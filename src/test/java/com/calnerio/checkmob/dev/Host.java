@@ -293,7 +293,18 @@ public final class Host {
         View v = id == 0 ? null : window().findViewById(id);
         if (v == null && id != 0) v = a.getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view @id/" + idName + " on " + a.getLocalClassName());
-        return v;
+        View shown = v.isShown() ? v : shownWithId(window(), id);   // a drawer's headers repeat their ids
+        return shown != null ? shown : v;
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shownWithId(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /**

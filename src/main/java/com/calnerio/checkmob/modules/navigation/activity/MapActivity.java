@@ -1479,6 +1479,8 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
         navBinding.filtersContainer.setVisibility(View.VISIBLE);
         navBinding.customFieldsList.setVisibility(View.VISIBLE);
+        navBinding.statusFilterButton.setVisibility(View.VISIBLE);
+        navBinding.distanceSpinner.setVisibility(View.VISIBLE);
 
         bindDrawerToggle();
 
