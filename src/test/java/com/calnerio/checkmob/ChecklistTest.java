@@ -214,6 +214,11 @@ public class ChecklistTest {
         assertTrue(host.current() instanceof NewDocumentoActivity);
         touch(host, choice(host, "Sim"));
         host.step("menu finalizar");
+        host.step("text Answered");   // the finished document is listed on the Answered tab
+        android.widget.ListView answered = null;
+        for (androidx.fragment.app.Fragment f : ((TabListDocumentoActivity) host.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof app.ui.RespondedDocumentsFragment) answered = f.requireView().findViewById(R.id.list_view);
+        assertEquals(1, answered.getCount());
         host.step("back");
         assertTrue(host.current() instanceof NewChecklistActivity);
         assertEquals("Ana Souza", ((EditText) answer(host, "Responsavel no local", "edit_resposta")).getText().toString());
