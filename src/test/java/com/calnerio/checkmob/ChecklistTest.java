@@ -13,9 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnerio.checkmob.database.pojo.DocumentoRespondido;
@@ -44,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.ui.RespondedDocumentsFragment;
 import server.BackendServer;
 
 /** Checklists and documents (survey/jobs.md R3-R6, T4, T7), against the backend stand-in. */
@@ -215,9 +218,9 @@ public class ChecklistTest {
         touch(host, choice(host, "Sim"));
         host.step("menu finalizar");
         host.step("text Answered");   // the finished document is listed on the Answered tab
-        android.widget.ListView answered = null;
-        for (androidx.fragment.app.Fragment f : ((TabListDocumentoActivity) host.current()).getSupportFragmentManager().getFragments())
-            if (f instanceof app.ui.RespondedDocumentsFragment) answered = f.requireView().findViewById(R.id.list_view);
+        ListView answered = null;
+        for (Fragment f : ((TabListDocumentoActivity) host.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof RespondedDocumentsFragment) answered = f.requireView().findViewById(R.id.list_view);
         assertEquals(1, answered.getCount());
         host.step("back");
         assertTrue(host.current() instanceof NewChecklistActivity);

@@ -130,23 +130,8 @@ public class ListScreensTest {
     /** Opens the list's filter drawer (menu) and taps a row of the header it shows. */
     static void filterRow(Host host, String idName) throws Exception {
         host.step("menu itFiltro");
-        ViewGroup drawer = host.current().findViewById(R.id.nav_view_notificacao);
-        int id = host.current().getResources().getIdentifier(idName, "id", host.current().getPackageName());
-        View row = null;
-        for (int i = 0; row == null && i < drawer.getChildCount(); i++) row = visible(drawer.getChildAt(i), id);
-        if (row == null) throw new AssertionError("no visible @id/" + idName + " in the filter drawer");
-        row.performClick();
+        host.find(idName).performClick();   // the shown header's row
         host.settle();
-    }
-
-    private static View visible(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = visible(((ViewGroup) v).getChildAt(i), id);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** The filter drawer's shown controls (the header a list or the map shows), by id. */
