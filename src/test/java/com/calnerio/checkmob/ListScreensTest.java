@@ -183,7 +183,15 @@ public class ListScreensTest {
         search(host, "padaria");
         host.waitFor(() -> rows(host, R.id.recycler_view).size() == 1, 500, 10000);
         assertEquals(List.of("Padaria Central"), rows(host, R.id.recycler_view));
+        TextView noResults = content(host).requireView().findViewById(R.id.tv_sem_resultado);
+        assertFalse(noResults.isShown());
+        search(host, "Nenhum Cliente");   // no client has this name
+        host.waitFor(() -> rows(host, R.id.recycler_view).isEmpty(), 500, 10000);
+        assertTrue(noResults.isShown());
+        assertEquals("No results", noResults.getText().toString());
         search(host, "");
+        host.waitFor(() -> rows(host, R.id.recycler_view).size() == 3, 500, 10000);
+        assertFalse(noResults.isShown());
 
         host.step("menu itFiltro");
         host.step("text Segment");
