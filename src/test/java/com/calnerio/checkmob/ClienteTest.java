@@ -150,6 +150,8 @@ public class ClienteTest {
 
         Cliente c = CheckmobApplication.getClienteDao().getByNameIgnoreCase("Mercado Offline");
         assertFalse(c.isEnviado());
+        host.step("back");   // from its details to the list, where its row says so
+        assertNotNull(host.shownText("Not sent"));
         assertFalse(server.requests().contains("POST Cliente/Post"));
     }
 

@@ -7,6 +7,8 @@ import static com.calnerio.checkmob.SyncTest.reached;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -101,6 +103,32 @@ public class RegistroTest {
         Servico servico = ServicoSession.getServico();
         assertTrue(servico.isRealizouCheckin());
         assertEquals(posted.get("codigo").getAsString(), servico.getCodigo());
+        assertNotNull(host.shownText("Location found"));
+    }
+
+    // R3 in a record: a mandatory checklist shows as to do; saved unfinished its row says Draft, finished Complete; the
+    // picker's filter keeps only the filled checklists
+    @Test
+    public void recordChecklistIsDraftThenComplete() throws Exception {
+        server.data().getAsJsonArray("questionarios").get(0).getAsJsonObject().addProperty("obrigatorio", true);
+        Host host = newRecord();
+        checkIn(host);
+        assertNotNull(host.shownText("Mandatory"));
+        host.step("text Add checklist");
+        host.step("text Vistoria de loja");
+        host.step("menu salvar");
+        assertNotNull(host.shownText("Draft"));
+        host.step("text Add checklist");
+        host.step("menu itFiltro");
+        host.step("text Not filled");   // unchecked: only the filled ones
+        host.step("text Filter");
+        assertEquals(1, ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount());
+        host.step("back");
+        host.step("row lv_checklist 0");
+        host.step("touch text Sim");
+        host.step("menu finalizar");
+        assertNotNull(host.shownText("Complete"));
+        assertNull(host.shownText("Draft"));
     }
 
     /** Checks in at the client (from about 15 m away). */
