@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.model2.AttachmentType;
+import app.model2.Priority;
 import app.service.ServicoSession;
 import server.BackendServer;
 
@@ -257,11 +258,13 @@ public class OrdemServicoTest {
         assertFalse(local(1001).isEnviado());
     }
 
-    // O12: an order made on the form the inbox's button opens reaches the server and is stored with its code, as sent
+    // O12: an order made on the form the inbox's button opens, with a priority picked, reaches the server and is stored
+    // with its code and that priority's code, as sent
     @Test
     public void createOrderFromInbox() throws Exception {
         Host host = inbox();
-        for (String step : new String[]{"tap fab_new_order", "tap edt_local_visita", "row recycler_view 2", "tap edt_segmento", "text Varejo", "tap edt_data_hora"}) {
+        for (String step : new String[]{"tap fab_new_order", "tap edt_local_visita", "row recycler_view 2", "tap edt_segmento", "text Varejo",
+                "tap spinner_nivel_prioridade", "text High priority", "tap edt_data_hora"}) {
             host.step(step);
         }
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, 0, 10);
@@ -274,6 +277,8 @@ public class OrdemServicoTest {
         assertEquals("Padaria Central", os.getCliente().getNome());
         assertEquals(created.get("codigo").getAsLong(), os.getCodigo());
         assertTrue(os.isEnviado());
+        assertEquals(Priority.ALTA.getCode(), created.get("nivelPrioritario").getAsInt());
+        assertEquals(Priority.ALTA.getCode(), os.getNivelPrioridade());
     }
 
     // O12 from the client's details menu: the client comes preselected; the checklist picker's row adds its checklist
