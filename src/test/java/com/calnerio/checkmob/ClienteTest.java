@@ -14,8 +14,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.Endereco;
@@ -141,7 +143,7 @@ public class ClienteTest {
         assertFalse(server.requests().contains("POST Cliente/Post"));
     }
 
-    // C3 offline: without a connection the client is stored unsent and nothing is posted
+    // C3 offline: without a connection the client is stored unsent, nothing is posted, and its list row shows it unsent
     @Test
     public void offlineClienteIsKeptUnsent() throws Exception {
         Host host = list(server, "CLIENTE");
@@ -151,6 +153,11 @@ public class ClienteTest {
         Cliente c = CheckmobApplication.getClienteDao().getByNameIgnoreCase("Mercado Offline");
         assertFalse(c.isEnviado());
         assertFalse(server.requests().contains("POST Cliente/Post"));
+        host.step("back");
+        drawer(host, "CLIENTE");
+        int row = ListScreensTest.rows(host, R.id.recycler_view).indexOf("Mercado Offline");
+        ImageView unsent = ((RecyclerView) host.find("recycler_view")).getChildAt(row).findViewById(R.id.img_nao_enviado);
+        assertTrue(unsent.isShown() && unsent.getDrawable() != null && unsent.getWidth() > 0);   // the list row's unsent mark
     }
 
     // C3, server unreachable while sending: the client is kept unsent, with its address, for the next upload
