@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class SessionManager {
 
-    private static SessionManager instance;
+    private static volatile SessionManager instance;
 
     private long clientId;
     private long userId;
