@@ -59,9 +59,10 @@ public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.View
                 // Matching is a case-insensitive substring test on the name. An empty query
                 // restores the full list.
                 String charString = charSequence.toString();
+                List<Questionario> result;
 
                 if (charString.isEmpty()) {
-                    filteredChecklists = checklists;
+                    result = checklists;
                 } else {
                     List<Questionario> filteredList = new ArrayList<>();
 
@@ -71,11 +72,11 @@ public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.View
                         }
                     }
 
-                    filteredChecklists = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredChecklists;
+                filterResults.values = result;
                 return filterResults;
             }
 
