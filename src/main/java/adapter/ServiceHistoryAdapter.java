@@ -108,17 +108,17 @@ public class ServiceHistoryAdapter extends RecyclerView.Adapter<ServiceHistoryAd
         }
         holder.titleText.setText(builderTitulo.toString());
 
-        // dataInicio is epoch milliseconds, formatted in the default time zone and locale. "kk"
-        // counts hours 1-24, so five minutes past midnight prints as 24:05.
+        // dataInicio is epoch milliseconds, formatted in the default time zone and locale. "HH"
+        // counts hours 0-23, so five minutes past midnight prints as 00:05.
         if (holder.item.getDataInicio() > 0) {
-            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy kk:mm");
+            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             holder.subtitleText.setText(format.format(new Date(holder.item.getDataInicio())));
             holder.subtitleText.setVisibility(View.VISIBLE);
         } else {
             holder.subtitleText.setVisibility(View.GONE);
         }
 
-        // Status text and icon are only touched when the status is positive.
+        // Status text and icon are shown only when the status is positive, and hidden otherwise.
         if (status > 0) {
             holder.statusText.setText(holder.item.getNomeStatus());
             holder.statusIcon.setImageResource(StatusIcon.byStatus(holder.item.getStatus()).getIcon());
@@ -141,6 +141,9 @@ public class ServiceHistoryAdapter extends RecyclerView.Adapter<ServiceHistoryAd
 
             holder.statusText.setVisibility(View.VISIBLE);
             holder.statusIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.statusText.setVisibility(View.GONE);
+            holder.statusIcon.setVisibility(View.GONE);
         }
     }
 
