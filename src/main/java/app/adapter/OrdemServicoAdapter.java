@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * Lists service orders with accept and reject actions. Filtering narrows only what is shown, while
- * removeItem always works on servicos, the full list.
+ * removeItem takes a position in the shown list and removes that order from servicos as well.
  */
 public class OrdemServicoAdapter extends RecyclerView.Adapter<OrdemServicoAdapter.OrdemServicoViewHolder> implements Filterable {
 
@@ -117,9 +117,10 @@ public class OrdemServicoAdapter extends RecyclerView.Adapter<OrdemServicoAdapte
 
         holder.titleView.setText(ordemServico.getNomeTratado());
 
-        if (ordemServico.getCliente() != null)
+        if (ordemServico.getCliente() != null) {
             holder.clientView.setText(ordemServico.getCliente().getNome());
-        else
+            holder.clientView.setVisibility(View.VISIBLE);
+        } else
             holder.clientView.setVisibility(View.GONE);
 
         SimpleDateFormat dfmt = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
@@ -313,11 +314,12 @@ public class OrdemServicoAdapter extends RecyclerView.Adapter<OrdemServicoAdapte
     public void removeItem(int position) {
         // The check lets position == size through. The get then throws, the exception is caught,
         // and the list stays as it was.
-        if (servicos != null && !servicos.isEmpty() && (position <= servicos.size())) {
+        if (filteredServicos != null && !filteredServicos.isEmpty() && (position <= filteredServicos.size())) {
             try {
-                final OrdemServico ordemServico = servicos.get(position);
+                final OrdemServico ordemServico = filteredServicos.get(position);
                 if (ordemServico != null) {
-                    servicos.remove(position);
+                    if (filteredServicos != servicos) filteredServicos.remove(position);
+                    servicos.remove(ordemServico);
                     notifyDataSetChanged();
                 }
             } catch (IndexOutOfBoundsException e) {
@@ -371,12 +373,13 @@ public class OrdemServicoAdapter extends RecyclerView.Adapter<OrdemServicoAdapte
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // constraint must not be null. This runs on the Filter worker thread and already
-                // assigns filteredServicos before publishResults.
+                // constraint must not be null. This runs on the Filter worker thread, and only
+                // publishResults assigns filteredServicos.
                 String charString = constraint.toString();
+                List<OrdemServico> result;
                 // An empty query restores the full list by reference.
                 if (charString.isEmpty()) {
-                    filteredServicos = servicos;
+                    result = servicos;
                 } else {
                     List<OrdemServico> filtered = new ArrayList<>();
                     for (OrdemServico ordemServico : servicos) {
@@ -386,11 +389,11 @@ public class OrdemServicoAdapter extends RecyclerView.Adapter<OrdemServicoAdapte
                             filtered.add(ordemServico);
                     }
 
-                    filteredServicos = filtered;
+                    result = filtered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredServicos;
+                filterResults.values = result;
                 return filterResults;
             }
 
