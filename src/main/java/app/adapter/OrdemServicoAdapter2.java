@@ -117,16 +117,19 @@ public class OrdemServicoAdapter2 extends RecyclerView.Adapter<OrdemServicoAdapt
         LabelCache labelCache = new LabelCache();
         labelCache.loadLabels(context);
 
-        // Rows with no id or id 0 return before any view is touched. A recycled holder then keeps
-        // whatever the previous item showed.
+        // Rows with no id or id 0 are hidden and return before the other views are touched, so a
+        // recycled holder shows nothing from the previous item.
         if (orderView == null || orderView.getId() == null || orderView.getId() == 0L) {
+            viewHolder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
+        viewHolder.itemView.setVisibility(View.VISIBLE);
 
         // Holders are recycled, so the icon text, drawables and background are reset here before
         // the conditional styling below.
         viewHolder.iconText.setText(labelCache.getServiceOrderAbbrLabel(context));
         viewHolder.iconText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        viewHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         viewHolder.rowLayout.setBackgroundColor(AppUtils.getColorCompat(R.color.transparent));
 
         // A finished order that has not been viewed gets a gray background.
