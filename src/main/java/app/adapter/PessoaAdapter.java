@@ -84,9 +84,10 @@ public class PessoaAdapter extends RecyclerView.Adapter<PessoaAdapter.PessoaView
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String searchString = constraint.toString();
+                List<Pessoa> result;
                 // An empty search restores the full list.
                 if (searchString.isEmpty()) {
-                    filteredPessoas = pessoas;
+                    result = pessoas;
                 } else {
 
                     List<Pessoa> filteredList = new ArrayList();
@@ -100,10 +101,10 @@ public class PessoaAdapter extends RecyclerView.Adapter<PessoaAdapter.PessoaView
                         }
                     }
 
-                    filteredPessoas = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredPessoas;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -186,10 +187,14 @@ public class PessoaAdapter extends RecyclerView.Adapter<PessoaAdapter.PessoaView
                     } else {
                         viewHolder.addressText.setText("");
                         viewHolder.addressText.setVisibility(View.GONE);
+                        viewHolder.distanceText.setText("");
+                        viewHolder.distanceText.setVisibility(View.GONE);
                     }
                 } else {
                     viewHolder.addressText.setText("");
                     viewHolder.addressText.setVisibility(View.GONE);
+                    viewHolder.distanceText.setText("");
+                    viewHolder.distanceText.setVisibility(View.GONE);
                 }
 
                 // The click opens the copy just read from the database.
