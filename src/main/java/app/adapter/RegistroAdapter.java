@@ -82,7 +82,7 @@ public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.Servic
     public void clearSelection() {
         allSelected = false;
         selectedServicos.clear();
-        for (Servico servico : visibleServicos) {
+        for (Servico servico : servicos) {
             servico.setChecked(false);
         }
         selectedCount = 0;
@@ -196,9 +196,8 @@ public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.Servic
         }
 
         holder.subtitleText.setVisibility(View.VISIBLE);
-        // The "kk" pattern gives hours 1 to 24, so a time of 00:30 is shown as "24:30" rather than
-        // "00:30".
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy kk:mm");
+        // The "HH" pattern gives hours 0 to 23, so a time of 00:30 is shown as "00:30".
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         // The creation date is preferred and the status-change date is the fallback. When both are
         // zero or negative, the subtitle is hidden.
         if (servico.getDataCriacao() > 0) {
@@ -342,7 +341,7 @@ public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.Servic
                 questionario = CheckmobApplication.getQuestionarioDao().queryForId(questionarios.get(0).getQuestionario().getId());
             }
 
-            if (StringUtils.isBlank(servico.getCodigo())) {
+            if (!StringUtils.isBlank(servico.getCodigo())) {
                 text = servico.getCodigo() + " - ";
             }
 
@@ -381,8 +380,9 @@ public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.Servic
                 // for example "abc" matches "ABC Ltda".
                 String charString = charSequence.toString();
 
+                List<Servico> result;
                 if (charString.isEmpty()) {
-                    visibleServicos = servicos;
+                    result = servicos;
                 } else {
                     List<Servico> filteredList = new ArrayList<>();
                     for (Servico servico : servicos) {
@@ -393,11 +393,11 @@ public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.Servic
                             filteredList.add(servico);
                         }
                     }
-                    visibleServicos = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleServicos;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -599,8 +599,8 @@ public class RegistroAdapter extends RecyclerView.Adapter<RegistroAdapter.Servic
             subtitleText = view.findViewById(R.id.tvSubTitulo);
             statusText = view.findViewById(R.id.tvStatus);
             statusLayout = view.findViewById(R.id.linear_status);
-            // Every new holder sets the adapter's selectedCount back to 0.
-            selectedCount = 0;
+            // Every new holder keeps the adapter's selectedCount in step with the selected list.
+            selectedCount = selectedServicos.size();
 
             detailLayout.setOnClickListener(this);
             iconLayout.setOnClickListener(this);
