@@ -66,7 +66,7 @@ public class StatusRegistroFilterAdapter extends RecyclerView.Adapter<StatusRegi
             }
 
             // Marcou todas as opcoes
-            if (selected.size() == items.size()) {
+            if (allStatusesSelected()) {
 
                 // Marca a opção "Selecionar Todos"
                 AppUtils.setCheckedSilently(
@@ -129,6 +129,15 @@ public class StatusRegistroFilterAdapter extends RecyclerView.Adapter<StatusRegi
         }
 
         return new StatusItem(iconStatus, nome);
+    }
+
+    public boolean allStatusesSelected() {
+        for (final StatusItem item : items) {
+            if (!selected.contains(item.status)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -196,15 +205,17 @@ public class StatusRegistroFilterAdapter extends RecyclerView.Adapter<StatusRegi
     }
 
     /**
-     * Adds one entry per row without skipping repeats, so an icon shared by several rows appears
-     * more than once. Rows are not bound again here.
+     * Adds one entry per distinct icon, so an icon shared by several rows appears only once. Rows
+     * are not bound again here.
      */
     public void selectAll() {
 
         clearSelection();
 
         for (final StatusItem item : items) {
-            selected.add(item.status);
+            if (!selected.contains(item.status)) {
+                selected.add(item.status);
+            }
         }
     }
 

@@ -42,12 +42,6 @@ public class SelectStatusRegistroForFilterActivity extends AppCompatActivity {
         // The status list depends on fromMap, so fromMap must already be set when init runs.
         List<Servico> statuses = CheckmobApplication.getServicoDao().getDistinctStatus(fromMap);
 
-        // Counts only: "select all" is ticked when the shared selection has as many entries as
-        // there are statuses.
-        if (statuses.size() == SentRecordsFragment.filterState.getStatusIcons().size()) {
-            binding.cbSelectAll.setChecked(true);
-        }
-
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -55,6 +49,11 @@ public class SelectStatusRegistroForFilterActivity extends AppCompatActivity {
 
         adapter = new StatusRegistroFilterAdapter(this, statuses, SentRecordsFragment.filterState.getStatusIcons());
         binding.recyclerView.setAdapter(adapter);
+
+        // "select all" is ticked when every status shown is in the shared selection.
+        if (adapter.allStatusesSelected()) {
+            binding.cbSelectAll.setChecked(true);
+        }
     }
 
     private void onSelectAllChanged(CompoundButton compoundButton, boolean isChecked) {
