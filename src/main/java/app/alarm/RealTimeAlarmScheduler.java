@@ -45,7 +45,7 @@ public class RealTimeAlarmScheduler {
     }
 
     /**
-     * The alarm to cancel is picked by request code.
+     * The alarm to cancel is picked by request code, with the action scheduled under that code.
      */
     private void cancelAlarm(Context context, int pendingIntentId) {
         AlarmManager alarmManager = getAlarmManager(context);
@@ -108,6 +108,10 @@ public class RealTimeAlarmScheduler {
 
     private PendingIntent createStopPendingIntent(Context context, int stopActionRequestCode) {
         Intent newIntent = new Intent(context, RealTimeAlarmReceiver.class);
+        newIntent.addCategory("android.intent.category.DEFAULT");
+        newIntent.setAction(stopActionRequestCode == 201 ? BroadcastAction.START_REAL_TIME_ALARM.getAction()
+                : stopActionRequestCode == 202 ? BroadcastAction.STOP_REAL_TIME_ALARM.getAction()
+                : BroadcastAction.SCHEDULE_REAL_TIME_TOMORROW_ALARM.getAction());
         return PendingIntent.getBroadcast(context, stopActionRequestCode, newIntent, PendingIntent.FLAG_IMMUTABLE);
     }
 
