@@ -250,8 +250,8 @@ public class ChecklistAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sec
 
     @Override
     public boolean isChild(int viewType) {
-        // Type 1 is not listed here.
-        return viewType == 3 || viewType == 4 || viewType == 5
+        // Type 1 covers field types without a holder of their own.
+        return viewType == 1 || viewType == 3 || viewType == 4 || viewType == 5
                 || viewType == 6 || viewType == 7 || viewType == 8;
     }
 }
