@@ -71,13 +71,14 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.It
             @Override
             protected FilterResults performFiltering(CharSequence charString) {
                 // An empty query restores the full list instead of matching every item against "".
+                List<SearchItem> result;
                 if (charString.length() == 0) {
-                    filteredItems = items;
+                    result = items;
                 } else {
-                    filteredItems = filterItems(charString.toString());
+                    result = filterItems(charString.toString());
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 
