@@ -107,6 +107,8 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
     private AppUtils utils = new AppUtils();
     private Location lastLocation;
     private List<Cliente> clientes;
+    private Handler pollHandler;
+    private Runnable pollRunnable;
 
     /**
      * Marca se está esperando por um update de localização para atualizar a lista de clientes
@@ -226,12 +228,15 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 // task and stops polling.
                 elapsedTime[0] += 100;
                 if (elapsedTime[0] >= 7000) {
+                    pollRunnable = null;
                     aguardandoLocalizacao = false;
                     loadTask = new ClientesFilterTask(segmentos);
                     loadTask.execute();
-                    AppUtils.postToastOnMainThread(getString(R.string.txt_falha_listar_localizacao));
+                    if (isAdded())
+                        AppUtils.postToastOnMainThread(getString(R.string.txt_falha_listar_localizacao));
 
                 } else if (lastLocation != null) {
+                    pollRunnable = null;
                     nearbyTask = new NearbyClientesTask(segmentos);
                     nearbyTask.execute();
 
@@ -244,6 +249,10 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         // Set before the first tick so that loadClientes calls arriving during the wait are
         // ignored.
         loading = true;
+        if (pollRunnable != null)
+            pollHandler.removeCallbacks(pollRunnable);
+        pollHandler = handler;
+        pollRunnable = runnable;
         handler.postDelayed(runnable, 100);
     }
 
@@ -269,6 +278,14 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
         loading = false;
         binding.tvCancelarFiltro.setText(R.string.canceling);
         binding.tvCancelarFiltro.setEnabled(false);
+        // Cancelling while still waiting for a location stops the polling and leaves waiting
+        // mode, so no load starts later.
+        if (pollRunnable != null) {
+            pollHandler.removeCallbacks(pollRunnable);
+            pollRunnable = null;
+            aguardandoLocalizacao = false;
+            showContent();
+        }
     }
 
     private List<Cliente> filterClientes(List<Segmento> segmentos, List<ItemDetail> camposFiltrados) {
@@ -908,7 +925,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 for (ItemDetail c : filterState.getItems()) {
                     if (c.getOptionId() > 0)
                         camposFiltrados.add(c);
-                    if (!StringUtils.isBlank(c.getFirstValue()))
+                    else if (!StringUtils.isBlank(c.getFirstValue()))
                         camposFiltrados.add(c);
                 }
             }
@@ -982,7 +999,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 for (ItemDetail c : filterState.getItems()) {
                     if (c.getOptionId() > 0)
                         camposFiltrados.add(c);
-                    if (!StringUtils.isBlank(c.getFirstValue()))
+                    else if (!StringUtils.isBlank(c.getFirstValue()))
                         camposFiltrados.add(c);
                 }
             }
