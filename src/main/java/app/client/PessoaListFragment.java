@@ -602,7 +602,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
 
         PessoaLoadTask(PessoaAdapter pessoaAdapter, List<Cliente> clientes) {
             adapter = pessoaAdapter;
-            this.clientes = clientes;
+            this.clientes = clientes == null ? null : new ArrayList<>(clientes);
             // Takes a snapshot of the active filters on the main thread. A field counts when it
             // has a positive alternative or non-blank first content.
             if (filterState.getItems() != null && !filterState.getItems().isEmpty()) {
@@ -610,7 +610,7 @@ public class PessoaListFragment extends Fragment implements SwipeRefreshLayout.O
                     if (campo.getOptionId() > 0) {
                         filteredFields.add(campo);
                     }
-                    if (!StringUtils.isBlank(campo.getFirstValue())) {
+                    else if (!StringUtils.isBlank(campo.getFirstValue())) {
                         filteredFields.add(campo);
                     }
                 }
