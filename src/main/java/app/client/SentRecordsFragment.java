@@ -733,12 +733,13 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
             return;
         }
 
-        // With select-all on, every sent record in the database is flagged, with no filter, not
+        // With select-all on, every sent record matching the current filter is flagged, not
         // just the loaded page. With 10 loaded of 45, count is 45.
         if (adapter.isAllSelected()) {
-            List<Servico> allRecords = CheckmobApplication.getServicoDao().listEnviados(checklistMode, -1, -1, null, false);
+            List<Servico> allRecords = CheckmobApplication.getServicoDao().listEnviados(checklistMode, -1, -1, filterState, false);
             count = allRecords.size();
             deleteServices(allRecords);
+            selecteds = allRecords;
         } else {
             count = selecteds.size();
             deleteServices(selecteds);
