@@ -888,7 +888,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
    * needs a client, a non-blank treated name and a case-insensitive substring hit.
    */
   private void filterByQuery(String consulta) {
-    if (getActivity() == null) {
+    if (getActivity() == null || binding == null) {
       return;
     }
 
@@ -963,7 +963,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
    */
   private void showOrders(final List<ServiceOrderView> itens, boolean firstList) {
     FragmentActivity activity = this.getActivity();
-    if (activity != null && isAdded()) {
+    if (activity != null && isAdded() && binding != null) {
       OrdemServicoAdapter2 adapter = new OrdemServicoAdapter2(this.getActivity(), itens);
       adapter.setCreatorName(new LabelCache().getServiceOrderAbbrLabel(this.context));
       if (nearbyMode) {
@@ -1106,6 +1106,8 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
           serviceOrderLocation[0] = locationServiceOrderList;
         } catch (SQLException e) {
           e.printStackTrace();
+          emitter.onError(e);
+          return;
         }
         emitter.onComplete();
       }
@@ -1163,6 +1165,10 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
         Timber.e(ex);
 
         orders = new ArrayList<>();
+        if (binding != null) {
+          binding.content.getRoot().setVisibility(View.VISIBLE);
+          binding.loadingView.setVisibility(View.GONE);
+        }
       }
 
       @Override
