@@ -41,6 +41,9 @@ public final class ActivityNewChassiCaptureBinding implements ViewBinding {
   public final AppCompatImageButton buttonBack;
 
   @NonNull
+  public final ConstraintLayout cameraControls;
+
+  @NonNull
   public final View chassiBox;
 
   @NonNull
@@ -64,6 +67,7 @@ public final class ActivityNewChassiCaptureBinding implements ViewBinding {
     this.btnCapture = btnCapture;
     this.btnFlash = btnFlash;
     this.buttonBack = buttonBack;
+    this.cameraControls = cameraControls;
     this.chassiBox = chassiBox;
     this.previewView = previewView;
     this.txtTimer = txtTimer;
