@@ -905,6 +905,11 @@ public final class ActivityRegistroDetailsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.view_fotos;
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
+        break missingId;
+      }
+
       id = R.id.view_local_visita;
       View viewLocalVisita = ViewBindings.findChildViewById(rootView, id);
       if (viewLocalVisita == null) {
