@@ -383,7 +383,7 @@ public final class ClienteDetailsBinding implements ViewBinding {
     this.viewTelefoneResponsavel = viewTelefoneResponsavel;
     this.viewTelefoneSecundario = viewTelefoneSecundario;
     this.viewTipo = viewTipo;
-    this.txtNome = lblNome;
+    this.txtNome = tvNome;
   }
 
   /**
