@@ -18,6 +18,7 @@ public class SearchFilter {
     private DateRelation dateRelation;
     private FilterIds filterIds;
     private boolean grouped;
+    private boolean visited;
     /**
      * Getters return these live lists, and the setters may replace them with null.
      */
@@ -82,10 +83,10 @@ public class SearchFilter {
 
     // The "visited" choice of the date filter (keep or drop the clients found by date).
     public boolean isVisited() {
-        return grouped;
+        return visited;
     }
 
     public void setVisited(boolean visited) {
-        this.grouped = visited;
+        this.visited = visited;
     }
 }
