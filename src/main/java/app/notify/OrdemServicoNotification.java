@@ -86,15 +86,17 @@ public class OrdemServicoNotification extends ServiceNotifier {
 		// the service start.
 		builder.setUsesChronometer(true);
 
-		final Intent stopIntent = new Intent(context, NotificationReceiver.class);
-		// The receiver gets the order id under ID_OS, not the service id.
-		stopIntent.putExtra("ID_OS", servico.getOrdemServico().getId());
-		stopIntent.setAction("ORDEM_SERVICO_ACTION");
-		stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		if (servico.getOrdemServico() != null) {
+			final Intent stopIntent = new Intent(context, NotificationReceiver.class);
+			// The receiver gets the order id under ID_OS, not the service id.
+			stopIntent.putExtra("ID_OS", servico.getOrdemServico().getId());
+			stopIntent.setAction("ORDEM_SERVICO_ACTION");
+			stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		final PendingIntent configIntent =
-				PendingIntent.getBroadcast(context, (int) serviceId, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		builder.setContentIntent(configIntent);
+			final PendingIntent configIntent =
+					PendingIntent.getBroadcast(context, (int) serviceId, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			builder.setContentIntent(configIntent);
+		}
 
 		show(context, serviceId, builder);
 	}
