@@ -98,27 +98,27 @@ public class ChecklistManager {
         DocumentoRespondidoDao documentoRespondidoDao = CheckmobApplication.getDocumentoRespondidoDao();
 
         for (QuestionarioRespondido questionario : list) {
+            List<DocumentoRespondido> documentos = documentoRespondidoDao.listByQuestionarioRespondido(questionario);
             if (!questionario.isExcluido()) {
+                List<RespostasQuestionario> respostas = respostasQuestionarioDao.listByQuestionarioRespondido(questionario);
                 questionario.setId(0);
                 questionario.setTokenServico(servico.getTokenServico());
                 questionario.setTokenQuestionario(UUID.randomUUID().toString());
 
-                List<RespostasQuestionario> respostas = respostasQuestionarioDao.listByQuestionarioRespondido(questionario);
                 for (RespostasQuestionario resposta : respostas) {
                     resposta.setId(0);
                 }
             }
 
-            List<DocumentoRespondido> documentos = documentoRespondidoDao.listByQuestionarioRespondido(questionario);
             for (DocumentoRespondido doc : documentos) {
                 if (!doc.isExcluido()) {
+                    List<RespostasDocumento> respostas = respostasDocumentoDao.listByDocumentoRespondido(doc);
                     doc.setId(0);
                     // The documento takes the questionario's new token so the copies stay linked
                     // to each other.
                     doc.setTokenQuestionario(questionario.getTokenQuestionario());
                     doc.setTokenDocumento(UUID.randomUUID().toString());
 
-                    List<RespostasDocumento> respostas = respostasDocumentoDao.listByDocumentoRespondido(doc);
                     for (RespostasDocumento resposta : respostas) {
                         resposta.setId(0l);
                     }
@@ -182,6 +182,10 @@ public class ChecklistManager {
                     documentoDao.deleteById(documento.getId());
                     List<RespostasDocumento> respostasDocumentos = respostasDocumentoDao.listByDocumentoRespondido(documento);
                     for (RespostasDocumento respostasDocumento : respostasDocumentos) {
+                        for (Foto foto: fotoDao.listBy("idRespostasDocumento",respostasDocumento.getId())){
+                            StorageUtils.deleteFile(foto.getPathMobile());
+                            fotoDao.deleteById(foto.getId());
+                        }
                         respostasDocumentoDao.deleteById(respostasDocumento.getId());
                     }
                 } else {
