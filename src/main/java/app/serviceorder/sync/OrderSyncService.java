@@ -80,11 +80,14 @@ public class OrderSyncService {
 	}
 
 	private void emitOrder(Context context, OrdemServico order, Emitter<Boolean> emitter) throws Exception {
-		// syncing is reset only after a successful push.
+		// syncing is reset after the push, whether it succeeds or fails.
 		syncing = true;
-		syncOrder(context, order);
-		emitter.onNext(true);
-		syncing = false;
+		try {
+			syncOrder(context, order);
+			emitter.onNext(true);
+		} finally {
+			syncing = false;
+		}
 		emitter.onComplete();
 	}
 
