@@ -96,6 +96,7 @@ public class PhotoUploader {
      */
     public void uploadDocumentoPhotosFor(Context context, Servico servico) throws AmazonClientException, IOException, CheckmobException {
         List<ParametersFotoDocumento> paramsList = new ArrayList<>();
+        List<Foto> fotosEnviadas = new ArrayList<>();
 
         List<Foto> fotos = CheckmobApplication.getFotoDao().listRespostasByIdServico(servico.getId(), "idRespostasDocumento");
 
@@ -121,6 +122,7 @@ public class PhotoUploader {
                 // If that call returned early, the previous value is sent.
                 ParametersFotoDocumento parameters = new ParametersFotoDocumento(tokenDocumento, idItemQuestao, foto.getPathS3(), foto.getDataFoto());
                 paramsList.add(parameters);
+                fotosEnviadas.add(foto);
             }
         }
 
@@ -128,6 +130,7 @@ public class PhotoUploader {
 
         // At most 10 photos go in one request, so 23 photos go as 10, 10 and 3.
         List<List<ParametersFotoDocumento>> partitions = AppUtils.partitionList(paramsList, 10);
+        List<List<Foto>> fotoPartitions = AppUtils.partitionList(fotosEnviadas, 10);
 
         if (partitions == null) return;
 
@@ -135,12 +138,21 @@ public class PhotoUploader {
         CheckmobException caughtException = null;
         // A failed batch does not stop the rest. Only the last CheckmobException is rethrown;
         // earlier ones are dropped.
+        List<Foto> fotosFalhas = new ArrayList<>();
+        int indice = 0;
         for (List<ParametersFotoDocumento> partition : partitions) {
             try {
                 uploadDocumentoPhotos(context, servico.getId(), partition);
             } catch (CheckmobException e) {
                 caughtException = e;
+                fotosFalhas.addAll(fotoPartitions.get(indice));
             }
+            indice++;
+        }
+
+        for (Foto foto : fotosFalhas) {
+            foto.setEnviadoWeb(false);
+            CheckmobApplication.getFotoDao().update(foto);
         }
 
         if (caughtException != null) throw caughtException;
@@ -186,6 +198,7 @@ public class PhotoUploader {
      */
     public void uploadQuestionarioPhotosFor(Context context, Servico servico) throws AmazonClientException, IOException, CheckmobException {
         List<ParametersFotoQuestionario> paramsList = new ArrayList<>();
+        List<Foto> fotosEnviadas = new ArrayList<>();
 
         List<Foto> fotos = CheckmobApplication.getFotoDao().listRespostasByIdServico(servico.getId(), "idRespostasQuestionario");
 
@@ -207,23 +220,34 @@ public class PhotoUploader {
                 ParametersFotoQuestionario parameters = new ParametersFotoQuestionario(tokenQuestionario, idItemQuestao, foto.getPathS3(), foto.getDataFoto(),
                         foto.getLatitude(), foto.getLongitude(), foto.isCoordenadaManual());
                 paramsList.add(parameters);
+                fotosEnviadas.add(foto);
             }
         }
 
         if (paramsList.isEmpty()) return;
 
         List<List<ParametersFotoQuestionario>> partitions = AppUtils.partitionList(paramsList, 10);
+        List<List<Foto>> fotoPartitions = AppUtils.partitionList(fotosEnviadas, 10);
 
         if (partitions == null) return;
 
         // Envia todos os lotes e relança a última falha ao final
         CheckmobException caughtException = null;
+        List<Foto> fotosFalhas = new ArrayList<>();
+        int indice = 0;
         for (List<ParametersFotoQuestionario> partition : partitions) {
             try {
                 uploadQuestionarioPhotos(context, servico.getId(), partition);
             } catch (CheckmobException e) {
                 caughtException = e;
+                fotosFalhas.addAll(fotoPartitions.get(indice));
             }
+            indice++;
+        }
+
+        for (Foto foto : fotosFalhas) {
+            foto.setEnviadoWeb(false);
+            CheckmobApplication.getFotoDao().update(foto);
         }
 
         if (caughtException != null) throw caughtException;
