@@ -55,11 +55,22 @@ class RecordSync {
             throw CheckmobException("Status != 200", Gson().toJson(fotos))
         }
 
+        val enviados = fotos.map { Gson().toJson(it) }.toSet()
         val fotosDB = CheckmobApplication.getFotoDao().listRespostasByIdServico(idServico, "idRespostasQuestionario")
         for (foto in fotosDB) {
+            val parametros = parametersFotoQuestionario(foto) ?: continue
+            if (Gson().toJson(parametros) !in enviados) {
+                continue
+            }
             foto.isEnviadoWeb = true
             CheckmobApplication.getFotoDao().update(foto)
         }
+    }
+
+    private fun parametersFotoQuestionario(foto: Foto): ParametersFotoQuestionario? {
+        val respostas = CheckmobApplication.getRespostasQuestionarioDao().queryForId(foto.idRespostasQuestionario) ?: return null
+        val questionarioRespondido = respostas.questionarioRespondido ?: return null
+        return ParametersFotoQuestionario(questionarioRespondido.tokenQuestionario, respostas.itemQuestoes.id, foto.pathS3, foto.dataFoto, foto.latitude, foto.longitude, foto.isCoordenadaManual)
     }
 
     /**
