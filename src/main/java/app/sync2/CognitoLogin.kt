@@ -68,8 +68,8 @@ class CognitoLogin(
         val params = mapOf("code" to code)
         val response = api.authCodeCognitoCore(params)?.execute()
 
-        if (response?.body() != null && response.code() != 200) {
-            val errorMsg = "Erro - responseBody.code = ${response.code()}"
+        if (response?.code() != 200) {
+            val errorMsg = "Erro - responseBody.code = ${response?.code()}"
             val paramsStr = Gson().toJson(params)
             throw CheckmobException(errorMsg, paramsStr)
         }
