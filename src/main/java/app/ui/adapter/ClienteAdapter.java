@@ -70,9 +70,10 @@ public class ClienteAdapter extends RecyclerView.Adapter<ClienteAdapter.ViewHold
       @Override
       protected FilterResults performFiltering(CharSequence charSequence) {
         String charString = charSequence.toString();
+        List<Cliente> filtered;
 
         if (charString.isEmpty()) {
-          items = allItems;
+          filtered = allItems;
         } else {
           List<Cliente> filteredItems = new ArrayList<>();
 
@@ -82,11 +83,11 @@ public class ClienteAdapter extends RecyclerView.Adapter<ClienteAdapter.ViewHold
             }
           }
 
-          items = filteredItems;
+          filtered = filteredItems;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = items;
+        filterResults.values = filtered;
 
         return filterResults;
       }
@@ -123,11 +124,17 @@ public class ClienteAdapter extends RecyclerView.Adapter<ClienteAdapter.ViewHold
     if (data == null)
       return;
 
-    // Reloaded by id so the row shows stored data. A missing row leaves the holder as last bound.
+    // Reloaded by id so the row shows stored data. A missing row clears the holder.
     data = CheckmobApplication.getClienteDao().queryForId(data.getId());
 
-    if (data == null)
+    if (data == null) {
+      holder.nameView.setText("");
+      holder.subtitleView.setText("");
+      holder.detailView.setText("");
+      holder.detailView.setVisibility(View.GONE);
+      holder.containerView.setOnClickListener(null);
       return;
+    }
 
     holder.nameView.setText(data.getNome());
     // Final copy for the click lambda, since data is reassigned above.
