@@ -52,9 +52,10 @@ public class FilterableChecklistAdapter extends RecyclerView.Adapter<FilterableC
         // Names match by case-insensitive substring using the default locale. An empty query
         // restores the full list.
         String charString = charSequence.toString();
+        List<Questionario> result;
 
         if (charString.isEmpty()) {
-          items = allItems;
+          result = allItems;
         } else {
           List<Questionario> filteredItems = new ArrayList<>();
 
@@ -64,11 +65,11 @@ public class FilterableChecklistAdapter extends RecyclerView.Adapter<FilterableC
             }
           }
 
-          items = filteredItems;
+          result = filteredItems;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = items;
+        filterResults.values = result;
 
         return filterResults;
       }
