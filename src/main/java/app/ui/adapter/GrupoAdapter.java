@@ -49,9 +49,10 @@ public class GrupoAdapter extends RecyclerView.Adapter<GrupoAdapter.ViewHolder> 
         // Names match by case-insensitive substring using the default locale. An empty query
         // restores the full list.
         String charString = charSequence.toString();
+        List<Grupo> result;
 
         if (charString.isEmpty()) {
-          items = allItems;
+          result = allItems;
         } else {
           List<Grupo> filteredItems = new ArrayList<>();
 
@@ -61,11 +62,11 @@ public class GrupoAdapter extends RecyclerView.Adapter<GrupoAdapter.ViewHolder> 
             }
           }
 
-          items = filteredItems;
+          result = filteredItems;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = items;
+        filterResults.values = result;
 
         return filterResults;
       }
