@@ -69,7 +69,7 @@ public final class DateFormatter {
 
     // <editor-fold desc="format">
     public static String format(long time) {
-        return format(new Date(time), API_PATTERN);
+        return new SimpleDateFormat(API_PATTERN, Locale.US).format(new Date(time));
     }
 
     public static String format(Date date, String pattern) {
