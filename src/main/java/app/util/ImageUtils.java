@@ -73,11 +73,11 @@ public class ImageUtils {
         srcBitmap.getHeight(), matrix, true);
 
     } catch (OutOfMemoryError oomError) {
-      // The fallback takes the top-left region of half the width and height, so it covers a
-      // quarter of the source area rather than a scaled-down whole.
+      // The fallback scales the whole source down to half its width and height.
       try {
-        rotatedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, (int) (srcBitmap.getWidth() * 0.5),
-          (int) (srcBitmap.getHeight() * 0.5), matrix, true);
+        matrix.postScale(0.5f, 0.5f);
+        rotatedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(),
+          srcBitmap.getHeight(), matrix, true);
       } catch (OutOfMemoryError e) {
         return null;
       }
@@ -137,11 +137,11 @@ public class ImageUtils {
     int width = imageView.getWidth();
     int height = imageView.getHeight();
 
-    // An unmeasured view reports 0, and a 1x1 request makes the sample-size loop run as far as it
-    // can, so the image comes out heavily downsampled.
+    // An unmeasured view reports 0, so the screen size is requested instead.
     if (width <= 0 || height <= 0) {
-      width = 1;
-      height = 1;
+      DisplayMetrics metrics = imageView.getResources().getDisplayMetrics();
+      width = metrics.widthPixels;
+      height = metrics.heightPixels;
     }
 
     Bitmap bitmap = decodeSampledBitmap(filePath, width, height);
