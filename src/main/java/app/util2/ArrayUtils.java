@@ -16,7 +16,7 @@ public final class ArrayUtils {
 	@NonNull
 	public static <T> T[] concat(@NonNull T[]... arrays) {
 		if (arrays.length == 0) {
-			return (T[]) Array.newInstance(arrays.getClass(), 0);
+			return (T[]) Array.newInstance(arrays.getClass().getComponentType().getComponentType(), 0);
 		}
 
 		int size = 0;
