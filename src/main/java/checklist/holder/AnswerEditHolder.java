@@ -40,6 +40,7 @@ public class AnswerEditHolder extends ChecklistViewHolder {
 
     private ImageButton btnAction;
     private AdapterSafeEditText         edtResposta;
+    private TextWatcher answerWatcher;
 
     public AnswerEditHolder(View itemView, ChecklistAdapter adapter) {
         super(itemView, adapter);
@@ -368,7 +369,10 @@ public class AnswerEditHolder extends ChecklistViewHolder {
     private void setupObservationListeners() {
         btnAction.setOnClickListener(v -> onActionButtonTap(v));
 
-        edtResposta.addTextChangedListener(new TextWatcher() {
+        if (answerWatcher != null) {
+            edtResposta.removeTextChangedListener(answerWatcher);
+        }
+        answerWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -387,7 +391,8 @@ public class AnswerEditHolder extends ChecklistViewHolder {
                 getItem().setResposta(text);
                 updateObservation();
             }
-        });
+        };
+        edtResposta.addTextChangedListener(answerWatcher);
 
         FieldType type = FieldType.byCode(getItem().getTipoCampo());
         if (type == FieldType.DATA || type == FieldType.HORA || type == FieldType.DATAEHORA) {
