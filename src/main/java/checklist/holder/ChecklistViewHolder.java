@@ -42,6 +42,7 @@ public abstract class ChecklistViewHolder extends ChildViewHolder
     private ChecklistAdapter adapter;
     private QuestionAnswer item;
     private ImageButton photoButton;
+    private TextWatcher observationWatcher;
 
     private void openGallery() {
         final Activity activity = getAdapter().getActivity();
@@ -201,7 +202,8 @@ public abstract class ChecklistViewHolder extends ChildViewHolder
         final AdapterSafeEditText edit_obs =  this.itemView.findViewById(R.id.edit_observacao);
         edit_obs.setOnClickListener(view -> onObservationClick(view));
         edit_obs.setOnFocusChangeListener((view, hasFocus) -> onObservationFocusChanged(view, hasFocus));
-        edit_obs.addTextChangedListener(new TextWatcher() {
+        edit_obs.removeTextChangedListener(this.observationWatcher);
+        this.observationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -215,7 +217,8 @@ public abstract class ChecklistViewHolder extends ChildViewHolder
                 String texto = s.toString();
                 getItem().setObservacao(texto);
             }
-        });
+        };
+        edit_obs.addTextChangedListener(this.observationWatcher);
     }
 
     private void showObservation() {
