@@ -59,7 +59,7 @@ public class ClienteDao extends BaseDao<Cliente> {
         args.add("1");//c.ativo
         args.add("0");//c.excluido
         args.add(idClienteCinq);//c.idclienteCinq
-        args.add(idClienteOutros);//c.id != ?
+        args.add(idClienteOutros);//c.idWeb != ?
 
         if (filterSegmento) {
             args.add("0");//sc.excluido
@@ -81,9 +81,9 @@ public class ClienteDao extends BaseDao<Cliente> {
                 "SELECT DISTINCT c.id AS idCliente, c.nome AS nomeCliente, e.id AS idEndereco, e.logradouro AS tituloEndereco, e.numero AS numeroEndereco, e.complemento AS complementoEndereco, e.bairro AS bairro, e.estado AS UF, e.cidade AS cidade, e.cep AS CEP, c.enviado",
                 "FROM Cliente AS c",
                 (filterSegmento ? "JOIN SegmentoCliente AS sc ON c.id = sc.idCliente " : "") + "LEFT JOIN Endereco AS e ON c.id = e.idCliente AND e.excluido = ? AND e.enderecoPrincipal = ?",
-                filterSegmento ? "WHERE c.ativo = ? AND c.idWeb > 0 AND c.excluido = ? AND c.idClienteCinq = ? AND c.id != ?" +
+                filterSegmento ? "WHERE c.ativo = ? AND c.idWeb > 0 AND c.excluido = ? AND c.idClienteCinq = ? AND c.idWeb != ?" +
                         " AND sc.excluido = ? AND sc.idSegmento = ? "
-                        : "WHERE c.ativo = ? AND c.idWeb > 0 AND c.excluido = ? AND c.idClienteCinq = ? AND c.id != ?",
+                        : "WHERE c.ativo = ? AND c.idWeb > 0 AND c.excluido = ? AND c.idClienteCinq = ? AND c.idWeb != ?",
                 "ORDER BY c.nome"
         );
     }
@@ -400,7 +400,7 @@ public class ClienteDao extends BaseDao<Cliente> {
                     // "before".
                     case ANTES_DE:
                         //menor que data
-                        Date minorZeroDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59).getTime();
+                        Date minorZeroDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 999).getTime();
                         whereDataRegistro.lt("dataUltimoRegistro", minorZeroDate.getTime());
 
                         break;
@@ -409,7 +409,7 @@ public class ClienteDao extends BaseDao<Cliente> {
                     case DEPOIS_DE:
                         //maior que data
 
-                        Date maxZeroDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59).getTime();
+                        Date maxZeroDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 999).getTime();
                         whereDataRegistro.gt("dataUltimoRegistro", maxZeroDate.getTime());
 
                         break;
@@ -431,9 +431,9 @@ public class ClienteDao extends BaseDao<Cliente> {
 
                         Date endDate;
                         if (filter.getStartDate().after(filter.getEndDate())) {
-                            endDate = DateFormatter.withTime(filter.getStartDate(), 23, 59, 59, 59).getTime();
+                            endDate = DateFormatter.withTime(filter.getStartDate(), 23, 59, 59, 999).getTime();
                         } else {
-                            endDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 59).getTime();
+                            endDate = DateFormatter.withTime(filter.getEndDate(), 23, 59, 59, 999).getTime();
                         }
 
                         whereDataRegistro.between("dataUltimoRegistro",
@@ -595,11 +595,11 @@ public class ClienteDao extends BaseDao<Cliente> {
 
             QueryBuilder<SegmentoCliente, Long> segmentoClienteBuilder = CheckmobApplication.getSegmentoClienteDao().queryBuilder();
             segmentoClienteBuilder.selectColumns("id");
-            segmentoClienteBuilder.where().eq("id", segmento.getId());
+            segmentoClienteBuilder.where().eq("idSegmento", segmento.getId());
 
-            segmentoBuilder.join(segmentoClienteBuilder);
+            segmentoClienteBuilder.join(segmentoBuilder);
 
-            segmentoClienteBuilder.join(clienteBuilder);
+            clienteBuilder.join(segmentoClienteBuilder);
             Where<Cliente, Long> clienteWhere = clienteBuilder.where();
             clienteWhere.eq("enviado", false).or().eq("enviado", true).and().eq
                     ("ativo", true).and().notIn("idWeb", idClienteOutros).and().eq("excluido", false)
@@ -611,8 +611,8 @@ public class ClienteDao extends BaseDao<Cliente> {
         } else {
 
             Where<Cliente, Long> clienteWhere = clienteBuilder.where();
-            clienteWhere.eq("ativo", true)
-                    .and().eq("enviado", true).or().eq("enviado", false).and().eq("excluido", false).and()
+            clienteWhere.eq("enviado", true).or().eq("enviado", false)
+                    .and().eq("ativo", true).and().eq("excluido", false).and()
                     .eq("idClienteCinq", idClienteCinq).and().notIn("idWeb", idClienteOutros)
                     ;
 
@@ -650,14 +650,14 @@ public class ClienteDao extends BaseDao<Cliente> {
 
             String segmentosSql = removeLastChar(stringBuilder.toString());
             // Segment ids are numbers joined with commas. An empty list yields "IN ()", which
-            // matches no row in SQLite. The LEFT JOIN plus "e.id is NULL" keeps clients that have
-            // no address.
-            String where = "WHERE ( c.ativo = ? AND c.excluido = ? AND sc.excluido = ? AND (e.id is NULL OR e.excluido = ?) AND sc.idSegmento IN (" + new StringBuilder(segmentosSql) + ") AND c.idClienteCinq = ? AND c.idWeb != ?) ";
-            String sqlString = "SELECT DISTINCT c.id AS idCliente, c.nome AS nomeCliente FROM Cliente AS c LEFT JOIN Endereco AS e ON c.Id = e.idCliente JOIN segmentoCliente AS sc ON c.Id = sc.idCliente "
+            // matches no row in SQLite. The address condition sits in the LEFT JOIN's ON clause, so
+            // clients without a non-deleted address are kept.
+            String where = "WHERE ( c.ativo = ? AND c.excluido = ? AND sc.excluido = ? AND sc.idSegmento IN (" + new StringBuilder(segmentosSql) + ") AND c.idClienteCinq = ? AND c.idWeb != ?) ";
+            String sqlString = "SELECT DISTINCT c.id AS idCliente, c.nome AS nomeCliente FROM Cliente AS c LEFT JOIN Endereco AS e ON c.Id = e.idCliente AND e.excluido = ? JOIN segmentoCliente AS sc ON c.Id = sc.idCliente "
                     + where + "ORDER BY c.nome";
-            // Binds in order: c.ativo, c.excluido, sc.excluido, e.excluido, c.idClienteCinq and
+            // Binds in order: e.excluido, c.ativo, c.excluido, sc.excluido, c.idClienteCinq and
             // c.idWeb.
-            String[] stringArgs = {"1", "0", "0", "0", idClienteCinq, idClienteOutros};
+            String[] stringArgs = {"0", "1", "0", "0", idClienteCinq, idClienteOutros};
             GenericRawResults<Cliente> results = CheckmobApplication.getClienteDao().queryRaw(sqlString, new RawRowMapper<Cliente>() {
                 @Override
                 public Cliente mapRow(String[] columnNames, String[] resultColumns) {
