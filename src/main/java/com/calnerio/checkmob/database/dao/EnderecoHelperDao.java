@@ -157,12 +157,15 @@ public class EnderecoHelperDao extends BaseDao<EnderecoHelper> {
         QueryBuilder<EnderecoHelper, Long> queryBuilder = queryBuilder();
 
         queryBuilder.distinct().orderBy("enderecoHelper", true);
+        Where<EnderecoHelper, Long> where = queryBuilder.where();
         for (String location : locations) {
-            queryBuilder
-                    .where()
-                    .like("paisNoAccent", "%" + location + "%").or()
-                    .like("estadoNoAccent", "%" + location + "%").or()
-                    .like("cidadeNoAccent", "%" + location + "%");
+            where.or(
+                    where.like("paisNoAccent", "%" + location + "%"),
+                    where.like("estadoNoAccent", "%" + location + "%"),
+                    where.like("cidadeNoAccent", "%" + location + "%"));
+        }
+        if (locations.length > 1) {
+            where.and(locations.length);
         }
         
         return query(queryBuilder.prepare());
