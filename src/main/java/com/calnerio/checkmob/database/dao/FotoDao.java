@@ -230,8 +230,11 @@ public class FotoDao extends BaseDao<Foto> {
 
 	public void deleteFotoClienteAtiga(long tamanhoLista) {
 		DeleteBuilder<Foto, Long> deleteBuilder = this.deleteBuilder();
+		QueryBuilder<Foto, Long> clienteDaFoto = this.queryBuilder();
 		try {
-			deleteBuilder.where().ne("id", tamanhoLista);
+			// Only the other photos of the same client as this photo are removed.
+			clienteDaFoto.selectColumns("idCliente").where().eq("id", tamanhoLista);
+			deleteBuilder.where().in("idCliente", clienteDaFoto).and().ne("id", tamanhoLista);
 			deleteBuilder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
