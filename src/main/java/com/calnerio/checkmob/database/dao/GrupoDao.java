@@ -80,7 +80,7 @@ public class GrupoDao extends BaseDao<Grupo> {
 		// Groups are reached through non-deleted memberships that are joined to the session user.
 		grupoBuilder.join(usuarioGrupoBuilder);
 		usuarioGrupoBuilder.join(usuarioBuilder);
-		usuarioBuilder.where().eq("id", SessionManager.getInstance().getUserId());
+		usuarioBuilder.where().eq("ativo", Boolean.TRUE).and().eq("id", SessionManager.getInstance().getUserId());
 		// Distinct with only id and nome selected, so other Grupo fields are left unset.
 		return grupoBuilder.distinct()
 				.selectColumns("id", "nome")
