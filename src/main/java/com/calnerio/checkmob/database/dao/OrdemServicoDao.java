@@ -138,7 +138,7 @@ public class OrdemServicoDao extends BaseDao<OrdemServico> {
 		ordemServicoBuilder.join(ordemServicoUsuarioBuilder);
 
 		ordemServicoUsuarioBuilder.join(usuarioBuilder);
-		usuarioBuilder.where().eq("id", SessionManager.getInstance().getUserId());
+		usuarioBuilder.where().eq("ativo", true).and().eq("id", SessionManager.getInstance().getUserId());
 
 		// Highest local id first.
 		return ordemServicoBuilder.orderBy("id", false).query();
@@ -231,7 +231,7 @@ public class OrdemServicoDao extends BaseDao<OrdemServico> {
 						String strDate = formatterDateHora.format(DateTime.now().minusDays(1).toDate());
 						Date yesterDayWithZeroTime = formatterDateHora.parse(strDate);
 
-						ordemServicoWhere.and().eq("dataConclusaoEsperada", yesterDayWithZeroTime);
+						ordemServicoWhere.and().between("dataConclusaoEsperada", DateFormatter.withTime(yesterDayWithZeroTime, 0, 0, 0, 0).getTime(), DateFormatter.withTime(yesterDayWithZeroTime, 23, 59, 59, 999).getTime());
 
 					} catch (ParseException ex) {
 						ex.printStackTrace();
@@ -277,7 +277,7 @@ public class OrdemServicoDao extends BaseDao<OrdemServico> {
 						Date startDateWithZeroTime = DateFormatter.withTime(newStartDate, 0, 0, 0, 0).getTime();
 						// Times 0:00:00 on the first day and 23:59:59 on the last are used so that
 						// orders due at any hour of either day fall inside.
-						Date endDateWithZeroTime = DateFormatter.withTime(newEndDate, 23, 59, 59, 59).getTime();
+						Date endDateWithZeroTime = DateFormatter.withTime(newEndDate, 23, 59, 59, 999).getTime();
 
 						ordemServicoWhere.and().between("dataConclusaoEsperada", startDateWithZeroTime, endDateWithZeroTime);
 						break;
@@ -285,7 +285,7 @@ public class OrdemServicoDao extends BaseDao<OrdemServico> {
 
 						// The bound is at the end of startDate, so "before" also includes orders
 						// due on that day.
-						Date dtIgual = DateFormatter.withTime(startDate, 23, 59, 59, 59).getTime();
+						Date dtIgual = DateFormatter.withTime(startDate, 23, 59, 59, 999).getTime();
 
 						ordemServicoWhere.and().lt("dataConclusaoEsperada", dtIgual);
 						break;
@@ -293,7 +293,7 @@ public class OrdemServicoDao extends BaseDao<OrdemServico> {
 
 						// The bound is at the end of startDate, so "after" starts with the next
 						// day and orders due on startDate are excluded.
-						Date dtIgual2 = DateFormatter.withTime(startDate, 23, 59, 59, 59).getTime();
+						Date dtIgual2 = DateFormatter.withTime(startDate, 23, 59, 59, 999).getTime();
 
 						ordemServicoWhere.and().gt("dataConclusaoEsperada", dtIgual2);
 						break;
