@@ -155,7 +155,7 @@ public class RespostasDocumentoDao extends BaseDao<RespostasDocumento>
 		}
 		catch (SQLException e)
 		{
-
+			e.printStackTrace();
 		}
 
 		return null;
