@@ -339,14 +339,14 @@ public class ServicoDao extends BaseDao<Servico> {
 						// Compares against the end of the chosen day, so records on that day still
 						// count as "before".
 						case ANTES_DE:
-							Date dt = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 59).getTime();
+							Date dt = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 999).getTime();
 							query.append(" and ").
 									append(dtFilter).append(" < ").append(dt.getTime());
 							break;
 						// Compares against the end of the chosen day, so the chosen day itself is
 						// excluded.
 						case DEPOIS_DE:
-							Date dt2 = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 59).getTime();
+							Date dt2 = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 999).getTime();
 							query.append(" and ").
 									append(dtFilter).append(" > ").append(dt2.getTime());
 							break;
@@ -363,7 +363,7 @@ public class ServicoDao extends BaseDao<Servico> {
 							Date firstDate = dt3.before(dt4) ? dt3 : dt4;
 							Date secondDate = dt4.after(dt3) ? dt4 : dt3;
 							firstDate = DateFormatter.withTime(firstDate, 0, 0, 0, 0).getTime();
-							secondDate = DateFormatter.withTime(secondDate, 23, 59, 59, 59).getTime();
+							secondDate = DateFormatter.withTime(secondDate, 23, 59, 59, 999).getTime();
 							// Dates are compared as epoch milliseconds from Date.getTime().
 							query.append(" and ").
 									append(dtFilter).append(" between ")
