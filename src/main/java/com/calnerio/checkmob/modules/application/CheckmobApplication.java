@@ -316,10 +316,15 @@ public class CheckmobApplication extends Application implements CameraXConfig.Pr
     }
 
     static {
-        // This static block runs when the class loads, before onCreate. If either library is
+        // This static block runs when the class loads, before onCreate. If native-lib is
         // missing, UnsatisfiedLinkError stops the class from loading and the app cannot start.
+        // The debug library is optional and is loaded only when it is packaged.
         System.loadLibrary("native-lib");
-        System.loadLibrary("native-lib-debug");
+        try {
+            System.loadLibrary("native-lib-debug");
+        } catch (UnsatisfiedLinkError e) {
+            // not packaged in this build.
+        }
     }
 
     public static int getCurrentMode() {
