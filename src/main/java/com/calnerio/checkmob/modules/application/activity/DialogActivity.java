@@ -114,6 +114,7 @@ public class DialogActivity extends BaseActivity {
 
     if (!NetworkUtils.isConnectionFast(this)) {
       AppUtils.postToastOnMainThread(getString(R.string.txt_err_connection));
+      finish();
       return;
     }
 
@@ -121,6 +122,7 @@ public class DialogActivity extends BaseActivity {
     // message as the slow-network case.
     if (isFinishing() || CheckmobApplication.isAnyServiceActive()) {
       AppUtils.postToastOnMainThread(getString(R.string.txt_err_connection));
+      finish();
       return;
     }
 
@@ -137,7 +139,7 @@ public class DialogActivity extends BaseActivity {
     progressDialog.setCancelable(false);
     progressDialog.show();
     // The progress dialog cannot be cancelled by the user. It is dismissed by the push result, by
-    // onPause, or through this binding to the activity.
+    // onPause when the activity is finishing, or through this binding to the activity.
     AppUtils.dismissDialogWithActivity(this, progressDialog);
   }
 
@@ -238,8 +240,10 @@ public class DialogActivity extends BaseActivity {
 
     try {
       unregisterReceiver(pushReceiver);
-      waitingPushResult = false;
-      AppUtils.dismissProgressDialog(this, progressDialog);
+      if (isFinishing()) {
+        waitingPushResult = false;
+        AppUtils.dismissProgressDialog(this, progressDialog);
+      }
     } catch (IllegalArgumentException ignored) {
     }
   }
