@@ -129,12 +129,15 @@ public class CameraActivity extends BasePermissionActivity {
 
       try {
         // JPEG quality 70. EXIF is written afterwards, so it is applied to the file just saved.
-        photo.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(photoPath));
+        try (FileOutputStream out = new FileOutputStream(photoPath)) {
+          photo.compress(Bitmap.CompressFormat.JPEG, 70, out);
+        }
         saveExif(photoPath);
       } catch (IOException e) {
         Toast.makeText(this, getString(R.string.txt_erro_tirar_foto), Toast.LENGTH_SHORT).show();
         cancelAndFinish();
         e.printStackTrace();
+        return;
       }
 
       returnResult();
@@ -223,7 +226,7 @@ public class CameraActivity extends BasePermissionActivity {
 
   /**
    * ratio is width/height of the source. For a 4000x3000 source (ratio 1.333) with targets
-   * 1280x960, the unrotated result is 960x960 and the rotated one is 1280x1280.
+   * 1280x960, both the unrotated and the rotated result are 1280x960 before rotation.
    */
   private Bitmap scaleBitmap(Bitmap original) {
 
@@ -231,8 +234,8 @@ public class CameraActivity extends BasePermissionActivity {
     float originalHeight = original.getHeight();
     float ratio = originalWidth / originalHeight;
 
-    int targetScaledWidth = (int) (targetWidth / ratio);
-    int targetScaledHeigth = (int) (targetHeight * ratio);
+    int targetScaledWidth = (int) (targetHeight * ratio);
+    int targetScaledHeigth = (int) (targetWidth / ratio);
 
     Bitmap result;
 
