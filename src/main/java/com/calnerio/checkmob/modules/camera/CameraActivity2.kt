@@ -239,7 +239,7 @@ abstract class CameraActivity2 : BasePermissionActivity() {
 
         super.onDestroy()
         if (this::cameraExecutor.isInitialized) {
-            cameraExecutor = Executors.newSingleThreadExecutor()
+            cameraExecutor.shutdown()
         }
 
         displayManager.unregisterDisplayListener(displayListener)
