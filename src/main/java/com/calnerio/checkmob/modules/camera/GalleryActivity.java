@@ -38,6 +38,9 @@ public class GalleryActivity extends BaseActivity {
   private ProgressDialog progressDialog;
 
   private void showLoading() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
     progressDialog = new ProgressDialog(this, R.style.CustomAlertDialog);
     progressDialog.setMessage(getString(R.string.txt_wait));
     progressDialog.setCancelable(false);
