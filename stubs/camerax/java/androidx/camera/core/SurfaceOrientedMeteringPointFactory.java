@@ -4,7 +4,7 @@
 // fails as CameraX does when no camera is found.
 package androidx.camera.core;
 
-public class SurfaceOrientedMeteringPointFactory {
+public class SurfaceOrientedMeteringPointFactory extends MeteringPointFactory {
     private final float width;
     private final float height;
 

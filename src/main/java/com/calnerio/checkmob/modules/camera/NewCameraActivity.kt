@@ -200,7 +200,7 @@ class NewCameraActivity : CameraActivity2() {
 
         camera.cameraControl.cancelFocusAndMetering()
 
-        val factory = SurfaceOrientedMeteringPointFactory(previewView.width.toFloat(), previewView.height.toFloat())
+        val factory = previewView.meteringPointFactory
         val point = factory.createPoint(viewX, viewY)
 
         // Autofocus only, cancelled after 3 seconds so the camera goes back to continuous focus.
@@ -228,6 +228,8 @@ class NewCameraActivity : CameraActivity2() {
             false -> if (zoomLevel > 0f) zoomLevel -= 0.025f
         }
 
+        camera.cameraControl.setLinearZoom(zoomLevel)
+
         val zoomRatio = camera.cameraInfo.zoomState.value!!.zoomRatio.toDouble()
         // One decimal place, e.g. a ratio of 1.96 is shown as "2.0X".
         val formatedRatio = BigDecimal(zoomRatio).setScale(1, RoundingMode.HALF_EVEN)
@@ -237,8 +239,6 @@ class NewCameraActivity : CameraActivity2() {
         // linearZoom is 0..1, scaled to 0..100 for the progress bar.
         val zoomValue = camera.cameraInfo.zoomState.value!!.linearZoom * 100
         binding.zoomRatio.progress = MathUtils.round(zoomValue)
-
-        camera.cameraControl.setLinearZoom(zoomLevel)
     }
 
     private fun hideLoading() { binding.cameraControls.visibility = View.GONE }
@@ -336,9 +336,9 @@ class NewCameraActivity : CameraActivity2() {
         if (isNormalOrientation && !isLandscape || !isNormalOrientation && isLandscape) {
             val rotatedBitmap = ImageUtils.rotateBitmap(bitmap, (360 - rotationDegrees))
 
-            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, FileOutputStream(path))
+            FileOutputStream(path).use { rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
         } else {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, FileOutputStream(path))
+            FileOutputStream(path).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
         }
 
         // Runs after the bitmap is recompressed, since rewriting the JPEG would drop earlier EXIF
