@@ -152,6 +152,12 @@ class NewChassiCaptureActivity : CameraActivity2() {
         override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
             Logger.log(message)
             Logger.logException(cause)
+            activity.runOnUiThread {
+                activity.showErrorAndFinish(
+                    activity.getString(R.string.error_saving_video),
+                    CheckmobException(message)
+                )
+            }
         }
 
         override fun onVideoSaved(outputFileResults: VideoCapture.OutputFileResults) {
@@ -197,10 +203,10 @@ class NewChassiCaptureActivity : CameraActivity2() {
     //region Photo Extraction
 
     private fun extractPhotosFromVideo(file: File?) {
+        val mediaRetriever = MediaMetadataRetriever()
         try {
             if (file == null) throw CheckmobException("OCR video null")
 
-            val mediaRetriever = MediaMetadataRetriever()
             mediaRetriever.setDataSource(file.absolutePath)
 
             // The time is in microseconds, so 1000 is 1 ms, the start of the clip. CLOSEST_SYNC
@@ -224,6 +230,8 @@ class NewChassiCaptureActivity : CameraActivity2() {
 
         } catch (exception: Exception) {
             showErrorAndFinish(getString(R.string.txt_erro_tirar_foto), exception)
+        } finally {
+            mediaRetriever.release()
         }
     }
 
@@ -238,9 +246,12 @@ class NewChassiCaptureActivity : CameraActivity2() {
         val bitmapData = bytes.toByteArray()
 
         val fos = FileOutputStream(file)
-        fos.write(bitmapData)
-        fos.flush()
-        fos.close()
+        try {
+            fos.write(bitmapData)
+            fos.flush()
+        } finally {
+            fos.close()
+        }
 
         return file.absolutePath
     }
