@@ -126,7 +126,6 @@ class ChassiCaptureActivity : AppCompatActivity() {
         if (flashOn)
             // Switches the flash mode back off in the builder before the device is closed.
             previewRequestBuilder[CaptureRequest.FLASH_MODE] = CameraMetadata.FLASH_MODE_OFF
-        cameraOpenCloseLock.release()
         cameraDevice?.close()
         cameraDevice = null
         mediaRecorder?.release()
@@ -211,7 +210,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
             startPreview()
             val width = viewBinding.texture.width
             val height = viewBinding.texture.height
-            configureTransform(width, height)
+            runOnUiThread { configureTransform(width, height) }
         }
 
         override fun onDisconnected(cd: CameraDevice) {
@@ -317,9 +316,10 @@ class ChassiCaptureActivity : AppCompatActivity() {
                     // The recorder is created before the camera opens, because recording later
                     // reads its surface.
                     mediaRecorder = MediaRecorder()
-                    // A null handler delivers the camera callbacks on the calling thread's looper,
-                    // which here is the UI thread.
-                    manager.openCamera(cameraId, stateCallback, null)
+                    // The camera callbacks come on backgroundHandler, so closeCamera can wait on the
+                    // UI thread for the open to finish.
+                    cameraOpenCloseLock.acquire()
+                    manager.openCamera(cameraId, stateCallback, backgroundHandler)
                 }
             }
 
@@ -500,6 +500,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
     }
 
     private fun onFlashClick() {
+        if (!::previewRequestBuilder.isInitialized) return
         if (flashOn) {
             previewRequestBuilder[CaptureRequest.FLASH_MODE] = CameraMetadata.FLASH_MODE_OFF
             // The repeating request is rebuilt so the new flash mode takes effect on the running
@@ -529,10 +530,10 @@ class ChassiCaptureActivity : AppCompatActivity() {
         // Saved as JPEG at quality 80.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)
         val bitmapdata = bos.toByteArray()
-        val fos = FileOutputStream(file)
-        fos.write(bitmapdata)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            fos.write(bitmapdata)
+            fos.flush()
+        }
         scanFile(file.absoluteFile)
         return file.absolutePath
     }
@@ -682,8 +683,8 @@ class ChassiCaptureActivity : AppCompatActivity() {
             var image: Bitmap? = null
             var cutout: Bitmap? = null
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(videoPath)
             try {
+                mediaMetadataRetriever.setDataSource(videoPath)
                 // The duration metadata is in milliseconds, while getFrameAtTime takes
                 // microseconds. For example, 7000 ms becomes 7,000,000 µs, which targets the sync
                 // frame closest to the end.
@@ -703,6 +704,8 @@ class ChassiCaptureActivity : AppCompatActivity() {
                 scanFile(videoFile)
             } catch (e: Exception) {
                 handleError(e)
+            } finally {
+                mediaMetadataRetriever.release()
             }
         }.invokeOnCompletion {
             val currentDate = Date(System.currentTimeMillis())
