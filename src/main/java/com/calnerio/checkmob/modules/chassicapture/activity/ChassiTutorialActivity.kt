@@ -191,7 +191,7 @@ class ChassiTutorialActivity : AppCompatActivity(), TutorialPageListener {
     }
 
     private fun previousPage() {
-        if (currentPage >= 0) {
+        if (currentPage > 0) {
             currentPage--
             binding.viewPager.currentItem = currentPage
         }
