@@ -575,6 +575,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
       @Override
       public void onError2(Throwable e) {
         e.printStackTrace();
+        AppUtils.dismissProgressDialog(AbstractChecklistActivity.this, progressDialog);
         showLoadError();
       }
 
@@ -706,7 +707,8 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     // save is started without waiting for it.
     if (!finishing && isEditable()) {
       Completable observable = createSaveObservable();
-      observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+      observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(() -> { }, throwable -> Timber.e(throwable));
     }
     if (loadDisposable != null) loadDisposable.dispose();
     if (saveDisposable != null) saveDisposable.dispose();
