@@ -47,6 +47,8 @@ public class CalculatorActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			resumed = 1;
 		binding = ActivityCalculatorBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		AppUtils.updateTaskDescription(this);
@@ -223,11 +225,11 @@ public class CalculatorActivity extends AppCompatActivity {
 	/**
 	 * A trailing operator is replaced rather than stacked, e.g. "5+" becomes "5" followed by the
 	 * divide glyph. The check reads the last character of the whole text regardless of the cursor,
-	 * and the delete uses the selection end.
+	 * and the delete removes that last character.
 	 */
 	private void insertDivide(View view) {
 		int cursorPosition = binding.expression.getSelectionStart();
-		int lastPosition = binding.expression.getSelectionEnd();
+		int lastPosition = binding.expression.length();
 		String lastChar = binding.expression.length() > 0 ? String.valueOf(binding.expression.getText().charAt(binding.expression.length()-1)) : "";
 		String operator = Html.fromHtml("&#247").toString();
 		if (isOperator(lastChar)) {
@@ -244,7 +246,7 @@ public class CalculatorActivity extends AppCompatActivity {
 	 */
 	private void insertMultiply(View view) {
 		int cursorPosition = binding.expression.getSelectionStart();
-		int lastPosition = binding.expression.getSelectionEnd();
+		int lastPosition = binding.expression.length();
 		String lastChar = binding.expression.length() > 0 ? String.valueOf(binding.expression.getText().charAt(binding.expression.length()-1)) : "";
 		String operator = Html.fromHtml("&#215").toString();
 		if (isOperator(lastChar)) {
@@ -261,7 +263,7 @@ public class CalculatorActivity extends AppCompatActivity {
 	 */
 	private void insertSubtract(View view) {
 		int cursorPosition = binding.expression.getSelectionStart();
-		int lastPosition = binding.expression.getSelectionEnd();
+		int lastPosition = binding.expression.length();
 		String lastChar = binding.expression.length() > 0 ? String.valueOf(binding.expression.getText().charAt(binding.expression.length()-1)) : "";
 		String operator = "-";
 		if (isOperator(lastChar)) {
@@ -278,7 +280,7 @@ public class CalculatorActivity extends AppCompatActivity {
 	 */
 	private void insertAdd(View view) {
 		int cursorPosition = binding.expression.getSelectionStart();
-		int lastPosition = binding.expression.getSelectionEnd();
+		int lastPosition = binding.expression.length();
 		String lastChar = binding.expression.length() > 0 ? String.valueOf(binding.expression.getText().charAt(binding.expression.length()-1)) : "";
 		String operator = "+";
 		if (isOperator(lastChar)) {
@@ -351,7 +353,7 @@ public class CalculatorActivity extends AppCompatActivity {
 		// this leaves the decimal separator as the only comma the replacements below can meet.
 		formatter.setGroupingSize(30);
 
-		int cursorPosition = binding.expression.getSelectionEnd();
+		int cursorPosition = binding.expression.length();
 		String lastChar = binding.expression.length() > 0 ? String.valueOf(binding.expression.getText().charAt(binding.expression.length()-1)) : "";
 
 		// A trailing operator is dropped before evaluation, e.g. "12+" is evaluated as "12".
