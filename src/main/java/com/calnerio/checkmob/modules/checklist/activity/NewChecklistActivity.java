@@ -443,7 +443,7 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
         for (QuestionarioRespondido questionarios : questionariosVinculados) {
             // Deleted linked questionnaires are ignored. Any other one that has not passed
             // validation blocks finalizing.
-            if (!questionarios.isExcluido() && !questionarios.isValidationPassed()) {
+            if (!questionarios.isExcluido() && !Boolean.TRUE.equals(questionarios.isValidationPassed())) {
                 return false;
             }
         }
