@@ -561,8 +561,8 @@ public class ClienteDetailsActivity extends BaseActivity {
         }
 
         try {
-            // This uses the field clienteId, which stays 0 when the screen was opened from the
-            // session instead of with ID_CLIENTE.
+            // This uses the field clienteId, which onCreate takes from ID_CLIENTE or from the
+            // session client.
             List<CamposPersonalizados> lista = CheckmobApplication.getCamposPersonalizadosDao().getClienteCamposSemGrupo(clienteId);
             int contadorCampoSemGrupo = lista.size();
             int contadorCampoGrupo = 0;
@@ -1305,7 +1305,7 @@ public class ClienteDetailsActivity extends BaseActivity {
             // screen opens.
             Segmento segmentoPadrao = CheckmobApplication.getSegmentoDao().getSegmentoPadrao();
             servicoTmp.setSegmento(segmentoPadrao);
-            CheckmobApplication.getServicoDao().update(servicoTmp);
+            CheckmobApplication.getServicoDao().createOrUpdate(servicoTmp);
             ServicoSession.setServico(servicoTmp);
             openNewRegistro();
         }
@@ -1530,6 +1530,8 @@ public class ClienteDetailsActivity extends BaseActivity {
             return;
         }
 
+        clienteId = servico.getCliente().getId();
+
         binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.cm_orange));
         setSupportActionBar(binding.toolbar);
 
@@ -1718,7 +1720,15 @@ public class ClienteDetailsActivity extends BaseActivity {
 
         LocalBroadcastManager.getInstance(this);
         // A new receiver is created on every resume. onStop unregisters it and ignores the error
-        // thrown when no registration happened.
+        // thrown when no registration happened. A receiver left from a pause without a stop is
+        // unregistered first.
+        if (syncReceiver != null) {
+            try {
+                unregisterReceiver(syncReceiver);
+            } catch (IllegalArgumentException e) {
+                // receiver was not registered
+            }
+        }
         syncReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1746,7 +1756,7 @@ public class ClienteDetailsActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // When the screen came from the session, clienteId is 0 and this rebuild yields null.
+        // The rebuild uses clienteId, which onCreate takes from the extras or the session client.
         if (servico == null || servico.getCliente() == null) {
             servico = buildServico(clienteId);
         }
