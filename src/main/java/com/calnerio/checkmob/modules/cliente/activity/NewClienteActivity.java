@@ -163,8 +163,8 @@ public class NewClienteActivity extends BaseActivity {
     private static void setTimeFromPicker(Calendar _calendar, EditText txtHora, TimePicker timePicker1, int hourOfDay, int minute) {
         _calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         _calendar.set(Calendar.MINUTE, minute);
-        // In "kk", hours run 1–24: hour 0, minute 5 is shown as "24:05".
-        SimpleDateFormat format = new SimpleDateFormat("kk:mm");
+        // In "HH", hours run 0–23: hour 0, minute 5 is shown as "00:05".
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         String formatted = format.format(_calendar.getTime());
         txtHora.setText(formatted);
     }
@@ -221,8 +221,8 @@ public class NewClienteActivity extends BaseActivity {
     private void onTimePicked(EditText editText, TimePicker view, int hour, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
-        // In "kk", hours run 1–24, so a time picked at hour 0 is shown as 24.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy kk:mm");
+        // In "HH", hours run 0–23, so a time picked at hour 0 is shown as 00.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         editText.setText(R.string.txt_date_hour_formater);
         String sdfFormated = sdf.format(calendar.getTime());
         editText.setText(sdfFormated);
@@ -1041,10 +1041,18 @@ public class NewClienteActivity extends BaseActivity {
     private void onSaveClick(View v) {
         // Runs first so that cliente exists for the name check and camposPersonalizados is rebuilt
         // from the form before it is bundled.
+        formValid = true;
         buildCliente();
+        boolean codigoValido = formValid;
         // The checks below return at the first failure, leaving the user on this screen.
         formValid = ValidationUtils.validateRequiredField(binding.edtNome, getApplication().getString(R.string.txt_preencher_nome));
         if (!formValid) {
+            return;
+        }
+        if (!codigoValido && !appCliente.isHabilitaQRCodeAutomatico()) {
+            formValid = false;
+            binding.edtCodigo.setError(getString(R.string.txt_preencher));
+            binding.edtCodigo.requestFocus();
             return;
         }
         if (appCliente.isHabilitaQRCodeAutomatico() && binding.edtCodigo.getText().toString().isEmpty()) {
