@@ -140,6 +140,12 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
 
                         editSearch.setEnabled(true);
                         editSearch.requestFocus();
+                        if (response.body() == null) {
+                            textoSemResultados.setVisibility(View.VISIBLE);
+                            textoSemResultados.setText(R.string.erro_pesquisar_local);
+                            listResultado.setVisibility(View.GONE);
+                            return;
+                        }
                         List<GeocoderFeature> allResults = response.body().getFeatures();
                         if (allResults.size() > 0) {
                             selectLocationAdapter.setFeatures(allResults);
