@@ -103,9 +103,8 @@ public class SelectOpcoesCampo extends AppCompatActivity {
         opcoes = opcoes == null ? new ArrayList<>() : opcoes;
 
         ArrayList<FieldsOpcoesCampo> ordenadas = new ArrayList<>(opcoes);
-        // The comparator swaps its arguments, so options come out in descending ordem: ordens 1,
-        // 3, 2 become 3, 2, 1.
-        Collections.sort(ordenadas, (opcao, opcao1) -> Long.compare(opcao1.getOrdem(), opcao.getOrdem()));
+        // Options come out in ascending ordem: ordens 1, 3, 2 become 1, 2, 3.
+        Collections.sort(ordenadas, (opcao, opcao1) -> Long.compare(opcao.getOrdem(), opcao1.getOrdem()));
 
         // Opção "nenhum" no topo da lista
         FieldsOpcoesCampo nenhuma = new FieldsOpcoesCampo();
