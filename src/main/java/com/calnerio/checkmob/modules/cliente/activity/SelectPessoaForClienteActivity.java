@@ -89,20 +89,22 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
                                 // pessoasAux is the same list as pessoasSelecionadas, not a copy,
                                 // so its ids must be joined before the clear below empties it.
                                 List<Pessoa> pessoasAux = pessoasSelecionadas;
+                                idsPessoas = joinPessoaIds(pessoasAux);
                                 pessoas.clear();
-                                // The adapter was built over the itens list, so clearing the
-                                // adapter empties itens too. Without this, loadPessoas would
-                                // append a second copy of every row.
+                                // Clearing the adapter empties the list it was built over. After a
+                                // search itens is another list, so it is cleared too. Without this,
+                                // loadPessoas would append a second copy of every row.
                                 adapter.clear();
+                                if (itens != null) itens.clear();
                                 adapter.notifyDataSetChanged();
                                 loadPessoas();
-                                idsPessoas = joinPessoaIds(pessoasAux);
                                 pessoasSelecionadas.clear();
                                 for (PessoaItem itemPessoa : itens) {
                                     // The checked state is rebuilt from the joined id string
                                     // because loadPessoas replaced every PessoaItem object.
-                                    if (idsPessoas.contains(String.valueOf(itemPessoa.getPessoa().getId()))) {
-                                        itemPessoa.setChecked(true);
+                                    boolean selecionada = (" " + idsPessoas).contains(" " + itemPessoa.getPessoa().getId() + " ");
+                                    itemPessoa.setChecked(selecionada);
+                                    if (selecionada) {
                                         pessoasSelecionadas.add(itemPessoa.getPessoa());
                                     }
                                 }
@@ -150,7 +152,9 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
         if (isChecked) {
             for (PessoaItem item : itens) {
                 item.setChecked(true);
-                pessoasSelecionadas.add(item.getPessoa());
+                if (!pessoasSelecionadas.contains(item.getPessoa())) {
+                    pessoasSelecionadas.add(item.getPessoa());
+                }
             }
 
             adapter.notifyDataSetChanged();
@@ -162,7 +166,7 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
                 pessoasSelecionadas.removeAll(pessoas);
                 pessoaClientes = CheckmobApplication.getPessoaClienteDao().listBy("idCliente", cliente.getId());
                 for (PessoaCliente pc : pessoaClientes) {
-                    if (pc.getPessoa().getId() == item.getPessoa().getId()) {
+                    if (pc.getPessoa() != null && pc.getPessoa().getId() == item.getPessoa().getId()) {
                         pc.setExcluido(true);
                         CheckmobApplication.getPessoaClienteDao().update(pc);
                     }
@@ -198,7 +202,7 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
         if (pessoaItem.checked) {
             pessoasSelecionadas.add(pessoaItem.getPessoa());
         } else {
-            ignoreCheck = true;
+            ignoreCheck = binding.selecionarTodos.isChecked();
             binding.selecionarTodos.setChecked(false);
             pessoasSelecionadas.remove(pessoaItem.getPessoa());
             for (PessoaCliente pc : pessoaClientes) {
@@ -543,7 +547,7 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
         }
         // When only coordinates may be edited, people are not chosen again and the client is
         // submitted right away.
-        if (CheckmobApplication.getAppCliente() != null && cliente.isCriado() && canEditCoordenada()) {
+        if (CheckmobApplication.getAppCliente() != null && cliente.isCriado() && canEditCoordenada() && pessoas.size() > 0) {
             confirmSelection();
         }
     }
