@@ -1,6 +1,7 @@
 package com.calnerio.checkmob.modules.cliente.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,10 @@ public class OpcoesCampoAdapter extends ArrayAdapter<FieldsOpcoesCampo> {
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_lista_simples, parent, false);
+            TextView novoTextView = (TextView) convertView.findViewById(android.R.id.text1);
+            novoTextView.setTag(novoTextView.getTextColors());
         }
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText("");
 
 
         if(opcao != null) {
@@ -45,6 +49,9 @@ public class OpcoesCampoAdapter extends ArrayAdapter<FieldsOpcoesCampo> {
                 if(position == 0){
                     textView.setTextColor(  this.getContext().getResources().getColor(R.color.gray_dark));
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+                } else {
+                    textView.setTextColor((ColorStateList) textView.getTag());
+                    textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
                 }
 
                 textView.setText(opcao.getNome()
