@@ -366,7 +366,7 @@ public class SettingsActivity extends BaseActivity {
     // Reabre a tela principal limpando a pilha de activities
     private void reiniciarApp() {
         Intent mStartActivity = new Intent(activity, NavigationViewActivity.class);
-        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mStartActivity);
     }
 
