@@ -64,8 +64,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
 
     /**
-     * Written by evaluatePassword on each non-blank edit of newPassword and read later by
-     * validateForm. They therefore describe the last evaluated new password.
+     * Written by evaluatePassword on each non-blank edit of newPassword, cleared on a blank edit,
+     * and read later by validateForm.
      */
     boolean hasMinLength = false;
     boolean hasLongLength = false;
@@ -98,9 +98,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
-                // Blank text hides the meter and clears the rule icons without calling
-                // evaluatePassword, so the flags keep their previous values.
+                // Blank text hides the meter, clears the rule icons and clears the flags without
+                // calling evaluatePassword.
                 if (StringUtils.isBlank(sequence.toString())) {
+                    hasMinLength = hasLongLength = hasUppercase = hasLowercase = hasDigit = false;
                     binding.strengthLayout.setVisibility(View.GONE);
                     binding.strengthLabel.setVisibility(View.GONE);
                     resetStrengthIcons();
