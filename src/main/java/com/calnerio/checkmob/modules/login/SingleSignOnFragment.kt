@@ -12,6 +12,7 @@ import com.calnerio.checkmob.network.handler.sincronizacao.SincronizacaoHandler
 import com.calnerio.checkmob.utils.AppUtils
 import app.databinding.SingleSignOnBinding
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.util.AppPreferences
 import app.util.ValidationUtils
@@ -28,6 +29,8 @@ class SingleSignOnFragment : Fragment() {
     
     private var _binding : SingleSignOnBinding? = null
     private val binding get() = _binding!!
+
+    private val ssoDisposables = CompositeDisposable()
     
     /**
      * Looks up SSO for the given email domain. onNext stores the value and onComplete uses it, so
@@ -40,7 +43,9 @@ class SingleSignOnFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<String> {
 
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    ssoDisposables.add(d)
+                }
 
                 // On failure the user stays on this screen with a toast.
                 override fun onError(e: Throwable) {
@@ -91,6 +96,12 @@ class SingleSignOnFragment : Fragment() {
     ): View? {
         _binding = SingleSignOnBinding.inflate(layoutInflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        ssoDisposables.clear()
+        _binding = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
