@@ -48,7 +48,7 @@ class WebViewFragment : Fragment() {
 
                 if (url.startsWith(baseUrl, ignoreCase = true)) {
                     binding.loadingIndicator.visibility = View.GONE
-                    val code = url.substringAfter(baseUrl)
+                    val code = url.substring(baseUrl.length)
                     // The web view stays invisible on this path, so the redirect page is never
                     // shown.
                     binding.webView.findNavController().navigate(
@@ -73,5 +73,11 @@ class WebViewFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setupWebView()
+    }
+
+    override fun onDestroyView() {
+        binding.webView.destroy()
+        _binding = null
+        super.onDestroyView()
     }
 }
