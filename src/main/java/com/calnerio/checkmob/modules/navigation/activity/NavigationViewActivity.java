@@ -124,6 +124,7 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
     private boolean waitingSync = false;
 
     private BroadcastReceiver syncReceiver;
+    private final FragmentManager.OnBackStackChangedListener backStackListener = this::onBackStackChanged;
     public boolean fromChecklist;
 
     @Override
@@ -365,10 +366,11 @@ public class NavigationViewActivity extends BasePermissionActivity implements Vi
 
         this.drawer = drawerBuilder.build();
 
-        // Adds a listener on each call to setupDrawer. Every back-stack change forces both drawers
+        // Keeps a single listener across calls to setupDrawer. Every back-stack change forces both drawers
         // to stay locked closed.
+        getSupportFragmentManager().removeOnBackStackChangedListener(this.backStackListener);
         getSupportFragmentManager().addOnBackStackChangedListener(
-            this::onBackStackChanged
+            this.backStackListener
         );
 
         this.accountHeader.getView().setOnLongClickListener(this::onLogoLongClick);
