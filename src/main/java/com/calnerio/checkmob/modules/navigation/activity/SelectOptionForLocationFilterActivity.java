@@ -93,7 +93,7 @@ public class SelectOptionForLocationFilterActivity extends BaseActivity {
             filteredList = itemsList;
         }
         else {
-            // Only the query has its diacritics removed. Names are compared as stored, with both
+            // Diacritics are removed from both the query and the names, with both
             // sides lower-cased. Options with a blank name never match.
             query = StringUtils.removeDiacritics(query);
             filteredList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class SelectOptionForLocationFilterActivity extends BaseActivity {
                 final String text = item.getName();
                 if (!StringUtils.isBlank(text)) {
                     if (!StringUtils.isBlank(query)) {
-                        if (text.toLowerCase().contains(query.toLowerCase())) {
+                        if (StringUtils.removeDiacritics(text).toLowerCase().contains(query.toLowerCase())) {
                             filteredList.add(item);
                         }
                     }
