@@ -63,10 +63,17 @@ public class SelectStatusOrdemServicoForFilterActivity extends AppCompatActivity
             }
         }
 
-        // Only the counts are compared, so equal-sized lists tick "select all" even if the codes
-        // differ. This runs before the listener is attached in onCreate, so it does not clear or
-        // replace the selection.
-        if (statuses.size() == sel.size()) {
+        // "Select all" is ticked only when every shown status code is preselected. This runs
+        // before the listener is attached in onCreate, so it does not clear or replace the
+        // selection.
+        boolean allSelected = true;
+        for (ServiceStatus status : statuses) {
+            if (!sel.contains(status.getCode())) {
+                allSelected = false;
+                break;
+            }
+        }
+        if (allSelected) {
             binding.cbSelectAll.setChecked(true);
         }
 
