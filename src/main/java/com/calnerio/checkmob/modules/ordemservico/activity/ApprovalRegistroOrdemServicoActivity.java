@@ -416,6 +416,7 @@ public class ApprovalRegistroOrdemServicoActivity extends BaseActivity {
             if (photo != null && !StringUtils.isBlank(photo.getPathMobile())) {
                 imageView.setVisibility(View.VISIBLE);
                 ImageUtils.loadBitmapIntoView(photo.getPathMobile(), imageView);
+                imageView.setTag(photo.getPathMobile());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
                 float density = getResources().getDisplayMetrics().density;
