@@ -48,8 +48,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import app.util.NetworkUtils;
 import app.util.DateFormatter;
@@ -84,6 +86,10 @@ public class NewOrdemServicoActivity extends BaseActivity {
     private ChecklistAdapter adapter;
 
     private UsuarioCadastroOS usuarioCadastro;
+
+    private Map<Long, OrdemServicoQuestionario> savedQuestionarios = new HashMap<>();
+
+    private OrdemServicoUsuario savedUsuario;
 
     private LabelCache labelHelper = new LabelCache();
 
@@ -187,7 +193,7 @@ public class NewOrdemServicoActivity extends BaseActivity {
             return false;
         }
         if (ordemServico.getCliente() == null) {
-            AppUtils.postToastOnMainThread(getString(R.string.txt_select_client_dynamic, new LabelCache().getSegmentLabel(this).toLowerCase()));
+            AppUtils.postToastOnMainThread(getString(R.string.txt_select_client_dynamic, new LabelCache().getClientLabel(this).toLowerCase()));
             return false;
         }
         if (StringUtils.isBlank(StringUtils.getEditTextValue(binding.etDataConclusao))) {
@@ -425,9 +431,9 @@ public class NewOrdemServicoActivity extends BaseActivity {
             // gave when the calendar was last reset.
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
-            // "kk" prints hours 1 to 24, so a pick of 0:30 shows as 24:30. The stored value comes
+            // "HH" prints hours 0 to 23. The stored value comes
             // from the calendar, not from this text.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy kk:mm");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             dateField.setText(R.string.txt_date_hour_formater);
             dateField.setText(simpleDateFormat.format(calendar.getTime()));
         }
@@ -475,19 +481,31 @@ public class NewOrdemServicoActivity extends BaseActivity {
         // The order is saved first because the checklist and user link rows reference it.
         CheckmobApplication.getOrdemServicoDao().createOrUpdate(this.ordemServico);
         List<OrdemServicoQuestionario> ordemServicoQuestionarios = new ArrayList<>();
-        // All checklist links go in one batch. With no checklists, an empty list is passed.
+        // All checklist links go in one batch. With no checklists ever added, an empty list is passed.
+        // Links from an earlier attempt are reused; those whose checklist is gone are excluded.
+        for (OrdemServicoQuestionario anterior : this.savedQuestionarios.values()) {
+            anterior.setExcluido(true);
+            anterior.setDataAtualizacao(date);
+        }
         for (Questionario questionario : this.questionarios) {
-            OrdemServicoQuestionario ordemServicoQuestionario = new OrdemServicoQuestionario();
+            OrdemServicoQuestionario ordemServicoQuestionario = this.savedQuestionarios.get(questionario.getId());
+            if (ordemServicoQuestionario == null) {
+                ordemServicoQuestionario = new OrdemServicoQuestionario();
+                this.savedQuestionarios.put(questionario.getId(), ordemServicoQuestionario);
+            }
             ordemServicoQuestionario.setExcluido(false);
             ordemServicoQuestionario.setOrdemServico(this.ordemServico);
             ordemServicoQuestionario.setQuestionario(questionario);
             ordemServicoQuestionario.setIdQuestionarioHolder(questionario.getId());
             ordemServicoQuestionario.setDataCriacao(date);
             ordemServicoQuestionario.setDataAtualizacao(date);
-            ordemServicoQuestionarios.add(ordemServicoQuestionario);
         }
+        ordemServicoQuestionarios.addAll(this.savedQuestionarios.values());
         CheckmobApplication.getOrdemServicoQuestionarioDao().createOrUpdate(ordemServicoQuestionarios);
-        OrdemServicoUsuario ordemServicoUsuario = new OrdemServicoUsuario();
+        if (this.savedUsuario == null) {
+            this.savedUsuario = new OrdemServicoUsuario();
+        }
+        OrdemServicoUsuario ordemServicoUsuario = this.savedUsuario;
         ordemServicoUsuario.setExcluido(false);
         ordemServicoUsuario.setOrdemServico(this.ordemServico);
         // validate guarantees usuarioCadastro is set here. The holder id is taken from it
