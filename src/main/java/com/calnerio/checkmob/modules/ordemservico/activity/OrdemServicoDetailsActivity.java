@@ -315,7 +315,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         }
 
         if (StringUtils.isBlank(ordemServico.getNome())) {
-            binding.llNome.setVisibility(View.VISIBLE);
+            binding.llNome.setVisibility(View.GONE);
         } else {
             binding.txtNome.setText(ordemServico.getNome());
         }
@@ -710,6 +710,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         // While any record service is active, photos are not pushed and only the screen is
         // rebound.
         if (CheckmobApplication.isAnyServiceActive()) {
+            binding.holderChecklists.removeAllViews();
             bindData();
             return;
         }
