@@ -90,6 +90,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
             clientes.addAll(customClientes);
             adapter.notifyDataSetChanged();
             binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.tvSemResultado.setVisibility(View.INVISIBLE);
         } else {
             binding.recyclerView.setVisibility(View.GONE);
             binding.tvSemResultado.setVisibility(View.VISIBLE);
