@@ -86,9 +86,11 @@ public class SelectPessoaForOrdemServicoActivity extends AppCompatActivity {
                 binding.tvSemResultado.setVisibility(View.VISIBLE);
             }
         } catch (SQLException e) {
-            // On a query failure only the stack trace is printed. The screen stays open with an
-            // empty list, and the no-result text is not shown.
+            // On a query failure the stack trace is printed and the no-result text is shown in
+            // place of the list.
             e.printStackTrace();
+            binding.recyclerView.setVisibility(View.GONE);
+            binding.tvSemResultado.setVisibility(View.VISIBLE);
         }
 
     }
