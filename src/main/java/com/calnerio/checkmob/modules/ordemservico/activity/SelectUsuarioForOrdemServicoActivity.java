@@ -72,6 +72,7 @@ public class SelectUsuarioForOrdemServicoActivity extends AppCompatActivity {
         long idEquipe = getIntent().getLongExtra("ID_EQUIPE", -1);
         if (idEquipe == 0) {
             finish();
+            return;
         }
 
         // The subtitle is the group label, a colon and the group's name, for example "<label>:
