@@ -94,7 +94,7 @@ public class RegistroOrdemServicoAdapter extends BaseAdapter{
         // Unfinished services show "-" for end time and duration.
         if(servico.isFinalizado()){
             String Duracao = DateFormatter.formatDuration(new DateTime(new Date(servico.getDataInicio())), new DateTime(new Date(servico.getDataRealizacao())));
-            holder.txtLinha2.setText(String.format(context.getString(R.string.txt_termino_card_os), DateFormatter.formatDate(new Date(servico.getDataCriacao()), "dd/MM/yyyy - HH:mm")));
+            holder.txtLinha2.setText(String.format(context.getString(R.string.txt_termino_card_os), DateFormatter.formatDate(new Date(servico.getDataRealizacao()), "dd/MM/yyyy - HH:mm")));
             holder.txtLinha3.setText(String.format(context.getString(R.string.txt_duracao_card_os), Duracao));
         }else{
             holder.txtLinha2.setText(String.format(context.getString(R.string.txt_termino_card_os), "-"));
