@@ -123,11 +123,6 @@ public class NewPessoaActivity extends AppCompatActivity {
 
         cliente = CheckmobApplication.getAppCliente();
         labelHelper = new LabelCache();
-        ActionBar supportActionBar = getSupportActionBar();
-        if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUpEnabled(true);
-            supportActionBar.setHomeAsUpIndicator(R.drawable.menu_ic_arrow_left);
-        }
 
         // Extras are read from the nested bundle, not the intent root. Without it all flags stay
         // false and pessoa stays null, so the screen behaves as a new record.
@@ -167,6 +162,11 @@ public class NewPessoaActivity extends AppCompatActivity {
         binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.cm_orange));
         binding.toolbar.setTitle(titulo);
         setSupportActionBar(binding.toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.menu_ic_arrow_left);
+        }
     }
 
     private void initMap() {
@@ -605,14 +605,16 @@ public class NewPessoaActivity extends AppCompatActivity {
             endereco.setLatitude(selectedLatLng.getLatitude());
             endereco.setLongitude(selectedLatLng.getLongitude());
         }
-        endereco.setLogradouro(StringUtils.getEditTextValue(binding.edtLogradouro));
-        // The title always mirrors the street value.
-        endereco.setTitulo(StringUtils.getEditTextValue(binding.edtLogradouro));
-        endereco.setNumero(StringUtils.getEditTextValue(binding.edtNum));
-        endereco.setComplemento(StringUtils.getEditTextValue(binding.edtComp));
-        endereco.setBairro(StringUtils.getEditTextValue(binding.edtBairro));
-        if (binding.edtCep.getText() != null)
-            endereco.setCep(binding.edtCep.getText().toString());
+        if (cliente == null || cliente.isUtilizaEnderecoPessoa()) {
+            endereco.setLogradouro(StringUtils.getEditTextValue(binding.edtLogradouro));
+            // The title always mirrors the street value.
+            endereco.setTitulo(StringUtils.getEditTextValue(binding.edtLogradouro));
+            endereco.setNumero(StringUtils.getEditTextValue(binding.edtNum));
+            endereco.setComplemento(StringUtils.getEditTextValue(binding.edtComp));
+            endereco.setBairro(StringUtils.getEditTextValue(binding.edtBairro));
+            if (binding.edtCep.getText() != null)
+                endereco.setCep(binding.edtCep.getText().toString());
+        }
 
         // A newly created address left empty is not saved
         if (hasNewEndereco && GeoUtils.isEmptyAddress(endereco)) {
@@ -693,7 +695,7 @@ public class NewPessoaActivity extends AppCompatActivity {
         pessoa.setCamposPersonalizados(camposPersonalizados);
         if (endereco != null) {
             endereco.setEnviado(false);
-            CheckmobApplication.getEnderecoDao().update(endereco);
+            CheckmobApplication.getEnderecoDao().createOrUpdate(endereco);
         }
         CheckmobApplication.getPessoaDao().createOrUpdate(pessoa);
     }
@@ -955,8 +957,8 @@ public class NewPessoaActivity extends AppCompatActivity {
     private static void updateTime(Calendar calendar, EditText answer, TimePicker view, int hourOfDay, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
-        // "kk" counts hours 1 to 24, so 13:05 shows as "13:05" and midnight shows as "24:00".
-        SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
+        // "HH" counts hours 0 to 23, so 13:05 shows as "13:05" and midnight shows as "00:00".
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         answer.setText(sdf.format(calendar.getTime()));
     }
 
@@ -1067,7 +1069,7 @@ public class NewPessoaActivity extends AppCompatActivity {
             calendar.set(Calendar.MINUTE, minute);
 
             // Day 7, month index 0 and time 9:30 give "07/01/" followed by the year and " 09:30".
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy kk:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             answer.setText(R.string.txt_date_hour_formater);
             answer.setText(sdf.format(calendar.getTime()));
         };
