@@ -275,6 +275,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
             }
 
             // The session is cleared only after the service and its client are stored.
+            skipDraftSave = true;
             ServicoSession.clearServico();
             showPendingDialog();
 
@@ -282,11 +283,12 @@ public class ApprovalRegistroActivity extends BaseActivity {
             AppUtils.logFirebaseEvent(activity, "approveRecord_finish");
 
             // When opened from a notification, this opens the navigation screen on the record tab
-            // instead of finishing.
+            // before finishing.
             if (fromNotification) {
                 Intent intent = new Intent(activity, NavigationViewActivity.class);
                 intent.putExtra("FLAG_TAB", "REGISTRO");
                 startActivity(intent);
+                finish();
             } else {
                 finish();
             }
@@ -298,8 +300,8 @@ public class ApprovalRegistroActivity extends BaseActivity {
     }
 
     /**
-     * Set before leaving for the signature screen so a draft is not saved on the way. A successful
-     * result clears it again.
+     * Set before leaving for the signature screen so a draft is not saved on the way. The result
+     * clears it again.
      */
     private void onSignatureClick(View view) {
         skipDraftSave = true;
@@ -629,6 +631,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
                     (GeoJsonSource) mapboxMap.getStyle().getSourceAs("geojson_source_id");
 
             if (source == null) {
+                progressDialog.dismiss();
                 return;
             }
 
@@ -654,7 +657,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
         }
 
         // Hides the loading dialog shown in onCreate.
-        progressDialog.hide();
+        progressDialog.dismiss();
 
     }
 
@@ -677,6 +680,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            skipDraftSave = false;
             return;
         }
 
@@ -801,6 +805,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         binding.mapView.onDestroy();
+        progressDialog.dismiss();
         // A draft is saved only when neither flag is set.
         if (!skipDraftSave && !goingToNewRegistro)
             this.saveDraft();
