@@ -815,7 +815,7 @@ public class CheckinActivity extends BaseActivity
         // is kept local instead of synced.
         boolean hasUnsavedOrdemServico = false;
         if (servico.getOrdemServico() != null)
-            hasUnsavedOrdemServico = ordemServico.getIdWeb() == null || ordemServico.getIdWeb() == 0;
+            hasUnsavedOrdemServico = servico.getOrdemServico().getIdWeb() == null || servico.getOrdemServico().getIdWeb() == 0;
 
         // Sync happens only on a fast connection; otherwise the service stays saved with enviado
         // false and the screen finishes at once.
@@ -1051,13 +1051,14 @@ public class CheckinActivity extends BaseActivity
     }
 
     /**
-     * Tracking is enabled even when permissions are denied. Each denied permission shows the GPS
-     * warning, so denying both shows it twice.
+     * Tracking is enabled only when location permission is held. Each denied permission shows the
+     * GPS warning, so denying both shows it twice.
      */
     private void onPermissionsResult(Map<String, Boolean> resultMap)
     {
         resultMap.forEach(this::onPermissionResult);
-        enableLocationTracking();
+        if (GeoUtils.hasLocationPermission(this))
+            enableLocationTracking();
     }
 
     private void showLoading()
@@ -1280,6 +1281,9 @@ public class CheckinActivity extends BaseActivity
         // A new receiver is registered on every resume and unregistered in onPause.
         super.onResume();
         binding.mapView.onResume();
+
+        if (GeoUtils.hasLocationPermission(this))
+            LocationService.getInstance().startUpdates();
 
         LocalBroadcastManager.getInstance(this);
 
