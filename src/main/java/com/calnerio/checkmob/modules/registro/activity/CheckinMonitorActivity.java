@@ -73,7 +73,7 @@ public class CheckinMonitorActivity extends BaseActivity {
   }
 
   /**
-   * A new receiver is made and registered on every resume. It is not exported, so only this app's
+   * A receiver is made and registered on the first resume. It is not exported, so only this app's
    * broadcasts reach it.
    */
   @Override
@@ -81,6 +81,9 @@ public class CheckinMonitorActivity extends BaseActivity {
     super.onResume();
     isVisible = true;
     LocalBroadcastManager.getInstance(this);
+    if (receiver != null) {
+      return;
+    }
     receiver =
       new BroadcastReceiver() {
         @Override
