@@ -729,12 +729,14 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
     }
 
     /**
-     * The location component is enabled whatever was granted. Each denied permission shows its own
-     * error snackbar.
+     * The location component is enabled only when location permission is held. Each denied
+     * permission shows its own error snackbar.
      */
     private void onPermissionsResult(Map<String, Boolean> results) {
         results.forEach(this::checkPermissionGranted);
-        enableLocationComponent();
+        if (GeoUtils.hasLocationPermission(this)) {
+            enableLocationComponent();
+        }
     }
 
     /**
@@ -1233,6 +1235,10 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
         super.onResume();
         navigatingAway = false;
         binding.mapBoxView.onResume();
+
+        if (GeoUtils.hasLocationPermission(this)) {
+            LocationService.getInstance().startUpdates();
+        }
 
         LocalBroadcastManager.getInstance(this);
         // The receiver ignores the intent's contents and reads the user's last stored location
