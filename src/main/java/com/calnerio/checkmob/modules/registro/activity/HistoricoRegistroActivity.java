@@ -46,6 +46,7 @@ public class HistoricoRegistroActivity extends BaseActivity {
 	private Context context;
 	private Cliente cliente;
 	private List<HistoricoServico> historicoServicos;
+	private Disposable disposable;
 
 	private void finishWithError() {
 		AppUtils.postToastOnMainThread(getString(R.string.txt_erro_child_callback));
@@ -74,6 +75,7 @@ public class HistoricoRegistroActivity extends BaseActivity {
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Observer<Object>() {
 				@Override public void onSubscribe(Disposable d) {
+					disposable = d;
 					showLoading();
 				}
 
@@ -173,6 +175,14 @@ public class HistoricoRegistroActivity extends BaseActivity {
 			historicoServicos = CheckmobApplication.getHistoricoServicoDao().listByOrderBy("idCliente", clientId, "codigo", false);
 			populateList();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (disposable != null) {
+			disposable.dispose();
+		}
+		super.onDestroy();
 	}
 
 	@Override
