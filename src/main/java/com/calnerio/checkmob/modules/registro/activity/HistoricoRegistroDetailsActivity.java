@@ -39,6 +39,7 @@ import app.databinding.HistoricoRegistroDetailsBinding;
 import app.model2.StatusIcon;
 
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -199,8 +200,8 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 		// The check-in row is shown when either timestamp is positive. Each label and text is set
 		// only for its own positive value.
 		if (historicoServico.getDataInicio() > 0 || historicoServico.getDataRealizacao() > 0) {
-			// "kk" is the hour in the range 1 to 24, so 00:30 is printed as "24:30".
-			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy kk:mm");
+			// "HH" is the hour in the range 0 to 23, so 00:30 is printed as "00:30".
+			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 			if (historicoServico.getDataInicio() > 0) {
 				binding.lblCheckin.setText(getString(R.string.check_in));
 				binding.txtCheckin.setText(sdf.format(new Date(historicoServico.getDataInicio())));
@@ -219,7 +220,7 @@ public class HistoricoRegistroDetailsActivity extends BaseMapActivity {
 		if (historicoServico.getDataInicio() > 0 && historicoServico.getDataRealizacao() > 0) {
 			DateTime startDate = new DateTime(new Date(historicoServico.getDataInicio()));
 			DateTime endDate = new DateTime(new Date(historicoServico.getDataRealizacao()));
-			Period duration = new Period(startDate, endDate);
+			Period duration = new Period(startDate, endDate, PeriodType.time());
 
 			binding.lblDuracao.setText(getString(R.string.duracao));
 			binding.txtDuracao.setText(String.format("%02d:%02d:%02d", duration.getHours(), duration.getMinutes(), duration.getSeconds()));
