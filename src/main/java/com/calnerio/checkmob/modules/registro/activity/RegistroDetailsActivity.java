@@ -1058,7 +1058,7 @@ public class RegistroDetailsActivity extends BaseActivity {
         if (fotoOcr != null && fotoConfirm != null && fotoVideo != null) {
             ImageUtils.loadImage(this, new File(fotoOcr.getPathMobile()), binding.chassiResultLayout.imageChassiFirst);
             ImageUtils.loadImage(this, new File(fotoConfirm.getPathMobile()), binding.chassiResultLayout.imageChassiSecond);
-            ImageUtils.loadImage(this, new File(fotoConfirm.getPathMobile()), binding.chassiResultLayout.imageChassiVideo);
+            ImageUtils.loadImage(this, new File(fotoVideo.getPathMobile()), binding.chassiResultLayout.imageChassiVideo);
 
             binding.chassiResultLayout.imageChassiFirst.setOnClickListener(v -> openOcrGallery(fotoOcr, v));
             binding.chassiResultLayout.imageChassiSecond.setOnClickListener(v -> openConfirmGallery(fotoConfirm, v));
