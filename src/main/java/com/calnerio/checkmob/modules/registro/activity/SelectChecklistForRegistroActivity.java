@@ -140,7 +140,12 @@ public class SelectChecklistForRegistroActivity extends BaseActivity {
         ChecklistFilterDialogBinding dialogBinding = ChecklistFilterDialogBinding.inflate(getLayoutInflater());
         builder.setView(dialogBinding.getRoot());
 
-        builder.setNegativeButton(getString(R.string.cancel), this::cancelFilterDialog);
+        List<Long> previousFilterIds = new ArrayList<>(groupFilterIds);
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, id) -> {
+            groupFilterIds.clear();
+            groupFilterIds.addAll(previousFilterIds);
+            cancelFilterDialog(dialog, id);
+        });
 
         if (groupFilterIds.contains(1L)) {
             dialogBinding.cbPreenchidos.setChecked(true);
