@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class SelectClienteForRegistroActivity extends AppCompatActivity {
 
@@ -239,7 +240,8 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
             protected void produce(ObservableEmitter emitter) {
                 // Without a reliable fix there is nothing to sort against, so the task fails and
                 // onError2 restores the unsorted state.
-                if (!GeoUtils.isReliableLocation(lastLocation)) {
+                final Location location = lastLocation;
+                if (!GeoUtils.isReliableLocation(location)) {
                     emitter.onError(new IOException());
                     return;
                 }
@@ -276,7 +278,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
                     filtered.add(end);
                 }
 
-                enderecos = GeoUtils.sortByDistance(filtered, lastLocation);
+                enderecos = GeoUtils.sortByDistance(filtered, location);
                 List<NamedItem> clientes = new ArrayList<>();
                 for (Endereco end : enderecos) {
                     Cliente cli = end.getCliente();
@@ -423,8 +425,9 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
 
     /**
      * Fills clientes with created active clients of the servico's segment. It then adds clients
-     * not yet created that are unsent and have a segment selection containing the segment id.
-     * These extra entries use the client's main address, if any, with no state, city or zip code.
+     * not yet created that are unsent and whose segment selection lists the segment id as a whole
+     * number (any selection when the servico has no segment, as for the created clients). These
+     * extra entries use the client's main address, if any, with no state, city or zip code.
      * Any SQL failure leaves an empty list.
      */
     private void loadClientesBySegmento() {
@@ -451,7 +454,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
                     continue;
                 }
 
-                if (segmentosSelecionados.contains(segmentoId)) {
+                if (segmentoId.isEmpty() || Pattern.compile("(?<![0-9])" + Pattern.quote(segmentoId) + "(?![0-9])").matcher(segmentosSelecionados).find()) {
                     Endereco end = CheckmobApplication.getEnderecoDao().getEnderecoPrincipalCliente(c);
 
                     NamedItem model = new NamedItem(
