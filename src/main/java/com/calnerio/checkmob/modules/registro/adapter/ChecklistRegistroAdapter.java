@@ -226,6 +226,7 @@ public class ChecklistRegistroAdapter extends BaseAdapter {
         if (!excludable && quantQuestDoc <= 0) {
             holder.menuView.setVisibility(View.GONE);
         } else {
+            holder.menuView.setVisibility(View.VISIBLE);
             holder.menuView.setOnClickListener(v -> onMenuButtonClick(holder, quantQuestDoc, item, v));
         }
 
@@ -254,7 +255,7 @@ public class ChecklistRegistroAdapter extends BaseAdapter {
                 holder.completeStatusView.setVisibility(View.GONE);
             }
 
-            if (item.getQuestionario().isObrigatorio()) {
+            if (item.getQuestionario() != null && item.getQuestionario().isObrigatorio()) {
                 holder.mandatoryView.setVisibility(View.VISIBLE);
             } else {
                 holder.mandatoryView.setVisibility(View.GONE);
