@@ -28,6 +28,7 @@ public class SelectPessoaRegistroAdapter extends ArrayAdapter<NamedRef> {
         TextView nameView;
         TextView detailView;
         LinearLayout statusLayout;
+        ViewGroup.LayoutParams nameParams;
     }
 
 
@@ -44,6 +45,7 @@ public class SelectPessoaRegistroAdapter extends ArrayAdapter<NamedRef> {
             holder.nameView = (TextView) convertView.findViewById(R.id.text1);
             holder.detailView = (TextView) convertView.findViewById(R.id.text2);
             holder.statusLayout = (LinearLayout) convertView.findViewById(R.id.ll_status);
+            holder.nameParams = holder.nameView.getLayoutParams();
 
             convertView.setTag(holder);
         }
@@ -58,6 +60,7 @@ public class SelectPessoaRegistroAdapter extends ArrayAdapter<NamedRef> {
 
         // Rows with a description show it under the name.
         if (!StringUtils.isBlank(pessoa.getDescription())) {
+            holderPessoa.nameView.setLayoutParams(holderPessoa.nameParams);
             holderPessoa.detailView.setText(pessoa.getDescription());
             holderPessoa.detailView.setVisibility(View.VISIBLE);
         } else {
