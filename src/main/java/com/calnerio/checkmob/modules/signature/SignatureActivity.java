@@ -78,6 +78,7 @@ public class SignatureActivity extends BaseActivity {
         // A blank pad only shows a toast. The activity stays open and no result is set.
         if (binding.viewAssinatura.hasInk()) {
             writeSignatureFile();
+            if (imagePath == null) return;
             Intent i = new Intent();
             i.putExtra("path", imagePath);
             setResult(RESULT_OK, i);
@@ -101,6 +102,7 @@ public class SignatureActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             Logger.logException(e);
+            this.imagePath = null;
 
         } finally {
             // Nothing can be written when the file could not be opened
