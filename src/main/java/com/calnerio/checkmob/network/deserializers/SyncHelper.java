@@ -127,7 +127,10 @@ public class SyncHelper {
 		// Clients built from server data are flagged as sent.
 		cliente.setEnviado(true);
 
-        cliente.setFotoCliente(CheckmobApplication.getFotoDao().getByIdCliente(cliente.getId()));
+        Cliente clienteLocal = CheckmobApplication.getClienteDao().getByIdWeb(cli.getLong("id"));
+        if (clienteLocal != null) {
+            cliente.setFotoCliente(CheckmobApplication.getFotoDao().getByIdCliente(clienteLocal.getId()));
+        }
 
 		// A JSON null dataUltimoRegistro leaves it unset. A missing key throws.
 		if (!cli.isNull("dataUltimoRegistro"))
@@ -168,7 +171,7 @@ public class SyncHelper {
 		} catch (JSONException e) {
 			camposPersonalizados.setFieldPersonalizado(null);
 		}
-		if (cli.getString("idOpcaoCampo") != null) {
+		if (!cli.isNull("idOpcaoCampo")) {
 			camposPersonalizados.setIdOpcaoCampo(cli.getString("idOpcaoCampo"));
 		} else {
 			camposPersonalizados.setIdOpcaoCampo(String.valueOf(0));
