@@ -124,6 +124,9 @@ public class HandlerResetarEnderecos extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onCancelled(Boolean aBoolean) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            AppUtils.dismissProgressDialog(context, progressDialog);
+        }
         isRunning = false;
     }
 
