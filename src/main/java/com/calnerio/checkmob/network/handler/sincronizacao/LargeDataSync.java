@@ -2,6 +2,8 @@ package com.calnerio.checkmob.network.handler.sincronizacao;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -73,7 +75,7 @@ import retrofit2.Retrofit;
 //   private void sincronizarPessoa()
 //   private void sincronizarPessoaCampo()
 //   private void sincronizarQuestao()
-//   private void waitSecurity(String tableName)
+//   private void waitSecurity(String offset, Runnable retry)
 //   private void fetchQuestionarioGrupoPage(int rowsPerPage, int page, long totalPages)
 //   private void syncQuestionarioSegmentoPage(int rowsPerPage, int page, long totalPages)
 //   private void syncSecaoQuestionarioPage(int rowsPerPage, int page, long totalPages, List<Long> ids)
@@ -1025,11 +1027,10 @@ class LargeDataSync {
                         // Pauses on every fifth retry: the counter climbs 0 to 4 over four plain
                         // retries, and the fifth retry waits and resets it to 0.
                         if (deletedCount > 3) {
-                            waitSecurity("PessoaCampo");
                             deletedCount = 0;
                             // Re-entry rebuilds the whole request from page one, including the
                             // progress message.
-                            sincronizarPessoaCampo();
+                            waitSecurity("PessoaCampo", () -> sincronizarPessoaCampo());
                         } else {
                             deletedCount++;
                             sincronizarPessoaCampo();
@@ -1146,9 +1147,8 @@ class LargeDataSync {
                         Toast.makeText(activity, activity.getString(R.string.msg_timeout) + " - #PCP", Toast.LENGTH_LONG).show();
 
                         if (pessoaClienteWaits > 3) {
-                            waitSecurity("PessoaCliente");
                             pessoaClienteWaits = 0;
-                            sincronizarPessoaCliente();
+                            waitSecurity("PessoaCliente", () -> sincronizarPessoaCliente());
                         } else {
                             pessoaClienteWaits++;
                             sincronizarPessoaCliente();
@@ -1765,9 +1765,8 @@ class LargeDataSync {
                         // Failures 1 to 4 retry at once. Every fifth consecutive failure calls
                         // waitSecurity first and restarts this count.
                         if (campoRetries > 3) {
-                            waitSecurity("ClienteCampoPaginado");
                             campoRetries = 0;
-                            downloadCampoCliente(threads, initialPage, oldMaxCount);
+                            waitSecurity("ClienteCampoPaginado", () -> downloadCampoCliente(threads, initialPage, oldMaxCount));
                         } else {
                             campoRetries++;
                             downloadCampoCliente(threads, initialPage, oldMaxCount);
@@ -1943,9 +1942,8 @@ class LargeDataSync {
                         clienteErrors++;
                         Toast.makeText(activity, activity.getString(R.string.msg_timeout) + " - #C - PG", Toast.LENGTH_LONG).show();
                         if (clienteRetries > 3) {
-                            waitSecurity("ClientePaginado");
                             clienteRetries = 0;
-                            downloadCliente(threads, initialPage, oldMaxCount);
+                            waitSecurity("ClientePaginado", () -> downloadCliente(threads, initialPage, oldMaxCount));
                         } else {
                             clienteRetries++;
                             downloadCliente(threads, initialPage, oldMaxCount);
@@ -2091,9 +2089,8 @@ class LargeDataSync {
                         // attempt and the consecutive counter resets, so the server is not hit in
                         // a tight loop.
                         if (retryCount2 > 3) {
-                            waitSecurity("SegmentoCliente");
                             retryCount2 = 0;
-                            syncSegmentoCliente();
+                            waitSecurity("SegmentoCliente", () -> syncSegmentoCliente());
                             // This return still runs the finally block, so the activity-gone check
                             // happens on every retry.
                             return;
@@ -2502,6 +2499,7 @@ class LargeDataSync {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     reportError(e, String.valueOf(response.code()));
+                    AppUtils.dismissProgressDialog(activity, progressDialog);
                 } catch (IOException | SQLException | CheckmobException e) {
                     reportError(e, String.valueOf(response.code()));
                     AppUtils.dismissProgressDialog(activity, progressDialog);
@@ -3101,7 +3099,7 @@ class LargeDataSync {
                 // Se a contagem de repetição for menor que 3
                 if (retryCount < 3) {
                     Toast.makeText(activity, activity.getString(R.string.msg_timeout) + " - #OS", Toast.LENGTH_LONG).show();
-                    syncServiceOrderPage(numberOfRows, page+1, maxPage);
+                    syncServiceOrderPage(numberOfRows, page, maxPage);
                 }
                 else {
                     reportError(new Exception(t), null);
@@ -3303,22 +3301,16 @@ class LargeDataSync {
     }
 
     /**
-     * Sleeps for a random 10 000 to 40 999 ms: nextInt(31 000) yields 0..30 999, and the 10 000
-     * base is added. The sleep blocks whatever thread runs the response callback. If interrupted,
-     * the error is reported and the method returns normally, so the caller still retries.
+     * Waits a random 10 000 to 40 999 ms without blocking the calling thread, then runs retry on
+     * the main thread.
      */
-    private void waitSecurity(String offset) {
+    private void waitSecurity(String offset, Runnable retry) {
         Log.i(TAG, "securityWait: " + offset.toUpperCase() + " - Início");
-        Random rnd = new Random();
-        long base = (10 * 1000);
-        long limit = (41 * 1000) - base;
-        long waitSec = rnd.nextInt((int) limit) + base;
-        try {
-            Thread.sleep(waitSec);
-        } catch (InterruptedException e) {
-            reportError(e, null);
-        }
-        Log.i(TAG, "securityWait: " + offset.toUpperCase() + " - Fim");
+        long waitSec = new Random().nextInt(31 * 1000) + (10 * 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            Log.i(TAG, "securityWait: " + offset.toUpperCase() + " - Fim");
+            retry.run();
+        }, waitSec);
     }
 
     /**
@@ -3466,12 +3458,11 @@ class LargeDataSync {
                         pessoaCampoRetries++;
                         Toast.makeText(activity, activity.getString(R.string.msg_timeout) + " - #PC - PG", Toast.LENGTH_LONG).show();
                         // deletedCount counts immediate retries. It goes 0 to 4 without waiting,
-                        // so every fifth consecutive failure sleeps through waitSecurity first and
-                        // then resets the count.
+                        // so every fifth consecutive failure resets the count and retries after the
+                        // waitSecurity pause.
                         if (deletedCount > 3) {
-                            waitSecurity("PessoaCampoPaginado");
                             deletedCount = 0;
-                            fetchPessoaCampoPage(rows, page, numberOfPages);
+                            waitSecurity("PessoaCampoPaginado", () -> fetchPessoaCampoPage(rows, page, numberOfPages));
                         } else {
                             deletedCount++;
                             fetchPessoaCampoPage(rows, page, numberOfPages);
@@ -3557,9 +3548,8 @@ class LargeDataSync {
                         errorCount++;
                         Toast.makeText(activity, activity.getString(R.string.msg_timeout) + " - #PCP - PG", Toast.LENGTH_LONG).show();
                         if (pessoaClienteWaits > 3) {
-                            waitSecurity("PessoaClientePaginado");
                             pessoaClienteWaits = 0;
-                            fetchPessoaClientePage(rows, page, numberOfPages);
+                            waitSecurity("PessoaClientePaginado", () -> fetchPessoaClientePage(rows, page, numberOfPages));
                         } else {
                             pessoaClienteWaits++;
                             fetchPessoaClientePage(rows, page, numberOfPages);
@@ -4141,9 +4131,8 @@ class LargeDataSync {
                         // retry first calls waitSecurity and then resets the quick-retry count.
                         // The same page is requested again, not the next one.
                         if (retryCount2 > 3) {
-                            waitSecurity("SegmentoClientePaginado");
                             retryCount2 = 0;
-                            syncSegmentoClientePage(rowCount, pageAcutal, totalPages);
+                            waitSecurity("SegmentoClientePaginado", () -> syncSegmentoClientePage(rowCount, pageAcutal, totalPages));
                         } else {
                             retryCount2++;
                             syncSegmentoClientePage(rowCount, pageAcutal, totalPages);
@@ -4648,9 +4637,8 @@ class LargeDataSync {
 						// waitSecurity before retrying, and the retry counter then restarts at
 						// zero.
 						if (clienteRetries > 3) {
-							waitSecurity("Cliente");
 							clienteRetries = TIMEOUT_PAGE;
-							syncClientes();
+							waitSecurity("Cliente", () -> syncClientes());
 						} else {
 							clienteRetries++;
 							syncClientes();
@@ -4747,9 +4735,8 @@ class LargeDataSync {
 						campoErrors++;
 						Toast.makeText(activity, activity.getString(R.string.msg_timeout) + TIMEOUT_MESSAGE + "#CC", Toast.LENGTH_LONG).show();
 						if (campoRetries > 3) {
-							waitSecurity("ClienteCampo");
 							campoRetries = TIMEOUT_PAGE;
-							syncCampoClientes();
+							waitSecurity("ClienteCampo", () -> syncCampoClientes());
 						} else {
 							campoRetries++;
 							syncCampoClientes();
@@ -4856,8 +4843,8 @@ class LargeDataSync {
 	private void syncDocumentoQuestionarios() {
 		progressDialog.setMessage("95.0% - " + activity.getString(R.string.msg_aguarde));
 
-		// When segment viewing is off, document questionnaires are skipped and the sync finishes
-		// immediately.
+		// When segment viewing is off, document questionnaires are skipped and the chain moves on
+		// to syncOrdemServicoUsuario.
 		if (appCliente.getVisualizacaoSegmentos()) {
 			final long[] totalRecords = new long[1];
 			final boolean[] continueProcess = {false};
@@ -4927,7 +4914,7 @@ class LargeDataSync {
 				}
 			});
 		} else {
-			finishSync();
+			syncOrdemServicoUsuario();
 		}
 	}
 
