@@ -91,20 +91,23 @@ public class PhotoBackupUploader {
     private void deleteZip() throws CheckmobException {
         if (!zipFile.delete()) {
             //delete failed
-            throw new CheckmobException(CheckmobApplication.getAppContext().getString(R.string.error_no_pictures_found));
+            zipFile.deleteOnExit();
         }
     }
 
     /**
      * Order matters: permission is checked before any file is written, and the zip is deleted only
-     * after the upload returns. If any step throws, e.onComplete is skipped and the exception
+     * after the upload returns or throws. If any step throws, e.onComplete is skipped and the exception
      * leaves runBackup.
      */
     private void runBackup(Context context, ObservableEmitter e) throws Exception {
         checkPermission();
         prepareZip(context);
-        uploadZip(context);
-        deleteZip();
+        try {
+            uploadZip(context);
+        } finally {
+            deleteZip();
+        }
         e.onComplete();
     }
 
