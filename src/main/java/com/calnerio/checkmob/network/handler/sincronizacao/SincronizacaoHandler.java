@@ -222,6 +222,7 @@ public class SincronizacaoHandler {
                             // here.
                             if (status != 1) {
                                 AppUtils.postToastOnMainThread(jsonObject.getString("mensagem"));
+                                AppUtils.dismissProgressDialog(activity, progressDialog);
                             } else {
 
                                 JSONObject data = jsonObject.getJSONObject("data");
@@ -276,7 +277,8 @@ public class SincronizacaoHandler {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
                     // Login succeeds only when the body exists and its "success" is true.
-                    boolean success = response.body() != null && new JSONObject(response.body().string()).getBoolean("success");
+                    String corpo = response.body() != null ? response.body().string() : null;
+                    boolean success = corpo != null && new JSONObject(corpo).getBoolean("success");
 
                     if (success) {
                         loginFramework(etLogin, etSenha, lembrarSenha);
@@ -284,7 +286,7 @@ public class SincronizacaoHandler {
                         // Without success, the first entry of "errors" supplies the code that
                         // selects the message. An empty array throws JSONException, reported with
                         // its own message.
-                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                        JSONObject jsonObject = new JSONObject(corpo != null ? corpo : response.errorBody().string());
 
                         int errorCode = jsonObject.getJSONArray("errors").getJSONObject(0).getInt("codigoErro");
 
@@ -983,9 +985,8 @@ public class SincronizacaoHandler {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Unlike the other steps, errors here go to showError only, so the progress dialog
-                // is left as it is.
-                showError((Exception) t, activity.getString(R.string.txt_err_connection_ws), null);
+                // Errors here go through handleError, which also dismisses the progress dialog.
+                handleError((Exception) t, activity.getString(R.string.txt_err_connection_ws), null);
             }
 
             @Override
@@ -1011,6 +1012,10 @@ public class SincronizacaoHandler {
                                 exitIntent.putExtra("EXIT", true);
                                 activity.startActivity(exitIntent);
 
+                            } else if (fullSync) {
+                                // With fullSync, an accepted device continues at the profile
+                                // step, which then continues the chain at the client status check.
+                                syncUserProfile(appCliente);
                             } else {
                                 // An accepted device continues the chain at the client status
                                 // check.
@@ -1025,12 +1030,12 @@ public class SincronizacaoHandler {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    showError(e, activity.getString(R.string.txt_err_synchronize), describeResponse(response));
+                    handleError(e, activity.getString(R.string.txt_err_synchronize), describeResponse(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showError(e, activity.getString(R.string.txt_err_connection_ws), describeResponse(response));
+                    handleError(e, activity.getString(R.string.txt_err_connection_ws), describeResponse(response));
                 } catch (CheckmobException e) {
-                    showError(e, activity.getString(R.string.txt_err_connection_ws), describeResponse(response));
+                    handleError(e, activity.getString(R.string.txt_err_connection_ws), describeResponse(response));
                 }
             }
         });
@@ -1063,6 +1068,7 @@ public class SincronizacaoHandler {
         // Without READ_PHONE_STATE, no login request is sent.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
+            AppUtils.dismissProgressDialog(activity, progressDialog);
             return;
         }
 
@@ -1193,10 +1199,12 @@ public class SincronizacaoHandler {
                                 // synchronous line, and syncUserProfile reads that field when it
                                 // builds its call. These two calls must therefore stay in this
                                 // order. After that the two requests run side by side. The
-                                // syncUser path reaches syncClienteCinq through verifyDevice, and
-                                // with fullSync set syncUserProfile reaches it as well.
+                                // syncUser path reaches syncClienteCinq through verifyDevice. With
+                                // fullSync set, syncUserProfile runs from verifyDevice instead.
                                 syncUser(appCliente);
-                                syncUserProfile(appCliente);
+                                if (!fullSync) {
+                                    syncUserProfile(appCliente);
+                                }
                                 GeoUtils.startRealTimeLocation(CheckmobApplication.getAppContext());
                             }
                         } else {
