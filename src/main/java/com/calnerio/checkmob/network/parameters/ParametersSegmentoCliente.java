@@ -20,7 +20,7 @@ public class ParametersSegmentoCliente {
 
     /**
      * Returns null for a blank input. Otherwise returns one entry per space-separated id that
-     * parses as a long.
+     * parses as a long and is present in the local segment table.
      */
     public static List<ParametersSegmentoCliente> getParametersSegmentoCliente(Cliente c, String idSegmentoCliente) {
         List<ParametersSegmentoCliente> psc;
@@ -33,7 +33,10 @@ public class ParametersSegmentoCliente {
         for (String id : ids) try {
             // Only NumberFormatException is caught and skips the token. Any other failure
             // propagates.
-            Long idS = CheckmobApplication.getSegmentoDao().queryForId(Long.parseLong(id)).getId();
+            Long parsedId = Long.parseLong(id);
+            if (CheckmobApplication.getSegmentoDao().queryForId(parsedId) == null)
+                continue;
+            Long idS = CheckmobApplication.getSegmentoDao().queryForId(parsedId).getId();
             // Every entry carries the client's excluido flag, not a per-segment one.
             psc.add(new ParametersSegmentoCliente(idS, c.isExcluido()));
         } catch (NumberFormatException e) {
