@@ -523,7 +523,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                 call: Call<ResponseBody?>,
                 response: Response<ResponseBody?>
             ) {
-                val os = CheckmobApplication.getOrdemServicoDao().queryForId(idOsWeb)
+                val os = CheckmobApplication.getOrdemServicoDao().getBy("idWeb", idOsWeb)
                 if (os != null) {
                     os.setRecebido(true)
                     CheckmobApplication.getOrdemServicoDao().createOrUpdate(os)
@@ -1060,8 +1060,8 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
             Timber.d("Continuou PAGE:%s", page)
             var nextPage = page
             var paginar = false
-            // Pages below 1 are raised to 1 for nextPage only. The skipped-row offset below is
-            // still computed from the page argument.
+            // Pages below 1 are raised to 1. The skipped-row offset below is computed from
+            // nextPage.
             if (nextPage < 1) {
                 nextPage = 1
             }
@@ -1074,7 +1074,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
             params["NumberOfRows"] = 5000
             // This is the offset for 5000-row pages. Page 1 skips 0 rows, page 2 skips 5000 and
             // page 3 skips 10000.
-            params["NumberOfRowsSkipped"] = page * 5000 - 5000
+            params["NumberOfRowsSkipped"] = nextPage * 5000 - 5000
 
             // A dataAtualizacao of 0 means a full load filtered to active, non-deleted
             // questionnaires with IdStatus 1. Any other value requests changes since the stored
@@ -1112,7 +1112,7 @@ class NotificationServiceExtension : OneSignal.OSRemoteNotificationReceivedHandl
                                 // > 5000, so page 2 is fetched. Page 2 gives 12000 > 10000, so
                                 // page 3 follows. Page 3 gives 12000 > 15000, which is false, so
                                 // paging stops.
-                                if (nextPage == 1 && totalRecords > 5000 || totalRecords > page * 5000) {
+                                if (nextPage == 1 && totalRecords > 5000 || totalRecords > nextPage * 5000) {
                                     paginar = true
                                 }
                                 SyncDataImporter.importQuestionario(json.getJSONArray("entities"))
