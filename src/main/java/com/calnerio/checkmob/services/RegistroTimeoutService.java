@@ -127,6 +127,8 @@ public class RegistroTimeoutService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        running = false;
         // notificationManager is null if the service is destroyed before onStartCommand has run.
         if (notificationManager != null)
             notificationManager.cancelAll();
