@@ -637,6 +637,14 @@ public class BackgroundPushService extends IntentService {
 
         LocalBroadcastManager.getInstance(this);
 
+        if (uploadReceiver != null) {
+            try {
+                unregisterReceiver(uploadReceiver);
+            } catch (IllegalArgumentException e) {
+                // Ignored
+            }
+        }
+
         uploadReceiver = new BroadcastReceiver() {
 
             @Override
