@@ -47,6 +47,16 @@ public class CheckinMonitorService extends Service {
     private Location checkinLocation;
     private long lastLocationTime = 0;
     private long checkinDeadline = 0;
+    private Handler timeoutHandler;
+
+    private void releaseMonitoring() {
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+    }
 
     /**
      * Opens the screen only if it is not already visible, so repeated fixes or timer ticks do not
@@ -65,7 +75,7 @@ public class CheckinMonitorService extends Service {
         locationRequest = LocationRequest.create();
         locationRequest.setSmallestDisplacement(1.0f)
                 .setInterval(5000)
-                .setInterval(2500)
+                .setFastestInterval(2500)
                 .setPriority(100); // high accuracy priority
     }
 
@@ -86,10 +96,11 @@ public class CheckinMonitorService extends Service {
     /**
      * Checks once per second on the looper of the calling thread. It locks the screen only after
      * checkinDeadline has passed and no fix has arrived for getTempoMaximoCheckin() ms. The loop
-     * ends only by not reposting once timeExpired is set.
+     * ends by not reposting once timeExpired is set, or when its callbacks are removed.
      */
     private void scheduleTimeoutCheck() {
         final Handler handler = new Handler();
+        timeoutHandler = handler;
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -212,6 +223,7 @@ public class CheckinMonitorService extends Service {
         // The timer's deadline counts from this start command, not from the service's start time.
         checkinDeadline = System.currentTimeMillis() + appCliente.getTempoMaximoCheckin();
 
+        releaseMonitoring();
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationUpdatesCallback() {
             @Override
@@ -232,6 +244,13 @@ public class CheckinMonitorService extends Service {
 
         // 0 is START_STICKY_COMPATIBILITY.
         return 0;
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseMonitoring();
+        monitoring = false;
+        super.onDestroy();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FusedLocationProviderClient {
         removeLocationUpdates(callback);
         listeners.put(callback, listener);
         for (String provider : providers())
-            locationManager.requestLocationUpdates(provider, request.getInterval(), request.getSmallestDisplacement(), listener,
+            locationManager.requestLocationUpdates(provider, request.getFastestInterval(), request.getSmallestDisplacement(), listener,
                     looper != null ? looper : Looper.getMainLooper());
         return Tasks.forResult(null);
     }

@@ -4,6 +4,7 @@ package com.google.android.gms.location;
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     private long interval = 3600000L;
+    private long fastestInterval = -1L;   // not set: no faster than the interval
     private float smallestDisplacement;
     private int priority = 102;
 
@@ -13,6 +14,11 @@ public class LocationRequest {
 
     public LocationRequest setInterval(long millis) {
         this.interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        this.fastestInterval = millis;
         return this;
     }
 
@@ -28,6 +34,11 @@ public class LocationRequest {
 
     public long getInterval() {
         return interval;
+    }
+
+    /** The shortest time between two updates: the fastest interval where one is set, never more than the interval. */
+    public long getFastestInterval() {
+        return fastestInterval < 0 ? interval : Math.min(fastestInterval, interval);
     }
 
     public float getSmallestDisplacement() {
