@@ -41,7 +41,7 @@ public class EnviarLocalizacaoJobService extends JobService {
 
     public static boolean sendingLocation;
 
-    private void sendLocation(Context context, final JobParameters jobParameters) {
+    private void sendLocation(final Context context, final JobParameters jobParameters) {
         UserLocationSync sync = new UserLocationSync(context, false);
         sync.send()
                 .subscribeOn(Schedulers.io())
@@ -63,8 +63,12 @@ public class EnviarLocalizacaoJobService extends JobService {
                         Logger.logError(e);
 
                         // Passes false so the system does not retry. The next attempt comes only
-                        // from the chain set up in onStartJob.
+                        // from the chain rescheduled after each run, unless cancelSchedule has
+                        // ended the chain meanwhile.
                         jobFinished(jobParameters, false);
+
+                        if (sendingLocation)
+                            schedule(context);
                     }
 
                     @Override
@@ -72,6 +76,9 @@ public class EnviarLocalizacaoJobService extends JobService {
                         Logger.log("TEMPO REAL - Localização enviada com sucesso");
 
                         jobFinished(jobParameters, false);
+
+                        if (sendingLocation)
+                            schedule(context);
                     }
                 });
     }
@@ -115,20 +122,21 @@ public class EnviarLocalizacaoJobService extends JobService {
 
     /**
      * Returns true because the send finishes asynchronously and ends with jobFinished.
-     * Rescheduling on every run forms a repeating chain roughly every 5–6 minutes.
+     * Rescheduling when each send ends forms a repeating chain roughly every 5–6 minutes, also
+     * when the job runs in a new process.
      */
     @Override
     public boolean onStartJob(final JobParameters jobParameters) {
+        sendingLocation = true;
         sendLocation(CheckmobApplication.getAppContext(), jobParameters);
-
-        schedule(CheckmobApplication.getAppContext());
 
         return true;
     }
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        sendingLocation = false;
+        // The send under way still reschedules the chain when it ends, so sendingLocation stays
+        // set; only cancelSchedule ends the chain.
         return false;
     }
 }
