@@ -53,8 +53,10 @@ public class LocationMonitorService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A restart by the system can deliver a null intent. Without an action there is nothing to
-        // do, and the service does not ask to be restarted.
+        // do, so the service leaves the foreground, stops itself and does not ask to be restarted.
         if (intent == null || intent.getAction() == null) {
+            stopForeground(true);
+            stopSelf();
             return START_NOT_STICKY;
         }
 
