@@ -8,6 +8,7 @@ import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
@@ -20,6 +21,7 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AmazonS3Utils {
     private native String getNativeAwsKey();
@@ -63,18 +65,19 @@ public class AmazonS3Utils {
     }
 
     public boolean downloadFile(Context context, String fileName, String completeFilePath) {
-        final boolean[] transferConcluded = {false};
-        final boolean[] success = {false};
+        final AtomicBoolean transferConcluded = new AtomicBoolean(false);
+        final AtomicBoolean success = new AtomicBoolean(false);
         File outputFile = new File(completeFilePath);
         TransferUtility transferUtility = createTransferUtility(context);
+        TransferObserver observer = null;
         try {
-            transferUtility.download(getBucketName(), fileName, outputFile)
-                    .setTransferListener(new TransferListener() {
+            observer = transferUtility.download(getBucketName(), fileName, outputFile);
+            observer.setTransferListener(new TransferListener() {
                         @Override
                         public void onStateChanged(int id, TransferState state) {
                             if (TransferState.COMPLETED == state) {
-                                transferConcluded[0] = true;
-                                success[0] = true;
+                                success.set(true);
+                                transferConcluded.set(true);
                             }
                         }
 
@@ -84,17 +87,17 @@ public class AmazonS3Utils {
 
                         @Override
                         public void onError(int id, Exception ex) {
-                            transferConcluded[0] = true;
-                            success[0] = false;
+                            success.set(false);
+                            transferConcluded.set(true);
                         }
                     });
         } catch (SQLiteConstraintException e) {
-            transferConcluded[0] = true;
-            success[0] = false;
+            success.set(false);
+            transferConcluded.set(true);
         }
 
         long timeStart = System.currentTimeMillis();
-        while (!transferConcluded[0]) {
+        while (!transferConcluded.get()) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
@@ -104,11 +107,15 @@ public class AmazonS3Utils {
             long timeElapsed = System.currentTimeMillis() - timeStart;
             if (timeElapsed > 1000 * 10) {
                 //tempo limite para desistir é de 10 segundos
+                if (observer != null) {
+                    transferUtility.cancel(observer.getId());
+                    observer.cleanTransferListener();
+                }
                 return false;
             }
         }
 
-        return success[0];
+        return success.get();
     }
 
     public void uploadFile(String fileName, String completeFilePath) throws AmazonClientException, IOException {
