@@ -157,7 +157,7 @@ public class AppUtils {
         reportError(t, codigoProcesso);
 
         String tempMessage = t != null ?
-                t instanceof SQLException ? t.getCause().getMessage() : t.getMessage() :
+                t instanceof SQLException && t.getCause() != null ? t.getCause().getMessage() : t.getMessage() :
                 null;
 
         new SendErrorTask(context, tipoErro, mensagem, nomeTela, tempMessage, codigoProcesso).execute();
@@ -306,10 +306,10 @@ public class AppUtils {
 
     public static int roundHalfUp(float f) {
         float rounded = f + 0.5f;
-        int i = (int) rounded;
+        int i = (int) Math.floor(rounded);
 
         if ((rounded - i) % 2 == 0) {
-            return (int) f;
+            return i;
         }
 
         return i;
@@ -815,10 +815,15 @@ public class AppUtils {
     public static boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningAppProcessInfo> runningProcessInfos = activityManager.getRunningAppProcesses();
 
-        for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTaskInfos) {
-            if (context.getPackageName().equalsIgnoreCase(runningTaskInfo.baseActivity.getPackageName())) {
+        if (runningProcessInfos == null) {
+            return false;
+        }
+
+        for (ActivityManager.RunningAppProcessInfo runningProcessInfo : runningProcessInfos) {
+            if (runningProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
+                    context.getPackageName().equalsIgnoreCase(runningProcessInfo.processName)) {
                 return true;
             }
         }

@@ -9,22 +9,18 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
 /**
- * The app's task as ActivityManager lists it on a device, which Robolectric leaves empty: while one of the app's
- * activities is started, its task, with the oldest activity still in it at the base and the latest started on top;
- * none once the last has stopped.
+ * The app's process as ActivityManager lists it on a device, where Robolectric always calls it foreground: foreground
+ * while one of the app's activities is started, cached once the last has stopped.
  */
 public final class RunningTask implements Application.ActivityLifecycleCallbacks {
-    private final List<Activity> created = new ArrayList<>();
     private final Deque<Activity> started = new ArrayDeque<>();
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        created.add(activity);
     }
 
     @Override
@@ -42,7 +38,6 @@ public final class RunningTask implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        created.remove(activity);
     }
 
     @Override
@@ -58,14 +53,10 @@ public final class RunningTask implements Application.ActivityLifecycleCallbacks
     }
 
     private void list(Context context) {
-        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        if (!started.isEmpty()) {
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.baseActivity = (created.isEmpty() ? started.peek() : created.get(0)).getComponentName();
-            task.topActivity = started.peek().getComponentName();
-            task.numActivities = Math.max(created.size(), 1);
-            tasks.add(task);
-        }
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), android.os.Process.myPid(), new String[] {context.getPackageName()});
+        process.importance = started.isEmpty() ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
     }
 }

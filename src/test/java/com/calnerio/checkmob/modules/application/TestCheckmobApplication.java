@@ -78,7 +78,7 @@ public class TestCheckmobApplication extends CheckmobApplication {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        registerActivityLifecycleCallbacks(new com.calnerio.checkmob.dev.RunningTask());   // the task a device lists
+        registerActivityLifecycleCallbacks(new com.calnerio.checkmob.dev.RunningTask());   // the process a device lists
         registerActivityLifecycleCallbacks(new com.calnerio.checkmob.dev.ScreenReceivers());   // a screen's receivers get the screen
         super.onCreate();
     }
