@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 import android.widget.Toast;
@@ -211,16 +212,18 @@ public class GeoUtils {
     public static boolean isValidCoordinates(Double latitude, Double longitude) {
         return latitude != null
                 && longitude != null
-                && Math.abs(latitude) < 90
-                && !Double.isInfinite(longitude);
+                && Math.abs(latitude) <= 90
+                && Math.abs(longitude) <= 180;
     }
 
     private static int compareByDistance(Location location, Endereco endereco1, Endereco endereco2) {
-        float distance1[] = new float[3];
-        Location.distanceBetween(location.getLatitude(), location.getLongitude(), endereco1.getLatitude(), endereco1.getLongitude(), distance1);
+        float distance1[] = new float[]{Float.MAX_VALUE, 0, 0};
+        if (endereco1.getLatitude() != null && endereco1.getLongitude() != null)
+            Location.distanceBetween(location.getLatitude(), location.getLongitude(), endereco1.getLatitude(), endereco1.getLongitude(), distance1);
 
-        float distance2[] = new float[3];
-        Location.distanceBetween(location.getLatitude(), location.getLongitude(), endereco2.getLatitude(), endereco2.getLongitude(), distance2);
+        float distance2[] = new float[]{Float.MAX_VALUE, 0, 0};
+        if (endereco2.getLatitude() != null && endereco2.getLongitude() != null)
+            Location.distanceBetween(location.getLatitude(), location.getLongitude(), endereco2.getLatitude(), endereco2.getLongitude(), distance2);
 
         return Float.valueOf(distance1[0]).compareTo(distance2[0]);
     }
@@ -356,7 +359,8 @@ public class GeoUtils {
 
                     @Override
                     public void onPositive() {
-                        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", context.getPackageName(), null)));
                     }
 
                     @Override
