@@ -278,6 +278,8 @@ public class LabelCache {
         targetLabel = null;
         productLabel = null;
         barcodeLabel = null;
+        checklistLabel = null;
+        formLabel = null;
         clientsLabel = null;
         contactsLabel = null;
         teamsLabel = null;
