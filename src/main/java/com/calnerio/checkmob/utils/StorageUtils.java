@@ -40,6 +40,7 @@ public class StorageUtils {
         File file = new File(filePath);
         if (!file.isFile()) {
             Logger.error("%s it's not a file.", filePath);
+            return;
         }
 
         if (!file.delete()) {
@@ -55,8 +56,8 @@ public class StorageUtils {
         String databaseName = "//data//com.calnerio.checkmob//databases//checkmob.db";
         File input = new File(Environment.getDataDirectory(), databaseName);
         File output = new File(new File(getBackupDir()), filename);
-        FileChannel src;
-        FileChannel dst;
+        FileChannel src = null;
+        FileChannel dst = null;
         try {
             src = new FileInputStream(input).getChannel();
             dst = new FileOutputStream(output).getChannel();
@@ -65,6 +66,9 @@ public class StorageUtils {
             dst.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (src != null) src.close(); } catch (IOException ignored) { }
+            try { if (dst != null) dst.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -110,8 +114,7 @@ public class StorageUtils {
      */
     public static File zipFolder(File srcFolder, String outZipFolder) {
         File destZip = new File(outZipFolder, String.format("%s.zip", srcFolder.getName()));
-        try {
-            ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(destZip));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(destZip))) {
             addFilesToZip(zip, srcFolder, srcFolder.getPath().length());
             zip.close();
             return destZip;
@@ -128,17 +131,18 @@ public class StorageUtils {
                 String unmodifiedFilePath = file.getPath();
                 String relativePath = unmodifiedFilePath.substring(basePathSize + 1);
                 FileInputStream fis = new FileInputStream(unmodifiedFilePath);
-                BufferedInputStream origin = new BufferedInputStream(fis, 2048);
+                try (BufferedInputStream origin = new BufferedInputStream(fis, 2048)) {
 
-                ZipEntry entry = new ZipEntry(relativePath);
-                entry.setTime(file.lastModified());
-                zip.putNextEntry(entry);
-                int count;
-                while ((count = origin.read(data, 0, 2048)) != -1) {
-                    zip.write(data, 0, count);
+                    ZipEntry entry = new ZipEntry(relativePath);
+                    entry.setTime(file.lastModified());
+                    zip.putNextEntry(entry);
+                    int count;
+                    while ((count = origin.read(data, 0, 2048)) != -1) {
+                        zip.write(data, 0, count);
+                    }
+                    origin.close();
+                    zip.closeEntry();
                 }
-                origin.close();
-                zip.closeEntry();
             } else {
                 addFilesToZip(zip, file, basePathSize);
             }
