@@ -27,6 +27,7 @@ public class RoundRectCornerImageView extends AppCompatImageView {
         // before super.onDraw draws the image.
         RectF rect = new RectF(0, 0, this.getWidth(), this.getHeight());
 
+        path.reset();
         path.addRoundRect(rect, 18.0f, 18.0f, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
