@@ -284,6 +284,9 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
 		} catch (AmazonClientException | IOException | JSONException | CheckmobException e) {
 			e.printStackTrace();
 			handleError(e);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			handleError(e);
 		}
 
 		return null;
