@@ -98,6 +98,8 @@ public class UploadAllTask extends AsyncTask<Void, Void, Void> {
 					public void onError(Throwable e) {
 						Timber.e(e);
 						AppUtils.sendBroadcastAction(context, BroadcastAction.ITEM_UPLOAD_ERROR);
+						// A failed upload is counted too, as PhotoUploadTask's failures are.
+						AppUtils.sendBroadcastAction(context, BroadcastAction.ITEM_UPLOAD_DONE);
 					}
 
 					@Override
