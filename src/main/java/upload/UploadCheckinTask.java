@@ -207,6 +207,7 @@ public class UploadCheckinTask extends AsyncTask<Void, Void, Void> {
 			online = CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros();
 		} catch (Exception e) {
 			handleError(e);
+			return null;
 		}
 		try {
 			sendCheckin();
