@@ -13,6 +13,7 @@ import app.checklist.ui.ChecklistAdapter;
 public class TextAnswerHolder extends ChecklistViewHolder
 {
     private AdapterSafeEditText answerField;
+    private TextWatcher answerWatcher;
 
     public TextAnswerHolder(View view, ChecklistAdapter adapter) {
         super(view, adapter);
@@ -20,7 +21,8 @@ public class TextAnswerHolder extends ChecklistViewHolder
     }
 
     private void setupObservationListeners() {
-        this.answerField.addTextChangedListener(new TextWatcher() {
+        this.answerField.removeTextChangedListener(this.answerWatcher);
+        this.answerWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -39,7 +41,8 @@ public class TextAnswerHolder extends ChecklistViewHolder
                 // Atualizando visibilidade dos campos baseado no conteúdo atual informado
                 updateObservation();
             }
-        });
+        };
+        this.answerField.addTextChangedListener(this.answerWatcher);
     }
 
     @Override
