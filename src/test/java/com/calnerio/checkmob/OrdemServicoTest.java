@@ -281,6 +281,26 @@ public class OrdemServicoTest {
         assertEquals(Priority.ALTA.getCode(), os.getNivelPrioridade());
     }
 
+    // O12, server unreachable when the new order is sent: the order is kept on the device and no sync stays marked running
+    @Test
+    public void failedOrderSendLeavesNoSyncRunning() throws Exception {
+        Host host = inbox();
+        for (String step : new String[]{"tap fab_new_order", "tap edt_local_visita", "row recycler_view 2", "tap edt_segmento", "text Varejo",
+                "tap spinner_nivel_prioridade", "text High priority", "tap edt_data_hora"}) {
+            host.step(step);
+        }
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, 0, 10);
+        for (String step : new String[]{"tap button1", "tap button1", "tap cbParaMim"}) {
+            host.step(step);
+        }
+        server.stop();
+        host.step("tap linear_finalizar");
+        host.settle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("saved on this device"));
+        assertFalse(CheckmobApplication.isAnyServiceActive());
+    }
+
     // O12 from the client's details menu: the client comes preselected; the checklist picker's row adds its checklist
     @Test
     public void createOrderFromClientWithChecklist() throws Exception {
