@@ -143,6 +143,22 @@ public class ClienteTest {
         assertFalse(server.requests().contains("POST Cliente/Post"));
     }
 
+    // C3 with QR check-in on and automatic codes off: without a code the form stays, shows the error on the code field
+    // and nothing is sent
+    @Test
+    public void clienteWithoutRequiredCodeIsRefused() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("selecaoClienteQRCode", true);
+        Host host = list(server, "CLIENTE");
+        host.step("tap fab_novo_cliente");
+        host.step("type edt_nome Mercado Sem Codigo");
+        host.step("type edt_telefone 1144445555");
+        host.step("tap linear_proximo");
+
+        assertTrue(host.current() instanceof NewClienteActivity);
+        assertNotNull(((EditText) host.find("edt_codigo")).getError());
+        assertFalse(server.requests().contains("POST Cliente/Post"));
+    }
+
     // C3 offline: without a connection the client is stored unsent, nothing is posted, and its list row shows it unsent
     @Test
     public void offlineClienteIsKeptUnsent() throws Exception {
