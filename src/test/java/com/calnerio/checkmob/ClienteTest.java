@@ -46,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import app.model2.AttachmentType;
+
 import server.BackendServer;
 
 /** Client jobs (survey/jobs.md, area C) started from the clients list, against the backend stand-in. */
@@ -224,6 +226,34 @@ public class ClienteTest {
         Foto foto = CheckmobApplication.getFotoDao().getByIdCliente(CheckmobApplication.getClienteDao().getByIdWeb(103).getId());
         assertTrue(new File(foto.getPathMobile()).length() > 0);
         assertTrue(server.requests().contains("PUT Cliente/Put"));
+    }
+
+    // C5 again while a record's photo waits to upload: the new picture replaces the client's old photo only, and the
+    // record's photo stays
+    @Test
+    public void newClientePhotoKeepsARecordsPhoto() throws Exception {
+        Host host = list(server, "CLIENTE");
+        Cliente cliente = CheckmobApplication.getClienteDao().getByIdWeb(103);
+        Foto antiga = new Foto();
+        antiga.setCliente(cliente);
+        antiga.setPathMobile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "antiga.jpg").getPath());
+        antiga.setTipo(AttachmentType.CLIENTE.getCode());
+        CheckmobApplication.getFotoDao().create(antiga);
+        cliente.setFotoCliente(antiga);
+        CheckmobApplication.getClienteDao().update(cliente);
+        Foto doRegistro = new Foto();
+        doRegistro.setPathMobile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "registro.jpg").getPath());
+        doRegistro.setTipo(AttachmentType.SERVICO.getCode());
+        CheckmobApplication.getFotoDao().create(doRegistro);
+
+        tapRow(host, "recycler_view", "Metalurgica Aco Forte");
+        host.step("frame");
+        host.step("tap btn_change_picture");
+        host.step("tap button_capture");
+        host.step("tap button_accept");
+
+        assertTrue(host.current() instanceof ClienteDetailsActivity);
+        assertNotNull(CheckmobApplication.getFotoDao().queryForId(doRegistro.getId()));
     }
 
     // C6 (delete a client): the details menu's delete, confirmed, marks it deleted on the server and here
