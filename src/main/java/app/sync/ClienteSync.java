@@ -400,10 +400,12 @@ public class ClienteSync {
 
             // The ids are separated by single spaces, so "3 7 12" sends three segments. Tokens
             // that don't parse, such as the empty token between two spaces in "3  7", are skipped
-            // through the catch below.
+            // through the catch below. Ids whose segment is not in the local table are skipped.
             String[] sSegmentos = pSegmentosCliente.split(" ");
             for (String i: sSegmentos) {
                 try {
+                    if (CheckmobApplication.getSegmentoDao().queryForId(Long.parseLong(i)) == null)
+                        continue;
                     Long sIdSegmento = CheckmobApplication.getSegmentoDao()
                             .queryForId(Long.parseLong(i))
                             .getId();
