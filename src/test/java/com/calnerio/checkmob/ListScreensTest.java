@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnerio.checkmob.database.pojo.Servico;
+import com.calnerio.checkmob.database.pojo.QuestionarioRespondido;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.navigation.activity.DateFilterActivity;
@@ -75,6 +76,7 @@ import app.model2.DateRelation;
 import app.model2.StatusIcon;
 import app.util.AppPreferences;
 import server.BackendServer;
+import upload.UploadAllTask;
 
 /** The drawer's list screens (survey/jobs.md 2.4) and the filter screens they open, on the data file's account. */
 @RunWith(RobolectricTestRunner.class)
@@ -499,6 +501,32 @@ public class ListScreensTest {
 
         assertTrue(server.requests().toString(), CheckmobApplication.getServicoDao().queryForId(waiting.getId()).isEnviado());
         assertEquals(1, server.collection("servicos").size());
+    }
+
+    // S4, the server unreachable: the failed upload of a record with a checklist (the observable sync) still ends the
+    // sync button's upload, and its progress dialog closes
+    @Test
+    public void pendingScreenUploadEndsWhenTheRecordFails() throws Exception {
+        Host host = mainScreen();
+        Servico waiting = record(101, false, "10/03/2024 09:00");
+        waiting.setEnviado(false);
+        CheckmobApplication.getServicoDao().update(waiting);
+        QuestionarioRespondido principal = new QuestionarioRespondido();
+        principal.setServico(waiting);
+        principal.setQuestionario(CheckmobApplication.getQuestionarioDao().queryForId(301L));
+        CheckmobApplication.getQuestionarioRespondidoDao().create(principal);
+        QuestionarioRespondido linked = new QuestionarioRespondido();
+        linked.setServico(waiting);
+        linked.setQuestionario(principal.getQuestionario());
+        linked.setQuestionarioRespondidoPrincipal(principal);
+        CheckmobApplication.getQuestionarioRespondidoDao().create(linked);
+        drawer(host, "PENDENCIA");
+        server.stop();
+        host.step("tap linear_enviar_pendencias");
+        host.waitFor(() -> !UploadAllTask.isRunning, 2000, 60000);
+
+        assertFalse(UploadAllTask.isRunning);
+        assertFalse(CheckmobApplication.getServicoDao().queryForId(waiting.getId()).isEnviado());
     }
 
     // S6 (download data by segment): the segment screen lists the user's segments, the one linked to the user only
