@@ -80,6 +80,18 @@ public class PushTest {
         assertEquals(checklistCalls, server.requests().stream().filter(r -> r.contains("Questionario")).count());
     }
 
+    // N1 (push received): a pushed order is stored, and once the server has the receipt the order is flagged received
+    // on the device
+    @Test
+    public void pushedOrderIsFlaggedReceived() throws Exception {
+        Host host = loggedIn();
+        host.step("push " + push(2, "{\"id\":1002}"));
+        host.waitFor(() -> CheckmobApplication.getOrdemServicoDao().getBy("idWeb", 1002L).isRecebido(), 2000, 30000);
+
+        assertTrue(server.requests().contains("POST OrdemServicoUsuario/ReceberOrdemServico"));
+        assertTrue(CheckmobApplication.getOrdemServicoDao().getBy("idWeb", 1002L).isRecebido());
+    }
+
     // N2 (push tapped): "update data" opens the dialog screen, which uploads what is pending and then downloads what
     // changed on the server
     @Test
