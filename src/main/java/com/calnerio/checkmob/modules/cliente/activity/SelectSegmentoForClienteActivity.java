@@ -71,7 +71,9 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
         if (isChecked) {
             for (SegmentoItem item : items) {
                 item.setChecked(true);
-                selectedSegmentos.add(item.getSegmento());
+                if (!selectedSegmentos.contains(item.getSegmento())) {
+                    selectedSegmentos.add(item.getSegmento());
+                }
             }
             segmentoAdapter.notifyDataSetChanged();
         } else {
@@ -120,9 +122,9 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
             selectedSegmentos.add(item.getSegmento());
         } else {
             // Unchecking one row clears "select all". The flag makes the listener reset it instead
-            // of unchecking every item. The listener only fires, and only clears the flag, if the
-            // box was checked.
-            suppressCheckEvent = true;
+            // of unchecking every item. The listener only fires if the box was checked, so the
+            // flag is set only then.
+            suppressCheckEvent = binding.selecionarTodos.isChecked();
             binding.selecionarTodos.setChecked(false);
             selectedSegmentos.remove(item.getSegmento());
 
