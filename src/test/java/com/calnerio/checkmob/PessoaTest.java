@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.calnerio.checkmob.database.pojo.Endereco;
 import com.calnerio.checkmob.database.pojo.Pessoa;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
@@ -75,6 +76,24 @@ public class PessoaTest {
         assertEquals("1130304040", server.row("pessoas", 201).get("telefone").getAsString());
         assertEquals("1130304040", CheckmobApplication.getPessoaDao().queryForId(201L).getTelefone());
         assertTrue(linked(server, "idPessoa", 201));
+    }
+
+    // P2 (edit a person) where the account hides person addresses: the stored main address keeps its values
+    @Test
+    public void editKeepsTheHiddenAddress() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("habilitaEnderecoPessoa", false);
+        Host host = details("Ana Souza");
+        host.step("tap fab_inicial");
+        host.step("type edt_pessoa_telefone 1130304040");
+        host.step("tap linear_proximo");
+        host.step("tap linear_proximo");
+
+        assertTrue(server.requests().contains("PUT Pessoa/Put"));
+        Pessoa p = CheckmobApplication.getPessoaDao().queryForId(201L);
+        assertEquals("1130304040", p.getTelefone());
+        Endereco endereco = CheckmobApplication.getEnderecoDao().getEnderecoPrincipalPessoa(p);
+        assertEquals("Rua Aurora", endereco.getLogradouro());
+        assertEquals("45", endereco.getNumero());
     }
 
     // P3 (person details, contact actions): call, WhatsApp, SMS and e-mail go to the phone's other apps; the client
