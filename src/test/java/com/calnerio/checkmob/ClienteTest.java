@@ -130,6 +130,31 @@ public class ClienteTest {
         return false;
     }
 
+    // C3 with P4: a person checked, then "select all", then that person unchecked is not linked to the new client
+    @Test
+    public void personUncheckedAfterSelectAllIsNotLinked() throws Exception {
+        Host host = list(server, "CLIENTE");
+        host.step("tap fab_novo_cliente");
+        host.step("type edt_nome Mercado Todos");
+        for (String step : new String[]{"tap linear_proximo", "row listView 0", "tap linear_proximo"}) host.step(step);
+        host.step("row listView 0");   // Ana Souza
+        host.step("tap selecionarTodos");
+        host.step("row listView 0");
+        host.step("tap linear_proximo");
+
+        Cliente c = CheckmobApplication.getClienteDao().getByNameIgnoreCase("Mercado Todos");
+        assertTrue(c.isEnviado());
+        boolean ana = false, beatriz = false;
+        for (JsonElement e : server.collection("pessoaClientes")) {
+            JsonObject link = e.getAsJsonObject();
+            if (link.get("idCliente").getAsLong() != c.getIdWebIfNotNull() || link.get("excluido").getAsBoolean()) continue;
+            ana |= link.get("idPessoa").getAsLong() == 201;
+            beatriz |= link.get("idPessoa").getAsLong() == 202;
+        }
+        assertFalse(ana);
+        assertTrue(beatriz);
+    }
+
     // C3, the form's own check: without a name the form stays, shows the error and nothing is saved or sent
     @Test
     public void clienteWithoutNameIsRefused() throws Exception {
