@@ -469,7 +469,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
                 if (itemDetail.getOptionId() > 0) filters.add(itemDetail);
 
-                if (!StringUtils.isBlank(itemDetail.getFirstValue())) filters.add(itemDetail);
+                else if (!StringUtils.isBlank(itemDetail.getFirstValue())) filters.add(itemDetail);
             }
         }
 
