@@ -107,6 +107,19 @@ public class PushTest {
         assertTrue(server.requests().contains("GET usuario/CheckTokenApi"));
     }
 
+    // N2 (push tapped): "service-order sync" opens the settings, whose full sync runs the chain of steps once
+    @Test
+    public void tappedOrderSyncPushRunsTheFullSyncOnce() throws Exception {
+        Host host = loggedIn();
+        int schedules = SyncTest.count(server.requests(), "GET HorarioUsuario/ListarHorarioUsuario");
+
+        host.step("push open " + push(8, null));
+        host.waitFor(() -> false, 3000, 120000);
+
+        assertTrue(server.requests().contains("GET Usuario/VerificaDevice"));
+        assertEquals(schedules + 1, SyncTest.count(server.requests(), "GET HorarioUsuario/ListarHorarioUsuario"));
+    }
+
     // N3 (newly published checklists, from the tapped push): while the server fails, notification 616 tells of the
     // failure and offers a retry; tapping it downloads the checklist the push names, and no other
     @Test
