@@ -118,7 +118,7 @@ public class MaintenanceTest {
         server.data().getAsJsonObject("appCliente").addProperty("permiteRecuperarFotos", true);
         host.step("tap layout_recover_photos");
         host.step("tap button1");
-        assertTrue(zip.length() > 0);   // the S3 step fails for want of the native key: the zip stays
+        assertFalse(zip.exists());   // the S3 step fails for want of the native key: the zip made for it is deleted
         assertEquals(string(host.current(), R.string.error_format), dialogMessage());
     }
 
