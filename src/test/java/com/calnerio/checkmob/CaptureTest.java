@@ -109,6 +109,22 @@ public class CaptureTest {
         assertNotNull(((ImageView) host.find("imageZoom")).getDrawable());
     }
 
+    // T1 in R1: the position given after the check-in photo still reaches the check-in, which goes through with it
+    @Test
+    public void checkinAfterItsPhotoTakesTheNewPosition() throws Exception {
+        Host host = checkin();
+        host.step("frame");
+        host.step("tap img_foto_1");
+        host.step("tap button_capture");
+        host.step("tap button_accept");
+        assertTrue(host.current() instanceof CheckinActivity);
+        host.step("gps -22.8581 -47.1101");
+        host.step("tap linear_finalizar");
+        assertTrue(ServicoSession.getServico().isRealizouCheckin());
+        assertNotNull(ServicoSession.getServico().getLatitudeCheckin());
+        assertEquals(-22.8581, ServicoSession.getServico().getLatitudeCheckin(), 1e-6);
+    }
+
     /** The new-client form from the clients list's button; qrCode: the account has clients' QR codes. */
     private Host newClient(boolean qrCode) throws Exception {
         Host host = login(server);
