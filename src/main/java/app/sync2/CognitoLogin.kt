@@ -43,11 +43,11 @@ class CognitoLogin(
         emExecucao = true
         try {
             cognitoLogin.authenticateCode()
-            val token2 = cognitoLogin.requestToken2()
-            cognitoLogin.loginMobile(token2)
-            // loginMobile throws on a null token, so reaching here means token2 is non-null.
-            if (token2 != null) {
-                emitter.onNext(token2)
+            val token = cognitoLogin.requestToken()
+            cognitoLogin.loginMobile(token)
+            // loginMobile throws on a null token, so reaching here means token is non-null.
+            if (token != null) {
+                emitter.onNext(token)
             }
         } catch (e: Exception) {
             emitter.onError(e)
@@ -75,7 +75,7 @@ class CognitoLogin(
         }
     }
 
-    private fun requestToken2(): String? {
+    private fun requestToken(): String? {
         val url = AppPreferences.getFrameworkApiUrl(context.applicationContext)
         // The last four characters of the framework URL are dropped to form the base URL; for
         // example, a 20-character URL becomes its first 16 characters.
