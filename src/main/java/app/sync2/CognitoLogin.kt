@@ -32,19 +32,19 @@ class CognitoLogin(
 
     /** Observable que executa o login e emite o token obtido. */
     fun loginObservable(): Observable<String> = Observable.create { emitter ->
-        runLogin(this, emitter)
+        runLogin(emitter)
     }
 
     /**
      * Order matters: the code is validated, then a token is requested, then the user logs in with
      * that token. Any exception in these steps goes to onError instead of emitting.
      */
-    private fun runLogin(cognitoLogin: CognitoLogin, emitter: ObservableEmitter<String>) {
+    private fun runLogin(emitter: ObservableEmitter<String>) {
         emExecucao = true
         try {
-            cognitoLogin.authenticateCode()
-            val token = cognitoLogin.requestToken()
-            cognitoLogin.loginMobile(token)
+            authenticateCode()
+            val token = requestToken()
+            loginMobile(token)
             // loginMobile throws on a null token, so reaching here means token is non-null.
             if (token != null) {
                 emitter.onNext(token)
