@@ -82,13 +82,12 @@ abstract class CameraActivity2 : BasePermissionActivity() {
      */
     private fun bindCameraUseCases(
         cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
-        activity: CameraActivity2,
         cameraSelector: CameraSelector
     ) {
         val cameraProvider = cameraProviderFuture.get()
 
         if (!cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA)) {
-            activity.showErrorAndFinish(
+            showErrorAndFinish(
                 getString(R.string.error_camera_not_found),
                 Exception(getString(R.string.error_camera_not_found))
             )
@@ -99,24 +98,24 @@ abstract class CameraActivity2 : BasePermissionActivity() {
 
         // Drops any earlier binding so preview and the subclass use case can be bound again with
         // the current selector.
-        activity.unbindAllCameras()
+        unbindAllCameras()
 
         // Bind errors are only logged: camera stays unassigned and hasFrontCamera and hasFlash
         // keep their earlier values.
         try {
-            activity.camera = cameraProvider.bindToLifecycle(
-                activity,
+            camera = cameraProvider.bindToLifecycle(
+                this,
                 cameraSelector,
                 preview,
-                activity.getCameraUseCase()
+                getCameraUseCase()
             )
 
             // Read only after a successful bind, since hasFlash needs the bound camera's info.
-            activity.hasFrontCamera = cameraProvider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)
-            activity.hasFlash = activity.camera.cameraInfo.hasFlashUnit()
-            activity.onCameraBound()
-            activity.updateTargetRotation()
-            preview?.setSurfaceProvider(activity.previewView.surfaceProvider)
+            hasFrontCamera = cameraProvider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)
+            hasFlash = camera.cameraInfo.hasFlashUnit()
+            onCameraBound()
+            updateTargetRotation()
+            preview?.setSurfaceProvider(previewView.surfaceProvider)
         } catch (e: Exception) {
             Logger.error(e)
         }
@@ -280,7 +279,7 @@ abstract class CameraActivity2 : BasePermissionActivity() {
 
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraProviderFuture.addListener(
-            { bindCameraUseCases(cameraProviderFuture, this, cameraSelector) },
+            { bindCameraUseCases(cameraProviderFuture, cameraSelector) },
             ContextCompat.getMainExecutor(this)
         )
     }
