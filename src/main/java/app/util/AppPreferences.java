@@ -50,7 +50,7 @@ public class AppPreferences {
    * repeat checklist, agenda mode and section blocked flags.
    */
   public static boolean isSwitch() {
-    return getBoolean2("switch", true);
+    return getBoolean("switch", true);
   }
 
   /**
@@ -81,7 +81,7 @@ public class AppPreferences {
   }
 
   public static boolean isShowChassisTutorial() {
-    return getBoolean2("SHOW_CHASSI_TUTORIAL", true);
+    return getBoolean("SHOW_CHASSI_TUTORIAL", true);
   }
 
   public static void setLanguage(String language) {
@@ -104,12 +104,12 @@ public class AppPreferences {
   /**
    * Every helper below uses the default preference file.
    */
-  private static boolean getBoolean2(String key, boolean defaultValue) {
+  private static boolean getBoolean(String key, boolean defaultValue) {
     final SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(CheckmobApplication.getAppContext());
     return SP.getBoolean(key, defaultValue);
   }
 
-  private static long getLong2(String key, long defaultValue) {
+  private static long getLong(String key, long defaultValue) {
     final SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(CheckmobApplication.getAppContext());
     return SP.getLong(key, defaultValue);
   }
@@ -133,7 +133,7 @@ public class AppPreferences {
   }
 
   public static boolean isCameraLegacy() {
-    return getBoolean2("CAMERA_LEGACY", false);
+    return getBoolean("CAMERA_LEGACY", false);
   }
 
   public static void setNeverRateApp(boolean neverRateApp) {
@@ -152,7 +152,7 @@ public class AppPreferences {
 
   public static long getLastVersionCheck() {
     // 0 means no check has been recorded yet.
-    return getLong2("LAST_VERSION_CHECK", 0L);
+    return getLong("LAST_VERSION_CHECK", 0L);
   }
 
   /**
@@ -222,7 +222,7 @@ public class AppPreferences {
   }
 
   public static boolean isRepeatChecklist() {
-    return getBoolean2("REPETIR_CHECKLIST_AVULSO", true);
+    return getBoolean("REPETIR_CHECKLIST_AVULSO", true);
   }
 
   public static void setAgendaMode(boolean enabled) {
@@ -230,7 +230,7 @@ public class AppPreferences {
   }
 
   public static boolean isAgendaMode() {
-    return getBoolean2("MODO_AGENDA", true);
+    return getBoolean("MODO_AGENDA", true);
   }
 
   public static void setSaveChecklistSection(boolean enabled) {
@@ -238,7 +238,7 @@ public class AppPreferences {
   }
 
   public static boolean isSaveChecklistSection() {
-    return getBoolean2("SAVE_CHECKLIST_SECTION", false);
+    return getBoolean("SAVE_CHECKLIST_SECTION", false);
   }
 
   public static void setSectionBlocked(boolean enabled) {
@@ -246,7 +246,7 @@ public class AppPreferences {
   }
 
   public static boolean isSectionBlocked() {
-    return getBoolean2("SECAO_BLOQUEADA", true);
+    return getBoolean("SECAO_BLOQUEADA", true);
   }
 
   public static void setNameInformed(boolean enabled) {
@@ -287,6 +287,6 @@ public class AppPreferences {
   }
 
   public static boolean isTermsOfUse() {
-    return getBoolean2("TERMS_OF_USE", false);
+    return getBoolean("TERMS_OF_USE", false);
   }
 }
