@@ -21,7 +21,7 @@ public class AppPreferences {
    * synchronous commit.
    */
   public static boolean setUserArray(String[] values, String key, Context context) {
-    SharedPreferences prefs = context.getSharedPreferences("ARRAY_USUARIOS", 0);
+    SharedPreferences prefs = context.getSharedPreferences("ARRAY_USUARIOS", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt(key + "_size", values.length);
     for (int i = 0; i < values.length; i++)
@@ -33,7 +33,7 @@ public class AppPreferences {
    * An unknown key gives an empty array, never null. Missing elements come back as null.
    */
   public static String[] getUserArray(String key, Context context) {
-    SharedPreferences prefs = context.getSharedPreferences("ARRAY_USUARIOS", 0);
+    SharedPreferences prefs = context.getSharedPreferences("ARRAY_USUARIOS", Context.MODE_PRIVATE);
     int size = prefs.getInt(key + "_size", 0);
     String array[] = new String[size];
     for (int i = 0; i < size; i++)
@@ -57,23 +57,23 @@ public class AppPreferences {
    * Stored in "TAP_TARGET", not the default file. Both first-time flags default to true until set.
    */
   public static void setFirstTime(boolean enabled) {
-    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("TAP_TARGET", 0).edit();
+    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("TAP_TARGET", Context.MODE_PRIVATE).edit();
     editor.putBoolean("IS_FIRST_TIME", enabled);
     editor.apply();
   }
 
   public static boolean isFirstTime() {
-    return CheckmobApplication.getAppContext().getSharedPreferences("TAP_TARGET", 0).getBoolean("IS_FIRST_TIME", true);
+    return CheckmobApplication.getAppContext().getSharedPreferences("TAP_TARGET", Context.MODE_PRIVATE).getBoolean("IS_FIRST_TIME", true);
   }
 
   public static void setFirstTimeMap(boolean enabled) {
-    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("TAP_TARGET", 0).edit();
+    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("TAP_TARGET", Context.MODE_PRIVATE).edit();
     editor.putBoolean("IS_FIRST_TIME_MAPA", enabled);
     editor.apply();
   }
 
   public static boolean isFirstTimeMap() {
-    return CheckmobApplication.getAppContext().getSharedPreferences("TAP_TARGET", 0).getBoolean("IS_FIRST_TIME_MAPA", true);
+    return CheckmobApplication.getAppContext().getSharedPreferences("TAP_TARGET", Context.MODE_PRIVATE).getBoolean("IS_FIRST_TIME_MAPA", true);
   }
 
   public static void setShowChassisTutorial(boolean enabled) {
@@ -85,7 +85,7 @@ public class AppPreferences {
   }
 
   public static void setLanguage(String language) {
-    SharedPreferences sharedPreferences = CheckmobApplication.getAppContext().getSharedPreferences("language", 0);
+    SharedPreferences sharedPreferences = CheckmobApplication.getAppContext().getSharedPreferences("language", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString("language", language).apply();
     editor.commit();
@@ -96,7 +96,7 @@ public class AppPreferences {
    * follows the device until setLanguage is called.
    */
   public static String getLanguage() {
-    SharedPreferences pref = CheckmobApplication.getAppContext().getSharedPreferences("language", 0);
+    SharedPreferences pref = CheckmobApplication.getAppContext().getSharedPreferences("language", Context.MODE_PRIVATE);
     String lang = CheckmobApplication.getAppContext().getResources().getConfiguration().locale.getLanguage();
     return pref.getString("language", lang);
   }
@@ -160,7 +160,7 @@ public class AppPreferences {
    * analytics event name contains the full URL.
    */
   public static void setCustomApiUrl(String customApiUrl) {
-    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("API", 0).edit();
+    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("API", Context.MODE_PRIVATE).edit();
 
     if (!StringUtils.isBlank(customApiUrl)) {
       editor.putString("CUSTOM_API_URL", customApiUrl);
@@ -190,7 +190,7 @@ public class AppPreferences {
    * key.
    */
   public static String getApiUrl(Context context) {
-    SharedPreferences preferences = context.getSharedPreferences("API", 0);
+    SharedPreferences preferences = context.getSharedPreferences("API", Context.MODE_PRIVATE);
     String customUrl = preferences.getString("CUSTOM_API_URL", null);
     if (StringUtils.isBlank(customUrl)) {
       return context.getResources().getString(R.string.coreApi);
@@ -203,12 +203,12 @@ public class AppPreferences {
    * A stored but blank value counts as no custom URL, matching the getters.
    */
   public static boolean hasCustomApiUrl(Context context) {
-    SharedPreferences preferences = context.getSharedPreferences("API", 0);
+    SharedPreferences preferences = context.getSharedPreferences("API", Context.MODE_PRIVATE);
     return !StringUtils.isBlank(preferences.getString("CUSTOM_API_URL", null));
   }
 
   public static String getFrameworkApiUrl(Context context) {
-    SharedPreferences preferences = context.getSharedPreferences("API", 0);
+    SharedPreferences preferences = context.getSharedPreferences("API", Context.MODE_PRIVATE);
     String customUrl = preferences.getString("CUSTOM_API_URL", null);
     if (StringUtils.isBlank(customUrl)) {
       return context.getResources().getString(R.string.frameworkApi);
@@ -250,27 +250,27 @@ public class AppPreferences {
   }
 
   public static void setNameInformed(boolean enabled) {
-    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("APP_CLIENTE", 0).edit();
+    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("APP_CLIENTE", Context.MODE_PRIVATE).edit();
     editor.putBoolean("INFORMOU_NOME", enabled);
     editor.apply();
   }
 
   public static boolean isNameInformed() {
-    return CheckmobApplication.getAppContext().getSharedPreferences("APP_CLIENTE", 0).getBoolean("INFORMOU_NOME", false);
+    return CheckmobApplication.getAppContext().getSharedPreferences("APP_CLIENTE", Context.MODE_PRIVATE).getBoolean("INFORMOU_NOME", false);
   }
 
   public static void setAddressSaved(boolean enabled) {
-    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("ENDERECO_JSON", 0).edit();
+    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("ENDERECO_JSON", Context.MODE_PRIVATE).edit();
     editor.putBoolean("ENDERECO_ATUALIZADO_SALVO", enabled);
     editor.apply();
   }
 
   public static boolean isAddressSaved() {
-    return CheckmobApplication.getAppContext().getSharedPreferences("ENDERECO_JSON", 0).getBoolean("ENDERECO_ATUALIZADO_SALVO", false);
+    return CheckmobApplication.getAppContext().getSharedPreferences("ENDERECO_JSON", Context.MODE_PRIVATE).getBoolean("ENDERECO_ATUALIZADO_SALVO", false);
   }
 
   public static void setDownloadPacoteFirst(boolean enabled) {
-    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("DOWNLOAD_PACOTE_FIRST", 0).edit();
+    SharedPreferences.Editor editor = CheckmobApplication.getAppContext().getSharedPreferences("DOWNLOAD_PACOTE_FIRST", Context.MODE_PRIVATE).edit();
     editor.putBoolean("DOWNLOAD_PACOTE_FIRST", enabled);
     editor.apply();
   }
@@ -279,7 +279,7 @@ public class AppPreferences {
    * The argument is the default returned when the flag was never written, not a value to store.
    */
   public static boolean isDownloadPacoteFirst(boolean enabled) {
-    return CheckmobApplication.getAppContext().getSharedPreferences("DOWNLOAD_PACOTE_FIRST", 0).getBoolean("DOWNLOAD_PACOTE_FIRST", enabled);
+    return CheckmobApplication.getAppContext().getSharedPreferences("DOWNLOAD_PACOTE_FIRST", Context.MODE_PRIVATE).getBoolean("DOWNLOAD_PACOTE_FIRST", enabled);
   }
 
   public static void setTermsOfUse(boolean accepted) {
