@@ -58,14 +58,14 @@ public class ClienteDeleteTask extends AsyncTask<Void, Void, Void> {
                 null,
                 e, details);
 
-        finish3();
+        finishTask();
     }
 
     /**
      * With showProgress set, the context is cast to AppCompatActivity and finished after both
      * success and failure, so it must be an activity.
      */
-    private void finish3() {
+    private void finishTask() {
         if (showProgress) {
             AppUtils.dismissProgressDialog(context, progressDialog);
             ((AppCompatActivity)context).finish();
@@ -85,7 +85,7 @@ public class ClienteDeleteTask extends AsyncTask<Void, Void, Void> {
                 AppUtils.postToastOnMainThread(String.format(context.getString(R.string.txt_cliente_excluido),
                         new LabelCache().getClientLabel(context)));
 
-            finish3();
+            finishTask();
         } catch (JSONException | IOException | CheckmobException e) {
             e.printStackTrace();
             onError(e);

@@ -49,7 +49,7 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
     private boolean success = true;
 
     /**
-     * Shared by every instance. Set when a task starts and cleared only in finish2.
+     * Shared by every instance. Set when a task starts and cleared only in finishTask.
      */
     public static boolean running = false;
 
@@ -111,14 +111,14 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
                 null,
                 e, details);
 
-        finish2();
+        finishTask();
     }
 
     /**
      * Runs after both success and failure. The done broadcast is sent only while success is still
      * true, that is, when onError has not run.
      */
-    private void finish2() {
+    private void finishTask() {
 
         if (success) {
             Intent intent = new Intent();
@@ -153,7 +153,7 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
         try {
             new ClienteSync().pushCliente(context, cliente, endereco,
                     segmentIds, personIds, customFields, services, editing);
-            finish2();
+            finishTask();
         } catch (JSONException | AmazonClientException | IOException | CheckmobException e) {
             e.printStackTrace();
             onError(e);
@@ -167,7 +167,7 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
         running = true;
         if (showProgress) {
             // The dialog cannot be cancelled by back or an outside touch, so it stays until
-            // finish2 dismisses it.
+            // finishTask dismisses it.
             progressDialog = new ProgressDialog(context, R.style.CustomAlertDialog);
 
             String message;

@@ -55,14 +55,14 @@ public class ClienteSendTask extends AsyncTask<Void, Void, Void> {
                 null,
                 e, details);
 
-        finish4();
+        finishTask();
     }
 
     /**
      * With showProgress set, the context must be an AppCompatActivity. It is finished whether or
      * not a push was made.
      */
-    private void finish4() {
+    private void finishTask() {
         if (showProgress) {
             AppUtils.dismissProgressDialog(context, progressDialog);
             ((AppCompatActivity)context).finish();
@@ -73,7 +73,7 @@ public class ClienteSendTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         running = true;
-        // A blank identifier skips the push entirely, yet finish4 still runs below and closes the
+        // A blank identifier skips the push entirely, yet finishTask still runs below and closes the
         // screen without any error report.
         if (!StringUtils.isBlank(identifier)) {
             try {
@@ -84,7 +84,7 @@ public class ClienteSendTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        finish4();
+        finishTask();
 
         return null;
     }
