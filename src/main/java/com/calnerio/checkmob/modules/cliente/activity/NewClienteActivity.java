@@ -364,14 +364,14 @@ public class NewClienteActivity extends BaseActivity {
         // always included even when empty, and holders without an input are skipped.
         for (CampoHolder h : campos) {
             if (h.getEditText() != null) {
-                if (h.getFieldPersonalizado2().isObrigatorio()) {
+                if (h.getFieldPersonalizado().isObrigatorio()) {
                     if (!h.getEditText().getText().toString().isEmpty()) {
                         CamposPersonalizados campoPersonalizado = new CamposPersonalizados();
-                        campoPersonalizado.setIdCampo(h.getFieldPersonalizado2().getId());
-                        campoPersonalizado.setFieldPersonalizado(h.getFieldPersonalizado2());
+                        campoPersonalizado.setIdCampo(h.getFieldPersonalizado().getId());
+                        campoPersonalizado.setFieldPersonalizado(h.getFieldPersonalizado());
                         // For type 11, only the option ID held on the holder's entry is copied;
                         // the input's text is not stored as the value.
-                        if (h.getFieldPersonalizado2().getTipo() == 11) {
+                        if (h.getFieldPersonalizado().getTipo() == 11) {
                             campoPersonalizado.setIdOpcaoCampo(h.getCamposPersonalizados().getIdOpcaoCampo());
                         } else {
                             campoPersonalizado.setIdOpcaoCampo(null);
@@ -382,9 +382,9 @@ public class NewClienteActivity extends BaseActivity {
                     }
                 } else {
                     CamposPersonalizados campoPersonalizado = new CamposPersonalizados();
-                    campoPersonalizado.setIdCampo(h.getFieldPersonalizado2().getId());
-                    campoPersonalizado.setFieldPersonalizado(h.getFieldPersonalizado2());
-                    if (h.getFieldPersonalizado2().getTipo() == 11) {
+                    campoPersonalizado.setIdCampo(h.getFieldPersonalizado().getId());
+                    campoPersonalizado.setFieldPersonalizado(h.getFieldPersonalizado());
+                    if (h.getFieldPersonalizado().getTipo() == 11) {
                         // Same split as the required branch above: type 11 keeps the holder's
                         // option ID, other types keep the input text.
                         campoPersonalizado.setIdOpcaoCampo(h.getCamposPersonalizados().getIdOpcaoCampo());
@@ -406,7 +406,7 @@ public class NewClienteActivity extends BaseActivity {
                     // Saved entries are matched to holders by field ID. A text value wins;
                     // otherwise the option ID is looked up to show its name.
                     if (c != null && cmp.getEditText() != null && cmp.getCamposPersonalizados().getFieldPersonalizado().getId() == c.getFieldPersonalizado().getId()) {
-                        if (cmp.getFieldPersonalizado2().getId() == c.getFieldPersonalizado().getId()) {
+                        if (cmp.getFieldPersonalizado().getId() == c.getFieldPersonalizado().getId()) {
                             if (!StringUtils.isBlank(c.getValor())) {
                                 cmp.getEditText().setText(c.getValor());
                             } else if (!StringUtils.isBlank(c.getIdOpcaoCampo())) {
@@ -865,7 +865,7 @@ public class NewClienteActivity extends BaseActivity {
             String barcode = data.getStringExtra("barcode");
             for (CampoHolder h : campos) {
                 // -1 is the fallback when the result carries no field ID.
-                if (h.getFieldPersonalizado2().getId() == data.getLongExtra("idCampo", -1)) {
+                if (h.getFieldPersonalizado().getId() == data.getLongExtra("idCampo", -1)) {
                     h.getEditText().setText(barcode);
                 }
             }
@@ -894,7 +894,7 @@ public class NewClienteActivity extends BaseActivity {
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             Intent data = result.getData();
             for (CampoHolder h : campos) {
-                if (h.getFieldPersonalizado2().getId() == data.getLongExtra("idField", -1)) {
+                if (h.getFieldPersonalizado().getId() == data.getLongExtra("idField", -1)) {
                     h.getEditText().setError(null);
                     String nome = data.getStringExtra("nome");
                     // The localized "none" label, or a missing name, clears the selection. The ID
@@ -1069,7 +1069,7 @@ public class NewClienteActivity extends BaseActivity {
         // Stops at the first empty required field, focusing it and showing the error there.
         // Holders without an input are skipped.
         for (CampoHolder h : campos) {
-            if (h.getEditText() != null && h.getFieldPersonalizado2().isObrigatorio()) {
+            if (h.getEditText() != null && h.getFieldPersonalizado().isObrigatorio()) {
                 if (h.getEditText().getText().toString().isEmpty()) {
                     h.getEditText().requestFocus();
                     ValidationUtils.validateRequiredField(h.getEditText(), getString(R.string.txt_preencher));
@@ -1535,7 +1535,7 @@ public class NewClienteActivity extends BaseActivity {
             return editText;
         }
 
-        FieldsPersonalizados getFieldPersonalizado2() {
+        FieldsPersonalizados getFieldPersonalizado() {
             return fieldPersonalizado;
         }
     }
