@@ -302,7 +302,7 @@ public class NewPessoaActivity extends AppCompatActivity {
             Intent data = result.getData();
             String barcode = data.getStringExtra("barcode");
             for (CampoRow row : campoViews) {
-                if (row.getFieldPersonalizado3().getId() == data.getLongExtra("idCampo", -1)) {
+                if (row.getFieldPersonalizado().getId() == data.getLongExtra("idCampo", -1)) {
                     row.getEditText().setText(barcode);
                 }
             }
@@ -317,7 +317,7 @@ public class NewPessoaActivity extends AppCompatActivity {
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             Intent data = result.getData();
             for (CampoRow row : campoViews) {
-                if (row.getFieldPersonalizado3().getId() == data.getLongExtra("idField", -1)) {
+                if (row.getFieldPersonalizado().getId() == data.getLongExtra("idField", -1)) {
                     row.getEditText().setError(null);
                     if (!data.getStringExtra("nome").equals(getString(R.string.txt_nenhum)) && row.getCampoPersonalizado() != null) {
                         row.getCampoPersonalizado().setIdOpcaoCampo(String.valueOf(data.getLongExtra("id", 0)));
@@ -506,7 +506,7 @@ public class NewPessoaActivity extends AppCompatActivity {
         for (CampoRow row : campoViews) {
             if (row.getEditText() != null) {
                 currentCampo = new CamposPersonalizados();
-                if (row.getFieldPersonalizado3().isObrigatorio()
+                if (row.getFieldPersonalizado().isObrigatorio()
                         && row.getEditText().getText().toString().isEmpty()) {
                     row.getEditText().requestFocus();
                     ValidationUtils.isFilled(row.getEditText(), getApplication().getString(R.string.txt_preencher));
@@ -633,15 +633,15 @@ public class NewPessoaActivity extends AppCompatActivity {
         camposPersonalizados = new ArrayList<>();
         for (CampoRow row : campoViews) {
             if (row.getEditText() != null) {
-                if (row.getFieldPersonalizado3().isObrigatorio() && row.getEditText().getText().toString().isEmpty()) {
+                if (row.getFieldPersonalizado().isObrigatorio() && row.getEditText().getText().toString().isEmpty()) {
                     return;
                 }
                 CamposPersonalizados campo = new CamposPersonalizados();
-                campo.setIdCampo(row.getFieldPersonalizado3().getId());
-                campo.setFieldPersonalizado(row.getFieldPersonalizado3());
+                campo.setIdCampo(row.getFieldPersonalizado().getId());
+                campo.setFieldPersonalizado(row.getFieldPersonalizado());
                 // Type 11 takes its option id from the row's campo, which the option picker result
                 // fills in. Every other type stores the typed text and a null option id.
-                if (row.getFieldPersonalizado3().getTipo() == 11) {
+                if (row.getFieldPersonalizado().getTipo() == 11) {
                     campo.setIdOpcaoCampo(row.getCampoPersonalizado().getIdOpcaoCampo());
                 } else {
                     campo.setIdOpcaoCampo(null);
@@ -663,7 +663,7 @@ public class NewPessoaActivity extends AppCompatActivity {
             for (CamposPersonalizados campo : camposPersonalizados) {
                 for (CampoRow row : campoViews) {
                     if (campo != null && row.getEditText() != null && row.getCampoPersonalizado().getFieldPersonalizado().getId() == campo.getFieldPersonalizado().getId()) {
-                        if (row.getFieldPersonalizado3().getId() == campo.getFieldPersonalizado().getId()) {
+                        if (row.getFieldPersonalizado().getId() == campo.getFieldPersonalizado().getId()) {
                             if (!StringUtils.isBlank(campo.getValor())) {
                                 row.getEditText().setText(campo.getValor());
                             } else if (!StringUtils.isBlank(campo.getIdOpcaoCampo())) {
@@ -1030,7 +1030,7 @@ public class NewPessoaActivity extends AppCompatActivity {
             return editText;
         }
 
-        FieldsPersonalizados getFieldPersonalizado3() {
+        FieldsPersonalizados getFieldPersonalizado() {
             return fieldPersonalizado;
         }
     }
