@@ -52,24 +52,24 @@ public class SelectFieldsPersonalizadosForFilterActivity extends AppCompatActivi
      * Writes the picked date as dd/MM/yyyy. monthOfYear is zero-based like Calendar.MONTH, so
      * month index 2 is formatted as "03".
      */
-    private static void setDateFromPicker(Calendar c, EditText binding, DatePicker view, final int year, int monthOfYear, int dayOfMonth) {
+    private static void setDateFromPicker(Calendar c, EditText field, DatePicker view, final int year, int monthOfYear, int dayOfMonth) {
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, monthOfYear);
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        binding.setText(dateFormat.format(c.getTime()));
+        field.setText(dateFormat.format(c.getTime()));
     }
 
     /**
      * The picker opens on today's date, not on the date already in the field.
      */
-    private void showDatePicker(EditText binding, View view) {
-        Calendar cl = Calendar.getInstance();
-        int day = cl.get(Calendar.DAY_OF_MONTH);
-        int year = cl.get(Calendar.YEAR);
-        int month = cl.get(Calendar.MONTH);
+    private void showDatePicker(EditText field, View view) {
+        Calendar calendar = Calendar.getInstance();
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
         final DatePickerDialog data = new DatePickerDialog(SelectFieldsPersonalizadosForFilterActivity.this, (view1, year1, monthOfYear, dayOfMonth) ->
-                setDateFromPicker(cl, binding, view1, year1, monthOfYear, dayOfMonth), year, month, day);
+                setDateFromPicker(calendar, field, view1, year1, monthOfYear, dayOfMonth), year, month, day);
         // Buttons are relabelled with app strings. The dialog stays its own click handler, so the
         // positive button still delivers the date to the callback.
         data.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), data);
@@ -78,8 +78,8 @@ public class SelectFieldsPersonalizadosForFilterActivity extends AppCompatActivi
 
     }
 
-    private void bindDatePicker(EditText binding) {
-        binding.setOnClickListener(v -> showDatePicker(binding, v));
+    private void bindDatePicker(EditText field) {
+        field.setOnClickListener(v -> showDatePicker(field, v));
     }
 
     /**
@@ -87,12 +87,12 @@ public class SelectFieldsPersonalizadosForFilterActivity extends AppCompatActivi
      * positions must mirror the ones in applyFilter. For dates the order is IGUAL_A 0, ANTES_DE 1,
      * DEPOIS_DE 2, ENTRE 3, not the order of the cases below. Text passes no second field.
      */
-    private void restoreFilterValues(EditText binding1, EditText binding2, Spinner spinner) {
+    private void restoreFilterValues(EditText firstField, EditText secondField, Spinner spinner) {
         if ((textValue1 != null) && (!textValue1.isEmpty())) {
-            binding1.setText(textValue1);
+            firstField.setText(textValue1);
         }
-        if ((binding2 != null) && ((textValue2 != null) && (!textValue2.isEmpty()))) {
-            binding2.setText(textValue2);
+        if ((secondField != null) && ((textValue2 != null) && (!textValue2.isEmpty()))) {
+            secondField.setText(textValue2);
         }
         // operationType is -1 when the caller sent no operator; the spinner then keeps its
         // default.
