@@ -329,29 +329,25 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
         if (isCriado) {
             cliente.setEditado(true);
         }
-        List<CamposPersonalizados> camposPersonalizados1 = CheckmobApplication.getCamposPersonalizadosDao().listBy("idCliente", cliente.getId());
+        List<CamposPersonalizados> storedCampos = CheckmobApplication.getCamposPersonalizadosDao().listBy("idCliente", cliente.getId());
         // Existing custom field rows for this client are deleted and recreated, so stored values
         // always match the current list.
-        CheckmobApplication.getCamposPersonalizadosDao().delete(camposPersonalizados1);
-        for (CamposPersonalizados campoPersonalizado1 : camposPersonalizados) {
-            campoPersonalizado1.setFieldPersonalizado(campoPersonalizado1.getFieldPersonalizado());
+        CheckmobApplication.getCamposPersonalizadosDao().delete(storedCampos);
+        for (CamposPersonalizados campo : camposPersonalizados) {
             try {
                 // The max id is read again for each field because every create raises it. For
                 // example, with a max of 10, two fields get ids 11 and 12.
-                campoPersonalizado1.setId((CheckmobApplication.getCamposPersonalizadosDao().getMaxId()) + 1L);
+                campo.setId((CheckmobApplication.getCamposPersonalizadosDao().getMaxId()) + 1L);
             } catch (SQLException e) {
-                campoPersonalizado1.setId(0L);
+                campo.setId(0L);
                 e.printStackTrace();
             }
             // Type 11 keeps its option id. Every other type keeps its value and has the option id
             // cleared.
-            if (campoPersonalizado1.getFieldPersonalizado().getTipo() == 11) {
-                campoPersonalizado1.setIdOpcaoCampo(campoPersonalizado1.getIdOpcaoCampo());
-            } else {
-                campoPersonalizado1.setIdOpcaoCampo(null);
-                campoPersonalizado1.setValor(campoPersonalizado1.getValor());
+            if (campo.getFieldPersonalizado().getTipo() != 11) {
+                campo.setIdOpcaoCampo(null);
             }
-            CheckmobApplication.getCamposPersonalizadosDao().create(campoPersonalizado1);
+            CheckmobApplication.getCamposPersonalizadosDao().create(campo);
         }
         if (!StringUtils.isBlank(cliente.getIdsSegmentoSelecionados())) {
             List<SegmentoCliente> segmentoClientes = new ArrayList<>();
