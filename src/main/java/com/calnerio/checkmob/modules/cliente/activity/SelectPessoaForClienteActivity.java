@@ -254,17 +254,17 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
                 }
             }
         } else {
-            List<Pessoa> pessoas2 = new ArrayList<>();
+            List<Pessoa> pessoasVinculadas = new ArrayList<>();
             for (PessoaCliente pessoaCliente : pessoaClientes) {
                 if (!pessoaCliente.isExcluido()) {
-                    pessoas2.add(pessoaCliente.getPessoa());
+                    pessoasVinculadas.add(pessoaCliente.getPessoa());
                 }
             }
             for (Pessoa pessoa : pessoas) {
                 boolean found = false;
-                for (Pessoa pessoa2 : pessoas2) {
-                    if (pessoa2 != null) {
-                        if (pessoa2.getId() == pessoa.getId()) {
+                for (Pessoa vinculada : pessoasVinculadas) {
+                    if (vinculada != null) {
+                        if (vinculada.getId() == pessoa.getId()) {
                             itens.add(new PessoaItem(pessoa, pessoa.getNome(), true));
                             pessoasSelecionadas.add(pessoa);
                             found = true;
@@ -354,15 +354,15 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
             BaseDao<Segmento> segmentoDao = CheckmobApplication.getSegmentoDao();
             String[] segSels = cliente.getIdsSegmentoSelecionados().split(" ");
             for (String id : segSels) {
-                long l;
+                long segmentoId;
                 try {
                     // The trailing space of the joined ids leaves an empty piece. It fails to
                     // parse and is skipped here.
-                    l = Long.parseLong(id);
+                    segmentoId = Long.parseLong(id);
                 } catch (Exception ignored) {
                     continue;
                 }
-                Segmento segmento = segmentoDao.queryForId(l);
+                Segmento segmento = segmentoDao.queryForId(segmentoId);
                 if (segmento != null) {
                     // An existing link is reused so that saving again does not add a duplicate
                     // row.
