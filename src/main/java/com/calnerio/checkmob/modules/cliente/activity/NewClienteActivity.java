@@ -371,7 +371,7 @@ public class NewClienteActivity extends BaseActivity {
                         campoPersonalizado.setFieldPersonalizado(h.getFieldPersonalizado());
                         // For type 11, only the option ID held on the holder's entry is copied;
                         // the input's text is not stored as the value.
-                        if (h.getFieldPersonalizado().getTipo() == 11) {
+                        if (h.getFieldPersonalizado().getTipo() == FieldType.LISTA.getCode()) {
                             campoPersonalizado.setIdOpcaoCampo(h.getCamposPersonalizados().getIdOpcaoCampo());
                         } else {
                             campoPersonalizado.setIdOpcaoCampo(null);
@@ -384,7 +384,7 @@ public class NewClienteActivity extends BaseActivity {
                     CamposPersonalizados campoPersonalizado = new CamposPersonalizados();
                     campoPersonalizado.setIdCampo(h.getFieldPersonalizado().getId());
                     campoPersonalizado.setFieldPersonalizado(h.getFieldPersonalizado());
-                    if (h.getFieldPersonalizado().getTipo() == 11) {
+                    if (h.getFieldPersonalizado().getTipo() == FieldType.LISTA.getCode()) {
                         // Same split as the required branch above: type 11 keeps the holder's
                         // option ID, other types keep the input text.
                         campoPersonalizado.setIdOpcaoCampo(h.getCamposPersonalizados().getIdOpcaoCampo());

@@ -47,6 +47,7 @@ import com.calnerio.checkmob.utils.StringUtils;
 
 import app.cliente.task.ClienteSaveTask;
 import app.databinding.GenericListSelectAllBinding;
+import app.model2.FieldType;
 import app.util.NetworkUtils;
 
 import java.io.Serializable;
@@ -344,7 +345,7 @@ public class SelectPessoaForClienteActivity extends BaseActivity {
             }
             // Type 11 keeps its option id. Every other type keeps its value and has the option id
             // cleared.
-            if (campo.getFieldPersonalizado().getTipo() != 11) {
+            if (campo.getFieldPersonalizado().getTipo() != FieldType.LISTA.getCode()) {
                 campo.setIdOpcaoCampo(null);
             }
             CheckmobApplication.getCamposPersonalizadosDao().create(campo);

@@ -641,7 +641,7 @@ public class NewPessoaActivity extends AppCompatActivity {
                 campo.setFieldPersonalizado(row.getFieldPersonalizado());
                 // Type 11 takes its option id from the row's campo, which the option picker result
                 // fills in. Every other type stores the typed text and a null option id.
-                if (row.getFieldPersonalizado().getTipo() == 11) {
+                if (row.getFieldPersonalizado().getTipo() == FieldType.LISTA.getCode()) {
                     campo.setIdOpcaoCampo(row.getCampoPersonalizado().getIdOpcaoCampo());
                 } else {
                     campo.setIdOpcaoCampo(null);
