@@ -195,7 +195,7 @@ class NewCameraActivity : CameraActivity2() {
     private fun focusAt(viewX: Float, viewY: Float) {
         // The flash is turned off while focusing; updateFlashIcon at the end restores it from
         // cameraStateFlag.
-        imageCapture?.flashMode = 2
+        imageCapture?.flashMode = ImageCapture.FLASH_MODE_OFF
         camera.cameraControl.enableTorch(false)
 
         camera.cameraControl.cancelFocusAndMetering()
