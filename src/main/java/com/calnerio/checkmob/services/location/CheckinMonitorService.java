@@ -76,7 +76,7 @@ public class CheckinMonitorService extends Service {
         locationRequest.setSmallestDisplacement(1.0f)
                 .setInterval(5000)
                 .setFastestInterval(2500)
-                .setPriority(100); // high accuracy priority
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private void requestLocationUpdates() {
