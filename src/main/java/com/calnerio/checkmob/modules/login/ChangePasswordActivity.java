@@ -164,15 +164,14 @@ public class ChangePasswordActivity extends AppCompatActivity {
         submitChange();
     }
 
-    // 129 = texto do tipo senha (oculto), 1 = texto visível
     private void togglePasswordVisibility(View view, EditText passwordTextView) {
         TextView clickedView = (TextView) view;
-        // Toggles only between 129 and 1. Any other input type is left as it is.
-        if (passwordTextView.getInputType() == 129) {
+        // Toggles only between hidden and visible text. Any other input type is left as it is.
+        if (passwordTextView.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             passwordTextView.setInputType(InputType.TYPE_CLASS_TEXT);
             clickedView.setText(R.string.hide_password);
-        } else if (passwordTextView.getInputType() == 1) {
-            passwordTextView.setInputType(129);
+        } else if (passwordTextView.getInputType() == InputType.TYPE_CLASS_TEXT) {
+            passwordTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             clickedView.setText(R.string.show_password);
         }
     }
