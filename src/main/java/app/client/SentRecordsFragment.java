@@ -891,8 +891,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
         }
 
         if (requestCode == RequestCode.STATUS_REGISTRO_FOR_FILTER.getCode()) {
-            // -1 is the value of Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (getActivity() == null || headerBinding == null) {
                     return;
                 }
@@ -907,7 +906,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
         }
 
         if (requestCode == RequestCode.CHECKLIST_TEMPLATE_FOR_FILTER.getCode()) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (getActivity() == null || headerBinding == null) {
                     return;
                 }
@@ -922,7 +921,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
         }
 
         if (requestCode == RequestCode.DATE_FILTER.getCode()) {
-            if (resultCode == -1 && data != null && headerBinding != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && headerBinding != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
