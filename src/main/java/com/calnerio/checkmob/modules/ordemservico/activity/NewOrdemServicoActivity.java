@@ -630,17 +630,17 @@ public class NewOrdemServicoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. Cancelled or other results change nothing.
-        if (i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Cancelled or other results change nothing.
+        if (resultCode == RESULT_OK) {
             if (intent.getExtras() == null) {
                 AppUtils.postToastOnMainThread(getString(R.string.error_format));
                 return;
             }
             // Request codes: 101 client, 102 segment, 103 service type, 104 person, 105 checklist,
             // 106 group, 107 user.
-            switch (i) {
+            switch (requestCode) {
                 case 107:
                     usuarioCadastro = CheckmobApplication.getUsuarioCadastroOSDao().queryForId(intent.getExtras().getLong("ID_USUARIO"));
                     updateViews();
