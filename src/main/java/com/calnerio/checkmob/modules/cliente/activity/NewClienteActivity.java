@@ -733,17 +733,16 @@ public class NewClienteActivity extends BaseActivity {
 
         binding.edtCep.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int l) {
-                // The fourth argument is the number of characters this one edit inserted. The
-                // lookup therefore fires only when a single edit puts nine characters in, such as
-                // a whole masked value "12345-678".
-                if (l == 9) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The lookup fires only when a single edit puts nine characters in, such as a
+                // whole masked value "12345-678".
+                if (count == 9) {
                     if (NetworkUtils.isConnectionFast(NewClienteActivity.this)) {
-                        fetchEnderecoByCep(charSequence.toString());
+                        fetchEnderecoByCep(s.toString());
                     } else {
                         binding.edtLogradouro.setError(getString(R.string.no_internet_address));
                         binding.edtBairro.setError(getString(R.string.no_internet_neighborhood));
