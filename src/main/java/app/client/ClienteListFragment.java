@@ -391,9 +391,9 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
      * Returns true for every key event on the view, so no key reaches other handlers. Only the
      * release of Back navigates.
      */
-    private boolean onKeyBack(View v, int i, KeyEvent keyEvent) {
+    private boolean onKeyBack(View v, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            if (i == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (getActivity() != null) {
                     ((NavigationViewActivity) getActivity()).onBackPressed();
                 }
