@@ -538,8 +538,8 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         alertDialogBuilder.setTitle(String.format(getString(R.string.txt_deseja_encerra_a), labels.getServiceOrderLabel(this).toLowerCase()))
                 .setMessage(getString(R.string.txt_voce_nao_podera_fazer_alteracoes))
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.ok), (dialog, id1) -> finalizarServico())
-                .setNegativeButton(getString(R.string.cancel), (dialog, id12) -> AppUtils.dismissDialogSafely(this, dialog));
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> finalizarServico())
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> AppUtils.dismissDialogSafely(this, dialog));
 
         Dialog dialog = alertDialogBuilder.create();
         dialog.show();
@@ -606,7 +606,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         builder.setTitle(String.format(getString(R.string.deseja_iniciar_os), labels.getServiceOrderLabel(this).toLowerCase()))
                 .setMessage(getString(R.string.status_os_em_execucao))
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.iniciar), (dialog, id1) -> {
+                .setPositiveButton(getString(R.string.iniciar), (dialog, which) -> {
                     // The start time is kept from the first start; restarting does not move it.
                     if (ordemServico.getDataInicio() == null) {
                         ordemServico.setDataInicio(new Date(System.currentTimeMillis()));
@@ -617,7 +617,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
                     saveOs(ordemServico, "", true);
                     AppUtils.dismissDialogSafely(this, dialog);
                 })
-                .setNegativeButton(getString(R.string.cancel), (dialog, id12) -> AppUtils.dismissDialogSafely(this, dialog));
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> AppUtils.dismissDialogSafely(this, dialog));
 
         Dialog dialog = builder.create();
         dialog.show();
@@ -635,7 +635,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
         builder.setTitle(String.format(getString(R.string.deseja_encerrar_os), labels.getServiceOrderLabel(this).toLowerCase()))
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.ok), (dialog, id1) -> {
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     // State is set before encerrarServico. Its offline branch sets ENCERRADA again
                     // through setStatusByTipo before saving.
                     ordemServico.setEmExecucao(true);
@@ -645,7 +645,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
 
                     AppUtils.dismissDialogSafely(this, dialog);
                 })
-                .setNegativeButton(getString(R.string.cancel), (dialog, id12) -> AppUtils.dismissDialogSafely(this, dialog));
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> AppUtils.dismissDialogSafely(this, dialog));
 
         Dialog dialog = builder.create();
         dialog.show();
@@ -1140,14 +1140,14 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         alertDialogBuilder.setTitle(String.format(getString(R.string.txt_deseja_encerra_a), labels.getServiceOrderLabel(this).toLowerCase()))
                 .setMessage(getString(R.string.txt_voce_nao_podera_fazer_alteracoes))
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.ok), (dialog, id1) -> {
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     // isRegister is false, so offline this shows the success text and returns the
                     // result to the caller.
                     ordemServico.setDataConclusao(new Date(System.currentTimeMillis()));
                     ordemServico.setStatusByTipo(ServiceStatus.ENCERRADA.getCode());
                     saveOs(ordemServico, String.format(getString(R.string.txt_encerrada_com_sucesso), labels.getServiceOrderLabel(this).toLowerCase()), false);
                 })
-                .setNegativeButton(getString(R.string.cancel), (dialog, id12) -> AppUtils.dismissDialogSafely(this, dialog));
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> AppUtils.dismissDialogSafely(this, dialog));
         Dialog dialog = alertDialogBuilder.create();
         dialog.show();
         AppUtils.dismissDialogWithActivity(this, dialog);
@@ -1504,7 +1504,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
         builder.setTitle(getString(R.string.confirm_date_change))
                 .setMessage(Html.fromHtml(getString(R.string.date_loss_warning, formattedDate)))
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.ok), (dialog, id1) -> {
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     if (CheckmobApplication.getAppCliente() == null) return;
 
                     // The change is saved locally first and the overdue colour is reset. Only
