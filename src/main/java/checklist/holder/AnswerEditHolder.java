@@ -216,7 +216,7 @@ public class AnswerEditHolder extends ChecklistViewHolder {
 
         // set layout and buttons
         alertDialogBuilder.setView(dialogLayout).setPositiveButton(R.string.ok, (d, w) -> onTimeConfirmed(timePicker, date, d, w))
-                          .setNegativeButton(R.string.cancel, (d, which1) -> onCancelTimeDialog(d, which1));
+                          .setNegativeButton(R.string.cancel, (d, w) -> onCancelTimeDialog(d, w));
         // create alert dialog
         alertDialogBuilder.create();
 
@@ -227,7 +227,7 @@ public class AnswerEditHolder extends ChecklistViewHolder {
     /**
      * Cancel leaves the stored answer unchanged. The other cancel handlers work the same way.
      */
-    private static void onCancelTimeDialog(DialogInterface d, int which1) {
+    private static void onCancelTimeDialog(DialogInterface d, int which) {
     }
 
     /**
