@@ -212,13 +212,11 @@ public class AnswerEditHolder extends ChecklistViewHolder {
         View dialogLayout = layoutInflater.inflate(R.layout.dialog_time_picker, null);
         TimePicker timePicker = (TimePicker) dialogLayout.findViewById(R.id.timepicker);
         // 24-hour view keeps the hour in 0–23, matching the %02d format without an AM/PM marker.
-        timePicker.setIs24HourView(Boolean.TRUE);
+        timePicker.setIs24HourView(true);
 
         // set layout and buttons
         alertDialogBuilder.setView(dialogLayout).setPositiveButton(R.string.ok, (d, w) -> onTimeConfirmed(timePicker, date, d, w))
                           .setNegativeButton(R.string.cancel, (d, w) -> onCancelTimeDialog(d, w));
-        // create alert dialog
-        alertDialogBuilder.create();
 
         // show it
         alertDialogBuilder.show();
@@ -317,8 +315,6 @@ public class AnswerEditHolder extends ChecklistViewHolder {
         // set layout and buttons
         alertDialogBuilder.setView(dialogLayout).setPositiveButton(R.string.ok, (d, w) -> showTimeDialog(datePicker, context, d, w))
                           .setNegativeButton(R.string.cancel, (d, w) -> onCancelDateDialog(d, w));
-        // create alert dialog
-        alertDialogBuilder.create();
 
         // show it
         alertDialogBuilder.show();
@@ -335,8 +331,6 @@ public class AnswerEditHolder extends ChecklistViewHolder {
         // set layout and buttons
         alertDialogBuilder.setView(dialogLayout).setPositiveButton(R.string.ok, (d, w) -> onDateConfirmed(datePicker, d, w))
                           .setNegativeButton(R.string.cancel, (d, w) -> onCancelDateTimeDialog(d, w));
-        // create alert dialog
-        alertDialogBuilder.create();
 
         // show it
         alertDialogBuilder.show();
@@ -350,13 +344,11 @@ public class AnswerEditHolder extends ChecklistViewHolder {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View dialogLayout = layoutInflater.inflate(R.layout.dialog_time_picker, null);
         TimePicker timePicker = (TimePicker) dialogLayout.findViewById(R.id.timepicker);
-        timePicker.setIs24HourView(Boolean.TRUE);
+        timePicker.setIs24HourView(true);
 
         // set layout and buttons
         alertDialogBuilder.setView(dialogLayout).setPositiveButton(R.string.ok, (d, w) -> onTimeOnlyConfirmed(timePicker, d, w))
                           .setNegativeButton(R.string.cancel, (d, w) -> onCancelTimeOnlyDialog(d, w));
-        // create alert dialog
-        alertDialogBuilder.create();
 
         // show it
         alertDialogBuilder.show();
