@@ -33,7 +33,7 @@ public class DialogActivity extends BaseActivity {
   private BroadcastReceiver pushReceiver;
   private ProgressDialog progressDialog;
 
-  private void finishOnClick(Object dialog0) {
+  private void finishOnClick(Object dialog) {
     finish();
   }
 
@@ -162,14 +162,14 @@ public class DialogActivity extends BaseActivity {
     });
   }
 
-  private void onUserDisabledConfirm(Object dialog0) {
+  private void onUserDisabledConfirm(Object dialog) {
     SincronizacaoHandler handler = new SincronizacaoHandler(this, true, null);
     handler.logout();
 
     finish();
   }
 
-  private void onSessionExpiredConfirm(Object dialog0) {
+  private void onSessionExpiredConfirm(Object dialog) {
     SincronizacaoHandler handler = new SincronizacaoHandler(this, true, null);
     handler.logout();
 
