@@ -339,29 +339,29 @@ public class ServicoDao extends BaseDao<Servico> {
 						// Compares against the end of the chosen day, so records on that day still
 						// count as "before".
 						case ANTES_DE:
-							Date dt = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 999).getTime();
+							Date endOfDayBefore = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 999).getTime();
 							query.append(" and ").
-									append(dtFilter).append(" < ").append(dt.getTime());
+									append(dtFilter).append(" < ").append(endOfDayBefore.getTime());
 							break;
 						// Compares against the end of the chosen day, so the chosen day itself is
 						// excluded.
 						case DEPOIS_DE:
-							Date dt2 = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 999).getTime();
+							Date endOfDayAfter = DateFormatter.withTime(inspection.getStartDate(), 23, 59, 59, 999).getTime();
 							query.append(" and ").
-									append(dtFilter).append(" > ").append(dt2.getTime());
+									append(dtFilter).append(" > ").append(endOfDayAfter.getTime());
 							break;
 						case IGUAL_A:
 						// The two dates are ordered first, so a swapped range still works. A
 						// missing end date makes a one-day range, from midnight to the end of that
 						// day.
 						case ENTRE:
-							Date dt3 = inspection.getStartDate();
-							Date dt4 = inspection.getEndDate();
-							if(dt4 == null) {
-								dt4 = dt3;
+							Date startDate = inspection.getStartDate();
+							Date endDate = inspection.getEndDate();
+							if(endDate == null) {
+								endDate = startDate;
 							}
-							Date firstDate = dt3.before(dt4) ? dt3 : dt4;
-							Date secondDate = dt4.after(dt3) ? dt4 : dt3;
+							Date firstDate = startDate.before(endDate) ? startDate : endDate;
+							Date secondDate = endDate.after(startDate) ? endDate : startDate;
 							firstDate = DateFormatter.withTime(firstDate, 0, 0, 0, 0).getTime();
 							secondDate = DateFormatter.withTime(secondDate, 23, 59, 59, 999).getTime();
 							// Dates are compared as epoch milliseconds from Date.getTime().
