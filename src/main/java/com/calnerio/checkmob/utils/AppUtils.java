@@ -757,13 +757,13 @@ public class AppUtils {
                 url = "";
 
                 if (endereco.getLogradouro() != null) {
-                    String endereco1 = endereco.getLogradouro().replace(" ", "+");
+                    String logradouro = endereco.getLogradouro().replace(" ", "+");
 
-                    if (endereco1.length() > 0 && endereco1.charAt(endereco1.length() - 1) == '+') {
-                        endereco1 = endereco1.substring(0, endereco1.length() - 1);
+                    if (logradouro.length() > 0 && logradouro.charAt(logradouro.length() - 1) == '+') {
+                        logradouro = logradouro.substring(0, logradouro.length() - 1);
                     }
 
-                    url += endereco1;
+                    url += logradouro;
                 }
 
                 if (endereco.getNumero() != null) {
@@ -771,23 +771,23 @@ public class AppUtils {
                 }
 
                 if (endereco.getBairro() != null) {
-                    String endereco2 = p.matcher(endereco.getBairro()).replaceAll(Matcher.quoteReplacement("+"));
+                    String bairro = p.matcher(endereco.getBairro()).replaceAll(Matcher.quoteReplacement("+"));
 
-                    if (endereco2.length() > 0 && endereco2.charAt(endereco2.length() - 1) == '+') {
-                        endereco2 = endereco2.substring(0, endereco2.length() - 1);
+                    if (bairro.length() > 0 && bairro.charAt(bairro.length() - 1) == '+') {
+                        bairro = bairro.substring(0, bairro.length() - 1);
                     }
 
-                    url += endereco2 + ",+";
+                    url += bairro + ",+";
                 }
 
                 if (endereco.getCidade() != null) {
-                    String endereco3 = p.matcher(endereco.getCidade()).replaceAll(Matcher.quoteReplacement("+"));
+                    String cidade = p.matcher(endereco.getCidade()).replaceAll(Matcher.quoteReplacement("+"));
 
-                    if (endereco3.length() > 0 && endereco3.charAt(endereco3.length() - 1) == '+') {
-                        endereco3 = endereco3.substring(0, endereco3.length() - 1);
+                    if (cidade.length() > 0 && cidade.charAt(cidade.length() - 1) == '+') {
+                        cidade = cidade.substring(0, cidade.length() - 1);
                     }
 
-                    url += endereco3;
+                    url += cidade;
                 }
 
                 if (endereco.getEstado() != null) {
