@@ -263,9 +263,9 @@ public class PhotoUploader {
 
         PushRecordAPI pushRecordAPI = retrofit.create(PushRecordAPI.class);
 
-        Call<ResponseBody> foto = pushRecordAPI.pushFotosServico(context.getString(R.string.language), SessionManager.getInstance().getToken(), servicoJsonPhotos);
+        Call<ResponseBody> call = pushRecordAPI.pushFotosServico(context.getString(R.string.language), SessionManager.getInstance().getToken(), servicoJsonPhotos);
 
-        Response<ResponseBody> retorno = foto.execute();
+        Response<ResponseBody> retorno = call.execute();
 
         if (retorno.code() == 200) {
             // Atualiza a lista de fotos com as respostas locais
@@ -273,9 +273,9 @@ public class PhotoUploader {
             List<Foto> fotoList = CheckmobApplication.getFotoDao().listByIdServico(idServico);
 
             if (fotoList != null) {
-                for (Foto foto1 : fotoList) {
-                    foto1.setEnviadoWeb(true);
-                    CheckmobApplication.getFotoDao().update(foto1);
+                for (Foto foto : fotoList) {
+                    foto.setEnviadoWeb(true);
+                    CheckmobApplication.getFotoDao().update(foto);
                 }
             }
 
@@ -473,9 +473,9 @@ public class PhotoUploader {
         Retrofit retrofit = ApiClientFactory.createRetrofit(AppPreferences.getFrameworkApiUrl(context), new GsonBuilder().create());
         PushRecordAPI pushRecordAPI = retrofit.create(PushRecordAPI.class);
 
-        Call<ResponseBody> servico = pushRecordAPI.pushRercord(context.getString(R.string.language), SessionManager.getInstance().getToken(), parametersServico);
+        Call<ResponseBody> call = pushRecordAPI.pushRercord(context.getString(R.string.language), SessionManager.getInstance().getToken(), parametersServico);
 
-        Response<ResponseBody> retorno = servico.execute();
+        Response<ResponseBody> retorno = call.execute();
 
         if (retorno.code() == 200) {
             if (retorno.body() == null) throw new CheckmobException("response.body() == null");
