@@ -192,7 +192,6 @@ public class RespostasDocumento extends Entity {
         this.observacao = questionAnswer.getObservacao();
         this.desviar = questionAnswer.isDesviar();
         this.respostaCalculadora = questionAnswer.getRespostaCalculadora();
-        // hasFoto() true gives "true"; false gives "false".
-        this.imagem = (questionAnswer.hasFoto() ? Boolean.TRUE : Boolean.FALSE).toString();
+        this.imagem = String.valueOf(questionAnswer.hasFoto());
     }
 }
