@@ -123,10 +123,9 @@ public class ImageUtils {
    * density 1.5 gives 4.
    */
   public static int dpToPx(int dp, Context context) {
-    float dp2 = (float) dp;
     try {
       DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-      float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp2, displayMetrics);
+      float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
       return (int) px;
     } catch (Exception e) {
       return dp;
