@@ -858,7 +858,7 @@ public class ClienteListFragment extends BaseFragment implements SwipeRefreshLay
                 } else if (intent.getAction().equals(BroadcastAction.LOCATION_SERVICE_NEW_LOCATION.getAction())) {
                     // The position is read from the stored user record, not from the intent. The
                     // local variable shadows the field, which is why the assignment is qualified.
-                    final Usuario usuario = (Usuario) CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId());
+                    final Usuario usuario = CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId());
                     Location lastLocation = usuario.getUltimaLocalizacao();
                     if (lastLocation != null) {
                         ClienteListFragment.this.lastLocation = lastLocation;

@@ -38,7 +38,6 @@ import com.calnerio.checkmob.R;
 import com.calnerio.checkmob.database.dao.ServicoDao;
 import com.calnerio.checkmob.database.pojo.AppCliente;
 import com.calnerio.checkmob.database.pojo.Servico;
-import com.calnerio.checkmob.database.pojo.Usuario;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.checklist.activity.NewChecklistActivity;
 import com.calnerio.checkmob.modules.navigation.activity.DateFilterActivity;
@@ -476,7 +475,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
                 }
             } else {
                 servico.setExcluido(true);
-                servico.setUsuario((Usuario) CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId()));
+                servico.setUsuario(CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId()));
                 servico.setEnviado(false);
                 servicoDao.createOrUpdate(servico);
             }

@@ -9,7 +9,6 @@ import com.calnerio.checkmob.database.pojo.QuestionarioRespondido;
 import com.calnerio.checkmob.database.pojo.RespostasDocumento;
 import com.calnerio.checkmob.database.pojo.RespostasQuestionario;
 import com.calnerio.checkmob.database.pojo.Servico;
-import com.calnerio.checkmob.database.pojo.Usuario;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.utils.StorageUtils;
 
@@ -76,7 +75,7 @@ public class ServicoSession {
         // are kept. Any other servico is removed together with its foto files and rows.
         if (!servico.isFinalizado() && (servico.isRealizouCheckin() || servico.isExisteWeb())) { // excluir
             servico.setExcluido(true);
-            servico.setUsuario((Usuario) CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId()));
+            servico.setUsuario(CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId()));
             servico.setEnviado(false);
 
             servicoDao.createOrUpdate(servico);

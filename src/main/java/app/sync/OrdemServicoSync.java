@@ -14,7 +14,6 @@ import com.calnerio.checkmob.database.pojo.OrdemServicoQuestionario;
 import com.calnerio.checkmob.database.pojo.OrdemServicoUsuario;
 import com.calnerio.checkmob.database.pojo.Questionario;
 import com.calnerio.checkmob.database.pojo.Servico;
-import com.calnerio.checkmob.database.pojo.Usuario;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.network.deserializers.SyncHelper;
 import com.calnerio.checkmob.network.interfaces.ClienteAPI;
@@ -335,7 +334,7 @@ public class OrdemServicoSync {
             if (ordemServicoUsuario == null) {
                 ordemServicoUsuario = new OrdemServicoUsuario();
                 ordemServicoUsuario.setOrdemServico(ordemServico);
-                ordemServicoUsuario.setUsuario((Usuario) CheckmobApplication.getUsuarioDao().queryForId(obj.getLong("idUsuario")));
+                ordemServicoUsuario.setUsuario(CheckmobApplication.getUsuarioDao().queryForId(obj.getLong("idUsuario")));
                 // Creation date is set only for new links, and existing ones keep theirs.
                 ordemServicoUsuario.setDataCriacao(new Date(System.currentTimeMillis()));
             }

@@ -32,7 +32,6 @@ import com.calnerio.checkmob.database.pojo.SegmentoQuestionario;
 import com.calnerio.checkmob.database.pojo.SegmentoUsuario;
 import com.calnerio.checkmob.database.pojo.StatusOrdemServico;
 import com.calnerio.checkmob.database.pojo.TipoServico;
-import com.calnerio.checkmob.database.pojo.Usuario;
 import com.calnerio.checkmob.database.pojo.UsuarioCadastroOS;
 import com.calnerio.checkmob.database.pojo.UsuarioGrupo;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
@@ -328,7 +327,7 @@ public class SyncDataImporter {
         // that id is not stored locally, queryForId returns null and the schedule is saved with no
         // user.
         if(horarioUsuario.getUsuario() == null)
-            horarioUsuario.setUsuario((Usuario) CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId()));
+            horarioUsuario.setUsuario(CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId()));
 
         CheckmobApplication.getHorarioUsuarioDao().createOrUpdate(horarioUsuario);
         return null;

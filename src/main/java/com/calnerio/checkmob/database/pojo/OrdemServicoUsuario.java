@@ -69,7 +69,7 @@ public class OrdemServicoUsuario extends Entity {
 		if(this.usuario != null)
 			return this.usuario;
 		
-		return (Usuario) CheckmobApplication.getUsuarioDao().queryForId(this.idUsuarioHolder);
+		return CheckmobApplication.getUsuarioDao().queryForId(this.idUsuarioHolder);
 	}
 
 	public boolean isExcluido() {

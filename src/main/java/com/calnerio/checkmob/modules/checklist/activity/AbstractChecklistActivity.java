@@ -829,8 +829,8 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
       // An item missing from the adapter is looked up by the same id as both a questionnaire and a
       // document item. The one matching the mode is applied to the question found by code.
       if (matchedItem == null) {
-        ItemQuestoes itemQuestao = (ItemQuestoes) CheckmobApplication.getItemQuestoesDao().queryForId(itemId);
-        ItemQuestoesDocumento itemQuestaoDocumento = (ItemQuestoesDocumento) CheckmobApplication.getItemQuestoesDocumentoDao().queryForId(itemId);
+        ItemQuestoes itemQuestao = CheckmobApplication.getItemQuestoesDao().queryForId(itemId);
+        ItemQuestoesDocumento itemQuestaoDocumento = CheckmobApplication.getItemQuestoesDocumentoDao().queryForId(itemId);
         matchedItem = activity.adapter.findQuestionByCode(questaoId);
         if (activity.isQuestionnaire()) {
           matchedItem.applyItem(itemQuestao);

@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat;
 
 import com.calnerio.checkmob.R;
 import com.calnerio.checkmob.database.pojo.AppCliente;
-import com.calnerio.checkmob.database.pojo.Usuario;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.login.ChangePasswordActivity;
 import com.calnerio.checkmob.modules.login.LoginActivity;
@@ -173,7 +172,7 @@ public class SettingsActivity extends BaseActivity {
 
         // Requires the session user id to have a row in the local user table, since the lookup
         // result is used directly.
-        if (((Usuario) CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId())).isFederado()) {
+        if (CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId()).isFederado()) {
             binding.rlSair.setVisibility(View.GONE); // Usuário federado não vê a opção de troca de senha
         }
 

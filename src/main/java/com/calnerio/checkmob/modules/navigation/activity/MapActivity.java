@@ -2062,7 +2062,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
                 // Nothing from the broadcast intent is used; the user's last stored location is
                 // read from the database instead.
-                Usuario usuario = (Usuario) CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId());
+                Usuario usuario = CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId());
 
                 onLocationUpdate(usuario.getUltimaLocalizacao());
             }

@@ -30,7 +30,6 @@ import com.calnerio.checkmob.database.pojo.Pessoa;
 import com.calnerio.checkmob.database.pojo.Questionario;
 import com.calnerio.checkmob.database.pojo.Segmento;
 import com.calnerio.checkmob.database.pojo.TipoServico;
-import com.calnerio.checkmob.database.pojo.Usuario;
 import com.calnerio.checkmob.database.pojo.UsuarioCadastroOS;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
@@ -510,7 +509,7 @@ public class NewOrdemServicoActivity extends BaseActivity {
         ordemServicoUsuario.setOrdemServico(this.ordemServico);
         // validate guarantees usuarioCadastro is set here. The holder id is taken from it
         // directly, apart from the user lookup.
-        ordemServicoUsuario.setUsuario((Usuario) CheckmobApplication.getUsuarioDao().queryForId(this.usuarioCadastro.getId()));
+        ordemServicoUsuario.setUsuario(CheckmobApplication.getUsuarioDao().queryForId(this.usuarioCadastro.getId()));
         ordemServicoUsuario.setIdUsuarioHolder(this.usuarioCadastro.getId());
         ordemServicoUsuario.setDataCriacao(date);
         ordemServicoUsuario.setDataAtualizacao(date);
@@ -666,7 +665,7 @@ public class NewOrdemServicoActivity extends BaseActivity {
                     updateViews();
                     return;
                 case 103:
-                    TipoServico tipoServico = (TipoServico) CheckmobApplication.getTipoServicoDao().queryForId(intent.getExtras().getLong("ID_TIPO_SERVICO"));
+                    TipoServico tipoServico = CheckmobApplication.getTipoServicoDao().queryForId(intent.getExtras().getLong("ID_TIPO_SERVICO"));
                     if (tipoServico != null) {
                         ordemServico.setTipoServico(tipoServico);
                     } else {
