@@ -3,16 +3,15 @@ package app.sync;
 import android.content.Context;
 
 import com.calnerio.checkmob.R;
-import com.calnerio.checkmob.database.dao.BaseDao;
 import com.calnerio.checkmob.database.dao.OrdemServicoQuestionarioDao;
 import com.calnerio.checkmob.database.dao.OrdemServicoUsuarioDao;
+import com.calnerio.checkmob.database.dao.QuestionarioDao;
 import com.calnerio.checkmob.database.pojo.CamposPersonalizados;
 import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.Endereco;
 import com.calnerio.checkmob.database.pojo.OrdemServico;
 import com.calnerio.checkmob.database.pojo.OrdemServicoQuestionario;
 import com.calnerio.checkmob.database.pojo.OrdemServicoUsuario;
-import com.calnerio.checkmob.database.pojo.Questionario;
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.network.deserializers.SyncHelper;
@@ -81,7 +80,7 @@ public class OrdemServicoSync {
 
         Call<okhttp3.ResponseBody> call = clienteAPI.getCliente(context.getString(R.string.language), SessionManager.getInstance().getToken(), idWebCliente);
 
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
         if (response.code() != HttpURLConnection.HTTP_OK) {
             final int code = response.code();
             final String message = response.message();
@@ -91,11 +90,11 @@ public class OrdemServicoSync {
             throw new CheckmobException(errorMessage);
         }
 
-        if (((okhttp3.ResponseBody) response.body() == null))
+        if (response.body() == null)
             throw new CheckmobException("response.body() == null");
 
 
-        JSONObject obj = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject obj = new JSONObject(response.body().string());
         obj = obj.getJSONObject("data");
 
 
@@ -146,7 +145,7 @@ public class OrdemServicoSync {
         params.put("IdCliente", idCliente);
 
         Call<okhttp3.ResponseBody> call = syncAPI.callCampoClientePaginado(SessionManager.getInstance().getToken(), params);
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
         if (response.code() != HttpURLConnection.HTTP_OK) {
             final int code = response.code();
             final String message = response.message();
@@ -157,10 +156,10 @@ public class OrdemServicoSync {
         }
 
 
-        if (((okhttp3.ResponseBody) response.body() == null)) {
+        if (response.body() == null) {
             throw new CheckmobException("response.body() == null");
         }
-        JSONObject data = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject data = new JSONObject(response.body().string());
 
         // This empties the whole local custom-field table, not only this client's rows. It runs
         // only after a 200 reply with a body, so a failed request keeps the old rows. If the
@@ -190,7 +189,7 @@ public class OrdemServicoSync {
         params.put("Excluido", false);
 
         Call<okhttp3.ResponseBody> call = syncAPI.callOrdemServicoQuestionarioPaginado(SessionManager.getInstance().getToken(), params);
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
 
         if (response.code() != HttpURLConnection.HTTP_OK) {
             final int code = response.code();
@@ -202,10 +201,10 @@ public class OrdemServicoSync {
         }
 
 
-        if (((okhttp3.ResponseBody) response.body() == null)) {
+        if (response.body() == null) {
             throw new CheckmobException("response.body() == null");
         }
-        JSONObject data = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject data = new JSONObject(response.body().string());
         SyncDataImporter.importOrdemServicoQuestionario(data.getJSONArray("entities"));
     }
 
@@ -226,7 +225,7 @@ public class OrdemServicoSync {
         params.put("IdOrdemServico", idWebOrdemServico);
 
         Call<okhttp3.ResponseBody> call = syncAPI.callOrdemServicoUsuarioPaginado(SessionManager.getInstance().getToken(), params);
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
 
         if (response.code() != HttpURLConnection.HTTP_OK) {
             final int code = response.code();
@@ -238,10 +237,10 @@ public class OrdemServicoSync {
         }
 
 
-        if (((okhttp3.ResponseBody) response.body() == null)) {
+        if (response.body() == null) {
             throw new CheckmobException("response.body() == null");
         }
-        JSONObject data = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject data = new JSONObject(response.body().string());
         SyncDataImporter.importOrdemServicoUsuario(data.getJSONArray("entities"));
 
     }
@@ -265,7 +264,7 @@ public class OrdemServicoSync {
         params.put("IdUsuario", SessionManager.getInstance().getUserId());
         params.put("IdCliente", idWebCliente);
         Call<okhttp3.ResponseBody> call = notificacaoAPI.getSegmentoCliente(SessionManager.getInstance().getToken(), params);
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
 
         if (response.code() != HttpURLConnection.HTTP_OK) {
             final int code = response.code();
@@ -276,11 +275,11 @@ public class OrdemServicoSync {
         }
 
 
-        if (((okhttp3.ResponseBody) response.body() == null))
+        if (response.body() == null)
             throw new CheckmobException("response.body() == null");
 
 
-        JSONObject obj = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject obj = new JSONObject(response.body().string());
 
         SyncDataImporter.importSegmentoCliente(obj.getJSONArray("entities"));
     }
@@ -295,7 +294,7 @@ public class OrdemServicoSync {
     private void saveOrdemServicoQuestionarios(JSONArray array,
                                                OrdemServico ordemServico) throws JSONException {
         OrdemServicoQuestionarioDao dao = CheckmobApplication.getOrdemServicoQuestionarioDao();
-        BaseDao questionarioDao = CheckmobApplication.getQuestionarioDao();
+        QuestionarioDao questionarioDao = CheckmobApplication.getQuestionarioDao();
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.getJSONObject(i);
             // Existing links are matched by the order's web id and the questionnaire id, so the
@@ -304,7 +303,7 @@ public class OrdemServicoSync {
             if (ordemServicoQuestionario == null) {
                 ordemServicoQuestionario = new OrdemServicoQuestionario();
                 ordemServicoQuestionario.setOrdemServico(ordemServico);
-                ordemServicoQuestionario.setQuestionario((Questionario) questionarioDao.queryForId(obj.getLong("idQuestionario")));
+                ordemServicoQuestionario.setQuestionario(questionarioDao.queryForId(obj.getLong("idQuestionario")));
                 // Only new links get a creation date. Existing links keep theirs and have just the
                 // server id and update date refreshed.
                 ordemServicoQuestionario.setDataCriacao(new Date(System.currentTimeMillis()));
@@ -378,7 +377,7 @@ public class OrdemServicoSync {
         OrdemServicoAPI ordemServicoAPI = ApiClientFactory.createRetrofit(AppPreferences.getFrameworkApiUrl(context), new GsonBuilder().create()).create(OrdemServicoAPI.class);
 
         Call<okhttp3.ResponseBody> call = ordemServicoAPI.getEncerraOS(context.getString(R.string.language), SessionManager.getInstance().getToken(), ordemServico.getIdWeb(), SessionManager.getInstance().getUserId());
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
 
 
         if (response.code() != HttpURLConnection.HTTP_OK) {
@@ -390,11 +389,11 @@ public class OrdemServicoSync {
             throw new CheckmobException(errorMessage);
         }
 
-        if (((okhttp3.ResponseBody) response.body() == null))
+        if (response.body() == null)
             throw new CheckmobException("response.body() == null");
 
 
-        JSONObject data = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject data = new JSONObject(response.body().string());
         // The owner check reads the locally stored owner before the server's idOwner overwrites it
         // below. Moving setIdOwner above this changes which status field is set. For a non-owner
         // the main status is set; for the owner only the follow-up status changes.
@@ -428,7 +427,7 @@ public class OrdemServicoSync {
         //pede a os do servidor
         Call<okhttp3.ResponseBody> call = ordemServicoAPI.callOrdemServico(context.getString(R.string.language), SessionManager.getInstance().getToken(), idWebOrdemServico);
 
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
 
         if (response.code() != HttpURLConnection.HTTP_OK) {
             final int code = response.code();
@@ -439,11 +438,11 @@ public class OrdemServicoSync {
             throw new CheckmobException(errorMessage);
         }
 
-        if (((okhttp3.ResponseBody) response.body() == null))
+        if (response.body() == null)
             throw new CheckmobException("response.body() == null");
 
 
-        JSONObject obj = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject obj = new JSONObject(response.body().string());
         long idCliente = obj.getLong("idCliente");
         // A zero or negative client id fails as an IOException rather than a CheckmobException,
         // before anything is written.
@@ -514,7 +513,7 @@ public class OrdemServicoSync {
         ParametersNovaOrdemServico parametersNovaOrdemServico = new ParametersNovaOrdemServico(ordemServico);
 
         Call<okhttp3.ResponseBody> call = ordemServicoAPI.pushOrdemServicoMobile(context.getString(R.string.language), SessionManager.getInstance().getToken(), parametersNovaOrdemServico);
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
 
 
         if (response.code() != HttpURLConnection.HTTP_OK) {
@@ -526,11 +525,11 @@ public class OrdemServicoSync {
             throw new CheckmobException(errorMessage, new Gson().toJson(parametersNovaOrdemServico));
         }
 
-        if (((okhttp3.ResponseBody) response.body() == null)) {
+        if (response.body() == null) {
             throw new CheckmobException("response.body() == null");
         }
 
-        JSONObject data = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject data = new JSONObject(response.body().string());
         long idWeb = data.getLong("id");
         long codigo = data.getLong("codigo");
 
@@ -564,7 +563,7 @@ public class OrdemServicoSync {
         ParametersVisualizacaoOs parametersVisualizacaoOs = new ParametersVisualizacaoOs(SessionManager.getInstance().getUserId(), ordemServicoId, DateFormatter.formatDate(System.currentTimeMillis()));
 
         Call<okhttp3.ResponseBody> call = ordemServicoAPI.pushVisualizacaoOS(SessionManager.getInstance().getToken(), parametersVisualizacaoOs);
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
 
 
         if (response.code() != HttpURLConnection.HTTP_OK) {
@@ -608,7 +607,7 @@ public class OrdemServicoSync {
 
         ParametersUpdateOS parametersUpdateOS = new ParametersUpdateOS(new ParametersOrdemServico(ordemServico), SessionManager.getInstance().getUserId());
         Call<okhttp3.ResponseBody> call = ordemServicoAPI.updateStatusOrdemServico(context.getString(R.string.language), SessionManager.getInstance().getToken(), parametersUpdateOS);
-        Response response = call.execute();
+        Response<okhttp3.ResponseBody> response = call.execute();
 
 
         if (response.code() != HttpURLConnection.HTTP_OK) {
@@ -621,11 +620,11 @@ public class OrdemServicoSync {
         }
 
 
-        if (((okhttp3.ResponseBody) response.body() == null))
+        if (response.body() == null)
             throw new CheckmobException("response.body() == null");
 
 
-        JSONObject result = new JSONObject(((okhttp3.ResponseBody) response.body()).string());
+        JSONObject result = new JSONObject(response.body().string());
         int status = result.getInt("status");
         // An HTTP 200 whose "status" is not 1 still fails, as an IOException, and nothing is
         // saved.

@@ -2,6 +2,7 @@ package app.sync;
 
 import com.calnerio.checkmob.database.dao.BaseDao;
 import com.calnerio.checkmob.database.dao.ClienteDao;
+import com.calnerio.checkmob.database.dao.OrdemServicoDao;
 import com.calnerio.checkmob.database.dao.OrdemServicoQuestionarioDao;
 import com.calnerio.checkmob.database.dao.OrdemServicoUsuarioDao;
 import com.calnerio.checkmob.database.pojo.CamposPersonalizados;
@@ -377,7 +378,7 @@ public class SyncDataImporter {
         final int size = array.length();
         if (size > 0) {
 
-            BaseDao ordemServicoDao = CheckmobApplication.getOrdemServicoDao();
+            OrdemServicoDao ordemServicoDao = CheckmobApplication.getOrdemServicoDao();
 
             for (int i = 0; i < size; i++) {
                 OrdemServico ordemServicoJson = SyncHelper.jsonToOrdemServico(array.getString(i));
@@ -386,7 +387,7 @@ public class SyncDataImporter {
                 // skipped without an error.
                 if (ordemServicoJson != null) {
                     // check if ordemservico already exists; a stored one is only replaced once it was sent
-                    OrdemServico ordemServicoSalva = (OrdemServico) ordemServicoDao.getBy("idWeb", ordemServicoJson.getIdWeb());
+                    OrdemServico ordemServicoSalva = ordemServicoDao.getBy("idWeb", ordemServicoJson.getIdWeb());
 
                     if (ordemServicoSalva == null)
                         ordemServicoDao.createOrUpdate(ordemServicoJson);
