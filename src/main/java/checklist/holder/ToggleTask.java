@@ -18,11 +18,11 @@ import app.util.BaseObserverTask;
  * dismissed after the next layout, or on error.
  */
 class ToggleTask extends BaseObserverTask {
-    final CheckboxHolder holder;
+    final RadioButtonHolder holder;
     final Activity activity;
     final ProgressDialog dialog;
 
-    ToggleTask(CheckboxHolder holder, Scheduler scheduler, Activity activity, ProgressDialog dialog) {
+    ToggleTask(RadioButtonHolder holder, Scheduler scheduler, Activity activity, ProgressDialog dialog) {
         super(scheduler);
         this.holder = holder;
         this.activity = activity;

@@ -18,9 +18,9 @@ import java.util.List;
 import app.model2.FieldType;
 import checklist.holder.AnswerEditHolder;
 import checklist.holder.CheckBoxHolder;
-import checklist.holder.CheckboxHolder;
 import checklist.holder.ComboBoxHolder;
 import checklist.holder.QuestionHeaderHolder;
+import checklist.holder.RadioButtonHolder;
 import checklist.holder.SectionHolder;
 import checklist.holder.TextAnswerHolder;
 
@@ -168,7 +168,7 @@ public class ChecklistAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sec
                 ((AnswerEditHolder) holder).bind((QuestionAnswer) item);
                 break;
             case 7:
-                ((CheckboxHolder) holder).bind((QuestionAnswer) item);
+                ((RadioButtonHolder) holder).bind((QuestionAnswer) item);
                 break;
             case 8:
                 ((CheckBoxHolder) holder).bind((QuestionAnswer) item);
@@ -205,7 +205,7 @@ public class ChecklistAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sec
             case 7: {
                 View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_checklist_radio, parent, false);
-                return new CheckboxHolder(itemView, this);
+                return new RadioButtonHolder(itemView, this);
             }
             case 8: {
                 View itemView = LayoutInflater.from(parent.getContext())

@@ -20,14 +20,14 @@ import app.util.BaseObserverTask;
  * One alternative of a question, shown as a radio button. Checking goes through ToggleTask so
  * sibling alternatives and branching update together.
  */
-public class CheckboxHolder extends ChecklistViewHolder {
+public class RadioButtonHolder extends ChecklistViewHolder {
 
-    private RadioButton cb;
+    private RadioButton radioButton;
 
-    public  CheckboxHolder(View itemView, ChecklistAdapter adapter) {
+    public  RadioButtonHolder(View itemView, ChecklistAdapter adapter) {
         super (itemView, adapter);
 
-        cb = (RadioButton) itemView.findViewById(R.id.radiobutton);
+        radioButton = (RadioButton) itemView.findViewById(R.id.radiobutton);
     }
 
     private void toggleAnswer() {
@@ -78,7 +78,7 @@ public class CheckboxHolder extends ChecklistViewHolder {
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupObservationListeners() {
-        cb.setOnTouchListener((view, motionEvent) -> onCheckTouch(view, motionEvent));
+        radioButton.setOnTouchListener((view, motionEvent) -> onCheckTouch(view, motionEvent));
     }
 
     /**
@@ -104,9 +104,9 @@ public class CheckboxHolder extends ChecklistViewHolder {
     @Override
     void bindValue() {
 
-        cb.setText(getItem().getTexto());
-        cb.setChecked(getItem().hasResposta());
-        cb.setEnabled(getItem().isEditavel());
+        radioButton.setText(getItem().getTexto());
+        radioButton.setChecked(getItem().hasResposta());
+        radioButton.setEnabled(getItem().isEditavel());
     }
 
 }
