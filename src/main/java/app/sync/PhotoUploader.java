@@ -473,7 +473,7 @@ public class PhotoUploader {
         Retrofit retrofit = ApiClientFactory.createRetrofit(AppPreferences.getFrameworkApiUrl(context), new GsonBuilder().create());
         PushRecordAPI pushRecordAPI = retrofit.create(PushRecordAPI.class);
 
-        Call<ResponseBody> call = pushRecordAPI.pushRercord(context.getString(R.string.language), SessionManager.getInstance().getToken(), parametersServico);
+        Call<ResponseBody> call = pushRecordAPI.pushRecord(context.getString(R.string.language), SessionManager.getInstance().getToken(), parametersServico);
 
         Response<ResponseBody> retorno = call.execute();
 

@@ -234,7 +234,7 @@ class RecordSync {
                 GsonBuilder().create()
         )
         val pushRecordAPI = retrofit.create(PushRecordAPI::class.java)
-        val call = pushRecordAPI.pushRercord(context.getString(R.string.language), SessionManager.getInstance().token, registroParams)
+        val call = pushRecordAPI.pushRecord(context.getString(R.string.language), SessionManager.getInstance().token, registroParams)
 
         val response = call.execute()
         if (response.code() != 200) {

@@ -38,7 +38,7 @@ public interface PushRecordAPI {
      * the payload shape depends on which parameter class is passed.
      */
     @POST("Servico/InsertServiceChecklist")
-    Call<ResponseBody> pushRercord(@Header("Accept-Language") String AcceptLanguage,
+    Call<ResponseBody> pushRecord(@Header("Accept-Language") String AcceptLanguage,
                                @Header("Authorization") String Authorization,
                                @Body ParametersServico parametersServico);
 
@@ -47,7 +47,7 @@ public interface PushRecordAPI {
      * same.
      */
     @POST("Servico/InsertServiceChecklist")
-    Call<ResponseBody> pushRercord(@Header("Accept-Language") String AcceptLanguage,
+    Call<ResponseBody> pushRecord(@Header("Accept-Language") String AcceptLanguage,
                                    @Header("Authorization") String Authorization,
                                    @Body ParametersRegistro parametersRegistro);
 
