@@ -37,7 +37,7 @@ public class QuestionHeaderHolder extends ChecklistViewHolder {
         else
             tvNumero.setTextColor(CheckmobApplication.getAppContext().getResources().getColor(R.color.black));
 
-        tvNumero.setText(item.getNumero2());
+        tvNumero.setText(item.getNumero());
         tvNome.setText(sbName.toString());
     }
 

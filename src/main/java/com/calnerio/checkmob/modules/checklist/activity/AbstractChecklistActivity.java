@@ -524,7 +524,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     }
     if (error != null) {
       // Prefixes the question number, e.g. "<txt_quest_number> 3: <rule message>".
-      error = getString(R.string.txt_quest_number) + " " + item.getNumero2() + ": " + error;
+      error = getString(R.string.txt_quest_number) + " " + item.getNumero() + ": " + error;
       new AppUtils().showNeutralDialog(this, error, getString(R.string.ok), null);
       return false;
     }

@@ -341,7 +341,7 @@ public class QuestionAnswer implements Parcelable {
         return this.nome;
     }
 
-    public String getNumero2() {
+    public String getNumero() {
         return this.numero;
     }
 
