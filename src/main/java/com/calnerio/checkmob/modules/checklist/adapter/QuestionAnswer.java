@@ -63,9 +63,9 @@ public class QuestionAnswer implements Parcelable {
     private boolean checklist;
     private boolean historico;
 
-    public QuestionAnswer(Questoes questao, ItemQuestoes item, RespostasQuestionario resposta, boolean alternativa, boolean editavel) {
-        this.editavel = alternativa;
-        this.alternativa = editavel;
+    public QuestionAnswer(Questoes questao, ItemQuestoes item, RespostasQuestionario resposta, boolean editavel, boolean alternativa) {
+        this.editavel = editavel;
+        this.alternativa = alternativa;
         this.checklist = true;
 
         loadQuestao(questao);
@@ -83,9 +83,9 @@ public class QuestionAnswer implements Parcelable {
         }
     }
 
-    public QuestionAnswer(QuestoesDocumento questao, ItemQuestoesDocumento item, RespostasDocumento resposta, boolean alternativa, boolean editavel) {
-        this.editavel = alternativa;
-        this.alternativa = editavel;
+    public QuestionAnswer(QuestoesDocumento questao, ItemQuestoesDocumento item, RespostasDocumento resposta, boolean editavel, boolean alternativa) {
+        this.editavel = editavel;
+        this.alternativa = alternativa;
         this.checklist = false;
 
         loadQuestaoDocumento(questao);
