@@ -259,26 +259,26 @@ public class EnderecoDao extends BaseDao<Endereco> {
 		String labelTipo;
 		String filtroTipo;
 		
-		if (!filtro.getIdList4().isEmpty()) {
-			filtroPais = "AND eh.idPais IN ( " + StringUtils.join(filtro.getIdList4()) + ") ";
+		if (!filtro.getPaisIds().isEmpty()) {
+			filtroPais = "AND eh.idPais IN ( " + StringUtils.join(filtro.getPaisIds()) + ") ";
 			joinPais  = " INNER JOIN EnderecoHelper eh ON eh.idEstado = e.idEstado ";
 		}
 		
-		if (!filtro.getIdList3().isEmpty()) {
-			filtroEstado = "AND e.idEstado IN ( " + StringUtils.join(filtro.getIdList3()) + ") ";
+		if (!filtro.getEstadoIds().isEmpty()) {
+			filtroEstado = "AND e.idEstado IN ( " + StringUtils.join(filtro.getEstadoIds()) + ") ";
 		}
 
-		if (!filtro.getIdList2().isEmpty()) {
-			filtroCidade = "AND e.idCidade IN ( " + StringUtils.join(filtro.getIdList2()) + ") ";
+		if (!filtro.getCidadeIds().isEmpty()) {
+			filtroCidade = "AND e.idCidade IN ( " + StringUtils.join(filtro.getCidadeIds()) + ") ";
 		}
 
-		if (!filtro.getStringList1().isEmpty()) {
+		if (!filtro.getBairros().isEmpty()) {
 			filtroBairro += "AND e.bairro IS NOT NULL ";
 			filtroBairro += "AND e.bairro <> '' ";
 			
 			StringBuilder filtroBairroSB = new StringBuilder();
 
-			for (String bairro : filtro.getStringList1()) {
+			for (String bairro : filtro.getBairros()) {
 				// single quotes are doubled so the value stays inside the SQL literal
 				filtroBairroSB.append(String.format("e.bairro LIKE '%s' OR ", bairro == null ? null : bairro.replace("'", "''")));
 			}

@@ -49,10 +49,10 @@ public class LocationFilterActivity extends BaseActivity {
                 : ClienteListFragment.filterState.getFilterIds();
         currentFilter = new FilterIds();
         if (current != null) {
-            currentFilter.setValues(1, new ArrayList<>(current.getStringList1()));
-            currentFilter.setValues(2, new ArrayList<>(current.getIdList2()));
-            currentFilter.setValues(3, new ArrayList<>(current.getIdList3()));
-            currentFilter.setValues(4, new ArrayList<>(current.getIdList4()));
+            currentFilter.setValues(1, new ArrayList<>(current.getBairros()));
+            currentFilter.setValues(2, new ArrayList<>(current.getCidadeIds()));
+            currentFilter.setValues(3, new ArrayList<>(current.getEstadoIds()));
+            currentFilter.setValues(4, new ArrayList<>(current.getPaisIds()));
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -77,8 +77,8 @@ public class LocationFilterActivity extends BaseActivity {
 
     /** Each level's row shows how many of its options are chosen. */
     private void showCounts() {
-        int[] counts = {currentFilter.getIdList4().size(), currentFilter.getIdList3().size(),
-                currentFilter.getIdList2().size(), currentFilter.getStringList1().size()};
+        int[] counts = {currentFilter.getPaisIds().size(), currentFilter.getEstadoIds().size(),
+                currentFilter.getCidadeIds().size(), currentFilter.getBairros().size()};
         String[] labels = getResources().getStringArray(R.array.location_levels);
         for (int i = 0; i < rows.length; i++) {
             ((TextView) findViewById(rows[i])).setText(counts[i] == 0 ? labels[i] : labels[i] + " (" + counts[i] + ")");
@@ -86,8 +86,8 @@ public class LocationFilterActivity extends BaseActivity {
     }
 
     private void onSelectClick(View view) {
-        boolean empty = currentFilter.getIdList4().isEmpty() && currentFilter.getIdList3().isEmpty()
-                && currentFilter.getIdList2().isEmpty() && currentFilter.getStringList1().isEmpty();
+        boolean empty = currentFilter.getPaisIds().isEmpty() && currentFilter.getEstadoIds().isEmpty()
+                && currentFilter.getCidadeIds().isEmpty() && currentFilter.getBairros().isEmpty();
         finishWith(empty ? null : currentFilter);
     }
 

@@ -206,15 +206,15 @@ public class SelectOptionForLocationFilterActivity extends BaseActivity {
     private void loadItems() throws SQLException {
         // Parent levels narrow the options. Neighborhoods use cities, states and countries. Cities
         // use states and countries. States use countries. Countries use none.
-        List<Long> cities = LocationFilterActivity.currentFilter.getIdList2();
-        List<Long> states = LocationFilterActivity.currentFilter.getIdList3();
-        List<Long> countries = LocationFilterActivity.currentFilter.getIdList4();
+        List<Long> cities = LocationFilterActivity.currentFilter.getCidadeIds();
+        List<Long> states = LocationFilterActivity.currentFilter.getEstadoIds();
+        List<Long> countries = LocationFilterActivity.currentFilter.getPaisIds();
 
         // Através do type do filtro faz a chamada do metodo para carregar nos bairros, cidades, etc...
         items = loadCurrentItems(cities, states, countries);
 
         // Através do type do filtro faz a chamada do metodo para carregar as selecoes do filtro feito
-        List<LocationFilterAdapter.LocationOption> selectedItens = loadAvailableItems(LocationFilterActivity.currentFilter.getStringList1(), LocationFilterActivity.currentFilter.getIdList2(), LocationFilterActivity.currentFilter.getIdList3(), LocationFilterActivity.currentFilter.getIdList4());
+        List<LocationFilterAdapter.LocationOption> selectedItens = loadAvailableItems(LocationFilterActivity.currentFilter.getBairros(), LocationFilterActivity.currentFilter.getCidadeIds(), LocationFilterActivity.currentFilter.getEstadoIds(), LocationFilterActivity.currentFilter.getPaisIds());
 
         setupRecyclerView(items, selectedItens);
     }
