@@ -395,7 +395,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
             // catch.
             if (CheckmobApplication.getAppCliente() != null && CheckmobApplication.getAppCliente().isUtilizaRegistros()) {
                 for (Servico servico : toBeDeleted) {
-                    ServiceNotifier.cancel2(getActivity(), servico.getId());
+                    ServiceNotifier.cancel(getActivity(), servico.getId());
                 }
             }
         } catch (Exception e) {

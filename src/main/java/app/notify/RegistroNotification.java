@@ -32,7 +32,7 @@ public class RegistroNotification extends ServiceNotifier {
 	 */
 	public static void cancelServices(final Context context, final List<Servico> services) {
 		for (Servico servico : services) {
-			ServiceNotifier.cancel2(context, servico.getId());
+			ServiceNotifier.cancel(context, servico.getId());
 		}
 	}
 

@@ -33,11 +33,11 @@ public abstract class ServiceNotifier {
 		return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	public static void cancelAll2(final Context context) {
+	public static void cancelAll(final Context context) {
 		getNotificationManager(context).cancelAll();
 	}
 
-	public static void cancel2(final Context context, final long serviceId) {
+	public static void cancel(final Context context, final long serviceId) {
 		// Uses a null tag and the same int cast as show(), so ids differing by 2^32, such as 1 and
 		// 4294967297, address the same notification.
 		getNotificationManager(context).cancel(null, (int) serviceId);

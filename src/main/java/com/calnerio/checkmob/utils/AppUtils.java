@@ -362,7 +362,7 @@ public class AppUtils {
             Servico currentService = ServicoSession.getServico();
 
             if (fromDetailsScreen && currentService != null) {
-                ServiceNotifier.cancel2(activity, currentService.getId());
+                ServiceNotifier.cancel(activity, currentService.getId());
             }
 
             ordemServico.setDataConclusao(new Date(System.currentTimeMillis()));

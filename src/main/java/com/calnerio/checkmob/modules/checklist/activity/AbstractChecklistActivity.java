@@ -357,7 +357,7 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     // Only for a loose checklist in online mode outside read-only is the service notification
     // cancelled and the session cleared.
     if (isChecklistAvulso() && online && !isReadOnly()) {
-      ServiceNotifier.cancel2(this, ServicoSession.getServico().getId());
+      ServiceNotifier.cancel(this, ServicoSession.getServico().getId());
       ServicoSession.clearServico();
     }
     // Returns to the order-of-service or new-record screen only when a questionnaire was opened

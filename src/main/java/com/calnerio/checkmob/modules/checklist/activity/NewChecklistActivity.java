@@ -668,7 +668,7 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
             // The in-progress notification is replaced by the finished one only when online and
             // not read-only.
             if (isOnline() && !isReadOnly()) {
-                ServiceNotifier.cancel2(this, servico.getId());
+                ServiceNotifier.cancel(this, servico.getId());
                 ChecklistNotification notification = new ChecklistNotification(questionarioRespondido.getQuestionario().getNome());
                 notification.showFinished(this, servico.getId());
             }

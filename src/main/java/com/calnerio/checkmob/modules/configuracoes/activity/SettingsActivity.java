@@ -281,7 +281,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onPositive() {
                 AppUtils.logFirebaseEvent(SettingsActivity.this, "config_logout");
-                ServiceNotifier.cancelAll2(SettingsActivity.this);
+                ServiceNotifier.cancelAll(SettingsActivity.this);
                 AppUtils.updateIntercomUser("Realizou o logout");
                 AppCliente appCliente = CheckmobApplication.getAppCliente();
                 // Real-time alarms are stopped only when a client config exists and has real time

@@ -144,7 +144,7 @@ public class ApprovalRegistroOrdemServicoActivity extends BaseActivity {
         ChecklistManager.saveServico(servico);
 
         if (syncEnabled) {
-            ServiceNotifier.cancel2(this, servico.getId());
+            ServiceNotifier.cancel(this, servico.getId());
 
             OrdemServicoNotification notification = new OrdemServicoNotification();
             notification.showFinished(getApplicationContext(), ServicoSession.getServico().getId());

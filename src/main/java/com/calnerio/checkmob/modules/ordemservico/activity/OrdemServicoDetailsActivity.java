@@ -805,7 +805,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
                     ServicoSession.clearServico();
 
                     if (notify) {
-                        ServiceNotifier.cancel2(activity, servico1.getId());
+                        ServiceNotifier.cancel(activity, servico1.getId());
                         new RegistroNotification().showFinished(activity, servico1.getId());
                     }
                 }
@@ -1169,7 +1169,7 @@ public class OrdemServicoDetailsActivity extends BaseActivity {
             // Drops the in-progress notification of a record still open in the session before the
             // order is finalized.
             if (usesRegistro && servico != null) {
-                ServiceNotifier.cancel2(this, servico.getId());
+                ServiceNotifier.cancel(this, servico.getId());
             }
 
             // finalizar OS

@@ -263,7 +263,7 @@ public class ApprovalRegistroActivity extends BaseActivity {
             if (hasAttachments) {
                 // Uses the id assigned by the save above. hasAttachments comes from
                 // AppCliente.isUtilizaRegistros() in onCreate.
-                ServiceNotifier.cancel2(this, servico.getId());
+                ServiceNotifier.cancel(this, servico.getId());
                 new RegistroNotification().showFinished(activity, servico.getId());
             }
 

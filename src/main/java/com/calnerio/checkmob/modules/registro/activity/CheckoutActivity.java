@@ -567,11 +567,11 @@ public class CheckoutActivity extends BaseActivity implements OnMapReadyCallback
         // a "finished" one.
         if(checkoutRequired) {
             if(fromOrdemServico) {
-                ServiceNotifier.cancel2(this, servico.getId());
+                ServiceNotifier.cancel(this, servico.getId());
                 OrdemServicoNotification ordemServicoNotification = new OrdemServicoNotification();
                 ordemServicoNotification.showFinished(this, servico.getId());
             } else {
-                ServiceNotifier.cancel2(this, servico.getId());
+                ServiceNotifier.cancel(this, servico.getId());
                 RegistroNotification registroNotification = new RegistroNotification();
                 registroNotification.showFinished(this, servico.getId());
             }

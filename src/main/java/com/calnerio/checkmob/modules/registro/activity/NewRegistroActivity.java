@@ -410,7 +410,7 @@ public class NewRegistroActivity extends BaseActivity implements RegistroCallbac
             ChecklistManager.saveServico(servico);
             new AppUtils().enableTimeoutFlags();
             if (appCliente.isUtilizaRegistros()) {
-                ServiceNotifier.cancel2(this, servico.getId());
+                ServiceNotifier.cancel(this, servico.getId());
                 new RegistroNotification().showFinished(this, servico.getId());
             }
             ServicoSession.clearServico();

@@ -185,7 +185,7 @@ public class RegistroDetailsActivity extends BaseActivity {
                     // The notification is cancelled only when editing is enabled, the same
                     // condition under which openEdit shows it.
                     if (canEdit) {
-                        ServiceNotifier.cancel2(RegistroDetailsActivity.this, servicoId);
+                        ServiceNotifier.cancel(RegistroDetailsActivity.this, servicoId);
                     }
 
                     Servico servicoInProgress = ServicoSession.getServico();

@@ -168,7 +168,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
                 if (servico.isRealizouCheckin()) {
                     new RegistroNotification().showInProgress(this, servico.getId());
                 } else {
-                    ServiceNotifier.cancel2(this, servico.getId());
+                    ServiceNotifier.cancel(this, servico.getId());
                 }
             }
             finish();
