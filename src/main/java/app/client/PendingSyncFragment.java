@@ -54,7 +54,7 @@ public class PendingSyncFragment extends Fragment implements SwipeRefreshLayout.
     private void showPhotos() {
         if (getActivity() != null && binding != null) {
             // Null or empty shows the empty layout; the list layout stays hidden from
-            // onSubscribe2.
+            // onSubscribe.
             if (fotos == null || fotos.isEmpty()) {
                 binding.emptyLayout.setVisibility(View.VISIBLE);
                 return;
@@ -90,7 +90,7 @@ public class PendingSyncFragment extends Fragment implements SwipeRefreshLayout.
             }
 
             @Override
-            protected void onComplete2() {
+            protected void onComplete() {
                 // The view may have been destroyed before the read finished.
                 if (binding == null) return;
                 showPhotos();
@@ -98,7 +98,7 @@ public class PendingSyncFragment extends Fragment implements SwipeRefreshLayout.
             }
 
             @Override
-            protected void onSubscribe2(Disposable d) {
+            protected void onSubscribe(Disposable d) {
                 if (binding == null) return;
                 binding.emptyLayout.setVisibility(View.GONE);
                 binding.listLayout.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class PendingSyncFragment extends Fragment implements SwipeRefreshLayout.
 
             // produce catches every exception itself and always completes.
             @Override
-            protected void onError2(Throwable e) {
+            protected void onError(Throwable e) {
             }
         }.execute();
     }

@@ -209,13 +209,13 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
                     Logger.error(e);
                 }
                 // Completion is signalled even after an exception, so the spinner is always
-                // replaced by the list. Records then keep their previous contents, and onError2 is
+                // replaced by the list. Records then keep their previous contents, and onError is
                 // never needed for the normal path.
                 emitter.onComplete();
             }
 
             @Override
-            protected void onSubscribe2(Disposable disposable) {
+            protected void onSubscribe(Disposable disposable) {
                 if (binding != null) {
                     binding.semRegistros.setVisibility(View.GONE);
                     binding.layoutContent.getRoot().setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
             }
 
             @Override
-            protected void onComplete2() {
+            protected void onComplete() {
                 // The view can be destroyed while the query runs on the scheduler, and
                 // onDestroyView nulls binding. Every UI step after the background work has to
                 // check it first.
@@ -238,7 +238,7 @@ public class SentRecordsFragment extends Fragment implements RecordListListener,
             }
 
             @Override
-            protected void onError2(Throwable error) {
+            protected void onError(Throwable error) {
             }
         }.execute();
     }

@@ -1033,7 +1033,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
   }
 
   /**
-   * The one-element array lets the background step hand its result to onComplete2.
+   * The one-element array lets the background step hand its result to onComplete.
    * locationCanceled is reset so an earlier cancel does not hide this result.
    */
   private void loadNearbyOrders(List<OrdemServico> orders) {
@@ -1044,7 +1044,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
 
     new BaseObserverTask<Void>(BaseObserverTask.defaultScheduler) {
       @Override
-      protected void onComplete2() {
+      protected void onComplete() {
         // Cancel does not stop the background work. It only makes this callback drop the result.
         if (!locationCanceled) {
           showOrders(serviceOrderLocation[0], true);
@@ -1060,7 +1060,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       }
 
       @Override
-      protected void onError2(Throwable ex) {
+      protected void onError(Throwable ex) {
         if (binding != null) {
           binding.btnCancelLocation.setVisibility(View.GONE);
         }
@@ -1073,7 +1073,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
 
       @Override
       protected void produce(final ObservableEmitter<Void> emitter) {
-        // Without a reliable fix the task fails, and onError2 turns nearby mode off and reloads
+        // Without a reliable fix the task fails, and onError turns nearby mode off and reloads
         // the plain list.
         if (!GeoUtils.isReliableLocation(currentLocation)) {
           emitter.onError(new IOException());
@@ -1113,7 +1113,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       }
 
       @Override
-      protected void onSubscribe2(Disposable disposable) {
+      protected void onSubscribe(Disposable disposable) {
         if (binding != null) {
           binding.noResultsView.setVisibility(View.GONE);
           binding.emptyView.setVisibility(View.GONE);
@@ -1139,7 +1139,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
   private void reloadOrders() {
     new BaseObserverTask<Void>(BaseObserverTask.defaultScheduler) {
       @Override
-      protected void onComplete2() {
+      protected void onComplete() {
         // A non-blank search query is applied again after a reload. filterByQuery queries the
         // database itself and narrows orders to the matches.
         if (!(searchView == null || searchView.getQuery() == null)
@@ -1161,7 +1161,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       }
 
       @Override
-      protected void onError2(Throwable ex) {
+      protected void onError(Throwable ex) {
         Timber.e(ex);
 
         orders = new ArrayList<>();
@@ -1172,7 +1172,7 @@ public class ServiceOrderListFragment extends BaseFragment implements SwipeRefre
       }
 
       @Override
-      protected void onSubscribe2(Disposable disposable) {
+      protected void onSubscribe(Disposable disposable) {
         if (binding != null) {
           binding.noResultsView.setVisibility(View.GONE);
           binding.emptyView.setVisibility(View.GONE);

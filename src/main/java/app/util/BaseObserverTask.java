@@ -40,7 +40,7 @@ public abstract class BaseObserverTask<T> {
         new Observer<T>() {
           @Override
           public void onSubscribe(Disposable d) {
-            BaseObserverTask.this.onSubscribe2(d);
+            BaseObserverTask.this.onSubscribe(d);
           }
 
           @Override
@@ -49,12 +49,12 @@ public abstract class BaseObserverTask<T> {
 
           @Override
           public void onError(Throwable e) {
-            BaseObserverTask.this.onError2(e);
+            BaseObserverTask.this.onError(e);
           }
 
           @Override
           public void onComplete() {
-            BaseObserverTask.this.onComplete2();
+            BaseObserverTask.this.onComplete();
           }
         }
       );
@@ -62,9 +62,9 @@ public abstract class BaseObserverTask<T> {
 
   protected abstract void produce(ObservableEmitter<T> emitter);
 
-  protected abstract void onSubscribe2(Disposable d);
+  protected abstract void onSubscribe(Disposable d);
 
-  protected abstract void onError2(Throwable e);
+  protected abstract void onError(Throwable e);
 
-  protected abstract void onComplete2();
+  protected abstract void onComplete();
 }

@@ -55,7 +55,7 @@ class ToggleTask extends BaseObserverTask {
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         // The listener goes on before the refresh so the dialog stays up until the list has laid
         // out the new data.
         holder.getAdapter().getRecyclerView().getViewTreeObserver().addOnGlobalLayoutListener(new ToggleLayoutListener(this));
@@ -63,13 +63,13 @@ class ToggleTask extends BaseObserverTask {
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         AppUtils.dismissProgressDialog(activity, dialog);
     }
 
     @Override
-    public void onSubscribe2(Disposable d) {
+    public void onSubscribe(Disposable d) {
         AppUtils.dismissDialogWithActivity(activity, dialog);
         dialog.show();
     }

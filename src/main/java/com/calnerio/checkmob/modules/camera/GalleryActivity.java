@@ -82,12 +82,12 @@ public class GalleryActivity extends BaseActivity {
             boolean ok = new AmazonS3Utils().downloadFile(GalleryActivity.this, s3Path, localPath);
 
             if (ok) {
-              onComplete2();
+              onComplete();
             } else {
-              onError2(new IOException("erro ao baixar arquivo"));
+              onError(new IOException("erro ao baixar arquivo"));
             }
           } else {
-            onError2(new IOException("empty pathLocal"));
+            onError(new IOException("empty pathLocal"));
           }
         } else {
           // A local path that does not exist is downloaded from s3Path into that same path.
@@ -95,34 +95,34 @@ public class GalleryActivity extends BaseActivity {
           File file = new File(localPath);
 
           if (file.exists() && file.isFile()) {
-            onComplete2();
+            onComplete();
           } else {
             boolean ok = new AmazonS3Utils().downloadFile(GalleryActivity.this, s3Path, localPath);
 
             if (ok) {
-              onComplete2();
+              onComplete();
             } else {
-              onError2(new IOException("erro ao baixar arquivo"));
+              onError(new IOException("erro ao baixar arquivo"));
             }
           }
         }
       }
 
       @Override
-      protected void onComplete2() {
+      protected void onComplete() {
         hideLoading();
         displayImage();
       }
 
       @Override
-      protected void onError2(Throwable e) {
+      protected void onError(Throwable e) {
         e.printStackTrace();
         hideLoading();
         showNoPhotoAndFinish();
       }
 
       @Override
-      public void onSubscribe2(Disposable d) {
+      public void onSubscribe(Disposable d) {
         showLoading();
       }
     };

@@ -284,7 +284,7 @@ class ChassiCaptureActivity : AppCompatActivity() {
 
         // Camera characteristics are read in the background, the camera is opened on the UI thread
         object : BaseObserverTask<Any>(BaseObserverTask.defaultScheduler) {
-            override fun onSubscribe2(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) {}
 
             override fun produce(emitter: ObservableEmitter<Any>) {
                 val manager = getSystemService(CAMERA_SERVICE) as CameraManager
@@ -323,9 +323,9 @@ class ChassiCaptureActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onComplete2() {}
+            override fun onComplete() {}
 
-            override fun onError2(th: Throwable) {
+            override fun onError(th: Throwable) {
                 Timber.e(th)
                 showToast("Cannot access the camera.")
                 handleError(th as Exception)

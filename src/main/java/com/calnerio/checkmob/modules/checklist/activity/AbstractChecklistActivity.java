@@ -568,19 +568,19 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
       }
 
       @Override
-      public void onSubscribe2(Disposable d) {
+      public void onSubscribe(Disposable d) {
         saveDisposable = d;
       }
 
       @Override
-      public void onError2(Throwable e) {
+      public void onError(Throwable e) {
         e.printStackTrace();
         AppUtils.dismissProgressDialog(AbstractChecklistActivity.this, progressDialog);
         showLoadError();
       }
 
       @Override
-      public void onComplete2() {
+      public void onComplete() {
         AppUtils.dismissProgressDialog(AbstractChecklistActivity.this, progressDialog);
         if (!notify) return;
         if (finishDirectly) {
@@ -791,19 +791,19 @@ public abstract class AbstractChecklistActivity extends BaseActivity {
     }
 
     @Override
-    public void onSubscribe2(Disposable d) {
+    public void onSubscribe(Disposable d) {
       AppUtils.dismissDialogWithActivity(activity, dialog);
       dialog.show();
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
       e.printStackTrace();
       AppUtils.dismissProgressDialog(activity, dialog);
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
       // The progress dialog stays up until the list has been laid out again after the refresh.
       activity.adapter.getRecyclerView()
           .getViewTreeObserver()

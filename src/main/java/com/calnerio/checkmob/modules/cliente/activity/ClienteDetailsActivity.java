@@ -226,7 +226,7 @@ public class ClienteDetailsActivity extends BaseActivity {
                     // onPhotoResult) is not overwritten by the copy on S3. The early return still
                     // restores the image views through onComplete.
                     if (!fotoFinal.isEnviadoWeb()) {
-                        onComplete2();
+                        onComplete();
                         return;
                     } else {
                         path = fotoFinal.getPathMobile();
@@ -260,23 +260,23 @@ public class ClienteDetailsActivity extends BaseActivity {
                 }
 
                 CheckmobApplication.getClienteDao().update(cliente);
-                onComplete2();
+                onComplete();
             }
 
             @Override
-            protected void onComplete2() {
+            protected void onComplete() {
                 // The views may only be changed on the main thread, and onComplete is reached from
                 // produce. So the UI update is posted through runOnUiThread.
                 runOnUiThread(() -> updateUiAfterPhoto(cliente));
             }
 
             @Override
-            protected void onError2(Throwable error) {
+            protected void onError(Throwable error) {
                 error.printStackTrace();
             }
 
             @Override
-            protected void onSubscribe2(Disposable disposable) {
+            protected void onSubscribe(Disposable disposable) {
                 binding.ivAddImage.setVisibility(View.GONE);
                 binding.txtAddImage.setVisibility(View.GONE);
                 binding.progressImage.setVisibility(View.VISIBLE);

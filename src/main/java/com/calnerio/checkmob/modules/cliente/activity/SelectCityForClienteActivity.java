@@ -50,7 +50,7 @@ public class SelectCityForClienteActivity extends AppCompatActivity {
     }
 
     private void searchCities(String filter) {
-        // Filled on the task's producing side and read in onComplete2. Click positions index this
+        // Filled on the task's producing side and read in onComplete. Click positions index this
         // same list.
         List<EnderecoHelper> adapterList = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class SelectCityForClienteActivity extends AppCompatActivity {
             @Override
             protected void produce(ObservableEmitter<Void> emitter) {
                 try {
-                    // A SQLException goes to onError2, which closes the dialog and shows a toast.
+                    // A SQLException goes to onError, which closes the dialog and shows a toast.
                     // The list on screen stays as it was.
                     List<EnderecoHelper> enderecoHelpers = CheckmobApplication.getEnderecoHelperDao().searchBy(filter);
                     adapterList.addAll(enderecoHelpers);
@@ -73,20 +73,20 @@ public class SelectCityForClienteActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onError2(Throwable exception) {
+            protected void onError(Throwable exception) {
                 AppUtils.dismissDialogSafely(SelectCityForClienteActivity.this, dialog);
                 AppUtils.postToastOnMainThread(getString(R.string.error_format));
             }
 
             @Override
-            protected void onSubscribe2(Disposable disposable) {
+            protected void onSubscribe(Disposable disposable) {
                 dialog.setTitle(R.string.txt_wait);
                 dialog.setMessage(getString(R.string.txt_loading));
                 dialog.show();
             }
 
             @Override
-            protected void onComplete2() {
+            protected void onComplete() {
                 // An empty result also clears the adapter, so the rows of an earlier search do not
                 // stay on screen.
                 if (adapterList.isEmpty()) {

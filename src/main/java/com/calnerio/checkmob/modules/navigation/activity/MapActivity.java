@@ -596,7 +596,7 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
 
             @SuppressLint("MissingPermission")
             @Override
-            protected void onComplete2() {
+            protected void onComplete() {
 
                 // The first load sets the style and adds source and layers once, in onStyleReady.
                 // Later loads keep them and only replace the callout bitmaps and the source data,
@@ -645,14 +645,14 @@ public class MapActivity extends BaseActivity implements MapboxMap.OnMapClickLis
             }
 
             @Override
-            protected void onSubscribe2(Disposable d) {
+            protected void onSubscribe(Disposable d) {
 
                 binding.progressBar.setVisibility(View.VISIBLE);
                 binding.mapView.setVisibility(View.GONE);
             }
 
             @Override
-            protected void onError2(Throwable e) {
+            protected void onError(Throwable e) {
 
                 Logger.error(e);
             }

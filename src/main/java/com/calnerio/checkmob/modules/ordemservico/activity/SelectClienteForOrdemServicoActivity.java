@@ -122,7 +122,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
         new BaseObserverTask(BaseObserverTask.defaultScheduler) {
 
             @Override
-            protected void onError2(Throwable throwable) {
+            protected void onError(Throwable throwable) {
 
                 usingGps = false;
                 AppUtils.dismissProgressDialog(SelectClienteForOrdemServicoActivity.this, progressDialog);
@@ -136,7 +136,7 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
                     idList.add(c.getId());
                 }
 
-                // Having no clients to look up is raised as an error. It takes the onError2 path,
+                // Having no clients to look up is raised as an error. It takes the onError path,
                 // which resets usingGps and shows the format-error toast.
                 if (idList.isEmpty()) {
                     emitter.onError(new IOException());
@@ -175,14 +175,14 @@ public class SelectClienteForOrdemServicoActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onComplete2() {
+            protected void onComplete() {
                 updateList(customClientes);
                 AppUtils.dismissProgressDialog(SelectClienteForOrdemServicoActivity.this, progressDialog);
             }
 
             @Override
-            protected void onSubscribe2(Disposable disposable) {
-                // The dialog cannot be dismissed by the user. Both onComplete2 and onError2
+            protected void onSubscribe(Disposable disposable) {
+                // The dialog cannot be dismissed by the user. Both onComplete and onError
                 // dismiss it. updateList makes the hidden list visible again.
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage(getString(R.string.aguarde));

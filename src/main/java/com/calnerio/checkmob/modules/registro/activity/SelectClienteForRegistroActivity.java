@@ -239,7 +239,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
             @Override
             protected void produce(ObservableEmitter emitter) {
                 // Without a reliable fix there is nothing to sort against, so the task fails and
-                // onError2 restores the unsorted state.
+                // onError restores the unsorted state.
                 final Location location = lastLocation;
                 if (!GeoUtils.isReliableLocation(location)) {
                     emitter.onError(new IOException());
@@ -302,7 +302,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
                     clientes.add(namedItem);
                 }
 
-                // These fields are written on the worker thread. onComplete2 then rebuilds the
+                // These fields are written on the worker thread. onComplete then rebuilds the
                 // adapter from them.
                 SelectClienteForRegistroActivity.this.clientes = clientes;
                 SelectClienteForRegistroActivity.this.sortedByDistance = true;
@@ -311,13 +311,13 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onComplete2() {
+            protected void onComplete() {
                 setupAdapter();
                 updateGpsIcon();
             }
 
             @Override
-            protected void onError2(Throwable e) {
+            protected void onError(Throwable e) {
                 // On failure the list stays as it was, and the flag is cleared so the GPS icon and
                 // adapter treat it as unsorted.
                 sortedByDistance = false;
@@ -326,7 +326,7 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onSubscribe2(Disposable disposable) {
+            protected void onSubscribe(Disposable disposable) {
                 showLoading();
             }
 
@@ -348,20 +348,20 @@ public class SelectClienteForRegistroActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onComplete2() {
+            protected void onComplete() {
                 setupAdapter();
                 updateGpsIcon();
             }
 
             @Override
-            protected void onError2(Throwable e) {
+            protected void onError(Throwable e) {
                 Timber.e(e);
                 showList();
                 AppUtils.postToastOnMainThread(getString(R.string.error_format));
             }
 
             @Override
-            protected void onSubscribe2(Disposable disposable) {
+            protected void onSubscribe(Disposable disposable) {
                 showLoading();
             }
         }.execute();

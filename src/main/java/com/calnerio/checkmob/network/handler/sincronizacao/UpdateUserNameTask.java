@@ -104,34 +104,34 @@ public class UpdateUserNameTask {
 
             @Override
             public void produce(ObservableEmitter e) {
-                // Every exception is routed by hand to onError2, so produce never reports a
+                // Every exception is routed by hand to onError, so produce never reports a
                 // failure through e.
                 try {
                     sendNewName();
                     e.onComplete();
                 } catch (Exception ex) {
-                    onError2(ex);
+                    onError(ex);
                 }
             }
 
             @Override
-            public void onComplete2() {
+            public void onComplete() {
                 AppPreferences.setNameInformed(true);
                 onSuccess.run();
                 AppUtils.dismissProgressDialog(context, progressDialog);
             }
 
             @Override
-            protected void onError2(Throwable e) {
+            protected void onError(Throwable e) {
                 e.printStackTrace();
                 AppUtils.dismissProgressDialog(context, progressDialog);
                 AppUtils.postToastOnMainThread(context.getString(R.string.error_format));
             }
 
-            // The dialog is shown when the work is subscribed and dismissed in both onComplete2
-            // and onError2.
+            // The dialog is shown when the work is subscribed and dismissed in both onComplete
+            // and onError.
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 AppUtils.dismissDialogWithActivity(context, progressDialog);
                 progressDialog.show();
             }
