@@ -157,19 +157,14 @@ class LargeDataSync {
      * Consecutive JSON-retry counter for the segment-customer download. Above 3, waitSecurity runs
      * before the next attempt.
      */
-    private int retryCount2 = 0;
+    private int segmentoClienteRetries = 0;
     private String lastUpdateDate;
     private boolean includeDeleted;
-    /**
-     * Total JSON-retry attempts for the segment-customer download. It is capped at 30 before the
-     * lockdown event is logged.
-     */
     /**
      * Counts consecutive JSON parse failures in the SegmentoCliente chain. It is reset to 0
      * whenever a page imports successfully, so the limit of 30 applies per page, not per run.
      */
-    private int currentStep = 0;
-    private int retryCount3 = 0;
+    private int segmentoClienteErrors = 0;
     /**
      * Used only by fetchPessoaClientePage: pessoaClienteWaits counts immediate retries since the
      * last wait, and errorCount counts total retries.
@@ -2054,8 +2049,8 @@ class LargeDataSync {
                             if (executeNextPage[0]) {
                                 // Both retry counters are cleared when moving on to paging, so the
                                 // page requests start with a fresh retry budget.
-                                currentStep = 0;
-                                retryCount2 = 0;
+                                segmentoClienteErrors = 0;
+                                segmentoClienteRetries = 0;
                                 // Paging starts at page 2 because this first request already
                                 // imported rows 0 to 4999. For example, 12000 records give maxPage
                                 // 12000 / 5000 = 2.
@@ -2080,22 +2075,22 @@ class LargeDataSync {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A JSON parse failure restarts the whole segment-customer download from the
-                    // first page. currentStep allows 31 attempts (values 0 to 30) before giving up
+                    // first page. segmentoClienteErrors allows 31 attempts (values 0 to 30) before giving up
                     // and reporting the error.
-                    if (currentStep <= 30) {
-                        currentStep += 1;
+                    if (segmentoClienteErrors <= 30) {
+                        segmentoClienteErrors += 1;
                         Toast.makeText(activity, activity.getString(R.string.msg_timeout) + " - #SC", Toast.LENGTH_LONG).show();
                         // After four quick retries in a row, waitSecurity runs before the next
                         // attempt and the consecutive counter resets, so the server is not hit in
                         // a tight loop.
-                        if (retryCount2 > 3) {
-                            retryCount2 = 0;
+                        if (segmentoClienteRetries > 3) {
+                            segmentoClienteRetries = 0;
                             waitSecurity("SegmentoCliente", () -> syncSegmentoCliente());
                             // This return still runs the finally block, so the activity-gone check
                             // happens on every retry.
                             return;
                         } else {
-                            retryCount2 += 1;
+                            segmentoClienteRetries += 1;
                             syncSegmentoCliente();
                             return;
                         }
@@ -3891,12 +3886,12 @@ class LargeDataSync {
      * Page numbers start at 1. The chain requests pages 1 through totalPages + 1 and moves on to
      * syncDocumentoQuestionarios after the response for page totalPages + 1 is imported.
      */
-    private void syncQuestionarioSegmentoPage(final int rowCount, final int pageAcutal, final long totalPages) {
+    private void syncQuestionarioSegmentoPage(final int rowCount, final int pageAtual, final long totalPages) {
 
         // The prefix is concatenated with the page number, not added to it. Page 3 shows "94.3%"
         // and page 12 shows "94.12%".
-        progressDialog.setMessage("94." + pageAcutal + "% - " + activity.getString(R.string.msg_aguarde));
-        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAcutal);
+        progressDialog.setMessage("94." + pageAtual + "% - " + activity.getString(R.string.msg_aguarde));
+        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAtual);
         Log.i("LargeDataProcess", totalPages + "");
 
         Map<String, Object> columns = new HashMap<>();
@@ -3914,7 +3909,7 @@ class LargeDataSync {
         params.put("NumberOfRows", rowCount);
         // This is rowCount * (page - 1). With rowCount 500, page 1 skips 0 rows and page 3 skips
         // 1000.
-        params.put("NumberOfRowsSkipped", rowCount * pageAcutal - rowCount);
+        params.put("NumberOfRowsSkipped", rowCount * pageAtual - rowCount);
 
         // On a first sync (lastSync 0), only active, non-deleted records are requested. Later
         // syncs send the same filters except these and rely on DataAtualizacao alone.
@@ -3942,8 +3937,8 @@ class LargeDataSync {
                             // JSONObject.
                             JSONObject obj = new JSONObject(response.body().string());
                             SyncDataImporter.importSegmentoQuestionario(obj.getJSONArray("entities"));
-                            if (pageAcutal <= totalPages) {
-                                syncQuestionarioSegmentoPage(rowCount, pageAcutal + 1, totalPages);
+                            if (pageAtual <= totalPages) {
+                                syncQuestionarioSegmentoPage(rowCount, pageAtual + 1, totalPages);
                             } else {
                                 Log.i("LargeDataProcess", "Finalizou - QuestionarioSegmentoPaginado");
                                 syncDocumentoQuestionarios();
@@ -3985,16 +3980,16 @@ class LargeDataSync {
      * pQuestionariosId is passed unchanged to every page, so all pages filter on the same set of
      * questionnaire ids. The chain ends in sincronizarQuestao.
      */
-    private void syncSecaoQuestionarioPage(final int rowCount, final int pageAcutal, final long totalPages, final List<Long> pQuestionariosId) {
+    private void syncSecaoQuestionarioPage(final int rowCount, final int pageAtual, final long totalPages, final List<Long> pQuestionariosId) {
 
-        progressDialog.setMessage("76." + pageAcutal + "% - " + activity.getString(R.string.msg_aguarde));
-        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAcutal);
+        progressDialog.setMessage("76." + pageAtual + "% - " + activity.getString(R.string.msg_aguarde));
+        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAtual);
         Log.i("LargeDataProcess", totalPages + "");
 
         final Map<String, Object> params = new HashMap<>();
 
         params.put("NumberOfRows", rowCount);
-        params.put("NumberOfRowsSkipped", rowCount * pageAcutal - rowCount);
+        params.put("NumberOfRowsSkipped", rowCount * pageAtual - rowCount);
         params.put("IdsQuestionario", pQuestionariosId);
 
         Map<String, Object> columns = new HashMap<>();
@@ -4009,8 +4004,8 @@ class LargeDataSync {
                         if (response.body() != null) {
                             JSONObject obj = new JSONObject(response.body().string());
                             SyncDataImporter.importSecaoQuestionario(obj.getJSONArray("entities"));
-                            if (pageAcutal <= totalPages) {
-                                syncSecaoQuestionarioPage(rowCount, pageAcutal + 1, totalPages, pQuestionariosId);
+                            if (pageAtual <= totalPages) {
+                                syncSecaoQuestionarioPage(rowCount, pageAtual + 1, totalPages, pQuestionariosId);
                             } else {
                                 Log.i("LargeDataProcess", "Finalizou - SecaoQuestionarioPaginado");
                                 sincronizarQuestao();
@@ -4043,9 +4038,9 @@ class LargeDataSync {
     }
 
 
-    private void syncSegmentoClientePage(final int rowCount, final int pageAcutal, final long totalPages) {
+    private void syncSegmentoClientePage(final int rowCount, final int pageAtual, final long totalPages) {
 
-        progressDialog.setMessage("89." + pageAcutal + "% - " + activity.getString(R.string.msg_aguarde));
+        progressDialog.setMessage("89." + pageAtual + "% - " + activity.getString(R.string.msg_aguarde));
         // Local copies are used so that a forced full sync changes only this request and never
         // alters lastSync or lastUpdateDate.
         long lastSync = this.lastSync;
@@ -4058,7 +4053,7 @@ class LargeDataSync {
             lastSync = 0L;
         }
 
-        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAcutal);
+        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAtual);
         Log.i("LargeDataProcess", totalPages + "");
 
         Map<String, Object> columns = new HashMap<>();
@@ -4072,7 +4067,7 @@ class LargeDataSync {
 
 
         params.put("NumberOfRows", rowCount);
-        params.put("NumberOfRowsSkipped", rowCount * pageAcutal - rowCount);
+        params.put("NumberOfRowsSkipped", rowCount * pageAtual - rowCount);
 
         // Deleted records are filtered out only when includeDeleted is set, independently of
         // whether this is a first sync.
@@ -4102,12 +4097,12 @@ class LargeDataSync {
                         if (response.body() != null) {
                             JSONObject obj = new JSONObject(response.body().string());
                             SyncDataImporter.importSegmentoCliente(obj.getJSONArray("entities"));
-                            if (pageAcutal <= totalPages) {
+                            if (pageAtual <= totalPages) {
                                 // A successful page clears both retry counters, so a later page
                                 // starts with a full retry budget.
-                                currentStep = 0;
-                                retryCount2 = 0;
-                                syncSegmentoClientePage(rowCount, pageAcutal + 1, totalPages);
+                                segmentoClienteErrors = 0;
+                                segmentoClienteRetries = 0;
+                                syncSegmentoClientePage(rowCount, pageAtual + 1, totalPages);
                             } else {
                                 Log.i("LargeDataProcess", "Finalizou - SegmentoClientePaginado");
                                 sincronizarPessoaCliente();
@@ -4121,21 +4116,21 @@ class LargeDataSync {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // currentStep is incremented before each retry, so a page is retried at most
+                    // segmentoClienteErrors is incremented before each retry, so a page is retried at most
                     // 31 times before the lockdown branch stops the chain.
-                    if (currentStep <= 30) {
-                        currentStep++;
+                    if (segmentoClienteErrors <= 30) {
+                        segmentoClienteErrors++;
                         Toast.makeText(activity, activity.getString(R.string.msg_timeout) + " - #SC - PG", Toast.LENGTH_LONG).show();
 
-                        // After four quick retries in a row (retryCount2 reaching 4), the fifth
+                        // After four quick retries in a row (segmentoClienteRetries reaching 4), the fifth
                         // retry first calls waitSecurity and then resets the quick-retry count.
                         // The same page is requested again, not the next one.
-                        if (retryCount2 > 3) {
-                            retryCount2 = 0;
-                            waitSecurity("SegmentoClientePaginado", () -> syncSegmentoClientePage(rowCount, pageAcutal, totalPages));
+                        if (segmentoClienteRetries > 3) {
+                            segmentoClienteRetries = 0;
+                            waitSecurity("SegmentoClientePaginado", () -> syncSegmentoClientePage(rowCount, pageAtual, totalPages));
                         } else {
-                            retryCount2++;
-                            syncSegmentoClientePage(rowCount, pageAcutal, totalPages);
+                            segmentoClienteRetries++;
+                            syncSegmentoClientePage(rowCount, pageAtual, totalPages);
                         }
                     } else {
                         // Giving up only logs an analytics event, shows a toast and dismisses the
@@ -4163,9 +4158,9 @@ class LargeDataSync {
     }
 
 
-    private void syncSegmentoGrupoPage(final int rowCount, final int pageAcutal, final long totalPages) {
+    private void syncSegmentoGrupoPage(final int rowCount, final int pageAtual, final long totalPages) {
 
-        progressDialog.setMessage("86." + pageAcutal + "% - " + activity.getString(R.string.msg_aguarde));
+        progressDialog.setMessage("86." + pageAtual + "% - " + activity.getString(R.string.msg_aguarde));
         // The same forced-full-sync override is applied here. Unlike SegmentoCliente,
         // DataAtualizacao is always sent, even on a first sync, when it holds the value of the
         // epoch date.
@@ -4176,7 +4171,7 @@ class LargeDataSync {
             lastAtualizacao = DateFormatter.format(0L);
             lastSync = 0L;
         }
-        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAcutal);
+        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAtual);
         Log.i("LargeDataProcess", totalPages + "");
 
         Map<String, Object> columns = new HashMap<>();
@@ -4187,7 +4182,7 @@ class LargeDataSync {
             params.put("IdUsuario", userId);
         }
         params.put("NumberOfRows", rowCount);
-        params.put("NumberOfRowsSkipped", rowCount * pageAcutal - rowCount);
+        params.put("NumberOfRowsSkipped", rowCount * pageAtual - rowCount);
         // SegmentoPadrao is sent on every page here. In syncSegmentoUsuarioPage, it is sent only
         // on a first sync.
         params.put("SegmentoPadrao", !appCliente.isUtilizarSegmento());
@@ -4209,8 +4204,8 @@ class LargeDataSync {
                         if (response.body() != null) {
                             JSONObject obj = new JSONObject(response.body().string());
                             SyncDataImporter.importSegmentoGrupo(obj.getJSONArray("entities"));
-                            if (pageAcutal <= totalPages) {
-                                syncSegmentoGrupoPage(rowCount, pageAcutal + 1, totalPages);
+                            if (pageAtual <= totalPages) {
+                                syncSegmentoGrupoPage(rowCount, pageAtual + 1, totalPages);
                             } else {
                                 Log.i("LargeDataProcess", "Finalizou - SegmentoGrupoPaginado");
                                 // The chain continues with the segment-user stage, which in turn
@@ -4242,9 +4237,9 @@ class LargeDataSync {
     }
 
 
-    private void syncSegmentoUsuarioPage(final int rowCount, final int pageAcutal, final long totalPages) {
+    private void syncSegmentoUsuarioPage(final int rowCount, final int pageAtual, final long totalPages) {
 
-        progressDialog.setMessage("87." + pageAcutal + "% - " + activity.getString(R.string.msg_aguarde));
+        progressDialog.setMessage("87." + pageAtual + "% - " + activity.getString(R.string.msg_aguarde));
         long lastSync = this.lastSync;
         String lastAtualizacao = lastUpdateDate;
         // A forced full sync ignores the last update date
@@ -4252,7 +4247,7 @@ class LargeDataSync {
             lastAtualizacao = DateFormatter.format(0L);
             lastSync = 0L;
         }
-        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAcutal);
+        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAtual);
         Log.i("LargeDataProcess", totalPages + "");
 
         Map<String, Object> columns = new HashMap<>();
@@ -4262,7 +4257,7 @@ class LargeDataSync {
         // IdUsuario is always sent here, whatever the client's segment setting.
         params.put("IdUsuario", userId);
         params.put("NumberOfRows", rowCount);
-        params.put("NumberOfRowsSkipped", rowCount * pageAcutal - rowCount);
+        params.put("NumberOfRowsSkipped", rowCount * pageAtual - rowCount);
         if (includeDeleted) {
             params.put("Excluido", false);
         }
@@ -4285,8 +4280,8 @@ class LargeDataSync {
                         if (response.body() != null) {
                             JSONObject obj = new JSONObject(response.body().string());
                             SyncDataImporter.importSegmentoUsuario(obj.getJSONArray("entities"));
-                            if (pageAcutal <= totalPages) {
-                                syncSegmentoUsuarioPage(rowCount, pageAcutal + 1, totalPages);
+                            if (pageAtual <= totalPages) {
+                                syncSegmentoUsuarioPage(rowCount, pageAtual + 1, totalPages);
                             } else {
                                 Log.i("LargeDataProcess", "Finalizou - SegmentoUsuarioPaginado");
                                 syncGrupoCampo();
@@ -4316,10 +4311,10 @@ class LargeDataSync {
     }
 
 
-    private void syncProdutoPage(final int rowCount, final int pageAcutal, final long totalPages) {
+    private void syncProdutoPage(final int rowCount, final int pageAtual, final long totalPages) {
 
-        progressDialog.setMessage("82." + pageAcutal + "% - " + activity.getString(R.string.msg_aguarde));
-        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAcutal);
+        progressDialog.setMessage("82." + pageAtual + "% - " + activity.getString(R.string.msg_aguarde));
+        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAtual);
         Log.i("LargeDataProcess", totalPages + "");
 
         Map<String, Object> columns = new HashMap<>();
@@ -4328,7 +4323,7 @@ class LargeDataSync {
         final Map<String, Object> params = new HashMap<>();
         params.put("IdUsuario", userId);
         params.put("NumberOfRows", rowCount);
-        params.put("NumberOfRowsSkipped", rowCount * pageAcutal - rowCount);
+        params.put("NumberOfRowsSkipped", rowCount * pageAtual - rowCount);
 
         // Products are filtered either to non-deleted records on a first sync or by update date on
         // later syncs, never both.
@@ -4347,8 +4342,8 @@ class LargeDataSync {
                         if (response.body() != null) {
                             JSONObject obj = new JSONObject(response.body().string());
                             SyncDataImporter.importTipoServico(obj.getJSONArray("entities"));
-                            if (pageAcutal <= totalPages) {
-                                syncProdutoPage(rowCount, pageAcutal + 1, totalPages);
+                            if (pageAtual <= totalPages) {
+                                syncProdutoPage(rowCount, pageAtual + 1, totalPages);
                             } else {
                                 Log.i("LargeDataProcess", "Finalizou - TipoServicoPaginado");
                                 syncOrdemServico();
@@ -4378,10 +4373,10 @@ class LargeDataSync {
     }
 
 
-    private void syncUsuarioGrupoPage(final int rowCount, final int pageAcutal, final long totalPages) {
+    private void syncUsuarioGrupoPage(final int rowCount, final int pageAtual, final long totalPages) {
 
-        progressDialog.setMessage("85." + pageAcutal + "% - " + activity.getString(R.string.msg_aguarde));
-        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAcutal);
+        progressDialog.setMessage("85." + pageAtual + "% - " + activity.getString(R.string.msg_aguarde));
+        Log.i("LargeDataProcess", "Continuou PAGE:" + pageAtual);
         Log.i("LargeDataProcess", totalPages + "");
 
         Map<String, Object> columns = new HashMap<>();
@@ -4390,7 +4385,7 @@ class LargeDataSync {
         final Map<String, Object> params = new HashMap<>();
         params.put("IdUsuario", userId);
         params.put("NumberOfRows", rowCount);
-        params.put("NumberOfRowsSkipped", rowCount * pageAcutal - rowCount);
+        params.put("NumberOfRowsSkipped", rowCount * pageAtual - rowCount);
 
         // A first sync excludes deleted links, deleted or inactive users, and deleted groups.
         // Later syncs filter by update date only.
@@ -4412,8 +4407,8 @@ class LargeDataSync {
                         if (response.body() != null) {
                             JSONObject obj = new JSONObject(response.body().string());
                             SyncDataImporter.importUsuarioGrupo(obj.getJSONArray("entities"));
-                            if (pageAcutal <= totalPages) {
-                                syncUsuarioGrupoPage(rowCount, pageAcutal + 1, totalPages);
+                            if (pageAtual <= totalPages) {
+                                syncUsuarioGrupoPage(rowCount, pageAtual + 1, totalPages);
                             } else {
                                 Log.i("LargeDataProcess", "Finalizou - UsuatioGrupoPaginado");
                                 // After the last page, the chain continues with syncSegmentoGrupo.
