@@ -10,6 +10,7 @@ import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.Endereco;
 import com.calnerio.checkmob.database.pojo.Foto;
 import com.calnerio.checkmob.database.pojo.PessoaCliente;
+import com.calnerio.checkmob.database.pojo.Segmento;
 import com.calnerio.checkmob.database.pojo.SegmentoCliente;
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
@@ -404,11 +405,10 @@ public class ClienteSync {
             String[] sSegmentos = pSegmentosCliente.split(" ");
             for (String i: sSegmentos) {
                 try {
-                    if (CheckmobApplication.getSegmentoDao().queryForId(Long.parseLong(i)) == null)
+                    Segmento segmento = CheckmobApplication.getSegmentoDao().queryForId(Long.parseLong(i));
+                    if (segmento == null)
                         continue;
-                    Long sIdSegmento = CheckmobApplication.getSegmentoDao()
-                            .queryForId(Long.parseLong(i))
-                            .getId();
+                    Long sIdSegmento = segmento.getId();
                     // Every segment carries the client's own excluido flag rather than a flag of
                     // its own.
                     ParametersSegmentoCliente sSegmento = new ParametersSegmentoCliente(sIdSegmento, pCliente.isExcluido());

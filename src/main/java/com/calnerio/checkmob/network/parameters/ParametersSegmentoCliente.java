@@ -1,6 +1,7 @@
 package com.calnerio.checkmob.network.parameters;
 
 import com.calnerio.checkmob.database.pojo.Cliente;
+import com.calnerio.checkmob.database.pojo.Segmento;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.utils.StringUtils;
 
@@ -33,10 +34,10 @@ public class ParametersSegmentoCliente {
         for (String id : ids) try {
             // Only NumberFormatException is caught and skips the token. Any other failure
             // propagates.
-            Long parsedId = Long.parseLong(id);
-            if (CheckmobApplication.getSegmentoDao().queryForId(parsedId) == null)
+            Segmento segmento = CheckmobApplication.getSegmentoDao().queryForId(Long.parseLong(id));
+            if (segmento == null)
                 continue;
-            Long idS = CheckmobApplication.getSegmentoDao().queryForId(parsedId).getId();
+            Long idS = segmento.getId();
             // Every entry carries the client's excluido flag, not a per-segment one.
             psc.add(new ParametersSegmentoCliente(idS, c.isExcluido()));
         } catch (NumberFormatException e) {
