@@ -258,19 +258,26 @@ public class OrdemServicoTest {
         assertFalse(local(1001).isEnviado());
     }
 
-    // O12: an order made on the form the inbox's button opens, with a priority picked, reaches the server and is stored
-    // with its code and that priority's code, as sent
-    @Test
-    public void createOrderFromInbox() throws Exception {
+    // The inbox's new order form filled for Padaria Central, segment Varejo, high priority, due 10 Jan 2030, for me
+    private Host newOrderFilled() throws Exception {
         Host host = inbox();
         for (String step : new String[]{"tap fab_new_order", "tap edt_local_visita", "row recycler_view 2", "tap edt_segmento", "text Varejo",
                 "tap spinner_nivel_prioridade", "text High priority", "tap edt_data_hora"}) {
             host.step(step);
         }
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, 0, 10);
-        for (String step : new String[]{"tap button1", "tap button1", "tap cbParaMim", "tap linear_finalizar"}) {
+        for (String step : new String[]{"tap button1", "tap button1", "tap cbParaMim"}) {
             host.step(step);
         }
+        return host;
+    }
+
+    // O12: an order made on the form the inbox's button opens, with a priority picked, reaches the server and is stored
+    // with its code and that priority's code, as sent
+    @Test
+    public void createOrderFromInbox() throws Exception {
+        Host host = newOrderFilled();
+        host.step("tap linear_finalizar");
         host.waitFor(() -> server.collection("ordensServico").size() == 3, 1000, 30000);
         JsonObject created = server.collection("ordensServico").get(2).getAsJsonObject();
         OrdemServico os = local(created.get("id").getAsLong());
@@ -284,15 +291,7 @@ public class OrdemServicoTest {
     // O12, server unreachable when the new order is sent: the order is kept on the device and no sync stays marked running
     @Test
     public void failedOrderSendLeavesNoSyncRunning() throws Exception {
-        Host host = inbox();
-        for (String step : new String[]{"tap fab_new_order", "tap edt_local_visita", "row recycler_view 2", "tap edt_segmento", "text Varejo",
-                "tap spinner_nivel_prioridade", "text High priority", "tap edt_data_hora"}) {
-            host.step(step);
-        }
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, 0, 10);
-        for (String step : new String[]{"tap button1", "tap button1", "tap cbParaMim"}) {
-            host.step(step);
-        }
+        Host host = newOrderFilled();
         server.stop();
         host.step("tap linear_finalizar");
         host.settle();

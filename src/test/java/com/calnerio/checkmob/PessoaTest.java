@@ -63,14 +63,19 @@ public class PessoaTest {
         assertEquals(1, CheckmobApplication.getPessoaClienteDao().listBy("idPessoa", 203L).size());
     }
 
-    // P2 (edit a person): the details screen's edit button; the new phone goes as a Put and the client link stays
-    @Test
-    public void editedPessoaIsPut() throws Exception {
+    // Ana Souza's details, edit, a new phone, through both pages of the form
+    private void editPhone() throws Exception {
         Host host = details("Ana Souza");
         host.step("tap fab_inicial");
         host.step("type edt_pessoa_telefone 1130304040");
         host.step("tap linear_proximo");
         host.step("tap linear_proximo");
+    }
+
+    // P2 (edit a person): the details screen's edit button; the new phone goes as a Put and the client link stays
+    @Test
+    public void editedPessoaIsPut() throws Exception {
+        editPhone();
 
         assertTrue(server.requests().contains("PUT Pessoa/Put"));
         assertEquals("1130304040", server.row("pessoas", 201).get("telefone").getAsString());
@@ -82,11 +87,7 @@ public class PessoaTest {
     @Test
     public void editKeepsTheHiddenAddress() throws Exception {
         server.data().getAsJsonObject("appCliente").addProperty("habilitaEnderecoPessoa", false);
-        Host host = details("Ana Souza");
-        host.step("tap fab_inicial");
-        host.step("type edt_pessoa_telefone 1130304040");
-        host.step("tap linear_proximo");
-        host.step("tap linear_proximo");
+        editPhone();
 
         assertTrue(server.requests().contains("PUT Pessoa/Put"));
         Pessoa p = CheckmobApplication.getPessoaDao().queryForId(201L);
