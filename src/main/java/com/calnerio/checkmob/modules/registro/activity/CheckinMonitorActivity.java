@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -95,8 +96,12 @@ public class CheckinMonitorActivity extends BaseActivity {
       BroadcastAction.CHECKIN_TIMEOUT_CLEARED.getAction()
     );
     // androidx.core 1.6.0 has no ContextCompat.registerReceiver(…, flags) (added in 1.9.0); the
-    // app's target SDK predates the exported flag, so the plain registration is equivalent.
-    registerReceiver(receiver, intentFilter);
+    // not-exported flag exists from Android 13.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(receiver, intentFilter);
+    }
   }
 
   /**
