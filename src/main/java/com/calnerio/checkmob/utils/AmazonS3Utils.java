@@ -131,7 +131,7 @@ public class AmazonS3Utils {
         AmazonS3Client s3client = createS3Client();
         PutObjectRequest requestWithFile = new PutObjectRequest(getBucketName(), fileName, fileToUpload);
         s3client.putObject(requestWithFile
-                .withCannedAcl(CannedAccessControlList.PublicRead));
+                .withCannedAcl(CannedAccessControlList.Private));
     }
 
 }
