@@ -8,9 +8,13 @@ import static com.calnerio.checkmob.SyncTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.calnerio.checkmob.database.pojo.Foto;
@@ -163,6 +167,26 @@ public class CaptureTest {
         host.step("tap img_codigo");
         assertTrue(host.waitFor(() -> host.current() instanceof NewClienteActivity, 2000, 20000));   // the scanner reads
         assertEquals("CLI-0042", host.text("edt_codigo"));
+    }
+
+    // T6 with the camera refused: the scanner says so and its OK closes it; shown again after the user leaves the app
+    // and comes back, the scanner reads what its camera sees then
+    @Test
+    public void clientQrCodeScannerRefusedThenReopened() throws Exception {
+        Host host = newClient(true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        host.step("tap img_codigo");
+        SharedRulesTest.answer((FragmentActivity) host.current());
+        host.step("text OK");
+        assertTrue(host.current() instanceof NewClienteActivity);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.step("frame");
+        host.step("tap img_codigo");
+        host.step("away");
+        host.step("code QR_CODE CLI-0043");
+        assertTrue(host.waitFor(() -> host.current() instanceof NewClienteActivity, 2000, 20000));
+        assertEquals("CLI-0043", host.text("edt_codigo"));
     }
 
     /** A new standalone "Inspecao de equipamento" checklist, all its sections open. */

@@ -221,7 +221,7 @@ public class SharedRulesTest {
      * The system dialog answers, as the platform delivers it (which also ends the pending request): each permission
      * asked gets its grant from the application's current grants.
      */
-    private static void answer(FragmentActivity activity) {
+    static void answer(FragmentActivity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {

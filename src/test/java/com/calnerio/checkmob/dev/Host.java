@@ -355,6 +355,12 @@ public final class Host {
             case "back":
                 current().onBackPressed();
                 break;
+            case "away": {   // the user leaves the app and comes back to it: the screen in front stops, then starts again
+                Screen top = stack.peek();
+                top.controller.pause().stop();
+                top.controller.restart().resume();
+                break;
+            }
             case "shot":
                 System.out.println("Screenshot: " + Screens.capture(current(), new File(p[1])).getAbsolutePath());
                 break;

@@ -34,7 +34,7 @@ public class QrCodeScannerActivity extends BasePermissionActivity implements ZXi
     protected void showPermissionSnackbar() {
         // Shown with indefinite length, so the message stays until its OK action closes the
         // screen.
-        Snackbar snackbar = Snackbar.make(scannerView, getString(R.string.msg_permissions_3), Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.msg_permissions_3), Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(getString(R.string.ok), this::onCloseClicked);
         snackbar.setTextColor(ContextCompat.getColor(this, R.color.cm_white));
         snackbar.show();
@@ -59,9 +59,19 @@ public class QrCodeScannerActivity extends BasePermissionActivity implements ZXi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (scannerView != null) {
+            scannerView.startCamera();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        scannerView.stopCamera();
+        if (scannerView != null) {
+            scannerView.stopCamera();
+        }
     }
 
     private void onCloseClicked(View view) {
