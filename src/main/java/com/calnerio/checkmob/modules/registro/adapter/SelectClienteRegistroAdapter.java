@@ -20,6 +20,7 @@ import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.utils.GeoUtils;
 import com.calnerio.checkmob.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.model.NamedItem;
@@ -65,8 +66,11 @@ public class SelectClienteRegistroAdapter extends ArrayAdapter<NamedItem> {
     }
 
     public void setItems(List<NamedItem> items) {
+        // Copied first: clear() empties the adapter's list, which may be this same list.
+        List<NamedItem> newItems = new ArrayList<>(items);
         this.items = items;
-        notifyDataSetChanged();
+        clear();
+        addAll(newItems);
     }
 
     public void setLocation(Location location) {
