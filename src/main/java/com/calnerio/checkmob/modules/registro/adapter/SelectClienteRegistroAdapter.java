@@ -174,6 +174,8 @@ public class SelectClienteRegistroAdapter extends ArrayAdapter<NamedItem> {
         } else {
             holderCliente.addressView.setText("");
             holderCliente.addressView.setVisibility(View.GONE);
+            holderCliente.distanceView.setText("");
+            holderCliente.distanceView.setVisibility(View.GONE);
         }
 
         return convertView;
