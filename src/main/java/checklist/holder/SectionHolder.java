@@ -55,7 +55,7 @@ public class SectionHolder extends GroupViewHolder {
     }
 
     /**
-     * The row is collapsed once every question in the section is answered.
+     * The row is collapsed once every question in the section is skipped by a desvio.
      */
     private void applyRowStyle() {
         AppUtils.toggleViewCollapsed(itemView, item.areAllAnswered());
