@@ -221,13 +221,13 @@ public class NewChecklistActivity extends AbstractChecklistActivity {
         }
 
         // All answers and the questionnaire are written in one transaction, so a failure leaves
-        // none of them half saved. The SQLException is only printed, and the caller gets no
-        // signal.
+        // none of them half saved. The SQLException is rethrown unchecked, so the caller's save
+        // fails instead of going on as if stored.
         try {
             TransactionManager.callInTransaction(CheckmobApplication.getConnectionSource(),
                     () -> saveRespostas(respostasQuestionarios, respostasDao, fotoDao));
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
