@@ -128,7 +128,7 @@ public class NewDocumentoActivity extends AbstractChecklistActivity {
                 return null;
             });
         } catch (final SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
