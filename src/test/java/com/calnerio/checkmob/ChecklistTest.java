@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.service.ChecklistManager;
 import app.ui.RespondedDocumentsFragment;
 import server.BackendServer;
 
@@ -205,7 +206,8 @@ public class ChecklistTest {
     }
 
     // R4 (documents of a checklist): the checklist's form menu, a template filled and finished; stored under the
-    // checklist, which reopens as it was and goes up with it
+    // checklist, which reopens as it was and goes up with it; once stored marked deleted, the record's next save
+    // removes it with its answers
     @Test
     public void documentFilledFromItsChecklistIsSentWithIt() throws Exception {
         Host host = standaloneChecklist("Inspecao de equipamento");
@@ -233,6 +235,12 @@ public class ChecklistTest {
         assertTrue(CheckmobApplication.getServicoDao().queryForId(doc.getQuestionarioRespondido().getServico().getId()).isChecklistAvulso());
         String sent = server.collection("servicos").get(0).getAsJsonObject().getAsJsonArray("questionarios").toString();
         assertTrue(sent, sent.contains("\"idDocumento\":701"));
+
+        doc.setExcluido(true);
+        CheckmobApplication.getDocumentoRespondidoDao().createOrUpdate(doc);
+        ChecklistManager.saveServico(CheckmobApplication.getServicoDao().queryForId(doc.getQuestionarioRespondido().getServico().getId()));
+        assertTrue(CheckmobApplication.getDocumentoRespondidoDao().list().isEmpty());
+        assertTrue(CheckmobApplication.getRespostasDocumentoDao().listByDocumentoRespondido(doc).isEmpty());
     }
 
     // R5 (linked checklists): from a checklist's linked-checklist menu, a linked template filled and finished; the

@@ -109,7 +109,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * above the installed version are applied, so a new migration needs a number no higher than
      * this one to ever run.
      */
-    private static final int DATABASE_VERSION = 408;
+    private static final int DATABASE_VERSION = 409;
 
     /**
      * Both lists hold the entity classes this helper creates and drops. An entity with no class in

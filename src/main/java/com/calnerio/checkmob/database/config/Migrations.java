@@ -60,6 +60,11 @@ class Migrations {
             add("ALTER TABLE AppCliente ADD COLUMN habilitaSeletorOpcional SMALLINT DEFAULT 1");
         }}));
 
+        //Versão 4.1.9
+        this.migrations.add(new Migration(409, "4.1.9", new ArrayList<String>() {{
+            add("ALTER TABLE DocumentoRespondido ADD COLUMN excluido SMALLINT DEFAULT 0");
+        }}));
+
     }
 
     /**

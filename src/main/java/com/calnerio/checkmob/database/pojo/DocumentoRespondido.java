@@ -41,6 +41,7 @@ public class DocumentoRespondido extends Entity
     @DatabaseField
     private Boolean validationPassed;
 
+    @DatabaseField
     private boolean excluido;
 
 
