@@ -289,6 +289,19 @@ public class ListScreensTest {
         assertEquals("Priority level", ((Toolbar) host.find("toolbar")).getTitle().toString());
     }
 
+    // O2 out of agenda mode: a priority chosen in the filter panel, with no date, narrows the orders to that priority
+    @Test
+    public void priorityAloneNarrowsTheOrderList() throws Exception {
+        Host host = mainScreen();
+        AppPreferences.setAgendaMode(false);
+        drawer(host, "ORDEM_SERVICO");
+        assertEquals(List.of("5002 - Instalacao de sensor - Metalurgica"), titles(host, R.id.recyclerView));   // high priority
+        for (String step : new String[]{"menu itFiltro", "text Priority level", "text Low priority", "touch linear_selecionar"}) {
+            host.step(step);
+        }
+        assertEquals(List.of(), titles(host, R.id.recyclerView));
+    }
+
     private static Servico record(long idWebCliente, boolean checklist, String when) throws Exception {
         long time = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).parse(when).getTime();
         Servico s = new Servico();

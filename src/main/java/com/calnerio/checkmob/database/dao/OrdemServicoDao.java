@@ -192,21 +192,20 @@ public class OrdemServicoDao extends BaseDao<OrdemServico> {
 				ordemServicoWhere.and().in("status", statusFilterList);
 			}
 
-			// The priority filter sits inside the period branch, so priorities take effect only
-			// when at least one period is also chosen.
+			if (priorityList != null && !priorityList.isEmpty()) {
+				List<Integer> priorityFilterList = new ArrayList<>();
+				for (Priority priority : priorityList) {
+					priorityFilterList.add(priority.getCode());
+				}
+
+				ordemServicoWhere.and().in("nivelPrioridade", priorityFilterList);
+			}
+
 			if (dataPeridoEnum == null || dataPeridoEnum.isEmpty()) {
 			} else {
 				// Formatting and then parsing with this pattern keeps the date and time to the
 				// second and drops milliseconds.
 				final SimpleDateFormat formatterDateHora = new SimpleDateFormat("yyyy-M-d H:m:s");
-				if (priorityList != null && !priorityList.isEmpty()) {
-					List<Integer> priorityFilterList = new ArrayList<>();
-					for (Priority priority : priorityList) {
-						priorityFilterList.add(priority.getCode());
-					}
-
-					ordemServicoWhere.and().in("nivelPrioridade", priorityFilterList);
-				}
 
 				// ATRASADA combines with any other period. It keeps orders due before now that are
 				// neither FINALIZADO nor NAO_REALIZADA.
