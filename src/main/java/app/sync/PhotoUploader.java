@@ -495,7 +495,7 @@ public class PhotoUploader {
                 // idCliente arrives as a string and is parsed to a long.
                 Long idClienteRecebido = Long.parseLong(object.getJSONObject("data").getString("idCliente"));
 
-                Cliente cli = CheckmobApplication.getClienteDao().queryForId(idClienteRecebido);
+                Cliente cli = CheckmobApplication.getClienteDao().getByIdWeb(idClienteRecebido);
                 // The client is linked to this service only when the client exists locally and the
                 // service has a nonzero local id.
                 if (cli != null && servicoGravado.getId() != 0) {

@@ -263,7 +263,7 @@ class RecordSync {
                 val idCliente = jsonObject.getJSONObject("data").getString("idCliente")
 
                 // Atualiza o cliente, caso exista.
-                val cliente: Cliente? = CheckmobApplication.getClienteDao().queryForId(java.lang.Long.parseLong(idCliente))
+                val cliente: Cliente? = CheckmobApplication.getClienteDao().getByIdWeb(java.lang.Long.parseLong(idCliente))
                 cliente?.let {
                     // A record id of 0 is never stored as the client's last record.
                     if (registro.id != 0L) {

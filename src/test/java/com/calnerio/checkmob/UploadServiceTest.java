@@ -104,7 +104,8 @@ public class UploadServiceTest {
     }
 
     // S3 (upload everything pending, here through "Atualizar dados"): a client, a person and a record made offline
-    // all reach the server in one run, are marked sent, and the done broadcast reports success
+    // all reach the server in one run, are marked sent, the record becomes its client's last, and the done broadcast
+    // reports success
     @Test
     public void offlineClientPersonAndRecordReachTheServerInOneRun() throws Exception {
         Host host = loggedIn();
@@ -130,6 +131,7 @@ public class UploadServiceTest {
         assertTrue(CheckmobApplication.getClienteDao().queryForId(cliente.getId()).isEnviado());
         assertTrue(CheckmobApplication.getPessoaDao().queryForId(pessoa.getId()).isEnviado());
         assertTrue(CheckmobApplication.getServicoDao().queryForId(servico.getId()).isEnviado());
+        assertEquals((long) servico.getId(), CheckmobApplication.getClienteDao().getByIdWeb(101).getIdUltimoRegistro());
     }
 
     // S3, pre-check: the server refuses the session's token; nothing is uploaded and the session-expired dialog opens
