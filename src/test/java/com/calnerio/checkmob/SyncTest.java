@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.OrdemServico;
+import com.calnerio.checkmob.database.pojo.Servico;
+import com.calnerio.checkmob.database.pojo.Usuario;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.login.LoginActivity;
@@ -25,6 +27,8 @@ import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
 import com.calnerio.checkmob.modules.sincronizacao.activity.SegmentosActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.j256.ormlite.misc.TransactionManager;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.junit.After;
@@ -234,6 +238,34 @@ public class SyncTest {
         assertEquals(listCalls + 1, count(server.requests(), "POST Cliente/List"));
         assertTrue(server.requests().contains("GET Usuario/VerificaDevice"));
         assertTrue(host.current() instanceof NavigationViewActivity);
+    }
+
+    // S2, service statuses: more sent records than one page of statuses (5000) each get the status the office gave them
+    @Test
+    public void statusesBeyondOnePageAllArrive() throws Exception {
+        Host host = login(server);
+        assertTrue(reached(host, NavigationViewActivity.class));
+        dismissNotice(host);
+        Usuario user = CheckmobApplication.getUsuarioDao().queryForId(SessionManager.getInstance().getUserId());
+        TransactionManager.callInTransaction(CheckmobApplication.getConnectionSource(), () -> {
+            for (int i = 0; i <= 5000; i++) {
+                Servico s = new Servico();
+                s.setUsuario(user);
+                s.setFinalizado(true);
+                s.setEnviado(true);
+                s.setIdWeb(10000 + i);
+                CheckmobApplication.getServicoDao().create(s);
+                server.collection("servicos").add(JsonParser.parseString("{id: " + (10000 + i) + ", statusServico: {nome: 'Aprovado', iconeStatus: 2, observacao: ''}}"));
+            }
+            return null;
+        });
+
+        drawer(host, "ATUALIZAR");
+        host.step("tap button1");   // confirm
+        host.waitFor(() -> "Aprovado".equals(CheckmobApplication.getServicoDao().getBy("idWeb", 15000L).getNomeStatus()), 3000, 120000);
+
+        assertEquals("Aprovado", CheckmobApplication.getServicoDao().getBy("idWeb", 10000L).getNomeStatus());
+        assertEquals("Aprovado", CheckmobApplication.getServicoDao().getBy("idWeb", 15000L).getNomeStatus());
     }
 
     // S6 (download data by segment): with download-by-segment the login skips clients; drawer > segments, and

@@ -389,7 +389,8 @@ public final class BackendServer {
         }
         int total = rows.size();
         int skip = f.containsKey("numberofrowsskipped") ? f.get("numberofrowsskipped").getAsInt() : 0;
-        int size = f.containsKey("numberofrows") ? f.get("numberofrows").getAsInt() : total;
+        // Servico/ListStatusServico answers at most 5000 rows a request, the page size the app pages its reply by
+        int size = f.containsKey("numberofrows") ? f.get("numberofrows").getAsInt() : p.equals("servico/liststatusservico") ? 5000 : total;
         JsonArray page = new JsonArray();
         for (JsonObject r : rows.subList(Math.min(skip, total), Math.min(total, skip + Math.max(size, 0)))) {
             if (!p.equals("servico/liststatusservico")) { page.add(publicCopy(r)); continue; }

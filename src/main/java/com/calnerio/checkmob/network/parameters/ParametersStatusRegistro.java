@@ -7,6 +7,7 @@ public class ParametersStatusRegistro {
     private long idServico, idStatusServico, idUsuario;
     private String observacao;
     private List<Long> ids;
+    private Integer numberOfRows, numberOfRowsSkipped;
 
     /**
      * This constructor leaves ids null.
@@ -21,7 +22,9 @@ public class ParametersStatusRegistro {
     /**
      * This constructor leaves the ids at 0 and observacao null.
      */
-    public ParametersStatusRegistro(List<Long> ids) {
+    public ParametersStatusRegistro(List<Long> ids, int numberOfRows, int numberOfRowsSkipped) {
         this.ids = ids;
+        this.numberOfRows = numberOfRows;
+        this.numberOfRowsSkipped = numberOfRowsSkipped;
     }
 }

@@ -2692,7 +2692,7 @@ class LargeDataSync {
             listServicoWeb.add(servico.getIdWeb());
         }
 
-        final ParametersStatusRegistro parametersStatusRegistro = new ParametersStatusRegistro(listServicoWeb);
+        final ParametersStatusRegistro parametersStatusRegistro = new ParametersStatusRegistro(listServicoWeb, maxRows, maxRows * pageIndex[0] - maxRows);
 
         Gson gson = new GsonBuilder().create();
 
