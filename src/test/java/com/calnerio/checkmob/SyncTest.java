@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.j256.ormlite.misc.TransactionManager;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import account.SessionManager;
+import app.util.AppPreferences;
 import server.BackendServer;
 
 /** Data download jobs (survey/jobs.md, area S), started on the login screen against the backend stand-in. */
@@ -142,6 +149,38 @@ public class SyncTest {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (contains(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /**
+     * A front for the server, made the app's API address: while on[0] holds, a request whose path ends with this one is
+     * answered 200 with reply (or, when reply is null, its connection closes unanswered) and counted in hits; every
+     * other request goes on to the server.
+     */
+    static HttpServer front(BackendServer server, String path, String reply, boolean[] on, int[] hits) throws IOException {
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", ex -> {
+            byte[] in = ex.getRequestBody().readAllBytes(), out;
+            int code = 200;
+            if (on[0] && ex.getRequestURI().getPath().endsWith(path)) {
+                hits[0]++;
+                if (reply == null) { ex.close(); return; }
+                out = reply.getBytes(StandardCharsets.UTF_8);
+            } else {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + ex.getRequestURI()).openConnection();
+                c.setRequestMethod(ex.getRequestMethod());
+                for (String h : new String[]{"Authorization", "Content-Type"})
+                    if (ex.getRequestHeaders().getFirst(h) != null) c.setRequestProperty(h, ex.getRequestHeaders().getFirst(h));
+                if (in.length > 0) { c.setDoOutput(true); c.getOutputStream().write(in); }
+                code = c.getResponseCode();
+                out = (code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+            }
+            ex.sendResponseHeaders(code, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        front.start();
+        AppPreferences.setCustomApiUrl("http://127.0.0.1:" + front.getAddress().getPort() + "/api/");
+        return front;
     }
 
     // S1 (initial full download): login through the UI reaches the main screen with the data file's rows stored
@@ -288,5 +327,29 @@ public class SyncTest {
         host.settle();
         assertEquals(host.current().getString(R.string.update_success),
                 ((TextView) host.window().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    // S6, the segment's replies can't be read: its download asks again, and waits between rounds of asking without
+    // holding the screen's thread
+    @Test
+    public void unreadableSegmentRepliesAreAskedAgainWithoutHoldingTheScreen() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("downloadPorSegmento", true);
+        Host host = login(server);
+        assertTrue(reached(host, SegmentosActivity.class));
+        int[] hits = {0};
+        HttpServer front = front(server, "Sincronizacao/Cliente", "{}", new boolean[]{true}, hits);
+
+        tapRow(host, "recycler_segmentos", "Industria");
+        long[] last = {System.currentTimeMillis()}, held = {0};
+        host.waitFor(() -> {
+            long now = System.currentTimeMillis();
+            held[0] = Math.max(held[0], now - last[0]);
+            last[0] = now;
+            return false;
+        }, 20000, 20000);
+        front.stop(0);
+
+        assertTrue("requests: " + hits[0], hits[0] >= 5);
+        assertTrue("the screen's thread was held " + held[0] + " ms", held[0] < 10000);
     }
 }

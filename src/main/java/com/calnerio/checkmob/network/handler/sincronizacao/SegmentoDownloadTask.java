@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -202,17 +204,16 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                     e.printStackTrace();
                     // Automatic retries cover only parse failures. The attempt counter runs from 0
                     // to 30, which allows 31 retries before the stage gives up. The retry counter
-                    // tracks consecutive retries: the fifth, tenth and so on first pause in
-                    // waitForSecurity and then reset it to 0.
+                    // tracks consecutive retries: the fifth, tenth and so on reset it to 0 and
+                    // then wait in waitForSecurity.
                     if (clienteAttempts <= 30) {
                         clienteAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #C", Toast.LENGTH_LONG).show();
                         if (clienteRetry > 3) {
-                            waitForSecurity("Cliente");
                             clienteRetry = 0;
                             // This re-issues the stage's first request with the same lastSyncTime,
                             // starting again from the first page.
-                            downloadCliente(lastSyncTime);
+                            waitForSecurity("Cliente", () -> downloadCliente(lastSyncTime));
                         } else {
                             clienteRetry++;
                             downloadCliente(lastSyncTime);
@@ -306,10 +307,9 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         clienteAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #C - PG", Toast.LENGTH_LONG).show();
                         if (clienteRetry > 3) {
-                            waitForSecurity("ClientePaginado");
                             clienteRetry = 0;
                             // A parse failure retries the same page, not the whole stage.
-                            downloadClientePage(size, currentPage, totalPages);
+                            waitForSecurity("ClientePaginado", () -> downloadClientePage(size, currentPage, totalPages));
                         } else {
                             clienteRetry++;
                             downloadClientePage(size, currentPage, totalPages);
@@ -335,18 +335,14 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
         });
     }
 
-    // Pauses for a random 10 to 41 seconds before a retry.
-    private void waitForSecurity(String str) {
+    // Runs the retry after a random pause of 10 to 41 seconds.
+    private void waitForSecurity(String str, Runnable retry) {
         Log.i("securityWait", str);
         Random rand = new Random();
         // Bounds in milliseconds: nextInt(31000) gives 0 to 30999, so the pause is 10000 to 40999.
         long randomInt = rand.nextInt(31000) + 10000;
-        try {
-            // Sleeps on the calling thread; the retry request is enqueued only after this returns.
-            Thread.sleep(randomInt);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // Posted to the main thread, which is not held during the pause.
+        new Handler(Looper.getMainLooper()).postDelayed(retry, randomInt);
     }
 
     /**
@@ -557,9 +553,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         pessoaClienteAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #PCP", Toast.LENGTH_LONG).show();
                         if (pessoaClienteRetry > 3) {
-                            waitForSecurity("PessoaCliente");
                             pessoaClienteRetry = 0;
-                            downloadPessoaCliente(lastSyncTime);
+                            waitForSecurity("PessoaCliente", () -> downloadPessoaCliente(lastSyncTime));
                         } else {
                             pessoaClienteRetry++;
                             downloadPessoaCliente(lastSyncTime);
@@ -644,9 +639,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         pessoaClienteAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #PCP - PG", Toast.LENGTH_LONG).show();
                         if (pessoaClienteRetry > 3) {
-                            waitForSecurity("PessoaClientePaginado");
                             pessoaClienteRetry = 0;
-                            downloadPessoaClientePage(size, currentPage, totalPages);
+                            waitForSecurity("PessoaClientePaginado", () -> downloadPessoaClientePage(size, currentPage, totalPages));
                         } else {
                             pessoaClienteRetry++;
                             downloadPessoaClientePage(size, currentPage, totalPages);
@@ -747,9 +741,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         segmentoAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #SC", Toast.LENGTH_LONG).show();
                         if (segmentoRetry > 3) {
-                            waitForSecurity("SegmentoCliente");
                             segmentoRetry = 0;
-                            downloadSegmentoCliente(lastSyncTime);
+                            waitForSecurity("SegmentoCliente", () -> downloadSegmentoCliente(lastSyncTime));
                         } else {
                             segmentoRetry++;
                             downloadSegmentoCliente(lastSyncTime);
@@ -838,9 +831,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         segmentoAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #SC - PG", Toast.LENGTH_LONG).show();
                         if (segmentoRetry > 3) {
-                            waitForSecurity("SegmentoClientePaginado");
                             segmentoRetry = 0;
-                            downloadSegmentoClientePage(size, currentPage, totalPages);
+                            waitForSecurity("SegmentoClientePaginado", () -> downloadSegmentoClientePage(size, currentPage, totalPages));
                         } else {
                             segmentoRetry++;
                             downloadSegmentoClientePage(size, currentPage, totalPages);
@@ -929,9 +921,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         campoClienteAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #CC", Toast.LENGTH_LONG).show();
                         if (campoClienteRetry > 3) {
-                            waitForSecurity("ClienteCampo");
                             campoClienteRetry = 0;
-                            downloadCampoCliente(lastSyncTime);
+                            waitForSecurity("ClienteCampo", () -> downloadCampoCliente(lastSyncTime));
                         } else {
                             campoClienteRetry++;
                             downloadCampoCliente(lastSyncTime);
@@ -1009,9 +1000,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         campoClienteAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #CC - PG", Toast.LENGTH_LONG).show();
                         if (campoClienteRetry > 3) {
-                            waitForSecurity("ClienteCampoPaginado");
                             campoClienteRetry = 0;
-                            downloadCampoClientePage(size, currentPage, totalPages);
+                            waitForSecurity("ClienteCampoPaginado", () -> downloadCampoClientePage(size, currentPage, totalPages));
                         } else {
                             campoClienteRetry++;
                             downloadCampoClientePage(size, currentPage, totalPages);
@@ -1098,9 +1088,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         pessoaCampoAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #PC", Toast.LENGTH_LONG).show();
                         if (pessoaCampoRetry > 3) {
-                            waitForSecurity("PessoaCampo");
                             pessoaCampoRetry = 0;
-                            downloadPessoaCampo(lastSyncTime);
+                            waitForSecurity("PessoaCampo", () -> downloadPessoaCampo(lastSyncTime));
                         } else {
                             pessoaCampoRetry++;
                             downloadPessoaCampo(lastSyncTime);
@@ -1177,9 +1166,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                         pessoaCampoAttempts++;
                         Toast.makeText(context, context.getString(R.string.msg_timeout) + " - #PC - PG", Toast.LENGTH_LONG).show();
                         if (pessoaCampoRetry > 3) {
-                            waitForSecurity("PessoaCampoPaginado");
                             pessoaCampoRetry = 0;
-                            downloadPessoaCampoPage(size, currentPage, totalPages);
+                            waitForSecurity("PessoaCampoPaginado", () -> downloadPessoaCampoPage(size, currentPage, totalPages));
                         } else {
                             pessoaCampoRetry++;
                             downloadPessoaCampoPage(size, currentPage, totalPages);
