@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.OrdemServico;
+import com.calnerio.checkmob.database.pojo.Segmento;
 import com.calnerio.checkmob.database.pojo.Servico;
 import com.calnerio.checkmob.database.pojo.Usuario;
 import com.calnerio.checkmob.dev.Host;
@@ -351,5 +353,38 @@ public class SyncTest {
 
         assertTrue("requests: " + hits[0], hits[0] >= 5);
         assertTrue("the screen's thread was held " + held[0] + " ms", held[0] < 10000);
+    }
+
+    // S6, incremental: a segment downloaded before whose request fails, retried from the dialog, still brings the rows
+    // changed since then, here one behind more than 5000 unchanged ones
+    @Test
+    public void segmentRetryAfterAFailedRequestKeepsItsDateFilter() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("downloadPorSegmento", true);
+        JsonObject campo = server.row("clienteCampos", 2);   // client 103's, segment Industria
+        for (int i = 0; i <= 5000; i++) {
+            JsonObject c = campo.deepCopy();
+            c.addProperty("id", 10000 + i);
+            server.collection("clienteCampos").add(c);
+        }
+        campo.addProperty("valor", "20/03/2030");
+        server.touch("clienteCampos", 2);
+        Host host = login(server);
+        assertTrue(reached(host, SegmentosActivity.class));
+        Segmento industria = CheckmobApplication.getSegmentoDao().queryForId(2L);
+        industria.setDataDownload(System.currentTimeMillis() - 3600000);   // downloaded an hour ago
+        CheckmobApplication.getSegmentoDao().update(industria);
+        host.current().startActivity(new Intent(host.current(), SegmentosActivity.class));
+        host.settle();
+        boolean[] down = {true};
+        HttpServer front = front(server, "Sincronizacao/ClienteCampo", null, down, new int[1]);
+
+        tapRow(host, "recycler_segmentos", "Industria");
+        down[0] = false;
+        host.step("tap button1");   // the retry dialog's OK
+        host.waitFor(() -> CheckmobApplication.getCamposPersonalizadosDao().queryForId(2L) != null, 3000, 120000);
+        front.stop(0);
+
+        assertNotNull(server.requests().toString(), CheckmobApplication.getCamposPersonalizadosDao().queryForId(2L));
+        assertEquals("20/03/2030", CheckmobApplication.getCamposPersonalizadosDao().queryForId(2L).getValor());
     }
 }

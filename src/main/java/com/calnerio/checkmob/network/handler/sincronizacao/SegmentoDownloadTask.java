@@ -186,9 +186,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                                 downloadClientePage(5000, 2, totalGeral[0] / 5000);
                             } else {
                                 Log.i(logTag, "Finalizou - ClientePaginado");
-                                // This passes the parameter, not the field. After a restart from
-                                // showRetryDialog it is 0, so the following stage also runs its
-                                // first request without the date filter.
+                                // This passes the parameter, which showRetryDialog also sets from
+                                // the field.
                                 downloadPessoa(lastSyncTime);
                             }
                         } else
@@ -239,7 +238,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                 // showRetryDialog.
                 showError(new Exception(t), null);
                 // The name must match a case in showRetryDialog. "Cliente" restarts this stage
-                // from the first page with lastSyncTime 0.
+                // from the first page with the field lastSyncTime.
                 showRetryDialog("Cliente");
                 Log.i(logTag, "Erro - saveCliente");
             }
@@ -265,7 +264,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
         params.put("NumberOfRowsSkipped", (size * currentPage) - size);
         params.put("Columns", columns);
         // This reads the field lastSyncTime, not a parameter. Page requests therefore keep the
-        // original date filter even when the first page was restarted with 0 from showRetryDialog.
+        // date filter the first page was sent with, also after a restart from showRetryDialog.
         if (lastSyncTime != 0) {
             params.put("DataAtualizacao", lastSyncDate);
         }
@@ -774,8 +773,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
 
         AppUtils.setProgressMessageOnUiThread((Activity) context, progressDialog, "91." + currentPage + "% - " + context.getString(R.string.msg_aguarde));
 
-        // Copies the fields into locals for the callback. lastSyncTime here is always the field,
-        // never a restarted 0.
+        // Copies the fields into locals for the callback. lastSyncTime here is always the field.
         final long lastSyncTime = this.lastSyncTime;
         final String lastSyncDate = this.lastSyncDate;
         final HashMap<String, Object> columns = new HashMap<>();
@@ -811,8 +809,7 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
                             SyncDataImporter.importSegmentoCliente(handler.getJSONArray("entities"));
                             if (currentPage > totalPages) {
                                 Log.i(logTag, "Finalizou - SegmentoClientePaginado");
-                                // The next stage receives the field value, so a restart of the
-                                // first page does not carry over to PessoaCliente.
+                                // The next stage receives the field value.
                                 downloadPessoaCliente(lastSyncTime);
                             } else {
                                 segmentoAttempts = 0;
@@ -1794,8 +1791,8 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * OK restarts the named stage from its first page with lastSyncTime 0, so that first request
-     * has no date filter. The chain then continues from that stage onward. Cancel closes the
+     * OK restarts the named stage from its first page with the field lastSyncTime, the date filter
+     * its page requests also use. The chain then continues from that stage onward. Cancel closes the
      * progress dialog and ends the chain. A name with no matching case does nothing on OK, and the
      * progress dialog stays open.
      */
@@ -1807,26 +1804,26 @@ public class SegmentoDownloadTask extends AsyncTask<Void, Void, Void> {
             public void onPositive() {
                 switch (name) {
                     case "Cliente":
-                        downloadCliente(0);
+                        downloadCliente(lastSyncTime);
                         break;
                     case "Pessoa":
-                        downloadPessoa(0);
+                        downloadPessoa(lastSyncTime);
                         break;
                     case "PessoaCliente":
-                        downloadPessoaCliente(0);
+                        downloadPessoaCliente(lastSyncTime);
                         break;
                     case "SegmentoCliente":
-                        downloadSegmentoCliente(0);
+                        downloadSegmentoCliente(lastSyncTime);
                         break;
                     case "ClienteCampo":
                         // "ClienteCampo" is the name the CampoCliente stages pass in.
-                        downloadCampoCliente(0);
+                        downloadCampoCliente(lastSyncTime);
                         break;
                     case "PessoaCampo":
-                        downloadPessoaCampo(0);
+                        downloadPessoaCampo(lastSyncTime);
                         break;
                     case "OrdemServico":
-                        downloadOrdemServico(0);
+                        downloadOrdemServico(lastSyncTime);
                         break;
                 }
             }
