@@ -121,8 +121,8 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
     private void finishTask() {
 
         if (success) {
+            AppUtils.sendBroadcastAction(context, BroadcastAction.ITEM_UPLOAD_DONE);
             Intent intent = new Intent();
-            intent.setAction(BroadcastAction.ITEM_UPLOAD_DONE.getAction());
             intent.setAction(BroadcastAction.CLIENT_UPLOAD_DONE.getAction());
             context.sendBroadcast(intent);
         }
