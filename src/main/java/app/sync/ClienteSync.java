@@ -172,9 +172,8 @@ public class ClienteSync {
     }
 
     private void markSynced(Cliente pCliente) {
-        // Ativo is forced to true even in edit mode, where the request sent the client's current
-        // flag.
-        pCliente.setAtivo(true);
+        // Ativo keeps the value the request sent: true for a new client, the client's own flag in
+        // edit mode.
         pCliente.setEnviado(true);
         pCliente.setEditado(false);
         CheckmobApplication.getClienteDao().createOrUpdate(pCliente);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import app.model2.AttachmentType;
+import app.model2.BroadcastAction;
 
 import server.BackendServer;
 
@@ -235,6 +237,24 @@ public class ClienteTest {
         assertEquals("Aco Forte", c.getNome());
         assertTrue(c.isEnviado());
         assertTrue(linked(server, "idCliente", 103));
+    }
+
+    // C4 on a client made inactive here (as a finished record leaves it where the account asks so): the Put keeps it
+    // inactive on both sides, and the save counts as an item uploaded
+    @Test
+    public void editedInactiveClienteStaysInactive() throws Exception {
+        Host host = list(server, "CLIENTE");
+        Cliente c = CheckmobApplication.getClienteDao().getByIdWeb(103);
+        c.setAtivo(false);
+        CheckmobApplication.getClienteDao().update(c);
+        tapRow(host, "recycler_view", "Metalurgica Aco Forte");
+        host.step("tap fab_inicial");
+        for (int i = 0; i < 3; i++) host.step("tap linear_proximo");
+
+        assertFalse(server.row("clientes", 103).get("ativo").getAsBoolean());
+        assertFalse(CheckmobApplication.getClienteDao().getByIdWeb(103).isAtivo());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> BroadcastAction.ITEM_UPLOAD_DONE.getAction().equals(i.getAction())));
     }
 
     // C5 (client photo): the camera's picture becomes the client's photo and the client is sent again (the photo's S3 step
