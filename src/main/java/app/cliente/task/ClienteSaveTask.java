@@ -190,7 +190,8 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
                 try {
                     Segmento seg = CheckmobApplication.getSegmentoDao().getSegmentoPadrao();
                     // A missing default segment is thrown as an IOException, so it goes through
-                    // the same onError path as a failed push.
+                    // the same onError path as a failed push, and the task is cancelled before
+                    // its push.
                     if (seg != null)
                         segmentIds = String.valueOf(seg.getId());
                     else
@@ -198,6 +199,7 @@ public class ClienteSaveTask extends AsyncTask<Void, Void, Void> {
                 } catch (IOException e) {
                     e.printStackTrace();
                     onError(e);
+                    cancel(false);
                 }
             }
         } else {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnerio.checkmob.database.pojo.Cliente;
 import com.calnerio.checkmob.database.pojo.Endereco;
 import com.calnerio.checkmob.database.pojo.Foto;
+import com.calnerio.checkmob.database.pojo.SegmentoCliente;
 import com.calnerio.checkmob.dev.Host;
 import com.calnerio.checkmob.dev.Screens;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
@@ -271,6 +272,24 @@ public class ClienteTest {
         Foto foto = CheckmobApplication.getFotoDao().getByIdCliente(CheckmobApplication.getClienteDao().getByIdWeb(103).getId());
         assertTrue(new File(foto.getPathMobile()).length() > 0);
         assertTrue(server.requests().contains("PUT Cliente/Put"));
+    }
+
+    // C5 on a client whose only segment is removed (as a sync brings it), in an account with no default segment: the
+    // client is kept unsent and not Put
+    @Test
+    public void photoOfClienteWithoutSegmentIsKeptUnsent() throws Exception {
+        Host host = details("Metalurgica Aco Forte");
+        for (SegmentoCliente sc : CheckmobApplication.getSegmentoClienteDao().listBy("idCliente", CheckmobApplication.getClienteDao().getByIdWeb(103).getId())) {
+            sc.setExcluido(true);
+            CheckmobApplication.getSegmentoClienteDao().update(sc);
+        }
+        host.step("frame");
+        host.step("tap rl_add_picture");
+        host.step("tap button_capture");
+        host.step("tap button_accept");
+
+        assertFalse(server.requests().contains("PUT Cliente/Put"));
+        assertFalse(CheckmobApplication.getClienteDao().getByIdWeb(103).isEnviado());
     }
 
     // C5 again while a record's photo waits to upload: the new picture replaces the client's old photo only, and the
