@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.calnerio.checkmob.dev.Screens;
 import com.calnerio.checkmob.modules.application.CheckmobApplication;
 import com.calnerio.checkmob.modules.cliente.activity.ClienteDetailsActivity;
 import com.calnerio.checkmob.modules.cliente.activity.NewClienteActivity;
+import com.calnerio.checkmob.modules.cliente.activity.SelectSegmentoForClienteActivity;
 import com.calnerio.checkmob.modules.checklist.activity.HistoricoChecklistActivity;
 import com.calnerio.checkmob.modules.navigation.activity.NavigationViewActivity;
 import com.calnerio.checkmob.modules.pessoa.activity.PessoaDetailsActivity;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.model2.AttachmentType;
 import app.model2.BroadcastAction;
@@ -256,6 +259,25 @@ public class ClienteTest {
         assertFalse(CheckmobApplication.getClienteDao().getByIdWeb(103).isAtivo());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> BroadcastAction.ITEM_UPLOAD_DONE.getAction().equals(i.getAction())));
+    }
+
+    // C4 where only coordinates may be edited and segments are off (the default one stands in): the segment screen, opened
+    // with what the client form sends it, moves on to the people once, so the client is Put once
+    @Test
+    public void coordinateOnlyEditIsPutOnce() throws Exception {
+        server.data().getAsJsonObject("appCliente").addProperty("utilizarSegmento", false);
+        server.collection("perfis").get(0).getAsJsonObject().addProperty("editarExcluirClienteMobile", false);
+        server.row("segmentos", 2).addProperty("segmentoPadrao", true);
+        Host host = details("Metalurgica Aco Forte");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("CLIENTE", CheckmobApplication.getClienteDao().getByIdWeb(103));
+        bundle.putSerializable("FieldsPersonalizados", new ArrayList<>());
+        bundle.putBoolean("isEdit", true);
+        bundle.putBoolean("isEditFromDetails", true);
+        host.current().startActivity(new Intent(host.current(), SelectSegmentoForClienteActivity.class).putExtra("bundle", bundle));
+        host.settle();
+
+        assertEquals(1, server.requests().stream().filter("PUT Cliente/Put"::equals).count());
     }
 
     // C5 (client photo): the camera's picture becomes the client's photo and the client is sent again (the photo's S3 step

@@ -375,8 +375,8 @@ public class SelectSegmentoForClienteActivity extends AppCompatActivity {
         setupListeners();
 
         // When only coordinates may be edited on an already created client, segmento choice is
-        // skipped.
-        if (isCoordinateEditOnly() && cliente.isCriado()) {
+        // skipped, unless loadSegmentos has already moved on.
+        if (isCoordinateEditOnly() && cliente.isCriado() && !isFinishing()) {
             goToSelectPessoa();
         }
 
