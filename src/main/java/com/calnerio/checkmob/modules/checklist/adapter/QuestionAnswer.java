@@ -445,11 +445,77 @@ public class QuestionAnswer implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the name, the text and the field type are written to the parcel.
+        // Every field, in the order the Parcel constructor reads them back.
+        dest.writeLong(this.idQuestao);
+        dest.writeString(this.numero);
         dest.writeString(this.nome);
-        dest.writeString(this.texto);
         dest.writeInt(this.tipoQuestao);
+        dest.writeByte(this.obrigatoria ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.ordemQuestao);
+        dest.writeLong(this.numeroSecao);
+        dest.writeLong(this.idQuestaoDestino);
+        dest.writeByte(this.encerramento ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.idItem);
+        dest.writeString(this.texto);
+        dest.writeByte(this.permiteObservacao ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.observacaoObrigatoria ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.permiteFoto ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.fotoObrigatoria ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.idResposta);
+        dest.writeString(this.resposta);
+        dest.writeString(this.observacao);
+        dest.writeString(this.respostaCalculadora);
+        dest.writeString(this.pathFoto);
+        dest.writeLong(this.idFoto);
+        dest.writeByte(this.fotoEnviada ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.desviar ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.alternativa ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.editavel ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.checklist ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.historico ? (byte) 1 : (byte) 0);
     }
+
+    protected QuestionAnswer(Parcel in) {
+        this.idQuestao = in.readLong();
+        this.numero = in.readString();
+        this.nome = in.readString();
+        this.tipoQuestao = in.readInt();
+        this.obrigatoria = in.readByte() != 0;
+        this.ordemQuestao = in.readLong();
+        this.numeroSecao = in.readLong();
+        this.idQuestaoDestino = in.readLong();
+        this.encerramento = in.readByte() != 0;
+        this.idItem = in.readLong();
+        this.texto = in.readString();
+        this.permiteObservacao = in.readByte() != 0;
+        this.observacaoObrigatoria = in.readByte() != 0;
+        this.permiteFoto = in.readByte() != 0;
+        this.fotoObrigatoria = in.readByte() != 0;
+        this.idResposta = in.readLong();
+        this.resposta = in.readString();
+        this.observacao = in.readString();
+        this.respostaCalculadora = in.readString();
+        this.pathFoto = in.readString();
+        this.idFoto = in.readLong();
+        this.fotoEnviada = in.readByte() != 0;
+        this.desviar = in.readByte() != 0;
+        this.alternativa = in.readByte() != 0;
+        this.editavel = in.readByte() != 0;
+        this.checklist = in.readByte() != 0;
+        this.historico = in.readByte() != 0;
+    }
+
+    public static final Creator<QuestionAnswer> CREATOR = new Creator<QuestionAnswer>() {
+        @Override
+        public QuestionAnswer createFromParcel(Parcel in) {
+            return new QuestionAnswer(in);
+        }
+
+        @Override
+        public QuestionAnswer[] newArray(int size) {
+            return new QuestionAnswer[size];
+        }
+    };
 
 
 }
