@@ -239,6 +239,12 @@ public class ListScreensTest {
         host.step("text OK");
         host.step("tap linear_proximo");
         assertEquals(List.of("Ana Souza"), rows(host, R.id.recycler_view));
+
+        // a date typed in another form than the picker's matches nobody
+        filterRow(host, "lv");
+        host.step("type et_tipo_data_1 01-01-1980");
+        host.step("tap linear_proximo");
+        assertEquals(List.of(), rows(host, R.id.recycler_view));
     }
 
     // C1 location filter: a city chosen on LocationFilterActivity's cities row narrows the clients to that city

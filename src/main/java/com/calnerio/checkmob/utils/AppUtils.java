@@ -910,7 +910,8 @@ public class AppUtils {
      * Date values are expected as dd/MM/yyyy and compared as epoch milliseconds at local midnight.
      * A value that fails to parse leaves its timestamp null, and IGUAL_A and ENTRE then fall back
      * to the raw strings. ENTRE compares as milliseconds only when both dates parse. ANTES_DE and
-     * DEPOIS_DE require value1 to parse. The other operators always use the raw strings.
+     * DEPOIS_DE need value1 to parse, and fail with an SQLException when it doesn't. The other
+     * operators always use the raw strings.
      */
     public static Where applyDateFilter(Where<?, ?> where, FilterOperator operator, String columnName, String value1, String value2) throws SQLException {
         // SimpleDateFormat is lenient by default, so out-of-range days or months roll over instead
@@ -935,6 +936,10 @@ public class AppUtils {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+
+        if (timestamp1 == null && (operator == FilterOperator.ANTES_DE || operator == FilterOperator.DEPOIS_DE)) {
+            throw new SQLException("Unparseable date: " + value1);
         }
 
         switch (operator) {
