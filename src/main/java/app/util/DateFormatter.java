@@ -137,7 +137,10 @@ public final class DateFormatter {
         return withTime(date, hour, minute, second, millisecond);
     }
 
-    /** The local wall-clock time moved to the same wall-clock time in UTC. */
+    /**
+     * The date moved by the zone offset so that its local wall-clock time reads its UTC time, as
+     * Gson writes a Date in local time. The inverse of convertDate.
+     */
     public static Date toUtc(Date date) {
         if (date == null) {
             return null;
